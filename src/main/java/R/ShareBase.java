@@ -1,0 +1,9 @@
+package R;
+
+import explore.ExploreHelperBase;
+
+/**
+ * Empty base; all behaviour comes from ExploreHelperBase.
+ */
+public abstract class ShareBase extends ExploreHelperBase {
+}

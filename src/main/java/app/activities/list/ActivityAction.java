@@ -1,0 +1,68 @@
+package app.activities.list;
+
+import com.velvono.xertebc.home.HomeScreenActivity;
+
+import io.realm.Realm;
+
+import java.util.Date;
+
+import app.power.RideSession;
+
+import app.ride.data.TrainingSettings;
+
+import app.activities.data.ActivityItem;
+import app.activities.data.ActivityTracker;
+
+/**
+ * Mode 0 handles a tap on an activity row. Any other mode deletes the activity's training settings
+ * and then reloads the dashboard.
+ */
+public final class ActivityAction implements Runnable {
+    public final int mode;
+    public final ActivityItem activityItem;
+    public final DashboardFragment fragment;
+
+    public ActivityAction(ActivityItem activityItem, DashboardFragment dashboardFragment, int i) {
+        this.mode = i;
+        this.activityItem = activityItem;
+        this.fragment = dashboardFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ActivityItem activityItem = this.activityItem;
+                // Only status 1 rows react to a tap. They switch the bottom navigation to another
+                // tab.
+                if (activityItem.status == 1) {
+                    HomeScreenActivity homeScreenActivity = (HomeScreenActivity) this.fragment.getActivity();
+                    homeScreenActivity.showFragmentForTab(2131362855);
+                    homeScreenActivity.bottomNavigation.setSelectedItemId(2131362855);
+                }
+                return;
+            default:
+                ActivityTracker.getInstance();
+                ActivityItem activityItem2 = this.activityItem;
+                // This replaces Realm's process-wide default configuration. Later
+                // getDefaultInstance calls anywhere use this activity's realm.
+                Realm.setDefaultConfiguration(RideSession.openRealm(activityItem2.record.tag));
+                String activityTag = activityItem2.record.tag;
+                Realm defaultInstance = Realm.getDefaultInstance();
+                TrainingSettings trainingSettings = (TrainingSettings) defaultInstance.where(TrainingSettings.class).equalTo("activity_tag", activityTag).findFirst();
+                // If no settings match the tag, nothing is deleted, but the dashboard still
+                // reloads.
+                if (trainingSettings != null) {
+                    defaultInstance.beginTransaction();
+                    trainingSettings.deleteFromRealm();
+                    defaultInstance.commitTransaction();
+                }
+                defaultInstance.close();
+                DashboardFragment dashboardFragment = this.fragment;
+                // The refresh time is set before the forced reload.
+                dashboardFragment.lastRefreshTime = new Date();
+                dashboardFragment.loadData(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package app.home.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.velvono.xertebc.R;
+import com.google.android.gms.internal.measurement.J1_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.compat.RangeFilter;
+import app.recording.display.RecordingDisplayConfig;
+import app.trainer.Activity2;
+import app.ui2.Utils;
+import app.ride.CaseInsensitiveKey;
+import app.ride.ItemFilter;
+import app.state.SearchQuery;
+import ride.RideHolder;
+import singleton.StringResources;
+
+/**
+ * Lists athletes and filters them by duration, score, name search, user type and label text.
+ */
+public class AthleteListFragment extends androidx.fragment.app.b_2 {
+    public MonitorAdapter adapter;
+    public List athletes;
+    public RecyclerView athleteList;
+    public final ItemFilter athleteFilter;
+    public TextView countLabel;
+    public EditText searchBox;
+    public ImageView clearButton;
+    public View emptyView;
+    public SwipeRefreshLayout refreshLayout;
+    public RecordingDisplayConfig filterState;
+    public List visibleAthletes;
+    public ArrayList filteredResults;
+
+    public AthleteListFragment() {
+        super();
+        this.filterState = new RecordingDisplayConfig(6);
+        this.athletes = new ArrayList();
+        this.visibleAthletes = new ArrayList();
+        this.athleteFilter = new ItemFilter();
+        this.filteredResults = new ArrayList();
+    }
+
+    /**
+     * Rebuilds the visible list from every athlete in this.athletes. It also stores filterText as
+     * the label filter, which the item filter applies as a second pass.
+     */
+    public final void applyFilter(String filterText) {
+        List sortedList = this.athletes;
+        RecordingDisplayConfig config = this.filterState;
+        config.labels = filterText;
+        ItemFilter filter = this.athleteFilter;
+        filter.getClass();
+        ArrayList newList = new ArrayList();
+        for (Activity2 activity : (ArrayList<Activity2>) sortedList) {
+
+            // 时间过滤
+            int originalMin = ((RangeFilter) config.keys).min;
+            // Bounds are stored in minutes and compared in seconds. For example, a minimum of 30
+            // becomes 1800 s.
+            int minSeconds = originalMin * 60;
+            int originalMax = ((RangeFilter) config.keys).max;
+            int maxSeconds = originalMax * 60;
+            // Duration is in milliseconds, and integer division truncates it. For example, 90500
+            // ms becomes 90 s.
+            int activitySeconds = activity.duration / 1000;
+
+            // A bound of zero or less disables that side of the range, so 0/0 keeps every
+            // duration.
+            if (minSeconds > 0 && activitySeconds < minSeconds || maxSeconds > 0 && activitySeconds > maxSeconds) {
+                continue;
+            }
+
+            // 分值过滤
+            RangeFilter tssRange = (RangeFilter) config.fieldsByCategory;
+            int tssMin = tssRange.min;
+            int tssMax = tssRange.max;
+            double activityTss = activity.score;
+
+            // The negated comparisons mean a NaN score fails any bound that is set.
+            if (tssMin > 0 && !(activityTss >= tssMin) || tssMax > 0 && !(activityTss <= tssMax)) {
+                continue;
+            }
+
+            // 搜索查询过滤
+            SearchQuery query = (SearchQuery) config.enabledFlags;
+            String searchText = query.text.toLowerCase();
+            // A blank search keeps everyone.
+            if (!StringResources.isBlank(searchText)) {
+                String athleteName = activity.name.toLowerCase();
+                // An athlete with a blank name is kept even when search text is set.
+                if (!StringResources.isBlank(athleteName) && !athleteName.contains(searchText)) {
+                    continue;
+                }
+            }
+
+            // 用户类型过滤
+            List userTypes = (ArrayList) config.primaryList;
+            // A null or empty type selection excludes every athlete.
+            if (userTypes == null || userTypes.size() <= 0) {
+                continue;
+            }
+
+            boolean showStandard = userTypes.contains(new CaseInsensitiveKey("Standard"));
+            boolean showCoach = userTypes.contains(new CaseInsensitiveKey("Coach"));
+            boolean showPersonal = userTypes.contains(new CaseInsensitiveKey("Personal"));
+
+            boolean isCoachUser = activity.role != null && activity.role.equalsIgnoreCase("coach");
+            boolean isAdminUser = activity.role != null && activity.role.equalsIgnoreCase("admin");
+            // A null or empty role counts as personal. Exactly one of the three role flags ends up
+            // true.
+            boolean isPersonalUser = activity.role == null || activity.role.length() == 0;
+
+            if (!isPersonalUser) {
+                // Any role other than admin or coach counts as personal
+                isPersonalUser = !activity.role.equalsIgnoreCase("admin") && !activity.role.equalsIgnoreCase("coach");
+            }
+
+            boolean matchesFilter = false;
+            // The "Standard" selection shows admin-role users.
+            if (isAdminUser && showStandard) matchesFilter = true;
+            if (isCoachUser && showCoach) matchesFilter = true;
+            if (isPersonalUser && showPersonal) matchesFilter = true;
+
+            if (matchesFilter) {
+                newList.add(activity);
+            }
+        }
+        // The pre-filtered list is handed to the item filter, which then applies the label text.
+        filter.items = newList;
+
+        Filter.FilterResults results = filter.performFiltering((String) config.labels);
+
+        // A zero count or a non-ArrayList result gives a fresh empty list, never the previous
+        // results.
+        if (results.count > 0 && results.values instanceof ArrayList) {
+            this.filteredResults = (ArrayList) results.values;
+        } else {
+            this.filteredResults = new ArrayList();
+        }
+
+        updateCountLabel(this.filteredResults);
+        // The adapter shares the same list instance as filteredResults.
+        this.adapter.items = this.filteredResults;
+        this.adapter.d();
+
+        // 0 is VISIBLE and 8 is GONE. The empty state and the list are always shown opposite to
+        // each other.
+        V.findViewById(R.id.athlete_list_empty_state)
+                .setVisibility(this.filteredResults.isEmpty() ? 0 : 8);
+        this.athleteList.setVisibility(this.filteredResults.isEmpty() ? 8 : 0);
+    }
+
+    /**
+     * Copies the list only when it sorts, so this.athletes keeps its order. With no primary or
+     * secondary ride, the live list itself is returned.
+     */
+    public final List sortedAthletes() {
+        RideHolder inst = RideHolder.getInstance();
+        boolean hasAthlete = (Activity2) inst.primary != null || (Activity2) inst.secondary != null;
+        if (hasAthlete) {
+            ArrayList sorted = new ArrayList(this.athletes);
+            Collections.sort(sorted, new RouteComparator(0, inst));
+            return sorted;
+        }
+        return this.athletes;
+    }
+
+    /**
+     * Tints the filter icon lime when any criterion differs from its default, and off-black
+     * otherwise.
+     */
+    public final void updateFilterIcon() {
+        ImageView filterIcon = (ImageView) V.findViewById(R.id.athlete_filter);
+        RecordingDisplayConfig config = this.filterState;
+        boolean defaultState = true;
+
+        if (config.labels != null && !StringResources.isBlank((String) config.labels)) {
+            defaultState = false;
+        } else if (config.primaryList != null && ((ArrayList) config.primaryList).size() > 0 && ((ArrayList) config.primaryList).size() < 3) {
+            defaultState = false;
+        } else if (config.enabledFlags != null && !StringResources.isBlank(((SearchQuery) config.enabledFlags).text)) {
+            defaultState = false;
+        } else if (config.keys != null && (((RangeFilter) config.keys).min != 0 || ((RangeFilter) config.keys).max != 0)) {
+            defaultState = false;
+        } else if (config.fieldsByCategory != null && (((RangeFilter) config.fieldsByCategory).min != 0 || ((RangeFilter) config.fieldsByCategory).max != 0)) {
+            defaultState = false;
+        }
+
+        if (defaultState) {
+            filterIcon.setColorFilter(Utils.getCachedColor(this.getContext(), R.color.off_black));
+        } else {
+            filterIcon.setColorFilter(Utils.getCachedColor(this.getContext(), R.color.lime));
+        }
+    }
+
+    public final void updateCountLabel(List athleteList) {
+        int count = 0;
+        if (athleteList != null) {
+            count = athleteList.size();
+        }
+        // Produces the label text followed by the count, for example "<label> (12)". A null list
+        // shows 0.
+        this.countLabel.setText(String.format("%s (%d)", this.getString(R.string.athletes), count));
+    }
+
+    public final void updateClearButton() {
+        String searchText = this.searchBox.getText().toString();
+        // 4 is INVISIBLE, so the button keeps its space and the search row does not shift.
+        this.clearButton.setVisibility(searchText.length() > 0 ? 0 : 4);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_athlete_list, group, false);
+    }
+
+    @Override
+    public final void onResume() {
+        this.T = true;
+        this.searchBox.clearFocus();
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        this.countLabel = (TextView) view.findViewById(R.id.athlete_list_count);
+        this.emptyView = view.findViewById(R.id.athlete_empty_view);
+        StringResources.setupView(view.findViewById(R.id.athlete_search_icon), null, false);
+        StringResources.setupView(view.findViewById(R.id.athlete_sort), null, true);
+        StringResources.setOnClick(view.findViewById(R.id.athlete_sort), new WorkoutFilterTask(this, 0));
+        StringResources.setOnClick(view.findViewById(R.id.athlete_filter), new WorkoutFilterTask(this, 1));
+        StringResources.setOnClick(view.findViewById(R.id.athlete_search_icon), new WorkoutFilterTask(this, 2));
+        this.athleteList = (RecyclerView) view.findViewById(R.id.athlete_list);
+        MonitorAdapter adapter = new MonitorAdapter();
+        adapter.items = new ArrayList();
+        this.adapter = adapter;
+        this.athleteList.setAdapter(this.adapter);
+        // 1 is the vertical orientation.
+        this.athleteList.setLayoutManager(new LinearLayoutManager(1));
+        this.adapter.d();
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.athlete_list_swipe_refresh);
+        this.refreshLayout.setOnRefreshListener(new ListRefreshListener(this));
+        this.searchBox = (EditText) this.V.findViewById(R.id.filter_dialog_search_text);
+        this.searchBox.addTextChangedListener(new SearchTextWatcher(this, 0));
+        StringResources.setOnClick(this.V.findViewById(R.id.filter_dialog_search_icon), new WorkoutFilterTask(this, 3));
+        this.clearButton = (ImageView) this.V.findViewById(R.id.filter_dialog_clear);
+        StringResources.setOnClick(this.clearButton, new WorkoutFilterTask(this, 4));
+        // Sets the clear button to match whatever text the box already holds.
+        this.updateClearButton();
+        g0.u_2 activity = this.getActivity();
+        if (activity == null) {
+        throw new NullPointerException("Parameter:" + "activity" + " must not be null");
+        }
+        else {
+        int flags = activity.getWindow().getAttributes().softInputMode;
+        // The layout listener depends on the window resizing when the keyboard opens.
+        // Adjust-nothing (48) never resizes the window, so it is rejected here.
+        if ((flags & 48) == 48) {
+        throw new IllegalArgumentException("Parameter:" + "activity" + " window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized");
+        }
+        else {
+        // The first child of the content view is the view watched for layout changes.
+        View mainView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        X6.b_2 layoutListener = new X6.b_2(mainView, this);
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        // The activity and listener are held weakly, so the lifecycle callbacks do not keep them
+        // alive.
+        J1_2 weakReferences = new J1_2(28, false);
+        weakReferences.p = new WeakReference(activity);
+        weakReferences.q = new WeakReference(layoutListener);
+        activity.getApplication().registerActivityLifecycleCallbacks(new X6.a_2(activity, weakReferences));
+
+        RideHolder holder = RideHolder.getInstance();
+        List athleteList = (List) holder.items;
+        int athleteCount = athleteList != null ? athleteList.size() : 0;
+        // True only when the holder has no items yet.
+        boolean shouldLoad = athleteCount == 0;
+        if(this.V != null) {
+        this.emptyView.setVisibility(0);
+        RideHolder.getInstance().refresh(shouldLoad, this.getContext(), new ListRefreshListener(this));
+        }
+        this.updateFilterIcon();
+        // The empty state stays hidden until applyFilter decides it.
+        this.V.findViewById(R.id.athlete_list_empty_state).setVisibility(8);
+        }
+        }
+    }
+}

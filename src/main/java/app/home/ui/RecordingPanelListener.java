@@ -1,0 +1,65 @@
+package app.home.ui;
+
+import com.velvono.xertebc.UI.MyGestureOverlayView;
+import com.velvono.xertebc.home.RecordingActivity;
+import app.ui3.SwipeTouchListener;
+
+/**
+ * Swipe handler for one recording panel: kind 0 is the top panel and any other value the bottom,
+ * matching the "top" and "bottom" passed to openPanelSettings.
+ */
+public final class RecordingPanelListener extends SwipeTouchListener {
+    public final int kind;
+    public final RecordingActivity activity;
+
+    /**
+     * The second activity goes only to the superclass and the overlay view is not kept. Swipes act
+     * on the first activity.
+     */
+    public RecordingPanelListener(RecordingActivity recordingActivity, RecordingActivity recordingActivity2, MyGestureOverlayView myGestureOverlayView, int i) {
+        super(recordingActivity2);
+        this.kind = i;
+        this.activity = recordingActivity;
+    }
+
+    @Override // app.ui3.SwipeTouchListener
+    public final void onSwipeLeft() {
+        RecordingActivity recordingActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                recordingActivity.switchPanel(1);
+                return;
+            default:
+                RecordingActivity recordingActivity2 = RecordingActivity.instance;
+                recordingActivity.switchPanel(3);
+                return;
+        }
+    }
+
+    @Override // app.ui3.SwipeTouchListener
+    public final void onSwipeRight() {
+        RecordingActivity recordingActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                recordingActivity.switchPanel(2);
+                return;
+            default:
+                RecordingActivity recordingActivity2 = RecordingActivity.instance;
+                recordingActivity.switchPanel(4);
+                return;
+        }
+    }
+
+    @Override // app.ui3.SwipeTouchListener
+    public final void onSwipeUp() {
+        RecordingActivity recordingActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                recordingActivity.openPanelSettings("top");
+                return;
+            default:
+                recordingActivity.openPanelSettings("bottom");
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.home.ui;
+
+import java.text.SimpleDateFormat;
+
+import app.time.DateFormats;
+import user.User;
+
+/**
+ * Pairs a user with the time it was loaded.
+ */
+public final class TimestampedAthlete {
+    public final User athlete;
+    /**
+     * Wall-clock milliseconds taken when the object is constructed. The field is not final, so it
+     * can be restamped later.
+     */
+    public long loadedAt;
+
+    public TimestampedAthlete(User user) {
+        super();
+        this.athlete = user;
+        SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
+        this.loadedAt = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,60 @@
+package app.power;
+
+import app.metrics.MetricSeries;
+import app.sensors2.CadenceData;
+import app.sensors2.HeartRateSample;
+import app.sensors2.SpeedDataPoint;
+import app.util2.SampleSink;
+import app.trainer.WorkoutController;
+
+/** Feeds incoming sensor samples into the ride session; {@code kind} selects the stream handled. */
+public final class PowerSink implements SampleSink {
+    /**
+     * kind selects the stream: 0 heart rate, 1 cadence, 2 speed, and any other value a power chart
+     * update driven by cadence. The object passed to accept must match the kind, otherwise the
+     * cast throws ClassCastException.
+     */
+    public final int kind;
+    public final RideSession session;
+
+    public PowerSink(RideSession rideSession, int i) {
+        this.kind = i;
+        this.session = rideSession;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                HeartRateSample heartRateSample = (HeartRateSample) obj;
+                RideSession rideSession = this.session;
+                double dValue = heartRateSample.getValue();
+                // Only the latest value is overwritten here. Nothing is persisted or notified.
+                rideSession.heartSeries.value = dValue;
+                break;
+            case 1:
+                CadenceData cadenceData = (CadenceData) obj;
+                RideSession rideSession2 = this.session;
+                double d = cadenceData.cadence;
+                MetricSeries metricSeries = rideSession2.cadenceSeries;
+                metricSeries.value = d;
+                break;
+            case 2:
+                SpeedDataPoint speedDataPoint = (SpeedDataPoint) obj;
+                RideSession rideSession3 = this.session;
+                double dValue2 = speedDataPoint.getValue();
+                rideSession3.speedSeries.value = dValue2;
+                break;
+            default:
+                CadenceData cadenceData2 = (CadenceData) obj;
+                RideSession rideSession4 = this.session;
+                double d2 = cadenceData2.cadence;
+                WorkoutController workoutController = rideSession4.syncManager;
+                // With an empty workout the chart target falls back to the rolling window value.
+                // Otherwise it uses the controller's computed target power.
+                double dComputeTargetPower = workoutController.isWorkoutEmpty() ? rideSession4.rideData.rollingWindow.value : workoutController.computeTargetPower();
+                PowerChartFragment.updates.emit(new PowerChartFragment(d2, rideSession4.cubeRootScale(dComputeTargetPower)));
+                break;
+        }
+    }
+}

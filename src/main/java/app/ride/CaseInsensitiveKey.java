@@ -1,0 +1,20 @@
+package app.ride;
+
+/**
+ * Equality compares label and ignores letter case.
+ */
+public final class CaseInsensitiveKey {
+    public final String label;
+
+    public CaseInsensitiveKey(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof CaseInsensitiveKey) {
+            return ((CaseInsensitiveKey) obj).label.equalsIgnoreCase(this.label);
+        }
+        return false;
+    }
+}

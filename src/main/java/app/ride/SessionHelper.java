@@ -1,0 +1,199 @@
+package app.ride;
+
+import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.XertApp;
+
+import app.power.RideSession;
+import app.sync2.SessionHolder;
+import app.trainer.Accumulator;
+import app.trainer.Activity2;
+import app.trainer.ModelSession;
+import app.trainer.WorkoutController;
+import app.ui2.Utils;
+
+/**
+ * Holds the selected workout. The static helpers act on the controller of the ride session that is
+ * current at call time.
+ */
+public final class SessionHelper {
+    public static SessionHelper instance;
+    public Activity2 state;
+
+    public SessionHelper(Activity2 state) {
+        this.state = state;
+    }
+
+    public static SessionHelper getInstance() {
+        if (instance == null) {
+            instance = new SessionHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * True only when a session and workout exist and progress is above zero.
+     */
+    public static boolean isRunning() {
+        Activity2 workout;
+        WorkoutController findSession = findSession();
+        if (findSession == null || (workout = findSession.workout) == null) {
+            return false;
+        }
+        return workout.getProgress() > 0;
+    }
+
+    /**
+     * Pauses only a workout that has not ended and is not already paused. Its model session, if
+     * any, is paused too.
+     */
+    public static void pause() {
+        WorkoutController findSession = findSession();
+        if (findSession == null) {
+            return;
+        }
+        Activity2 activity2 = findSession.workout;
+        if (activity2.endTime <= 0 && !activity2.paused.get()) {
+            activity2.rate.reset(Double.valueOf(0.0d), null);
+            activity2.paused.set(true);
+            activity2.rate.reset(Double.valueOf(0.0d), null);
+            ModelSession modelSession = activity2.modelSession;
+            if (modelSession != null) {
+                modelSession.pause();
+            }
+        }
+    }
+
+    /**
+     * Resumes only a non-empty, active, unended and paused workout. The model clocks restart from
+     * resumeValue under the model session's lock, and the paused flag is cleared last.
+     */
+    public static void resume() {
+        WorkoutController findSession = findSession();
+        if (findSession != null && !findSession.isWorkoutEmpty() && findSession.isActive()) {
+            Activity2 activity2 = findSession.workout;
+            if (activity2.endTime <= 0 && activity2.paused.get()) {
+                activity2.rate.reset(Double.valueOf(1.0d), null);
+                ModelSession modelSession = activity2.modelSession;
+                if (modelSession != null) {
+                    synchronized (modelSession) {
+                        if (modelSession.paused) {
+                            modelSession.paused = false;
+                            Accumulator accumulator = modelSession.elapsedClock;
+                            double d = modelSession.resumeValue;
+                            accumulator.reset(Double.valueOf(d), null);
+                            modelSession.secondaryClock.reset(Double.valueOf(d), null);
+                        }
+                    }
+                }
+                activity2.paused.set(false);
+            }
+        }
+    }
+
+    /**
+     * Cancels only a workout that has made progress.
+     */
+    public static void stop() {
+        if (isRunning()) {
+            WorkoutController findSession = findSession();
+            if (findSession != null) {
+                findSession.cancelWorkout(null);
+            }
+        }
+    }
+
+    /**
+     * Follows MainService, then sessionHolder, then the current session. Returns null at the first
+     * missing link.
+     */
+    public static WorkoutController findSession() {
+        MainService mainService = MainService.getInstance();
+        if (mainService == null) {
+            return null;
+        }
+        SessionHolder holder = mainService.sessionHolder;
+        if (holder == null) {
+            return null;
+        }
+        RideSession session = (RideSession) holder.current;
+        if (session == null) {
+            return null;
+        }
+        return session.syncManager;
+    }
+
+    /**
+     * Remaining ms are truncated to whole seconds. With totalSeconds 600 and 125500 ms elapsed,
+     * this gives 474500 ms, shown as 474 s. Returns empty text without state and zero without a
+     * model session.
+     */
+    public String getTimeLeftText() {
+        Activity2 activity2 = this.state;
+        if (activity2 == null) {
+            return "";
+        }
+        ModelSession modelSession = activity2.modelSession;
+        int i = 0;
+        if (modelSession != null) {
+            if (modelSession != null) {
+                double d = modelSession.model.totalSeconds * 1000.0d;
+                Accumulator accumulator = modelSession.elapsedClock;
+                accumulator.getClass();
+                i = (int) (d - accumulator.valueAt(System.currentTimeMillis()));
+            }
+            i /= 1000;
+        }
+        return Utils.formatDuration(i);
+    }
+
+    /**
+     * True on the last step, while the whole seconds left in the step still equal the step's full
+     * whole seconds.
+     */
+    public boolean isFinishing() {
+        Activity2 activity2 = this.state;
+        return activity2 != null && (activity2 != null ? activity2.stepIndex : 0) >= (activity2 != null ? activity2.stepCount : 0) - 1 && ((long) ((activity2.stepDurationMs - activity2.getStepElapsedMs()) / 1000)) == activity2.stepDurationMs / 1000;
+    }
+
+    /**
+     * Passing true starts the workout. Clearing the state while a workout is running stops it.
+     */
+    public void setState(Activity2 activity2, boolean z) {
+        this.state = activity2;
+        if (z) {
+            start();
+        } else if (activity2 == null && isRunning()) {
+            stop();
+        }
+    }
+
+    /**
+     * A loaded workout that already has a lastMessage is cancelled before the new one is applied.
+     * Without an activity session, finishing waits for that session to start.
+     */
+    public void start() {
+        WorkoutController findSession = findSession();
+        if (findSession == null) {
+            return;
+        }
+        Activity2 activity2 = this.state;
+        if (activity2 == null) {
+            return;
+        }
+        if (!findSession.isWorkoutEmpty() && findSession.lastMessage != null) {
+            findSession.cancelWorkout(null);
+        }
+        findSession.applyWorkout(activity2);
+        XertApp instance2 = XertApp.getInstance();
+        if (instance2 != null) {
+            if (!instance2.isSessionActive()) {
+                instance2.startActivitySession(new RideTask(findSession, 0));
+            } else {
+                findSession.finishWorkout();
+            }
+        }
+    }
+
+    public SessionHelper() {
+    }
+}

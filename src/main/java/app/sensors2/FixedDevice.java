@@ -1,0 +1,4 @@
+package app.sensors2;
+
+public final class FixedDevice extends Workout {
+}

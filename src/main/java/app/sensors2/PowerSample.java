@@ -1,0 +1,32 @@
+package app.sensors2;
+
+import app.sync2.RealmDataPoint;
+import data.store.AttributeStore;
+
+/**
+ * Live-only value. nextSample() returns null, so no data point is stored, and listeners get it
+ * through POOL.
+ */
+public final class PowerSample extends BaseSample {
+    public static final AttributeStore POOL = new AttributeStore(2);
+    public final double value;
+
+    public PowerSample(double value) {
+        this.value = value;
+    }
+
+    @Override
+    public final RealmDataPoint nextSample() {
+        return null;
+    }
+
+    @Override
+    public final double getValue() {
+        return this.value;
+    }
+
+    @Override
+    public final void publish() {
+        POOL.notifyListeners(this);
+    }
+}

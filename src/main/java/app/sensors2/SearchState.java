@@ -1,0 +1,8 @@
+package app.sensors2;
+
+public enum SearchState {
+    UNASSIGNED,
+    ASSIGNED,
+    SEARCHING,
+    TRACKING
+}

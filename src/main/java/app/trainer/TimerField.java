@@ -1,0 +1,103 @@
+package app.trainer;
+
+import com.velvono.xertebc.MainService;
+
+import app.ui2.Utils;
+
+/**
+ * Mode 0 shows the remaining time, mode 1 the elapsed time and mode 2 the interval time, as the
+ * ids in the constructor show.
+ */
+public final class TimerField extends ServiceDisplayItem {
+
+    public final int mode;
+    public final WorkoutController controller;
+    public int lastValue;
+
+    public final void refresh3() {
+
+        switch (this.mode) {
+            case 0:
+                {
+                    Activity2 workout = this.controller.workout;
+                    int difference = this.lastValue - (workout.totalMillis - workout.positionMillis());
+                    // Refresh on a large jump, otherwise only once about a second has passed.
+                    if (Math.abs(difference) <= 2000) {
+                        // Worked case: lastValue 60,000 with 59,020 remaining gives 980, then −20,
+                        // so the field refreshes. With 59,500 remaining the result is −500, so it
+                        // is skipped.
+                        difference -= 1000;
+                        if (Math.abs(difference) >= 50) {
+                            return;
+                        }
+                    }
+                    Activity2 current = this.controller.workout;
+                    this.lastValue = current.totalMillis - current.positionMillis();
+                    this.notifyListeners();
+                    return;
+                }
+
+            case 1:
+                {
+                    // Modes 1 and 2 keep whole seconds in lastValue and notify only when the
+                    // second changes.
+                    long difference = this.controller.workout.elapsedMillis();
+                    if (difference / 1000L != this.lastValue) {
+                        this.lastValue = (int) (difference / 1000L);
+                        this.notifyListeners();
+                    }
+                    return;
+                }
+            default:
+                {
+                    long difference = this.controller.workout.intervalMillis();
+                    if (difference / 1000L != this.lastValue) {
+                        this.lastValue = (int) (difference / 1000L);
+                        this.notifyListeners();
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public double getValue() {
+        switch (this.mode) {
+            case 2:
+                return controller.workout.intervalMillis();
+                default:
+                    return super.getValue();
+        }
+    }
+
+
+
+
+    @Override
+    public final String getDisplay() {
+
+        switch (this.mode) {
+            case 0:
+                // Mode 0 keeps milliseconds in lastValue, so it is divided here. Mode 2 already
+                // holds seconds and shows negatives as 0.
+                return Utils.formatDuration(this.lastValue / 1000);
+            case 1:
+                return Utils.formatDuration((int) (this.controller.workout.elapsedMillis() / 1000L));
+            default:
+                return Utils.formatDuration(Math.max(0, this.lastValue));
+        }
+    }
+
+    public TimerField(WorkoutController controller, MainService service, int mode) {
+        this.mode = mode;
+        this.controller = controller;
+        String id = (mode == 1 ? "WorkoutTimer" : mode == 2 ? "IntervalTimer" : "WorkoutTimeRemaining");
+        super(service, id);
+        switch (this.mode) {
+            case 2:
+                return;
+            default:
+                this.lastValue = 0;
+        }
+    }
+}

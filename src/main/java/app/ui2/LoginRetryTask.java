@@ -1,0 +1,34 @@
+package app.ui2;
+
+import app.util2.PermissionHelper;
+
+import com.velvono.xertebc.LoginActivity;
+
+public final class LoginRetryTask implements Runnable {
+    public final int action;
+    public final LoginCallback2 owner;
+
+    public LoginRetryTask(LoginCallback2 loginCallback2, int i4) {
+        this.action = i4;
+        this.owner = loginCallback2;
+    }
+
+    @Override
+    public final void run() {
+        LoginCallback2 loginCallback2 = this.owner;
+        int i = this.action;
+        loginCallback2.getClass();
+        switch (i) {
+            case 0:
+                int i4 = LoginActivity.DEFAULT_STATE;
+                // Action 0 returns to the launch screen after 500 ms. Any other action shows the
+                // content again.
+                PermissionHelper.runDelayed(new LoginTask(loginCallback2.activity, 2), 500L);
+                return;
+            default:
+                int i3 = LoginActivity.DEFAULT_STATE;
+                loginCallback2.activity.setContentVisible(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui2;
+
+import android.content.Intent;
+
+import com.velvono.xertebc.ErrorActivity;
+import com.velvono.xertebc.LaunchActivity;
+import com.velvono.xertebc.LoginActivity;
+
+public final class LoginTask implements Runnable {
+    public final int action;
+    public final LoginActivity activity;
+
+    public LoginTask(LoginActivity activity, int i3) {
+        this.action = i3;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        LoginActivity activity = this.activity;
+        // Actions: 0 error screen, 1 hide the soft keyboard (mode 2) and finish, 2 launch screen,
+        // 3 set loading and make loadingView GONE (8). Any other value shows the loading screen.
+        switch (this.action) {
+            case 0:
+                int i = LoginActivity.DEFAULT_STATE;
+                activity.getClass();
+                activity.startActivity(new Intent(activity, ErrorActivity.class));
+                activity.finishTransition();
+                break;
+            case 1:
+                int i4 = LoginActivity.DEFAULT_STATE;
+                activity.getWindow().setSoftInputMode(2);
+                activity.finish();
+                break;
+            case 2:
+                int i2 = LoginActivity.DEFAULT_STATE;
+                activity.getClass();
+                activity.startActivity(new Intent(activity, LaunchActivity.class));
+                activity.finishTransition();
+                break;
+            case 3:
+                int i3 = LoginActivity.DEFAULT_STATE;
+                activity.setLoading(true);
+                activity.loadingView.setVisibility(8);
+                break;
+            default:
+                LoginActivity.showLoadingScreen(activity);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui2;
+
+import app.sensors.ServiceStopTask;
+import app.util2.PermissionHelper;
+import callback.Acceptor;
+import com.velvono.xertebc.MainService;
+import java.lang.ref.WeakReference;
+import app.sensors2.DeviceRecord;
+
+/**
+ * Posts a SensorReadingTask for target on the main thread. Mode 0 passes 0 to the task; any other
+ * mode passes 1.
+ */
+public final class ResultConsumer implements Acceptor {
+
+    public final ServiceStopTask target;
+
+    public ResultConsumer(ServiceStopTask target, int i) {
+
+        this.mode = i;
+        this.target = target;
+    }
+
+    public final int mode;
+
+    @Override
+    public final void accept(Object rawValue) {
+
+        final ServiceStopTask target = this.target;
+        final int mode = this.mode;
+        // A value of any other type throws ClassCastException here. A null value gets through the
+        // cast.
+        final DeviceRecord value = (DeviceRecord) rawValue;
+
+        switch (mode) {
+
+            case 0: {
+
+                WeakReference reference = MainService.instanceRef;
+
+                PermissionHelper.runOnMainThread(new SensorReadingTask(target, value, 0));
+
+                break;
+            }
+            default: {
+
+                WeakReference reference = MainService.instanceRef;
+
+                PermissionHelper.runOnMainThread(new SensorReadingTask(target, value, 1));
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui3;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fitness.ui.ClickHandler;
+
+/**
+ * Row for ListDialogFragment. Only the label receives clicks, through ClickHandler mode 7, which
+ * holds this holder.
+ */
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
+    public final ListDialogFragment owner;
+    public final TextView label;
+
+    public OptionViewHolder(ListDialogFragment owner, LayoutInflater inflater, ViewGroup parent) {
+        super(inflater.inflate(R.layout.text_list_item, parent, false));
+        this.owner = owner;
+        this.label = (TextView) this.itemView.findViewById(R.id.text_option);
+        this.label.setOnClickListener(new ClickHandler(7, this));
+    }
+}

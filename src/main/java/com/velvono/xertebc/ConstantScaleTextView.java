@@ -1,0 +1,64 @@
+package com.velvono.xertebc;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import app.ui2.Utils;
+
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.widget.IconTextView;
+
+public class ConstantScaleTextView extends IconTextView {
+	
+	public float extraPaddingScale = 1.0f;
+	public boolean extraFont = true;
+	
+	public ConstantScaleTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		// Passes the pixel size from the XML back through the override, so it is multiplied by
+		// Utils.getScale once.
+		setTextSize(getTextSize());
+		if(attrs!=null){
+			extraPaddingScale = attrs.getAttributeFloatValue("http://schemas.android.com/apk/res-auto", "extraPaddingScale", 1.0f);
+			extraFont = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "extraFont", true);
+			int outlineColor = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "outlineColor", 0);
+			
+			if(extraFont)
+				setTypeface(Utils.getCondensedTypeface(), Typeface.NORMAL);
+			else
+				setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+
+			// Icon processing runs only when attrs is present.
+			Iconify.addIcons(this);
+		}
+		
+	}
+
+	@Override
+	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		
+		int width = getMeasuredWidth();
+		// For example, 40 px measured with extraPaddingScale 1.5 requests 60 px, which
+		// resolveSizeAndState then limits to the spec.
+		int height = (int) (getMeasuredHeight()*extraPaddingScale);
+		
+		setMeasuredDimension(resolveSizeAndState(width, widthMeasureSpec, 0), 
+						resolveSizeAndState(height, heightMeasureSpec, 0));
+	}
+	
+	@Override
+	public void setTextSize(float textSize) {
+		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.getScale(getContext()) * textSize);
+	}
+
+	@Override
+	public void setTextColor(int color) {
+		// Skips the call when the current colour already matches.
+		if (color != getCurrentTextColor() )
+			super.setTextColor(color);
+	}
+}

@@ -1,0 +1,13 @@
+package com.velvono.xertebc.Parameters;
+
+import io.realm.RealmObject;
+
+/**
+ * Realm-persisted numeric parameter carrying a category and display label with its value.
+ */
+public class RealmParameter extends RealmObject
+{
+    public String category;
+    public String displayLabel;
+    public double val;
+}
