@@ -155,8 +155,8 @@ public class CurveModel extends PowerModel {
     }
 
    public CurveModel(double initialValue, double minPower, double peakPower, double maxPower, double resistance, int kind) {
-       this.kind = kind;
       super(minPower, peakPower, maxPower, resistance);
+       this.kind = kind;
       this.initialValue = initialValue;
    }
 
@@ -193,8 +193,8 @@ public class CurveModel extends PowerModel {
      * Kind 2 starts initialValue at peakPower.
      */
     public CurveModel(double minPower, double peakPower, double maxPower, double resistance) {
-        this.kind = 2;
         super(minPower, peakPower, maxPower, resistance);
+        this.kind = 2;
         this.initialValue = peakPower;
     }
 }

@@ -50,9 +50,8 @@ public final class TargetField extends ServiceDisplayItem {
 
     public TargetField(WorkoutController controller, MainService service, int mode) {
 
+        super( service , mode == 1 ? "TargetMPA" : "TargetPower");
         this.mode = mode;
         this.controller = controller;
-        String id = (mode == 1 ? "TargetMPA" : "TargetPower");
-        super( service , id);
     }
 }

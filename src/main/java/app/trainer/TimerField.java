@@ -89,10 +89,9 @@ public final class TimerField extends ServiceDisplayItem {
     }
 
     public TimerField(WorkoutController controller, MainService service, int mode) {
+        super(service, mode == 1 ? "WorkoutTimer" : mode == 2 ? "IntervalTimer" : "WorkoutTimeRemaining");
         this.mode = mode;
         this.controller = controller;
-        String id = (mode == 1 ? "WorkoutTimer" : mode == 2 ? "IntervalTimer" : "WorkoutTimeRemaining");
-        super(service, id);
         switch (this.mode) {
             case 2:
                 return;

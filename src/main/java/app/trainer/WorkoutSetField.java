@@ -34,7 +34,7 @@ public final class WorkoutSetField extends ServiceDisplayItem {
     }
 
     public WorkoutSetField(WorkoutController controller, MainService service) {
-        this.controller = controller;
         super(service, "WorkoutSet");
+        this.controller = controller;
     }
 }

@@ -5,7 +5,7 @@ package app.ui2;
  */
 public final class BooleanParameter extends PersistedSetting {
 
-    public BooleanParameter(String group, Boolean value, String label, int order, UserRole[] roles) {
+    public BooleanParameter(String group, Boolean value, String label, int order, UserRole... roles) {
         super(group, value, label, order, roles);
     }
 }

@@ -14,8 +14,12 @@ public final class ChannelNotAvailableException extends Exception implements Par
     * The no-argument form always uses NO_CHANNELS_MATCH_CRITERIA and names it in the message.
     */
    public ChannelNotAvailableException() {
-      ChannelUnavailableReason reason = ChannelUnavailableReason.NO_CHANNELS_MATCH_CRITERIA;
-      super("Could not acquire channel. Reason = " + reason);
+      this(ChannelUnavailableReason.NO_CHANNELS_MATCH_CRITERIA, "Could not acquire channel. Reason = "
+            + ChannelUnavailableReason.NO_CHANNELS_MATCH_CRITERIA);
+   }
+
+   private ChannelNotAvailableException(ChannelUnavailableReason reason, String message) {
+      super(message);
       this.o = reason;
    }
 
@@ -33,7 +37,13 @@ public final class ChannelNotAvailableException extends Exception implements Par
    }
 
    public ChannelNotAvailableException(Parcel input) {
-      int rawCode = input.readInt();
+      // The code is read before the message, as writeToParcel wrote them. The message is read
+      // back as sent, not rebuilt, so its text can name a reason other than o after an UNKNOWN
+      // fallback.
+      this(reasonOf(input.readInt()), input.readString());
+   }
+
+   private static ChannelUnavailableReason reasonOf(int rawCode) {
       ChannelUnavailableReason fallback = ChannelUnavailableReason.UNKNOWN;
       int index = 0;
 
@@ -54,9 +64,6 @@ public final class ChannelNotAvailableException extends Exception implements Par
          ++index;
       }
 
-      // The message is read back as sent, not rebuilt, so its text can name a reason other than o
-      // after an UNKNOWN fallback.
-      super(input.readString());
-      this.o = reason;
+      return reason;
    }
 }
