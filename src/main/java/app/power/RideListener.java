@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velvono.xertebc.XertApp;
 import com.velvono.xertebc.XertNative;
 
-import io.realm.Realm;
+import io.realm.Q_2;
 import io.realm.internal.A_2;
 import io.realm.k0_2;
 
@@ -44,11 +44,11 @@ public final class RideListener extends RollingAverager {
     }
 
     @Override // app.power.RollingAverager
-    public final void onSmoothedSample(Realm realm, double d) {
+    public final void onSmoothedSample(Q_2 realm, double d) {
     }
 
     @Override // app.power.RollingAverager
-    public final void onWindow(Realm realm, long timestamp, double delta, double power) {
+    public final void onWindow(Q_2 realm, long timestamp, double delta, double power) {
         RideSession session = this.owner;
         // The raw power is recorded and published before the ride model advances.
         session.powerSensor.record(power, timestamp);

@@ -2,7 +2,7 @@ package app.power;
 
 import com.velvono.xertebc.MainService;
 
-import io.realm.Realm;
+import io.realm.Q_2;
 
 import java.text.DecimalFormat;
 
@@ -23,7 +23,7 @@ public final class ThresholdListener extends RollingAverager {
     }
 
     @Override // app.power.RollingAverager
-    public final void onSmoothedSample(Realm realm, double d) {
+    public final void onSmoothedSample(Q_2 realm, double d) {
         RideSession rideSession = this.owner;
         rideSession.rideData.getPowerCurrent();
         RideSample rideSample = rideSession.rideData;

@@ -1,5 +1,6 @@
 package app.sync2;
 
+import com.velvono.xertebc.pro.R;
 import app.trainer.Activity2;
 import app.home.DispatchRunnable;
 import app.tasks.ActionRunnable;

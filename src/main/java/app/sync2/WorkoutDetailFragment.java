@@ -1,5 +1,6 @@
 package app.sync2;
 
+import com.velvono.xertebc.pro.R;
 import app.home.ui.ListRefreshListener;
 import app.ui3.Dismissable;
 import app.ui3.AutoDimActivity;

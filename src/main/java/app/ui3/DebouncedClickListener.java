@@ -1,5 +1,6 @@
 package app.ui3;
 
+import com.velvono.xertebc.pro.R;
 import android.view.View;
 
 import app.battery.BatteryMonitor;

@@ -1,5 +1,6 @@
 package app.ui3;
 
+import com.velvono.xertebc.pro.R;
 import app.chart2.ChartFragment;
 import app.fragment.callbacks.FragmentManagerHost;
 import app.fragment.callbacks.FragmentTransactionHelper;

@@ -1,5 +1,6 @@
 package app.ui3;
 
+import com.velvono.xertebc.pro.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.ui3;
 
+import com.velvono.xertebc.pro.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

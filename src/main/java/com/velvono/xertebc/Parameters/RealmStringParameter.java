@@ -1,6 +1,7 @@
 package com.velvono.xertebc.Parameters;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Same shape as RealmParameter, but the value is a String.
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
 public class RealmStringParameter extends RealmObject
 {
     public String category;
+    @PrimaryKey
     public String displayLabel;
     public String val;
 }

@@ -1,8 +1,10 @@
 package com.velvono.xertebc.web_api_interface;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class RealmDeveloperField extends RealmObject {
+    @PrimaryKey
     public byte id;
     public byte base_type;
     public byte field_size;
