@@ -110,7 +110,7 @@ import user.ActivityTypeEvent;
 import user.Profile;
 import user.UserSession;
 
-import views.ErrorViewHolder;
+import binding.ErrorViewHolder;
 
 import weather.LocationProvider2;
 import weather.WeatherResult;

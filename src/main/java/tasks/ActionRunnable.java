@@ -60,7 +60,7 @@ import delegates.TileOverlayDelegate;
 import devices.DeviceListener;
 import devices.DeviceScanner;
 import devices.PairedDevice;
-import devices.SavedDevice;
+import app.sensors2.SavedDevice;
 
 import display.DisplayOptionsAdapter;
 import display.ScreenTimeout;

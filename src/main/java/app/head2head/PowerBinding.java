@@ -2,7 +2,7 @@ package app.head2head;
 
 import com.velvono.xertebc.PowerGaugeCell;
 
-import chart.ChartSeries;
+import app.chart.ChartSeries;
 
 import java.lang.ref.WeakReference;
 

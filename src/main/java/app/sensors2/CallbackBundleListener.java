@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import A6.PowerCallback;
 import L6.HeartRateCallback;
-import K4.DeviceInfo;
-import R7.KarooSystemHolder;
+import device.DeviceInfo;
+import system.KarooSystemHolder;
 import S6.JsonFormat;
 import m7.JsonNumberParser;
 import s6.ActionFunction;
-import s6.ArgFunction;
+import functions.ArgFunction;
 import t6.Reflection;
 import w5.Serialization;
 import x5.Message;

@@ -156,7 +156,7 @@ import app.fragment.callbacks.ResponseHandler;
 import support.TransitionOperation;
 
 import tasks.CompletionListener;
-import tasks.PendingTask;
+import app.util2.PendingTask;
 import tasks.TaskSource;
 
 import telemetry.TelemetryOptions;

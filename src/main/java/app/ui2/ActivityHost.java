@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.app.Activity;
+import app.power.RelativePowerMetric;
 
 /**
  * Gives callers the hosting Activity, its session and a value log.

@@ -69,7 +69,7 @@ import app.format.DateFormats;
 
 import app.display.DisplayFormatter;
 
-import app.binding.ErrorViewHolder;
+import binding.ErrorViewHolder;
 
 import R.MultiTypeHolder;
 

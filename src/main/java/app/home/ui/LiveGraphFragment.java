@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.events.ChangeListener;
-import app.events.EventBuilder;
+import chart.EventBuilder;
 import app.fitness.ui.AnimatedFragment;
 import metrics.ElapsedTime;
 import app.ride.data.SensorDataManager;

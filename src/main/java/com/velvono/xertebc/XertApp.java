@@ -9,15 +9,15 @@ import F5.K_2;
 import F5.O_2;
 import F5.m_2;
 
-import N1.ElapsedTime;
-import N1.ElevationGain;
-import N1.Grade;
-import N1.PowerBalance;
+import metrics.ElapsedTime;
+import metrics.ElevationGain;
+import metrics.Grade;
+import metrics.PowerBalance;
 
 import O1.LapController;
 import O1.LapPanel;
 
-import U1.AppSettings;
+import route.tracking.AppSettings;
 
 import android.app.Application;
 import android.content.Context;
@@ -86,21 +86,21 @@ import app.sensors2.BaseSample;
 
 import y3.l_2;
 
-import A4.AppStateHolder;
+import app.state.AppStateHolder;
 
-import C1.ActionRunnable;
-import C1.ElevationSample;
+import tasks.ActionRunnable;
+import app.tasks.ElevationSample;
 
-import D4.ComponentDispatcher;
+import app.service.ComponentDispatcher;
 
-import E1.ActionTask;
+import app.home.ui.ActionTask;
 
-import G1.AnalyticsEvent;
+import app.events.AnalyticsEvent;
 
 import K2.Bootstrapper;
 
-import L1.DataField;
-import L1.SharedDispatcherHolder;
+import ui.datafield.DataField;
+import ui.datafield.SharedDispatcherHolder;
 
 import Q7.ErrorReporter;
 

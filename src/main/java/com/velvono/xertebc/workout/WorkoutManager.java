@@ -199,7 +199,7 @@ public class WorkoutManager {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                XertServer.instance().getWorkouts(context, new XertServer.WorkoutsListener() {
+                XertServer.instance().getWorkouts(context, new XertServer.GetWorkoutsListener() {
 
                     @Override
                     public void didGetWorkouts(final List<Workout> loadedWorkouts) {

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * One of the analytics parts an {@link AnalyticsReceiver} holds.
+ */
+public class AnalyticsStore {
+}

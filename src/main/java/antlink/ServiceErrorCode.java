@@ -1,0 +1,8 @@
+package antlink;
+
+/**
+ * Why the ANT radio service refused a request.
+ */
+public enum ServiceErrorCode {
+    UNKNOWN
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/** The app's debug trace. */
+public final class Logger2 extends logging.Logger2 {
+    public Logger2() {
+    }
+}

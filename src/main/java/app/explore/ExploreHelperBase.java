@@ -1,0 +1,33 @@
+package app.explore;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+import com.velvono.common.store.XertStore;
+
+import app.sensors2.AntMessage;
+import app.sensors2.DeviceRecord;
+
+/**
+ * Receiver of an ANT channel's events, and the helpers for device names: a custom name is kept in
+ * the account info under "sensor-name-" and the device id.
+ */
+public abstract class ExploreHelperBase {
+    public abstract void onAntMessage(AntMessage antMessage);
+
+    public abstract void onChannelClosed();
+
+    public abstract void onChannelCollision();
+
+    /** The name the user gave the device, or null/empty when none. */
+    public static String getCustomName(DeviceRecord device) {
+        return XertStore.instance().xertInfo().getString("sensor-name-" + device.deviceId);
+    }
+
+    /** The device's key (transport and id) as URL-safe Base64 without line breaks. */
+    public static String toBase64(DeviceRecord device) {
+        byte[] bytes = device.getKey().getBytes(StandardCharsets.UTF_8);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+}

@@ -1,0 +1,5 @@
+package app.handler;
+
+/** The app's message bar (see SnackbarHelper for the flags). */
+public final class MessageHelper extends SnackbarHelper {
+}

@@ -1,0 +1,44 @@
+package app.home.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.velvono.xertebc.weather.UnknownWeatherModel;
+import com.velvono.xertebc.weather.WeatherModel;
+
+import app.weather.WeatherResult;
+
+/**
+ * Shows a weather result on the weather tile, on the main thread. Unknown weather shows the
+ * notice container; known weather hides it and shows conditions and temperature. A result that
+ * arrives after the fragment lost its view is dropped.
+ */
+public final class WeatherFragmentCallback {
+    public final WeatherFragment fragment;
+    public final int kind;
+
+    public WeatherFragmentCallback(WeatherFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    public final void onWeather(final WeatherResult result) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onWeather(result));
+            return;
+        }
+        WeatherFragment fragment = this.fragment;
+        if (fragment.getView() == null || fragment.weatherText == null || result == null || result.data == null) {
+            return;
+        }
+        WeatherModel model = result.data.model;
+        boolean unknown = model == null || model instanceof UnknownWeatherModel;
+        if (fragment.weatherContainer != null) {
+            fragment.weatherContainer.setVisibility(unknown ? View.VISIBLE : View.GONE);
+        }
+        if (model != null) {
+            fragment.weatherText.setText(unknown ? model.conditions() : model.conditionsAndTemp());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.http;
+
+import java.io.IOException;
+
+import app.transport.HttpCall;
+
+/** Outcome of an HTTP call: a response, or the failure that stopped it. */
+public interface Callback {
+    void onFailure(HttpCall call, IOException e);
+
+    void onHttpResponse(ResultValue response);
+}

@@ -1,0 +1,5 @@
+package app.sensors2;
+
+/** Callback invoked without arguments when a stream completes. */
+public interface NoArgCallback extends s6.ActionFunction {
+}

@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Told when an operation failed. */
+public interface ErrorListener {
+    void onError(Exception exception);
+}

@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Receives an operation's result. */
+public interface ResultListener {
+    void onResult(Object result);
+}

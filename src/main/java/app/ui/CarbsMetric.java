@@ -1,0 +1,5 @@
+package app.ui;
+
+/** Listener type accepted by RepeatLayout for repeat presses. */
+public interface CarbsMetric {
+}

@@ -1,0 +1,6 @@
+package app.util2;
+
+/** Handed each event. */
+public interface EventCallback {
+    void onEvent(Object event);
+}

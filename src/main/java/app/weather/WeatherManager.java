@@ -1,0 +1,67 @@
+package app.weather;
+
+import android.location.Location;
+
+import com.velvono.xertebc.weather.UnknownWeatherModel;
+import com.velvono.xertebc.weather.Weather;
+import com.velvono.xertebc.weather.WeatherModel;
+
+import app.home.ui.WeatherFragmentCallback;
+import app.weather.data.WeatherData;
+
+/**
+ * Weather for the screens, fetched through the app's weather service for the given location. The
+ * last fetched model stays in cache so screens without a location can still show it.
+ */
+public final class WeatherManager {
+    public static WeatherManager instance;
+    public Location location;
+    public WeatherResult weather;
+    public WeatherModel cache;
+
+    public static WeatherManager getInstance() {
+        if (instance == null) {
+            instance = new WeatherManager();
+        }
+        return instance;
+    }
+
+    /** The cached model as a result, or null when nothing was fetched yet. */
+    public static WeatherResult fromCache(WeatherModel cache) {
+        if (cache == null) {
+            return null;
+        }
+        return new WeatherResult(new WeatherData(cache, null), 2);
+    }
+
+    /** "No location" conditions, shown until a fetch succeeds. */
+    public final WeatherData getDefaultData() {
+        return new WeatherData(new UnknownWeatherModel(1, Weather.instance().context), null);
+    }
+
+    public final WeatherData getWeatherData() {
+        WeatherResult result = this.weather;
+        return result != null ? result.data : null;
+    }
+
+    /** Fetches for this.location (force skips the service's interval) and tells callback. */
+    public final void fetch(boolean force, final WeatherFragmentCallback callback) {
+        Weather service = Weather.instance();
+        service.location = this.location;
+        service.getWeather(force, model -> {
+            WeatherResult result;
+            if (model instanceof UnknownWeatherModel && this.cache != null) {
+                result = fromCache(this.cache);
+            } else {
+                if (!(model instanceof UnknownWeatherModel)) {
+                    this.cache = model;
+                }
+                result = new WeatherResult(new WeatherData(model, null), 0);
+            }
+            this.weather = result;
+            if (callback != null) {
+                callback.onWeather(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package callback;
+
+import functions.Consumer;
+
+/**
+ * Takes a value handed over by an asynchronous source.
+ */
+public interface Acceptor extends Consumer {
+}

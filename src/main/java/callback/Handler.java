@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * Told when an asynchronous operation fails.
+ */
+public interface Handler {
+
+    void onFailure(Exception exception);
+}

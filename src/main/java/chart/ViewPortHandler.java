@@ -1,0 +1,7 @@
+package chart;
+
+/**
+ * The chart's content rectangle inside the view.
+ */
+public class ViewPortHandler {
+}

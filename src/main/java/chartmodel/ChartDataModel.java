@@ -1,0 +1,7 @@
+package chartmodel;
+
+/**
+ * The data a chart draws.
+ */
+public abstract class ChartDataModel {
+}

@@ -1,0 +1,7 @@
+package data.store;
+
+/**
+ * Marks list items that are shown but never stored.
+ */
+public interface TransientItem {
+}

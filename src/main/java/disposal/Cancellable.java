@@ -1,0 +1,9 @@
+package disposal;
+
+/**
+ * Lets a subscriber stop the work it subscribed to.
+ */
+public interface Cancellable {
+
+    void cancel();
+}

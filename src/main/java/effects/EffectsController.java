@@ -1,0 +1,7 @@
+package effects;
+
+/**
+ * Runs the visual effects of fragment transitions.
+ */
+public class EffectsController {
+}

@@ -1,0 +1,7 @@
+package function;
+
+/**
+ * The same one-argument function as functions.ArgFunction, under the name some callers import.
+ */
+public interface ArgFunction extends functions.ArgFunction {
+}

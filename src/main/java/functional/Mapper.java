@@ -1,0 +1,9 @@
+package functional;
+
+/**
+ * Maps one value to another.
+ */
+public interface Mapper {
+
+    Object apply(Object value);
+}

@@ -1,0 +1,9 @@
+package functional;
+
+/**
+ * Takes a value; may throw.
+ */
+public interface ThrowingConsumer {
+
+    void accept(Object value) throws Throwable;
+}

@@ -1,0 +1,9 @@
+package guard;
+
+/**
+ * Work run while the event store is locked; gives the work's result.
+ */
+public interface EventSink {
+
+    Object execute();
+}

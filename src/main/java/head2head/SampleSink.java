@@ -1,0 +1,7 @@
+package head2head;
+
+/**
+ * Marks views that take live power samples.
+ */
+public interface SampleSink {
+}

@@ -1,0 +1,7 @@
+package inputs;
+
+/**
+ * The input a function is applied to.
+ */
+public class FunctionInput {
+}

@@ -1,0 +1,7 @@
+package karoo.events;
+
+/**
+ * Parameters of a Karoo event or effect.
+ */
+public abstract class SerializablePayload extends payload.SerializablePayload {
+}

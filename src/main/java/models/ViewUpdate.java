@@ -1,0 +1,7 @@
+package models;
+
+/**
+ * Asks the ride screen to redraw an extension's view.
+ */
+public class ViewUpdate {
+}

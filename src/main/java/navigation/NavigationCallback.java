@@ -1,0 +1,7 @@
+package navigation;
+
+/**
+ * Marks the configuration of a navigation list item.
+ */
+public interface NavigationCallback {
+}

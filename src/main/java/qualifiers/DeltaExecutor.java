@@ -1,0 +1,11 @@
+package qualifiers;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Qualifies the "delta" one of the four shared executors components can ask for.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DeltaExecutor {
+}

@@ -1,0 +1,11 @@
+package radar;
+
+import app.radar.RadarSnapshot;
+
+/**
+ * Told each new radar reading.
+ */
+public interface RadarListener {
+
+    void onRadarUpdate(RadarSnapshot snapshot);
+}

@@ -1,0 +1,15 @@
+package recycler;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The app's list row holder.
+ */
+public class BaseHolder extends RecyclerView.ViewHolder {
+
+    public BaseHolder(View itemView) {
+        super(itemView);
+    }
+}

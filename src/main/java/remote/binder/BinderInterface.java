@@ -1,0 +1,7 @@
+package remote.binder;
+
+/**
+ * Marks the service-side binder interfaces.
+ */
+public interface BinderInterface {
+}

@@ -1,0 +1,9 @@
+package results;
+
+/**
+ * Receives the result of an asynchronous job.
+ */
+public interface ResultCallback {
+
+    void onResult(Object result);
+}

@@ -1,0 +1,7 @@
+package sink;
+
+/**
+ * An event stream the ANT device manager publishes found devices to.
+ */
+public class DataSink extends sinks.DataSink {
+}

@@ -1,0 +1,9 @@
+package stream;
+
+import functions.Consumer;
+
+/**
+ * Receives each value a source produces.
+ */
+public interface ValueConsumer extends Consumer {
+}

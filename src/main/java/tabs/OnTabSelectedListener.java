@@ -1,0 +1,9 @@
+package tabs;
+
+/**
+ * Told when a tab is selected.
+ */
+public interface OnTabSelectedListener {
+
+    void onTabSelected(TabSelection tab);
+}

@@ -1,0 +1,8 @@
+package ui.datafield;
+
+/**
+ * Told whenever a data field's value changes.
+ */
+public interface DataFieldListener {
+    void onDataChanged(DataField field);
+}

@@ -1,0 +1,56 @@
+package ui.datafield;
+
+import android.content.Context;
+
+import java.text.DecimalFormat;
+
+import route.tracking.AppSettings;
+
+/**
+ * A sampled field shown in metric or imperial units, following the app's unit setting.
+ */
+public abstract class UnitAwareDataField extends AveragingDataField {
+    public UnitAwareDataField(Context context) {
+        super(context);
+    }
+
+    /** True unless the display units setting is "imperial" (unset counts as metric). */
+    public static boolean isMetric() {
+        return !"imperial".equalsIgnoreCase(AppSettings.getInstance().getSettings().getString("displayUnits"));
+    }
+
+    public String getMetricUnit() {
+        return "";
+    }
+
+    public String getImperialUnit() {
+        return "";
+    }
+
+    @Override
+    public String getAltUnit() {
+        return isMetric() ? getMetricUnit() : getImperialUnit();
+    }
+
+    public Double getAverage() {
+        return getAverageValue();
+    }
+
+    public String getMetricValue() {
+        return getFormat().format(getAverage());
+    }
+
+    public String formatImperialAverage() {
+        return getFormat().format(getAverage());
+    }
+
+    @Override
+    public String getDisplay() {
+        return isMetric() ? getMetricValue() : formatImperialAverage();
+    }
+
+    @Override
+    public DecimalFormat getFormat() {
+        return new DecimalFormat("0.0");
+    }
+}

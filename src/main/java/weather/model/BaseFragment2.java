@@ -1,0 +1,7 @@
+package weather.model;
+
+/**
+ * Marks the weather data fields.
+ */
+public interface BaseFragment2 {
+}

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (served only as an AAR elsewhere): a vertical axis, left or right.
+package com.github.mikephil.charting.components;
+
+import chartaxes.ChartAxis;
+
+public class YAxis extends ChartAxis {
+    public final AxisDependency dependency;
+
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    public YAxis(AxisDependency dependency) {
+        this.dependency = dependency;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the measurement SDK's event-listener wrapper (obfuscated name kept; AAR not served here).
+package com.google.android.gms.internal.measurement;
+
+public class i0_2 {
+    /** The app's listener that this wrapper stands for. */
+    public final Object listener;
+
+    public i0_2(Object listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for a measurement SDK flag group (obfuscated name kept; AAR not served here): no flag service, so the built-in default.
+package com.google.android.gms.internal.measurement;
+
+import java.util.function.Supplier;
+
+public final class t4_2 {
+    /** The group's switch: off, as no flag service is present. */
+    public static final Supplier<Boolean> p = () -> Boolean.FALSE;
+
+    private t4_2() {
+    }
+}

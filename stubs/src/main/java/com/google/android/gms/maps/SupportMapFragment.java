@@ -1,0 +1,40 @@
+// Stand-in for Play services maps (AAR not served here): a Fragment showing the plain GoogleMap stand-in.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SupportMapFragment extends Fragment {
+    private GoogleMap map;
+    private final List<OnMapReadyCallback> pending = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        map = new GoogleMap(inflater.getContext());
+        // Callbacks registered before the view existed run once the map is there.
+        List<OnMapReadyCallback> ready = new ArrayList<>(pending);
+        pending.clear();
+        for (OnMapReadyCallback callback : ready) {
+            callback.onMapReady(map);
+        }
+        return map.getView();
+    }
+
+    /** Calls back on the main thread once the map exists. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (map == null) {
+            pending.add(callback);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the desugared-library j$.util.function.BiConsumer$_CC (not served as a jar): BiConsumer's default methods.
+package j$.util.function;
+
+import java.util.Objects;
+import java.util.function.BiConsumer;
+
+public final class BiConsumer$_CC {
+    private BiConsumer$_CC() {
+    }
+
+    public static <T, U> BiConsumer<T, U> $default$andThen(BiConsumer<T, U> first, BiConsumer<? super T, ? super U> after) {
+        Objects.requireNonNull(after);
+        return (t, u) -> {
+            first.accept(t, u);
+            after.accept(t, u);
+        };
+    }
+}
