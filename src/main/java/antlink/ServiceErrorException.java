@@ -13,4 +13,12 @@ public class ServiceErrorException extends RemoteException {
         super("ANT service error: " + code);
         this.code = code;
     }
+
+    /**
+     * A raw code from the service reads as UNKNOWN, the one code this app names; the message keeps it.
+     */
+    public ServiceErrorException(int rawCode) {
+        super("ANT service error: " + rawCode);
+        this.code = ServiceErrorCode.UNKNOWN;
+    }
 }

@@ -24,6 +24,7 @@ import builders.MetricsBuilder;
 import callbacks.DeviceCountCallback;
 
 import checks.Checks;
+import app.tasks.SensorDispatcher;
 
 import collections.CollectionUtils;
 
@@ -165,7 +166,7 @@ import tracking.TrackingStore;
 
 import ui.AthleteAdapter;
 import app.home.ui.AthleteListFragment;
-import ui.DelayedTask;
+import app.metric.DelayedTask;
 import app.home.ui.ListRefreshListener;
 import app.home.ui.LiveMapFragment;
 import ui.RadarListener;
@@ -173,7 +174,7 @@ import app.home.ui.RideFragment;
 import app.home.ui.RideSaveTask;
 import app.home.ui.ScreenTask;
 import ui.SummaryPopup;
-import ui.TaskDispatcher;
+import app.home.ui.TaskDispatcher;
 import app.home.ui.TimestampedAthlete;
 
 import util.UiThread;

@@ -1,10 +1,12 @@
 package transport;
 
+import com.dsi.ant.message.ipc.AntMessageParcel;
+
 /**
  * An ANT message: its type and its content (channel number first, then the payload and any
  * extended bytes).
  */
-public class RawMessage {
+public class RawMessage implements AntMessageParcel.Content {
 
     public final int messageType;
     public final byte[] data;
@@ -16,5 +18,9 @@ public class RawMessage {
 
     public int getMessageType() {
         return messageType;
+    }
+
+    public byte[] getMessageContent() {
+        return data;
     }
 }

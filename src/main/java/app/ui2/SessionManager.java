@@ -25,7 +25,7 @@ import app.ride.SessionHelper;
 import app.session.Session;
 import sessions.SessionRegistry;
 import route.tracking.AppSettings;
-import share.ShareMode;
+import sharing.ShareMode;
 import metrics.ElapsedClock;
 import app.util2.PermissionHelper;
 

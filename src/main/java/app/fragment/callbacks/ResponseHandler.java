@@ -66,7 +66,7 @@ import app.trainer.IntensityDisplayItem;
 
 import app.ui2.ItemListFragment;
 import app.ui2.LoginCallback2;
-import ui.MultiCallback;
+import app.ui2.MultiCallback;
 import app.ui2.PersistedSetting;
 import app.ui2.PickerClickListener;
 import ui.ResultListener;

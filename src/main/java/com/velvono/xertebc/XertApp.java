@@ -118,7 +118,7 @@ import app.handler.DispatchHandler;
 
 import l1.DateFormats;
 
-import p1.ResultCallback;
+import callback.ResultCallback;
 
 import app.util.AppUtils;
 

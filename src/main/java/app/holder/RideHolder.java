@@ -1,0 +1,16 @@
+package app.holder;
+
+import app.trainer.Activity2;
+
+/** The workout holder as the session start uses it. */
+public class RideHolder extends app.state.RideHolder {
+    public static RideHolder getInstance() {
+        return app.ride.holder.RideHolder.getInstance();
+    }
+
+    /** The workout of the session that just started becomes the one being ridden. */
+    public final void setActivity(Activity2 activity) {
+        this.current = activity;
+        this.currentActivity = activity;
+    }
+}

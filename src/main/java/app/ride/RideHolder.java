@@ -1,0 +1,59 @@
+package app.ride;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.trainer.Activity2;
+
+/**
+ * The workouts of the signed-in athlete and which one is chosen: the loaded list (activities),
+ * the selected workout, the one being ridden (currentActivity / current) and one waiting to be
+ * confirmed (pending). There is one holder; each package's RideHolder is a view of it that adds
+ * the members its screens use.
+ */
+public class RideHolder {
+    public Activity2 selected;
+    public Activity2 pending;
+    public Activity2 current;
+    public Activity2 currentActivity;
+    public List<Activity2> activities = new ArrayList<>();
+    public List<Activity2> results = new ArrayList<>();
+    public final AtomicBoolean loading = new AtomicBoolean(false);
+    public ResultCallback pendingCallback;
+    public final ArrayList<Object> listeners = new ArrayList<>();
+
+    public static RideHolder getInstance() {
+        return app.ride.holder.RideHolder.getInstance();
+    }
+
+    /** The loaded workout with this key (or source id), or null. */
+    public final Activity2 findLoaded(String id) {
+        if (id == null) {
+            return null;
+        }
+        for (Activity2 activity : this.activities) {
+            if (id.equals(activity.key) || id.equals(activity.sourceId)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** Looks the workout up among the loaded ones and hands it (or null) to callback. */
+    public final void fetch(String id, LoadCallback callback) {
+        Activity2 found = findLoaded(id);
+        if (callback != null) {
+            callback.onLoaded(found);
+        }
+    }
+
+    /** As fetch, and also returns the workout, or null when it is not loaded. */
+    public final Activity2 loadActivity(String id, LoadCallback callback) {
+        Activity2 found = findLoaded(id);
+        if (callback != null) {
+            callback.onLoaded(found);
+        }
+        return found;
+    }
+}

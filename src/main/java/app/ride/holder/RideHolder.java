@@ -1,0 +1,16 @@
+package app.ride.holder;
+
+import app.trainer.Activity2;
+
+/** The one workout holder; activity is the workout handed to the session helper. */
+public final class RideHolder extends app.holder.RideHolder {
+    public static RideHolder instance;
+    public Activity2 activity;
+
+    public static synchronized RideHolder getInstance() {
+        if (instance == null) {
+            instance = new RideHolder();
+        }
+        return instance;
+    }
+}

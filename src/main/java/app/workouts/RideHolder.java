@@ -1,0 +1,14 @@
+package app.workouts;
+
+import app.trainer.Activity2;
+
+/** The workout holder as the workout lists use it. */
+public class RideHolder extends app.ride.RideHolder {
+    public static RideHolder getInstance() {
+        return app.ride.holder.RideHolder.getInstance();
+    }
+
+    public final boolean isSelected(Activity2 workout) {
+        return workout != null && workout.equals(this.selected);
+    }
+}

@@ -1,0 +1,11 @@
+package fonts;
+
+import android.graphics.Typeface;
+
+/**
+ * Told when a requested font has loaded.
+ */
+public interface TypefaceListener {
+
+    void onTypefaceLoaded(Typeface typeface);
+}

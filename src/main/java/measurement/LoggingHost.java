@@ -1,0 +1,9 @@
+package measurement;
+
+/**
+ * Something that owns an analytics log.
+ */
+public interface LoggingHost {
+
+    Logger getLogger();
+}

@@ -1,0 +1,7 @@
+package sensors;
+
+/**
+ * Marks sensors that the app simulates rather than connects to.
+ */
+public interface VirtualSensor {
+}

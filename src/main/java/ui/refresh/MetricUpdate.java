@@ -1,0 +1,8 @@
+package ui.refresh;
+
+/**
+ * A display that refreshes itself when a metric update is posted to it.
+ */
+public interface MetricUpdate {
+    void update();
+}
