@@ -23,7 +23,7 @@ import app.session.SessionManager;
 
 import app.sync2.AuthClient;
 
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.tasks3.TaskDispatcher;
 import app.tasks3.TextInputListener;
 

@@ -8,4 +8,9 @@ import app.radar.RadarSnapshot;
 public interface RadarListener {
 
     void onRadarUpdate(RadarSnapshot snapshot);
+
+    /** The same reading, as the radar manager hands it on. */
+    default void onSnapshot(RadarSnapshot snapshot) {
+        onRadarUpdate(snapshot);
+    }
 }

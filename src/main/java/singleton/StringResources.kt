@@ -1,7 +1,10 @@
+@file:JvmName("StringResources")
+@file:JvmMultifileClass
+
 package singleton
 
 import A5.c_2
-import E1.SaveRideTask
+import app.home.ui.SaveRideTask
 import H0.A_2
 import H0.n_2
 import H0.q
@@ -480,17 +483,17 @@ fun String?.isNullOrEmpty(): Boolean {
 
 fun getAppString(stringId: Int): String {
     // An empty string when no app instance is available.
-    return XertApp.i()?.let { it.getString(stringId) } ?: ""
+    return XertApp.getInstance()?.let { it.getString(stringId) } ?: ""
 }
 
 fun getMmpSeconds(): Int {
     // 300 when the key is missing or not an int.
-    return (U1.f_2.f().i().p as JSONObject).optInt("mmpSeconds", 300)
+    return (route.tracking.AppSettings.getInstance().settings.target as JSONObject).optInt("mmpSeconds", 300)
 }
 
 fun hasRecordingPermission(activity: RecordingActivity?): Boolean {
     // Without an activity the service instance is asked; if both are null there is no permission.
-    val context = activity ?: MainService.g() ?: return false
+    val context = activity ?: MainService.getService() ?: return false
     val permission = a3.d_2.a
     // 0 is PackageManager.PERMISSION_GRANTED.
     return a3.c_2.d.b(context, permission) == 0

@@ -25,6 +25,10 @@ public class DataSink extends io.reactivex.rxjava3.core.Observable<Object> imple
         publish(value);
     }
 
+    public void post(Object value) {
+        publish(value);
+    }
+
     /**
      * Sent when an item (such as a device) has been let go: it is published again so subscribers
      * see its changed state.

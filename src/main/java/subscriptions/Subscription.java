@@ -13,7 +13,7 @@ import functions.Consumer;
  * Subscribes a consumer to a stream: every value goes to the consumer until the subscription is
  * disposed. Errors end the subscription and are logged.
  */
-public class Subscription implements Observer<Object>, Session {
+public class Subscription implements Observer<Object>, Session, sessions.Session {
 
     private static final String TAG = "Subscription";
 
@@ -73,6 +73,11 @@ public class Subscription implements Observer<Object>, Session {
         if (current != null && current != DISPOSED) {
             current.dispose();
         }
+    }
+
+    @Override
+    public void cancel() {
+        dispose();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import fitness.ActionRunnable;
+import app.fitness.ui.ActionRunnable;
 import app.power.RideSession;
 import app.ride.TaskListener;
 import app.util2.PermissionHelper;

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.util2.Acceptor;
+import functions.Acceptor;
 
 /**
  * Forwards an incoming event to the target object selected by {@code kind}.

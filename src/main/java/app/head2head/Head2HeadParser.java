@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.fragment.callbacks.ResponseHandler;
 import singleton.StringResources;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.util2.PermissionHelper;
 
 /**

@@ -3,6 +3,7 @@ package app.head2head;
 import com.velvono.xertebc.PowerGaugeCell;
 
 import app.chart.ChartSeries;
+import app.stats.sources.SampleListener;
 
 import java.lang.ref.WeakReference;
 

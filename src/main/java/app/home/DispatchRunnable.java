@@ -29,7 +29,7 @@ import app.sensors2.DeviceRecord;
 import app.sensors2.ZoneDataHandler;
 import app.session.Session;
 import app.session.SessionManager;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.tasks3.TaskDispatcher;
 import app.trainer.Activity2;
 import app.ui2.AboutFragment;

@@ -3,7 +3,7 @@ package app.home;
 import app.model.ModelHolder;
 
 import app.back.DeviceEventTask;
-import app.connection.ConnectionTimer;
+import connection.ConnectionTimer;
 import app.ui2.PersistedSetting;
 import app.ui2.Utils;
 import app.fitness.ui.DeferredLabelUpdate;

@@ -2,7 +2,7 @@ package app.http;
 
 import java.io.IOException;
 
-import app.transport.HttpCall;
+import net.HttpCall;
 
 /** Outcome of an HTTP call: a response, or the failure that stopped it. */
 public interface Callback {

@@ -6,7 +6,7 @@ import app.async.WorkerTask;
 
 import actions.DeferredAction;
 
-import tasks.DispatchRunnable;
+import app.tasks2.DispatchRunnable;
 
 import threads.Dispatcher;
 import threads.TaskHolder;

@@ -4,7 +4,7 @@ import com.velvono.xertebc.MainService;
 
 import java.util.Timer;
 
-import tasks.DispatchRunnable;
+import app.tasks2.DispatchRunnable;
 
 import threads.Dispatcher;
 

@@ -4,7 +4,7 @@ import app.metrics.MetricSeries;
 import app.sensors2.CadenceData;
 import app.sensors2.HeartRateSample;
 import app.sensors2.SpeedDataPoint;
-import app.util2.SampleSink;
+import head2head.SampleSink;
 import app.trainer.WorkoutController;
 
 /** Feeds incoming sensor samples into the ride session; {@code kind} selects the stream handled. */

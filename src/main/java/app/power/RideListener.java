@@ -357,5 +357,10 @@ public final class RideListener extends RollingAverager {
         session.tteMetric.notifyListeners();
         session.ttrMetric.notifyListeners();
         session.mmpMetric.notifyListeners();
+        // Subscribers (the head-unit data types) read the updated figures from the session.
+        Object service = session.serviceRef.get();
+        if (service instanceof com.velvono.xertebc.MainService) {
+            ((com.velvono.xertebc.MainService) service).fatigueUpdates.onNext(new FatigueUpdate(session));
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.sensors;
 
-import session.Session;
+import app.session.Session;
 import app.session.SessionChangeListener;
 import app.session.SessionManager;
 import app.util2.PermissionHelper;

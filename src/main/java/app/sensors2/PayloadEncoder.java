@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import app.output.DataSink;
-import app.util2.Acceptor;
+import functions.Acceptor;
 
 public final class PayloadEncoder implements Acceptor {
     public final int kind;

@@ -184,6 +184,14 @@ public final class AuthClient {
     }
 
     /**
+     * Logs in again with the stored key, as the head-unit extension does when the network comes
+     * back; callback hears the outcome from the login task.
+     */
+    public final void withStoredKey(android.content.Context context, callbacks.TaskCallback callback) {
+        withStoredKey(new app.tasks3.TaskDispatcher(this, callback, context));
+    }
+
+    /**
      * Malformed JSON surfaces as an IOException even though none is declared.
      */
     public static JSONObject parseJson(String str) {

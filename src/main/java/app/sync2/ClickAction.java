@@ -3,7 +3,7 @@ package app.sync2;
 import com.velvono.xertebc.pro.R;
 import app.trainer.Activity2;
 import app.home.DispatchRunnable;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.ui3.AutoDimActivity;
 import app.ride.SessionHelper;
 import app.selection.RideHolder;

@@ -1,7 +1,7 @@
 package app.sync2;
 
 import app.trainer.Activity2;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.util2.PermissionHelper;
 
 import java.util.TimerTask;

@@ -6,7 +6,7 @@ import app.power.RideSession;
 import app.ride.data.NamedTimestamp;
 import app.ride.data.TrainingSettings;
 import app.sensors2.BaseSample;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 
 import io.realm.I_2;
 import io.realm.Q_2;

@@ -65,7 +65,7 @@ import app.sync.SyncStep;
 import app.sync.SyncWorker;
 import app.tasks3.WorkoutCallback;
 import app.trainer.Activity2;
-import app.transport.HttpCall;
+import net.HttpCall;
 import app.ui2.DispatcherReceiver;
 import app.ui2.FallbackEventLogger;
 import app.ui2.LoginTask;

@@ -76,7 +76,7 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTaskQueue;
 import app.analytics.AppIdValue;
 import app.analytics.ConfigStore;
-import app.analytics.ConsentType;
+import measurement.ConsentType;
 import app.analytics.EventNameMapper;
 import app.analytics.JobCallback;
 import app.analytics.KalmanModel;

@@ -10,7 +10,7 @@ import app.back.DeviceEventTask;
 import app.home.ui.ActionTask;
 import app.home.ui.MultiCallback;
 import app.sheets.SheetFragment;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.util2.PermissionHelper;
 
 import com.velvono.xertebc.home.RecordingActivity;

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.app.Activity;
-import app.power.RelativePowerMetric;
 
 /**
  * Gives callers the hosting Activity, its session and a value log.
@@ -9,7 +8,7 @@ import app.power.RelativePowerMetric;
 public interface ActivityHost {
     Activity getActivity();
 
-    RelativePowerMetric getSession();
+    PhysiologyDefaults getSession();
 
     void close();
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.monitor.ActivityBase
 import app.sync2.AuthClient
+import com.velvono.xertebc.R
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -49,8 +50,8 @@ abstract class PeriodStatsActivity : ActivityBase(), ActivityHost {
         val client = AuthClient()
         // Weeks include the +1 second: day 1 00:00:00 to day 7 23:59:59 gives 604799 + 1 = 604800
         // s, so 1.0 week.
-        AuthClient.execute(
-            PeriodStatsLoader(
+        AuthClient.getAccessToken(
+            AuthTokenCallback(
                 client,
                 startSeconds,
                 endSeconds,
@@ -119,7 +120,7 @@ abstract class PeriodStatsActivity : ActivityBase(), ActivityHost {
 
     fun readExtras(intent: Intent) {
         val extras = intent.extras
-        (session.iconView as ImageView).setOnClickListener { backPressed() }
+        (session.iconView as ImageView).setOnClickListener { onBackPressed() }
         (session.badgeIcon as ImageView).setOnClickListener { close() }
         (session.descriptionText as TextView).setOnClickListener { selectWeek() }
         (session.valueText as TextView).setOnClickListener { selectMonth() }

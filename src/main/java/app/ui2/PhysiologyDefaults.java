@@ -250,4 +250,33 @@ public final class PhysiologyDefaults {
                 "Carbs per Food event",
                 "g", 2, UserRole.TESTER_CARB_DEPLETION);
     }
+
+    // The bound views under their layout names, as PeriodStatsActivity reads them.
+    public final Object getTitleText() {
+        return thresholdPower;
+    }
+
+    public final Object getValueText() {
+        return highIntensityEnergy;
+    }
+
+    public final Object getIconView() {
+        return peakPower;
+    }
+
+    public final Object getSubtitleText() {
+        return recoverability;
+    }
+
+    public final Object getBadgeIcon() {
+        return bodyMass;
+    }
+
+    public final Object getDescriptionText() {
+        return peakGrossEfficiency;
+    }
+
+    public final Object getFooterText() {
+        return coefficient;
+    }
 }

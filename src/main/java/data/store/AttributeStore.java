@@ -3,7 +3,7 @@ package data.store;
 import app.session.Session;
 import app.session.SessionManager;
 
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 
 import android.content.Context;
 

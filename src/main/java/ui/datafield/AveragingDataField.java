@@ -45,6 +45,16 @@ public abstract class AveragingDataField extends DataField {
         return value;
     }
 
+    /** Records a sample (the same as addSample). */
+    public void record(double sample, long timestamp) {
+        addSample(sample, timestamp);
+    }
+
+    /** The running average; null before the first sample. */
+    public Double getAverage() {
+        return count > 0 ? getAverageValue() : null;
+    }
+
     public double getAverageValue() {
         return count > 0 ? sum / count : 0.0d;
     }

@@ -32,16 +32,14 @@ public abstract class UnitAwareDataField extends AveragingDataField {
         return isMetric() ? getMetricUnit() : getImperialUnit();
     }
 
-    public Double getAverage() {
-        return getAverageValue();
-    }
-
     public String getMetricValue() {
-        return getFormat().format(getAverage());
+        Double average = getAverage();
+        return average == null ? "--" : getFormat().format(average);
     }
 
     public String formatImperialAverage() {
-        return getFormat().format(getAverage());
+        Double average = getAverage();
+        return average == null ? "--" : getFormat().format(average);
     }
 
     @Override

@@ -2,7 +2,7 @@
 package g6;
 
 /** A suspended computation waiting for a value: resumeWith hands it the result. */
-public interface c_2 {
+public interface c_2<T> {
     h_2 getContext();
 
     void resumeWith(Object result);

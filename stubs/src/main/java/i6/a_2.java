@@ -22,6 +22,11 @@ public abstract class a_2 implements g6.c_2 {
 
     public abstract Object invokeSuspend(Object result);
 
+    /** Builds a fresh instance of this suspend lambda for value; only lambdas that take a value override it. */
+    public g6.c_2 create(Object value, g6.c_2 completion) {
+        throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
+    }
+
     /** Lets go of the wrapper the interceptor made for this continuation. */
     public void releaseIntercepted() {
     }

@@ -3,7 +3,7 @@ package app.home.ui;
 import android.app.Activity;
 
 import app.metric.MetricKey;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.util2.PermissionHelper;
 
 import com.velvono.xertebc.home.RecordingConfigurationActivity;

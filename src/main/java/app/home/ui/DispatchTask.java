@@ -24,7 +24,7 @@ import route.tracking.AppSettings;
 import app.settings.JsonSettingsWriter;
 import app.storage.StoreHolder;
 import app.storage.sql.SqlStore;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.tasks2.DispatchRunnable;
 import app.util2.PermissionHelper;
 import app.util2.ScheduledTimer;

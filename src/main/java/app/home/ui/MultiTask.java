@@ -35,7 +35,7 @@ import metrics.MetricsState;
 import metrics.StorageInfo;
 import metrics.StorageMetrics;
 import priority.PriorityMapper;
-import encoding.JsonEncoding;
+import transport.JsonEncoding;
 import builders.EventBuilder;
 import reporting.MetricsBuilder;
 import scheduling.EventStoreDispatcher;

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 
 import app.session.Session;
 import app.session.SessionManager;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.tasks2.DispatchRunnable;
 import app.util2.PermissionHelper;
 import singleton.StringResources;

@@ -23,7 +23,7 @@ import app.ui2.SessionManager;
 import app.ride.data.DistanceTracker;
 import app.util2.PermissionHelper;
 import app.session.GroupRide;
-import app.share.ShareMode;
+import sharing.ShareMode;
 import app.state.AppStateHolder;
 import app.state.ModelHolder;
 import app.samples.SampleEvent;

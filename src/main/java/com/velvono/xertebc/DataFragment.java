@@ -33,8 +33,9 @@ public class DataFragment extends Fragment {
         grid = new GridLayout(context);
         grid.setColumnCount(COLUMNS);
         scroll.addView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        // Cells are added once the service (which owns the measurements) is reachable.
-        MyApplication.requestService(context, (error, service) -> {
+        // One cell per measurement of the running service (none while it is not running).
+        MainService service = MainService.getService();
+        if (service != null) {
             for (String reference : service.getMeasurementReferenceArray()) {
                 DataCell cell = new DataCell(context, null);
                 cell.connectMeasurement(reference);
@@ -43,7 +44,7 @@ public class DataFragment extends Fragment {
                 params.width = 0;
                 grid.addView(cell, params);
             }
-        });
+        }
         return scroll;
     }
 }

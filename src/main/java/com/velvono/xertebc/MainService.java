@@ -80,7 +80,7 @@ import app.ui2.PaceMetric;
 import app.ui2.ValueMetric;
 import app.ui2.PersistedSetting;
 import app.ui2.Utils;
-import fields.SessionManager;
+import app.ui2.SessionManager;
 import app.ui2.ServiceTask;
 
 import logging.Logger2;
@@ -97,14 +97,14 @@ import util.SampleWindow;
 
 import app.sensors2.BleScanManager;
 import app.sensors2.AntRadioManager;
-import sensors.DeviceManager;
+import app.sensors2.DeviceManager;
 import app.sensors2.AntDeviceManager;
 import app.sensors2.DeviceRecord;
 import app.sensors2.Workout;
 import app.sensors2.SoundPlayer;
 import app.sensors2.PowerSensorHub;
 import app.sensors2.AdjustedLocationPacket;
-import sensors.GpsLocationSource;
+import app.sensors2.GpsLocationSource;
 import app.sensors2.KarooSensorHandler;
 
 import app.ride.data.SensorDataManager;
@@ -198,6 +198,8 @@ public class MainService extends Service {
     public final HandlerThread receiverThread = new HandlerThread("ReceiverThread");
     public final DataSink callbacks = new DataSink();
     public final ArrayList disposables = new ArrayList<>();
+    /** Every window of the ride model, as the ride listener publishes it. */
+    public final io.reactivex.rxjava3.subjects.PublishSubject<app.power.FatigueUpdate> fatigueUpdates = io.reactivex.rxjava3.subjects.PublishSubject.create();
     /**
      * Keyed by field title; getField and findFieldStatic return null for a title that was never
      * registered.

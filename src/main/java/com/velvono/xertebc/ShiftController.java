@@ -16,14 +16,16 @@ public class ShiftController {
         void on_available(ShiftController controller);
     }
 
-    /** Calls back with the main service's controller; nothing happens while no service runs. */
+    /**
+     * Calls back, on the calling thread, with the running service's controller; nothing happens
+     * while no service runs. The context only has to belong to this app.
+     */
     public static void request(Context context, final ICallback callback) {
-        MyApplication.requestService(context, (error, service) -> {
-            ShiftController controller = service.getShiftController();
-            if (controller != null) {
-                callback.on_available(controller);
-            }
-        });
+        MainService service = MainService.getService();
+        ShiftController controller = service != null ? service.getShiftController() : null;
+        if (controller != null) {
+            callback.on_available(controller);
+        }
     }
 
     public final DefaultParameters mDefaultParameters;

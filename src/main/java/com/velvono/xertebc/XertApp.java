@@ -157,6 +157,8 @@ public class XertApp extends Application implements LifecycleObserver {
     public boolean inForeground = false;
 
     public WeakReference<MainService> serviceRef = new WeakReference<>(null);
+    /** Each main service as setServiceRef sets it; the latest is replayed to new subscribers. */
+    public final io.reactivex.rxjava3.subjects.BehaviorSubject<MainService> serviceUpdates = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
     public final AtomicBoolean serviceFlag = new AtomicBoolean(true);
 
 
@@ -302,6 +304,11 @@ public class XertApp extends Application implements LifecycleObserver {
         }
     }
 
+    /** Runs action once a main service is set: at once when one already is. */
+    public final void whenServiceReady(Runnable action) {
+        serviceUpdates.firstElement().subscribe(service -> action.run());
+    }
+
     public final boolean isSessionActive() {
         return this.currentSession != null;
     }
@@ -381,6 +388,9 @@ public class XertApp extends Application implements LifecycleObserver {
         synchronized (this.serviceFlag) {
             this.serviceRef = new WeakReference<>(service);
             this.serviceFlag.notifyAll();
+        }
+        if (service != null) {
+            serviceUpdates.onNext(service);
         }
     }
 

@@ -27,11 +27,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import modes.ControlMode
+import sharing.ShareMode as ControlMode
 import app.power.RideSession
 import prefs.StoredSetting
 import settings.KarooSettings
-import threads.TaskDispatcher
+import threads.Dispatcher as TaskDispatcher
 import timing.SessionTimer
 
 class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
@@ -51,13 +51,13 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
 
     val xssDataType = object : XertHHDataTypeClickable<RideSession>(EXTENSION, "com.velvono.xertebc.pro", "xert-xss") {
         override fun getData(dataMessage: RideSession): Double {
-            return dataMessage.rideData.xss()
+            return dataMessage.rideData.elapsed
         }
     }
 
     val xepDataType = object : XertHHDataTypeClickable<RideSession>(EXTENSION, "com.velvono.xertebc.pro", "xert-xep") {
         override fun getData(dataMessage: RideSession): Double {
-            return dataMessage.rideData.xep()
+            return dataMessage.rideData.rate
         }
     }
 
@@ -151,7 +151,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
                                 }
                             }
                         }
-                        XertApp.unbindExtension(applicationContext, extension)
+                        XertApp.removeForegroundTag(applicationContext, extension)
                         val intent = Intent(applicationContext, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         intent.putExtra("startForExit", true)
@@ -220,8 +220,8 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
         if (!KarooSettings.getInstance().isEnabled()) {
             return
         }
-        XertApp.bindExtension(applicationContext, extension)
-        XertApp.reference(applicationContext).get()?.let { app ->
+        XertApp.addForegroundTag(applicationContext, extension)
+        XertApp.appRef(applicationContext).get()?.let { app ->
             runBlocking {
                 // Locked until the app reports that its main service is available
                 val mutex = Mutex(true)
@@ -239,7 +239,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
         serviceDisposable = null
         fatigueDisposable?.dispose()
         fatigueDisposable = null
-        XertApp.unbindExtension(applicationContext, extension)
+        XertApp.removeForegroundTag(applicationContext, extension)
         karooSystem.disconnect()
     }
 

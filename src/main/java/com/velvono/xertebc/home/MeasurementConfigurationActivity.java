@@ -10,7 +10,7 @@ import app.home.ui.TaskRunner;
 import app.metric.EntryList;
 import app.metric.MetricKey;
 import app.recording.display.RecordingDisplayConfig;
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 import app.ui3.AutoDimActivity;
 import singleton.StringResources;
 import ui.datafield.DataField;

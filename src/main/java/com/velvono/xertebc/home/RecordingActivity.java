@@ -1,6 +1,6 @@
 package com.velvono.xertebc.home;
 
-import app.tasks.ActionRunnable;
+import tasks.ActionRunnable;
 
 import app.home.ui.ActionTask;
 import app.home.ui.ActivityToggler;

@@ -23,7 +23,7 @@ import route.tracking.AppSettings;
 
 import singleton.StringResources;
 
-import location.ShareMode;
+import sharing.ShareMode;
 
 import store.PreferenceStore;
 

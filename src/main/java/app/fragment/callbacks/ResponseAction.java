@@ -1,0 +1,6 @@
+package app.fragment.callbacks;
+
+/** An edit applied to the settings editor. */
+public interface ResponseAction {
+    void handle(ResponseHandler responseHandler);
+}

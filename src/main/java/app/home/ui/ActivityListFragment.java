@@ -1,0 +1,147 @@
+package app.home.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.fragment.callbacks.HostActivity;
+import app.list.RowHolder;
+import app.ui3.ItemAdapter;
+
+/**
+ * A screen that shows a list of rows. Subclasses build the rows, bind each row's view and react
+ * to clicks; the base finds the list view in the layout, feeds it, and rebuilds the rows on
+ * refresh. listener is told when the screen returns a selection.
+ */
+public class ActivityListFragment extends androidx.fragment.app.Fragment {
+    public ActivityListListener listener;
+    public ArrayList items = new ArrayList();
+    public ArrayList rows = new ArrayList();
+    public ItemAdapter adapter;
+    public View loadingView;
+    public Object callbacks;
+    public Object app;
+    public boolean pullEnabled;
+    public boolean showSummary;
+
+    /** The hosting screen; list screens are only shown in the app's own activities. */
+    @Override
+    public HostActivity getActivity() {
+        return (HostActivity) super.getActivity();
+    }
+
+    public ArrayList buildRows() {
+        return new ArrayList();
+    }
+
+    public void bindRow(RowHolder holder, View view) {
+    }
+
+    public void onRowClick(RowHolder holder) {
+    }
+
+    /** Starts or stops listening for changes of the data behind the rows. */
+    public void setListening(boolean register) {
+    }
+
+    public String getTitle() {
+        return "";
+    }
+
+    public boolean isRefreshable() {
+        return false;
+    }
+
+    public void scheduleRefresh() {
+        refreshRows();
+    }
+
+    public void onScanStateChanged() {
+        refreshRows();
+    }
+
+    public void onSensorGroupsChanged(ArrayList sensors) {
+        refreshRows();
+    }
+
+    public void updateSensorGroups(ArrayList groups) {
+        refreshRows();
+    }
+
+    /** Builds the rows again and redraws the list. */
+    public final void refreshRows() {
+        setListening(false);
+        ArrayList built = buildRows();
+        this.rows = built;
+        this.items = built;
+        if (this.adapter != null) {
+            this.adapter.items = built;
+            this.adapter.notifyDataSetChanged();
+        }
+        setListening(true);
+    }
+
+    /** Called by the list adapter after it bound a row. */
+    public void bindViewHolder(RecyclerView.ViewHolder holder, View view) {
+        bindRow(new RowHolder(holder), view);
+    }
+
+    /** Called by the list adapter when a row was clicked. */
+    public void onItemClick(Object holder) {
+        if (holder instanceof RecyclerView.ViewHolder) {
+            onRowClick(new RowHolder((RecyclerView.ViewHolder) holder));
+        }
+    }
+
+    public final void unregisterListeners() {
+        setListening(false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView list = findList(view);
+        if (list != null && this.adapter == null) {
+            ItemAdapter adapter = new ItemAdapter(0, com.velvono.xertebc.pro.R.layout.settings_list_item);
+            adapter.listener = this;
+            adapter.items = this.rows;
+            this.adapter = adapter;
+            list.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false) /* 1 is vertical */);
+            list.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setListening(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setListening(false);
+    }
+
+    /** The first list view in the layout, or null. */
+    public static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package app.location;
+
+/** A text a filter matches against. */
+public final class TextValue {
+    public String text = "";
+}

@@ -1,0 +1,6 @@
+package app.result;
+
+/** Told the result of a launched request. */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,6 @@
+package app.util2;
+
+/** Told about each event an attribute store publishes. */
+public interface Listener {
+    void onEvent(Object event);
+}

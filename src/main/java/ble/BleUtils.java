@@ -1,0 +1,27 @@
+package ble;
+
+/**
+ * Bluetooth log helpers.
+ */
+public final class BleUtils {
+
+    /** Hex digits for printing bytes. */
+    public static final char[] chars = "0123456789ABCDEF".toCharArray();
+
+    private BleUtils() {
+    }
+
+    /** The name of a GATT characteristic write type. */
+    public static String writeTypeToString(int writeType) {
+        switch (writeType) {
+            case 1:
+                return "WRITE_TYPE_NO_RESPONSE";
+            case 2:
+                return "WRITE_TYPE_DEFAULT";
+            case 4:
+                return "WRITE_TYPE_SIGNED";
+            default:
+                return "UNKNOWN: " + writeType;
+        }
+    }
+}

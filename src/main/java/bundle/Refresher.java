@@ -1,0 +1,9 @@
+package bundle;
+
+/**
+ * Something that reloads its data when asked.
+ */
+public interface Refresher {
+
+    void refresh();
+}

@@ -1,0 +1,40 @@
+package io.realm.internal;
+
+import app.ride.data.RealmWorkout;
+import app.trainer.Activity2;
+import app.trainer.WorkoutController;
+
+import io.realm.P_2;
+import io.realm.Q_2;
+
+/**
+ * Records the start of a workout in the session's realm: the workout's encoded data, its
+ * interval count and the start time, with progress back at the first interval. The row is the
+ * realm's first RealmWorkout, made when there is none.
+ */
+public final class b_2 implements P_2 {
+    public final Activity2 workout;
+    public final WorkoutController controller;
+    public final long startMillis;
+
+    public b_2(Activity2 workout, WorkoutController controller, long startMillis) {
+        this.workout = workout;
+        this.controller = controller;
+        this.startMillis = startMillis;
+    }
+
+    @Override
+    public void h(Q_2 realm) {
+        RealmWorkout row = (RealmWorkout) realm.R(RealmWorkout.class).e();
+        if (row == null) {
+            row = (RealmWorkout) realm.I(RealmWorkout.class);
+        }
+        row.setPath(controller.sessionId);
+        row.setWorkout(workout.encodedData);
+        row.setIntervalCount(workout.intervals.size());
+        row.setIntervalIndex(0);
+        row.setIntervalProgress(0);
+        row.setTotalProgress(0);
+        row.setStartTime(startMillis);
+    }
+}

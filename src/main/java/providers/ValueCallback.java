@@ -1,0 +1,9 @@
+package providers;
+
+/**
+ * Told when a deferred value's provider becomes available.
+ */
+public interface ValueCallback {
+
+    void onValue(ResultValue provider);
+}
