@@ -13,7 +13,7 @@ import app.util2.ObjectRingBuffer;
  * The app's location hub: each new fix is handed, with the one before it, to every registered
  * listener, and the heading between the two is kept (360 until one is known).
  */
-public final class AppStateHolder {
+public class AppStateHolder {
 
     public static AppStateHolder instance;
 
@@ -28,9 +28,13 @@ public final class AppStateHolder {
     private Location lastLocation;
     private volatile int heading = 360;
 
+    protected AppStateHolder() {
+    }
+
+    /** The hub, made on first use (as the view that also offers the tracker's members). */
     public static synchronized AppStateHolder getInstance() {
         if (instance == null) {
-            instance = new AppStateHolder();
+            instance = new state.AppStateHolder();
         }
         return instance;
     }

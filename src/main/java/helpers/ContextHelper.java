@@ -1,6 +1,7 @@
 package helpers;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Keeps the application context for app-wide helpers; kind tells which helper it serves.
@@ -13,5 +14,9 @@ public final class ContextHelper {
     public ContextHelper(Context context, int kind) {
         this.context = context;
         this.kind = kind;
+    }
+
+    public PackageManager getPackageManager() {
+        return context.getPackageManager();
     }
 }

@@ -1,9 +1,19 @@
 package navigation;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
 /**
- * The layout of a navigation list item: its layout and its default margin resource.
+ * One item of a bottom navigation bar; subclasses name its layout, which is inflated into it, and
+ * its default margin.
  */
-public abstract class NavigationItemView {
+public abstract class NavigationItemView extends FrameLayout {
+
+    public NavigationItemView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(getItemLayoutResId(), this, true);
+    }
 
     public abstract int getItemLayoutResId();
 

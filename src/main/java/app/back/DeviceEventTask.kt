@@ -7,7 +7,7 @@ import app.events.EventBroker
 import app.events.ServiceNotifier
 import app.handler.ToastHelper
 import app.home.LiveMetricsFragment
-import app.ui3.AutoDimActivity
+import app.home.ui.CalibrationCallback
 import app.home.ui.MultiCallback
 import app.home.ui.RecordingActionRunnable
 import app.launch.LaunchResult
@@ -16,7 +16,7 @@ import app.radar.RadarSnapshot
 import app.radar.RadarTarget
 import app.result.ResultCallback
 import app.ride.RideTask
-import app.sensors.AntDevice
+import app.sensors2.FixedDevice as AntDevice
 import app.sensors2.BaseSample
 import app.sensors2.CableDevice
 import app.sensors2.CadenceData
@@ -136,7 +136,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
             4 -> {
                 val setting = owner as PersistedSetting
                 // The value is stored before the task runs, so the task sees the new setting.
-                setting.setValue(code)
+                setting.setValue(code.toDouble())
                 (payload as RideTask).run()
             }
             5 -> {
@@ -152,12 +152,12 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                         28 -> {
                             val listener = sink.getController()
                             if (listener != null) {
-                                val pause = listener.pause.get()
-                                val pauseDevice = listener.pauseDevice
+                                val pause = listener.paused.get()
+                                val pauseDevice = listener.closing
                                 // Only when a pause has been requested is the two-byte command
                                 // written, and pauseDevice records whether that happened.
                                 if (pause) {
-                                    listener.getConnection()?.write(byteArrayOf(27, 10))
+                                    listener.getListener()?.write(byteArrayOf(27, 10))
                                     pauseDevice.set(true)
                                 } else {
                                     pauseDevice.set(false)
@@ -187,7 +187,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                             172 -> {
                                                 val callback = listener.scheduler
                                                 if (callback != null) {
-                                                    callback.onResult(prop)
+                                                    callback.setResistance(prop.toInt())
                                                     listener.scheduler = null
                                                 }
                                             }
@@ -197,7 +197,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                                 if (callback != null) {
                                                     // The waiting callback must be an AutoDimActivity
                                                     // here, because its view hosts the toast.
-                                                    ToastHelper.show("Calibration failed.", (callback as AutoDimActivity).view, false, true, true)
+                                                    ToastHelper.show("Calibration failed.", (callback as CalibrationCallback).view, false, true, true)
                                                     listener.scheduler = null
                                                 }
                                             }
@@ -210,12 +210,12 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                         // The first device that lists a RADAR source gets the
                                         // data; with none, the message is ignored.
                                         val radar = listener.mDevices.values.firstOrNull {
-                                            it.sources.contains(DataSource.RADAR)
+                                            it.availableSensors.contains(DataSource.RADAR)
                                         } ?: return
-                                        if (!radar.isReady()) {
+                                        if (!radar.connected) {
                                             listener.connect(service, radar)
                                         }
-                                        if (!radar.sources.contains(DataSource.RADAR)) {
+                                        if (!radar.availableSensors.contains(DataSource.RADAR)) {
                                             return
                                         }
                                         Utils.formatBytes(buffer.array())
@@ -254,7 +254,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                         }
 
                                         // A snapshot is sent even when no target was tracked.
-                                        RadarManager.instance().update(RadarSnapshot(carArray))
+                                        RadarManager.getInstance().update(RadarSnapshot(carArray))
                                     }
                                 }
                                 170 -> {
@@ -294,10 +294,10 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                             val address = "" + deviceNumber
                                             val name = "ANT: " + deviceNumber
                                             val device = AntDevice()
-                                            device.address = address
-                                            device.connectionType = "ANT_CABLE"
-                                            device.naam = name
-                                            device.deviceId = "" + deviceKey
+                                            device.deviceId = address
+                                            device.transport = "ANT_CABLE"
+                                            device.name = name
+                                            device.extra = "" + deviceKey
                                             DeviceRegistry.getInstance()
                                             // A device type outside this table is still
                                             // registered, but with no sources.
@@ -311,7 +311,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                                 123 -> listOf(DataSource.SPD)
                                                 else -> emptyList()
                                             }
-                                            device.updateSources(sources)
+                                            device.setAvailableSensors(sources)
                                             devices[key] = device
                                             deviceListener.onDeviceChanged(device)
                                         }
@@ -393,7 +393,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                                 }
 
                                                 val values = listener.connectedDevices.values
-                                                val names = values.map { it.device.naam }
+                                                val names = values.map { it.device.name }
 
                                                 // A value goes to every connected entry of the
                                                 // matching sensor type whose device resolves to an
@@ -406,7 +406,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                                     .mapNotNull { (entry, device) -> device?.let { Pair(entry, device) } }
 
                                                 val samples = entryWithDevice.flatMap { (_, device2) ->
-                                                    if (!device2.isReady()) {
+                                                    if (!device2.connected) {
                                                         listener.connect(service, device2)
                                                     }
 
@@ -421,7 +421,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                                             6 -> DataSource.UNKNOWN
                                                             else -> throw NoWhenBranchMatchedException()
                                                         }
-                                                        device2.sources.contains(convertToDataSource)
+                                                        device2.availableSensors.contains(convertToDataSource)
                                                     }
 
                                                     deviceKinds.mapNotNull { kind: SensorKind ->
@@ -434,7 +434,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                                             1 -> CadenceData(value2)
                                                             2 -> PowerMeter(value2, service)
                                                             3 -> ZeroableValue(1).apply {
-                                                                value = value2
+                                                                speed = value2
                                                             }
                                                             4 -> FecSample().apply {
                                                                 value = value2
@@ -456,7 +456,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                         // Publishing starts only after every field of the message
                                         // has been read.
                                         arrayList.map { x ->
-                                            x.publish(service)
+                                            x.publishTo(service)
                                         }
                                     }
                                 }
@@ -485,16 +485,16 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                         // settings owner, which must equal the channel; with no
                                         // match the message is ignored.
                                         val target = listener.mDevices.values.firstOrNull {
-                                            val entry = listener.connectedDevices[it.key()]
-                                            entry != null && entry.settings.owner == channel
+                                            val entry = listener.connectedDevices[it.key]
+                                            entry != null && entry.settings.value == channel
                                         } ?: return
 
                                         // The entry is looked up before disconnect is called, so
                                         // its settings and type are read from the state as it was.
-                                        val entry = listener.connectedDevices[target.key()]
+                                        val entry = listener.connectedDevices[target.key]
                                         // Every state first disconnects the device; the branches
                                         // below then decide what else happens.
-                                        target.disconnect()
+                                        target.releaseComponents()
 
                                         val settings = entry?.settings
                                         val sensorType = entry?.sensorType
@@ -517,7 +517,7 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                             }
 
                                             3 -> {
-                                                if (!target.isReady()) {
+                                                if (!target.connected) {
                                                     listener.connect(service, target)
                                                 }
                                             }
@@ -539,9 +539,9 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                             val status = BufferReader.readU8(buffer)
                                             if ((1 shl i) and mask != 0) {
                                                 val entry = listener.connectedDevices.values.firstOrNull {
-                                                    it.settings.owner == i
+                                                    it.settings.value == i
                                                 }
-                                                entry?.device?.disconnect()
+                                                entry?.device?.releaseComponents()
                                                 // Statuses of 7 and up are not reported, and a
                                                 // channel with no entry is still reported with a
                                                 // null device.

@@ -30,7 +30,7 @@ import java.util.List;
  * ordering and row binding.
  */
 public class SessionListFragment extends androidx.fragment.app.b_2 implements SessionChangeListener, Dismissable {
-    public List sessions;
+    public List<User> sessions;
     public ProfileListAdapter adapter;
     public RecyclerView recyclerView;
     public Session session;

@@ -1,6 +1,6 @@
 package app.power;
 
-import app.metrics.MetricSeries;
+import series.MetricSeries;
 import app.sensors2.CadenceData;
 import app.sensors2.HeartRateSample;
 import app.sensors2.SpeedDataPoint;

@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.DoubleBuffer;
 
-import app.metrics.MetricSeries;
+import series.MetricSeries;
 import app.model.ModelHolder;
 import app.ride.data.DistanceTracker;
 import app.ride.data.EffortPoint;

@@ -36,7 +36,7 @@ public final class DeviceManager extends A0_2 {
     public final  SyncLock       connectLock    = new SyncLock();
     public        Subscription       scanner;
     public final  ListenerRegistration poller;
-    public final  HashMap     connectedDevices;
+    public final  HashMap<String, DeviceEntry> connectedDevices;
     public final  AtomicBoolean paused   = new AtomicBoolean(false);
 
     public final  AtomicBoolean closing = new AtomicBoolean(false);

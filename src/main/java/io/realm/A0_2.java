@@ -112,6 +112,36 @@ public abstract class A0_2 {
         step(device, SavedDevice.STATE_AVAILABLE, false);
     }
 
+    /** The known devices by key, as a map. */
+    public final java.util.Map<String, Workout> getMDevices() {
+        return (ConcurrentHashMap<String, Workout>) a;
+    }
+
+    public final Workout findDevice(Workout device) {
+        return k(device);
+    }
+
+    public final void connect(MainService service, Workout device) {
+        d(service, device);
+    }
+
+    /** Disconnects device through the service this manager belongs to, if that is still running. */
+    public final void disconnect(Workout device) {
+        MainService current = service.get();
+        if (current != null) {
+            g(current, device);
+        }
+    }
+
+    /** Told of a device that changed; it is published on the device stream. */
+    public interface DeviceListener {
+        void onDeviceChanged(Workout device);
+    }
+
+    public final DeviceListener getDeviceListener() {
+        return device -> ((sink.DataSink) c).publish(device);
+    }
+
     private void step(Workout device, int state, boolean connected) {
         device.setState(state);
         device.connected = connected;

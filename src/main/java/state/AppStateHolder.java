@@ -1,0 +1,28 @@
+package state;
+
+import app.dispatch.LocationPairListener;
+
+/**
+ * The location hub as the trackers use it: listeners are added, the app context is read through
+ * contextRef, and tracker is the route tracker currently running (null when none).
+ */
+public final class AppStateHolder extends appstate.AppStateHolder {
+
+    /** The service's context, the same reference as serviceRef. */
+    public Object contextRef = serviceRef;
+    public Object tracker;
+
+    public static AppStateHolder getInstance() {
+        AppStateHolder holder = (AppStateHolder) appstate.AppStateHolder.getInstance();
+        holder.contextRef = holder.serviceRef;
+        return holder;
+    }
+
+    public static AppStateHolder current() {
+        return getInstance();
+    }
+
+    public void addListener(LocationPairListener listener) {
+        register(listener);
+    }
+}
