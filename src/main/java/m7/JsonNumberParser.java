@@ -6,6 +6,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import S6.JsonFormat;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 /**
  * Reads the field-tagged parcel format of the map and ANT option objects. An object starts with
@@ -126,5 +131,15 @@ public final class JsonNumberParser {
         ArrayList<T> list = parcel.createTypedArrayList(creator);
         parcel.setDataPosition(position + size);
         return list;
+    }
+
+    /** The deserializer the JSON module holds for the class; a class it lacks fails as the library's lookup does. */
+    @SuppressWarnings("unchecked")
+    public static <T> JsonFormat.Deserializer<T> serializer(Map<Class<?>, JsonFormat.Deserializer<?>> module, KClass<T> type) {
+        JsonFormat.Deserializer<T> deserializer = (JsonFormat.Deserializer<T>) module.get(JvmClassMappingKt.getJavaClass(type));
+        if (deserializer == null) {
+            throw new IllegalArgumentException("Serializer for class '" + type.getSimpleName() + "' is not found");
+        }
+        return deserializer;
     }
 }

@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Hosts a live LineChart of power and MPA series with an FtpProgressView drawn over it, both built
  * in code.
  */
-public class ChartFragment extends androidx.fragment.app.b_2 implements WorkoutListener {
+public class ChartFragment extends androidx.fragment.app.Fragment implements WorkoutListener {
     public WorkoutController chartData;
     public LineChart chart;
     public FtpProgressView chartOverlay;

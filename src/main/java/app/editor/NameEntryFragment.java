@@ -75,7 +75,7 @@ public class NameEntryFragment extends b_2 implements Dismissable
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
         // Dismiss dialog
-        final HostActivity activity = getActivity();
+        final HostActivity activity = (HostActivity) getActivity();
         if (activity instanceof AutoDimActivity)
             ((AutoDimActivity) activity).popFragment();
 

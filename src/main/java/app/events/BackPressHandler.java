@@ -1,10 +1,10 @@
 package app.events;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 /** A screen with its own fragment stack, which back presses walk down. */
 public interface BackPressHandler {
-    void pushFragment(b_2 fragment);
+    void pushFragment(Fragment fragment);
 
     void popFragment();
 }

@@ -44,7 +44,7 @@ public final class DelayedRunnable implements Runnable {
                 // HomeScreenActivity, and only when it is not already granted. callback runs in
                 // every case.
                 if (((Session) new Worker(currentSession).payload).isOutdoor() && (hostActivity instanceof HomeScreenActivity) && !PermissionHelper.hasLocationPermission(hostActivity)) {
-                    PermissionHelper.requestPermissions(fragment.getActivity());
+                    PermissionHelper.requestPermissions((app.fragment.callbacks.HostActivity) fragment.getActivity());
                 }
                 this.callback.run();
                 return;

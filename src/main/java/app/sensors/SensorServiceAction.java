@@ -60,7 +60,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
         // with ANT handled by the final else.
         if (deviceItem.isBle())
         {
-            BleScanManager scanner = mainService.bleScanner;
+            BleScanManager scanner = mainService.bleScanManager;
 
             DiscoveredDevice discoveredDevice = (DiscoveredDevice) scanner.find(deviceItem);
             // Only a device known to the scanner with an open connection is acted on; any other
@@ -82,7 +82,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
         {
             if (deviceItem.isEncoded())
             {
-                AntRadioManager antRadioManager = mainService.radioManager;
+                AntRadioManager antRadioManager = mainService.antRadioManager;
                 if (antRadioManager != null)
                 {
                     EncodedDevice device = (EncodedDevice) antRadioManager.find(deviceItem);

@@ -68,14 +68,14 @@ public final class SensorSetupTask implements ServiceAttachable, Acceptor {
                     SensorSetupTask task = new SensorSetupTask(dbb, 3);
                     Subscription subscription;
                     // Without a BLE scanner the session stays null, so the next run tries again.
-                    if (mainService.bleScanner != null) {
+                    if (mainService.bleScanManager != null) {
                         boolean antOff = PreferenceStore.getBoolean("antOff");
                         DataSink sink = mainService.eventSink;
                         // ANT sources join only when the antOff preference is false and an ANT
                         // manager exists; the radio source is added when present.
                         if (!antOff && mainService.antDeviceManager != null) {
-                            Observable merged = Observable.merge((Source) mainService.bleScanner.b, (Source) mainService.fixedDeviceManager.b);
-                            A0_2 radio = mainService.radioManager;
+                            Observable merged = Observable.merge((Source) mainService.bleScanManager.b, (Source) mainService.fixedDeviceManager.b);
+                            A0_2 radio = mainService.antRadioManager;
                             Observable all = Observable.mergeArray(merged,
                                     radio != null ? Observable.merge((Source) mainService.antDeviceManager.b, (Source) radio.b) : (Source) mainService.antDeviceManager.b,
                                     (Source) mainService.trainerManager.b, (Source) mainService.remoteManager.b);
@@ -83,7 +83,7 @@ public final class SensorSetupTask implements ServiceAttachable, Acceptor {
                             Objects.requireNonNull(sink, "other is null");
                             subscription = Observable.merge(all, sink).subscribe(new ResultConsumer(task, 0));
                         } else {
-                            Observable all = Observable.mergeArray((Source) mainService.bleScanner.b, (Source) mainService.fixedDeviceManager.b,
+                            Observable all = Observable.mergeArray((Source) mainService.bleScanManager.b, (Source) mainService.fixedDeviceManager.b,
                                     (Source) mainService.trainerManager.b, (Source) mainService.remoteManager.b);
                             Objects.requireNonNull(sink, "other is null");
                             subscription = Observable.merge(all, sink).subscribe(new ResultConsumer(task, 1));
@@ -109,7 +109,7 @@ public final class SensorSetupTask implements ServiceAttachable, Acceptor {
             default: {
                 DeviceManager dbb = this.owner;
                 // If the radio is already running, there is nothing to do.
-                if (mainService.radioManager != null) return;
+                if (mainService.antRadioManager != null) return;
                 mainService.startRadio();
                 // After the radio starts, the owner is released only while it is refreshing.
                 if (!dbb.refreshing.get()) return;

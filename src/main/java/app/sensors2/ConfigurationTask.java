@@ -63,7 +63,7 @@ public final class ConfigurationTask extends ConfigurableSensorDevice
             return;
         }
         final MainService mainService = (MainService) this.serviceRef.get();
-        final DeviceManager deviceManager = (mainService != null) ? mainService.sensorManager : null;
+        final DeviceManager deviceManager = (mainService != null) ? mainService.deviceManager : null;
         if (!(deviceManager instanceof DeviceManager)) {
             return;
         }
@@ -98,7 +98,7 @@ public final class ConfigurationTask extends ConfigurableSensorDevice
             return;
         }
         final MainService mainService = (MainService) this.serviceRef.get();
-        final DeviceManager deviceManager = (mainService != null) ? mainService.sensorManager : null;
+        final DeviceManager deviceManager = (mainService != null) ? mainService.deviceManager : null;
         if (!(deviceManager instanceof DeviceManager)) {
             return;
         }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.fitness.ui.BaseFragment;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;

@@ -93,7 +93,7 @@ public class ItemListFragment extends androidx.fragment.app.b_2 implements Adapt
             this.adapter.notifyDataSetChanged();
         } else if (setting instanceof TextItem) {
             TextItem item = (TextItem)setting;
-            HostActivity activity = this.getActivity();
+            HostActivity activity = (HostActivity) this.getActivity();
             ResponseHandler handler = new ResponseHandler(28, this);
             TaskDispatcher dispatcher = new TaskDispatcher(11, item, handler, false);
             int defaultValue = EditableValueDialog.DEFAULT_VALUE;

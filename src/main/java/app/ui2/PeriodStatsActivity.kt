@@ -17,11 +17,11 @@ import java.util.Date
 import java.util.Locale
 
 abstract class PeriodStatsActivity : ActivityBase(), ActivityHost {
-    var startCalendar: Calendar = Calendar.getInstance()
-    var endCalendar: Calendar = Calendar.getInstance()
+    @JvmField var startCalendar: Calendar = Calendar.getInstance()
+    @JvmField var endCalendar: Calendar = Calendar.getInstance()
     var numWeeks: Double = 0.0
-    var selectedButton: String = ""
-    var dateRange: String = ""
+    @JvmField var selectedButton: String = ""
+    @JvmField var dateRange: String = ""
     var periodStatsData: String? = null
     val numberFormat: DecimalFormat = NumberFormat.getInstance(Locale.US) as DecimalFormat
 

@@ -207,7 +207,7 @@ public final class SessionManager {
                         MainService service = MainService.getInstance();
 
                         if (service != null) {
-                            ElapsedClock clock = service.clock;
+                            ElapsedClock clock = service.elapsedClock;
 
                             if (clock != null) {
                                 // Keeps the running clock equal to the total just saved.

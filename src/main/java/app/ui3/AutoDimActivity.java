@@ -40,7 +40,7 @@ public abstract class AutoDimActivity extends ActivityBase {
     public long autoDimDelay = 0;
     public boolean autoDimEnabled = false;
     public final ArrayList<Fragment> fragmentStack = new ArrayList<>();
-    public Fragment currentFragment;
+    public androidx.fragment.app.b_2 currentFragment;
 
     public View getContentView() {
         return null;

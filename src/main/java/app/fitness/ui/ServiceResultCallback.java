@@ -14,7 +14,7 @@ import ui.datafield.DataField;
  * The type of target depends on which callback fires: onResult3 expects a UserOptionsActivity,
  * onResult a MetricGridFragment.
  */
-public final class ServiceResultCallback implements ResultCallback3, ResultCallback {
+public final class ServiceResultCallback implements ResultCallback3, ResultCallback, callback.ResultCallback {
 	public final Object target; // MetricGridFragment or UserOptionsActivity
 	public final boolean beepOff;
 

@@ -70,7 +70,7 @@ public final class ActionRunnable implements Runnable {
                 RideFragment rideFragment = homeScreenFragment2.sessionListener;
                 rideFragment.getClass();
                 RideStateManager rideStateManager = RideStateManager.getInstance();
-                HostActivity hostActivity = rideFragment.getActivity();
+                HostActivity hostActivity = (HostActivity) rideFragment.getActivity();
                 rideStateManager.getClass();
                 XertApp.runWithActivity(hostActivity, new RideStateTask(rideStateManager, false, null));
                 SessionHelper.getInstance().getClass();
@@ -102,7 +102,7 @@ public final class ActionRunnable implements Runnable {
                         second.value = 4;
                         options.add(second);
                     }
-                    HostActivity activity = homeScreenFragment2.getActivity();
+                    HostActivity activity = (HostActivity) homeScreenFragment2.getActivity();
                     ArrayList labels = new ArrayList();
                     Iterator it = options.iterator();
                     while (it.hasNext()) {

@@ -3,7 +3,7 @@ package app.home.ui;
 import android.view.animation.Animation;
 
 import app.checks.NullChecks;
-import app.fitness.ui.AnimatedFragment;
+import app.ui2.AnimatedFragment;
 import app.ui2.TransitionFragment;
 
 /**

@@ -389,7 +389,7 @@ public final class BackgroundTask implements Runnable {
                 GpsLocationSource gpsLocationSource;
                 // gpsActive is set only for an outdoor session while the service exists and its
                 // GPS source has started.
-                if (!gpsRow.session.isIndoor() && (mainService = MainService.getInstance()) != null && (gpsLocationSource = mainService.gpsSource) != null && gpsLocationSource.started) {
+                if (!gpsRow.session.isIndoor() && (mainService = MainService.getInstance()) != null && (gpsLocationSource = mainService.locationSource) != null && gpsLocationSource.started) {
                     gpsActive = 1;
                 }
                 Session eventSession = gpsRow.session;
@@ -398,7 +398,7 @@ public final class BackgroundTask implements Runnable {
                 // fix. The icon colour below uses it only when gpsActive is set.
                 if (eventSession.isIndoor() ||
                         (mainService = MainService.getInstance()) == null ||
-                        (gpsLocationSource = mainService.gpsSource) == null ||
+                        (gpsLocationSource = mainService.locationSource) == null ||
                         !gpsLocationSource.hasFix) {
                     fixFlag = 0;
                 }

@@ -139,7 +139,7 @@ public final class DispatchTask implements Runnable {
             }
             case 11: {
                 SensorWorkoutFragment sensorWorkoutFragment = (SensorWorkoutFragment) this.payload;
-                HostActivity hostActivity = sensorWorkoutFragment.getActivity();
+                HostActivity hostActivity = (HostActivity) sensorWorkoutFragment.getActivity();
                 // The metric is reported only when the host is a RecordingActivity.
                 if (hostActivity instanceof RecordingActivity) {
                     MetricKey metricKey = new MetricKey("Power", 1, "Current");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.events.ChangeListener;
 import chart.EventBuilder;
-import app.fitness.ui.AnimatedFragment;
+import app.ui2.AnimatedFragment;
 import metrics.ElapsedTime;
 import app.ride.data.SensorDataManager;
 import app.sample.SampleFilter;

@@ -633,7 +633,7 @@ public final class TaskDispatcher
                 androidx.fragment.app.b_2 parent = homeFragment.parentFragment;
                 parent.getClass();
                 app.ui2.SessionManager manager = app.ui2.SessionManager.getInstance();
-                HostActivity activity = parent.getActivity();
+                HostActivity activity = (HostActivity) parent.getActivity();
                 manager.getClass();
                 XertApp.withApp(activity, new LoginCallback(manager, false, null));
                 HostingActivity mActivity = homeFragment.parentFragment.n0;

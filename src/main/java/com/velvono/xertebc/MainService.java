@@ -65,6 +65,13 @@ import io.realm.A0_2;
 import io.realm.mongodb.sync.j_2;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Timed;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import com.velvono.common.workout.WorkoutMeasurement;
+import com.velvono.xertebc.Fatigue.FatigueMeasurement;
+import com.velvono.xertebc.Receiver.Measurement;
+import com.velvono.xertebc.Receiver.Parser;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,6 +232,19 @@ public class MainService extends Service {
     public ElapsedClock elapsedClock;
     public NotificationManager notificationManager;
     public Notification.Builder notificationBuilder;
+    /** Other names for instance; onCreate sets all three. */
+    public static WeakReference instanceRef = instance, serviceRef = instance;
+    /** Other names the sensor classes use for receiverThread. */
+    public final HandlerThread serviceThread = receiverThread, handlerThread = receiverThread, worker = receiverThread, workerThread = receiverThread;
+    /** Measurements keyed by reference, in the order they were registered. */
+    public final java.util.LinkedHashMap<String, Measurement> measurements = new java.util.LinkedHashMap<>();
+    /** Power events as the receivers deliver them. */
+    public final PublishSubject<Parser.PowerDataEvent> rawPowerDataInput = PublishSubject.create();
+    /** The raw power events that carry a number. */
+    public final Observable<Parser.PowerDataEvent> filteredPowerData = rawPowerDataInput.filter(e -> !Double.isNaN(e.getData()));
+    public final PublishSubject<Timed<FatigueMeasurement>> fatigueData = PublishSubject.create();
+    public final PublishSubject<WorkoutMeasurement> workoutData = PublishSubject.create();
+    public ShiftController shiftController;
 
     static {
         z_2 listeners = new z_2();
@@ -297,7 +317,7 @@ public class MainService extends Service {
         xApp.setServiceRef(this);
         // Must be set before the pressure tracker and the moving-time restart below, which reach
         // this service through getService(); until then getService() returns null.
-        instance = new WeakReference<>(this);
+        instanceRef = serviceRef = instance = new WeakReference<>(this);
 
         if (RecordingDisplayConfig.instance == null) {
             RecordingDisplayConfig.instance = new RecordingDisplayConfig(4);
@@ -1402,5 +1422,50 @@ public class MainService extends Service {
                 gpsInfo.v(workout);
             }
         }
+    }
+
+    // The running service and its fields under the other names the app uses.
+    public static MainService getInstance() { return getService(); }
+    public static MainService instance() { return getService(); }
+    public static MainService getActive() { return getService(); }
+    public static MainService g() { return getService(); }
+    public static Context getContext() { return getService(); }
+    public static MainService getFieldRegistry() { return getService(); }
+    public static DataField getDataField(String title) { return findFieldStatic(title); }
+    public static DataField findField(String title) { return findFieldStatic(title); }
+    public final DataField findService(String title) { return getField(title); }
+    public final DataField c(String title) { return getField(title); }
+    public final void register(String title, DataField field) { registerField(title, field); }
+    public final void registerDataField(String title, DataField field) { registerField(title, field); }
+    public final double getWheelCircumference() { return getWheelSize(); }
+
+    /** Created on first use, with the athlete's parameters and the ride's fatigue model. */
+    public final synchronized ShiftController getShiftController() {
+        if (shiftController == null) {
+            shiftController = new ShiftController(this);
+        }
+        return shiftController;
+    }
+
+    /** A measurement registered again under the same reference tells its old one to move on. */
+    public final synchronized void registerMeasurement(String reference, Measurement measurement) {
+        measurement.id = reference;
+        Measurement old = measurements.put(reference, measurement);
+        if (old != null && old != measurement) {
+            old.replace(reference);
+        }
+    }
+
+    public final synchronized Measurement getMeasurement(String reference) {
+        return measurements.get(reference);
+    }
+
+    /** Same order and length as getMeasurementReferenceArray. */
+    public final synchronized Measurement[] getMeasurementArray() {
+        return measurements.values().toArray(new Measurement[0]);
+    }
+
+    public final synchronized String[] getMeasurementReferenceArray() {
+        return measurements.keySet().toArray(new String[0]);
     }
 }

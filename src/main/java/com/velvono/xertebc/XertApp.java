@@ -211,11 +211,11 @@ public class XertApp extends Application implements LifecycleObserver {
     /**
      * The callback is not invoked at all when the app cannot be resolved.
      */
-    public static void withApp(Context context, ResultCallback callback) {
+    public static void withApp(Context context, callbacks.ResultCallback callback) {
         if (context != null) {
             Context appContext = context.getApplicationContext();
             if (appContext instanceof XertApp) {
-                callback.onResult((XertApp) appContext);
+                callback.onResultReceived((XertApp) appContext);
             }
         }
     }
@@ -554,7 +554,7 @@ public class XertApp extends Application implements LifecycleObserver {
                     inst.setMode(0);
                 }
 
-                DataField pb = MainService.findField(PowerBalance.KEY);
+                DataField pb = MainService.findField(PowerBalance.title);
                 if (!(pb instanceof PowerBalance)) {
                       pb = new PowerBalance(null);
                   }
@@ -691,7 +691,7 @@ public class XertApp extends Application implements LifecycleObserver {
                 // matches the stored activity_tag.
                 this.currentSession = new SessionBuffer(millis, namedTimestamp);
 
-                Iterator fieldIterator = service.fields.values().iterator();
+                Iterator fieldIterator = service.dataFields.values().iterator();
 
                 while(fieldIterator.hasNext()) {
                     DataField field = (DataField) fieldIterator.next();
@@ -712,7 +712,7 @@ public class XertApp extends Application implements LifecycleObserver {
                 DistanceTracker instance2 = DistanceTracker.getInstance();
                 Double localDouble = 0.0;
                 instance2.distanceStore.value = localDouble;
-                ElapsedTime elapsedTime = service.elapsed;
+                ElapsedTime elapsedTime = service.elapsedTime;
                 elapsedTime.getClass();
                 TaskDispatcher.runLater(elapsedTime, true);
                 service.statsCollector.flush();

@@ -13,6 +13,10 @@ public final class Objects {
         return o != null;
     }
 
+    public static String toString(Object o) {
+        return String.valueOf(o);
+    }
+
     public static <T> T requireNonNull(T o, String message) {
         return java.util.Objects.requireNonNull(o, message);
     }

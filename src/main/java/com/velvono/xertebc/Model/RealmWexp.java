@@ -138,9 +138,9 @@ public class RealmWexp extends RealmObject implements com_velvono_xertebc_Model_
         RealmWexp wexp = real.where(RealmWexp.class).findFirst();
         if (wexp == null) {        // Automatically starts w-exp from 0 and fill in from defaults
             wexp = real.createObject(RealmWexp.class);
-            wexp.init(shift.mDefaultParameters.mAthleteParameters.Pmax,
-                    shift.mDefaultParameters.mAthleteParameters.CriticalPower,
-                    shift.mDefaultParameters.mAthleteParameters.wPrime,
+            wexp.init(shift.mDefaultParameters.mAthleteParameters.Pmax.doubleValue(),
+                    shift.mDefaultParameters.mAthleteParameters.CriticalPower.doubleValue(),
+                    shift.mDefaultParameters.mAthleteParameters.wPrime.doubleValue(),
                     shift.mDefaultParameters.mAthleteParameters.carbCapacity,
                     shift.mDefaultParameters.mAthleteParameters.carbIngestion/3600.,
                     shift.mDefaultParameters.mWorkoutParameters.adjustForCHO);

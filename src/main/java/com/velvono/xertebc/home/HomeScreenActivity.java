@@ -477,7 +477,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
     }
 
     @Override
-    public final void pushFragment(androidx.fragment.app.b_2 fragment) {
+    public final void pushFragment(androidx.fragment.app.Fragment fragment) {
         super.pushFragment(fragment);
         if (!(fragment instanceof RideListener)) {
             this.setNavVisible(false);

@@ -29,7 +29,7 @@ public class TTEMeasurement extends Measurement {
     
     @Override
     public boolean format(TextView view) {
-        double Pmax = this.shiftController.mDefaultParameters.mAthleteParameters.Pmax;
+        double Pmax = this.shiftController.mDefaultParameters.mAthleteParameters.Pmax.doubleValue();
         double wexp = fatigueMeasurement.getWexp();
 		double hie = fatigueMeasurement.getHie();
 		double tp = fatigueMeasurement.getTp();
@@ -53,7 +53,7 @@ public class TTEMeasurement extends Measurement {
     }
 
 	public final double value() {
-		double Pmax = this.shiftController.mDefaultParameters.mAthleteParameters.Pmax;
+		double Pmax = this.shiftController.mDefaultParameters.mAthleteParameters.Pmax.doubleValue();
 		double wexp = fatigueMeasurement.getWexp();
 		double hie = fatigueMeasurement.getHie();
 		double tp = fatigueMeasurement.getTp();
