@@ -1,7 +1,9 @@
 package adapters;
 
+import app.home.items.HomeItem;
+
 /**
- * Base of the holder rows that lists keep but do not draw.
+ * Base of the holder rows that lists keep but do not draw (home list rows bound as GONE).
  */
-public class BaseHolder {
+public class BaseHolder extends HomeItem {
 }

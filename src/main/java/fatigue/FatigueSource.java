@@ -5,7 +5,6 @@ import app.head2head.AthleteSource;
 import app.head2head.Head2HeadRow;
 import app.head2head.ItemHolder;
 import app.head2head.PowerBinding;
-import singleton.StringResources;
 import user.User;
 
 import org.json.JSONObject;
@@ -79,10 +78,10 @@ public final class FatigueSource extends PowerBinding implements ItemHolder {
             return null;
         }
         String id = athlete.getId();
-        if (StringResources.isNullOrEmpty(id)) {
+        if (id == null || id.isEmpty()) {
             return null;
         }
         Head2HeadRow row = source.findRow(id);
-        return row == null ? null : (JSONObject) row.data.payload;
+        return row == null ? null : (JSONObject) row.data.target;
     }
 }

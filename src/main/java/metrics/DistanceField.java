@@ -56,7 +56,7 @@ public final class DistanceField extends UnitAwareDataField {
     public final Double getAverage() {
         double stored = this.speed;
         if (stored == 0.0d) {
-            return Double.valueOf(DistanceTracker.getInstance().distanceStore.distance / 1000.0d);
+            return Double.valueOf(DistanceTracker.getInstance().distanceStore.value / 1000.0d);
         }
         return Double.valueOf(stored);
     }

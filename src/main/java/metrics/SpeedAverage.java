@@ -36,7 +36,7 @@ public final class SpeedAverage extends SpeedField {
                     seconds = elapsedClock.getElapsedMillis() / 1000;
                 }
             }
-            double distance = DistanceTracker.getInstance().distanceStore.distance / 1000.0d;
+            double distance = DistanceTracker.getInstance().distanceStore.value / 1000.0d;
             AppSettings.getInstance().getClass();
             double d = distance - ((JSONObject) AppSettings.loadSettings().target).optDouble("avgSpeedResetDistance", 0.0d);
             AppSettings.getInstance().getClass();
@@ -60,7 +60,7 @@ public final class SpeedAverage extends SpeedField {
     public final void reset() {
         long seconds;
         if (android.support.v4.media.session.a_2.r() && AppUtils.isFeatureActive()) {
-            double d = DistanceTracker.getInstance().distanceStore.distance / 1000.0d;
+            double d = DistanceTracker.getInstance().distanceStore.value / 1000.0d;
             MainService active = MainService.getActive();
             long elapsed = 0;
             if (active != null) {

@@ -2,14 +2,15 @@ package ridefields;
 
 import android.content.Context;
 
+import app.events.ChangeListener;
 import app.movement.MovementMonitor;
 import ui.datafield.DataField;
 
 /**
  * The time spent moving: each second counts while the movement monitor reports motion. Running
- * the field (it is posted to start) starts the count.
+ * the field (it is registered for the tick) starts the count.
  */
-public final class MovingTimeField extends DataField implements Runnable {
+public final class MovingTimeField extends DataField implements ChangeListener {
 
     public static final String key = "MovingTimeOnly";
 
@@ -21,7 +22,7 @@ public final class MovingTimeField extends DataField implements Runnable {
     }
 
     @Override
-    public void run() {
+    public void refresh() {
         start();
     }
 

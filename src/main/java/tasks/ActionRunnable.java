@@ -640,7 +640,7 @@ public final class ActionRunnable implements Runnable {
                 darkOption.label = name;
                 darkOption.mode = 2;
                 ((ArrayList<ThemeOption>) adapter.themes).add(darkOption);
-                int value = ((JSONObject) Preferences.getInstance().getSettings().data).optInt("darkmodeValue", -1);
+                int value = ((JSONObject) Preferences.getInstance().getSettings().target).optInt("darkmodeValue", -1);
                 ThemeDelegate.setNightMode(value);
                 // The cache is cleared after the mode changes, so colors resolved under the
                 // previous mode are not reused.

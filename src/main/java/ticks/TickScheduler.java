@@ -1,30 +1,19 @@
 package ticks;
 
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
+import app.events.ChangeListener;
+import app.home.ui.DeferredAction;
+import app.util2.PermissionHelper;
 
 /**
- * Runs work shortly after the current tick: on the main thread, or on a background thread.
+ * The app's tick: listeners registered here are refreshed on every tick of the dispatcher.
  */
 public final class TickScheduler {
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static Handler background;
 
     private TickScheduler() {
     }
 
-    public static void runLater(Runnable work, boolean onMainThread) {
-        (onMainThread ? MAIN : background()).post(work);
-    }
-
-    private static synchronized Handler background() {
-        if (background == null) {
-            HandlerThread thread = new HandlerThread("ticks");
-            thread.start();
-            background = new Handler(thread.getLooper());
-        }
-        return background;
+    /** Adds (true) or removes (false) the listener, on the main thread. */
+    public static void runLater(ChangeListener listener, boolean register) {
+        PermissionHelper.runOnMainThread(new DeferredAction(listener, register, 1));
     }
 }

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent;
 import app.fragment.callbacks.ResponseHandler;
 import app.home.ui.MultiTask;
 import app.recording.display.RecordingDisplayConfig;
-import model.ModelHolder;
+import app.model.ModelHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import route.tracking.AppSettings;

@@ -1,5 +1,6 @@
 package app.battery;
 
+import app.fragment.callbacks.ResponseHandler;
 import route.tracking.AppSettings;
 
 import estimates.EstimateTask;
@@ -26,7 +27,7 @@ public final class BatteryTracker
         if (startLevel == 0) {
             // use the stored starting battery level, if one was saved
             AppSettings.getInstance();
-            AppSettings settings = AppSettings.loadSettings();
+            ResponseHandler settings = AppSettings.loadSettings();
             int restartValue = settings.getInt("activityStartingBatteryLevel");
             if (restartValue != 0)
                 startLevel = restartValue;
@@ -37,7 +38,7 @@ public final class BatteryTracker
         level = newValue;
 
         AppSettings.getInstance();
-        AppSettings settings = AppSettings.loadSettings();
+        ResponseHandler settings = AppSettings.loadSettings();
         long startTime = settings.getLong("startTime");
         int elapsedSeconds = (int) ((System.currentTimeMillis() - startTime) / 1000L);
         final float depletedCutoff = 0.85F;

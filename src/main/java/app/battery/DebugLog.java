@@ -15,7 +15,7 @@ public final class DebugLog {
     public static synchronized DebugLog getInstance() {
         if (instance == null) {
             instance = new DebugLog();
-            String option = ((JSONObject) AppSettings.getInstance().getSettings().json).optString("autodimOptionId", "1min");
+            String option = ((JSONObject) AppSettings.getInstance().getSettings().target).optString("autodimOptionId", "1min");
             instance.dimEnabled = !"off".equals(option) && !"system".equals(option);
         }
         return instance;

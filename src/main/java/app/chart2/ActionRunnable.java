@@ -75,7 +75,7 @@ public final class ActionRunnable implements Runnable {
                 }
 
                 // Set persistent values for any toggle changes
-                fragment.settingsModel.filters = filters;
+                fragment.settingsModel.primaryGauges = filters;
                 fragment.settingsModel.postWorkoutSettings();
 
                 // Activate the changed filter.
@@ -91,28 +91,28 @@ public final class ActionRunnable implements Runnable {
 
             case 3:
                 // Configure a start time selection dialog.
-                fragment.showDurationPicker(fragment.getString(2131952022), ((FieldSettings) fragment.settingsModel.timeRange).start, new FieldUpdater(fragment, 1));
+                fragment.showDurationPicker(fragment.getString(2131952022), ((FieldSettings) fragment.settingsModel.keys).start, new FieldUpdater(fragment, 1));
                 break;
 
             case 4:
                 // Configure an end time selection dialog.
-                fragment.showDurationPicker(fragment.getString(2131952018), ((FieldSettings) fragment.settingsModel.timeRange).end, new FieldUpdater(fragment, 3));
+                fragment.showDurationPicker(fragment.getString(2131952018), ((FieldSettings) fragment.settingsModel.keys).end, new FieldUpdater(fragment, 3));
                 break;
 
             case 5:
                 // Configure the start value selection dialog.
-                fragment.showMinutePicker(fragment.getString(2131952021), ((FieldSettings) fragment.settingsModel.valueRange).start, new FieldUpdater(fragment, 2));
+                fragment.showMinutePicker(fragment.getString(2131952021), ((FieldSettings) fragment.settingsModel.fieldsByCategory).start, new FieldUpdater(fragment, 2));
                 break;
 
             case 6:
                 // Configure the end value selection dialog.
-                fragment.showMinutePicker(fragment.getString(2131952017), ((FieldSettings) fragment.settingsModel.valueRange).end, new FieldUpdater(fragment, 0));
+                fragment.showMinutePicker(fragment.getString(2131952017), ((FieldSettings) fragment.settingsModel.fieldsByCategory).end, new FieldUpdater(fragment, 0));
                 break;
 
             default:
                 // Configure the note text selection dialog.
                 String note = fragment.getString(2131951842);
-                String currentNote = ((NoteHolder) fragment.settingsModel.note).value;
+                String currentNote = ((NoteHolder) fragment.settingsModel.gauges).value;
                 FieldUpdater updater = new FieldUpdater(fragment, 4);
 
                 LayoutInflater inflater = LayoutInflater.from(fragment.getContext());

@@ -48,7 +48,7 @@ public class AlarmSettingsFragment extends androidx.fragment.app.b_2 implements 
      */
     public final void refreshViews() {
         boolean hasNote;
-        AlarmTimes times = (AlarmTimes) settingsModel.durations;
+        AlarmTimes times = (AlarmTimes) settingsModel.keys;
 
         // Start time display
         String formattedTime;
@@ -70,7 +70,7 @@ public class AlarmSettingsFragment extends androidx.fragment.app.b_2 implements 
         }
 
         // Start ratio weight display
-        AlarmTimes weights = (AlarmTimes) settingsModel.ratios;
+        AlarmTimes weights = (AlarmTimes) settingsModel.fieldsByCategory;
         String weightLabel;
         if (weights.start != 0) {
             weightLabel = ItemFilter.formatRatio(weights.start);
@@ -88,7 +88,7 @@ public class AlarmSettingsFragment extends androidx.fragment.app.b_2 implements 
         }
 
         // Note display
-        AlarmNote note = (AlarmNote) settingsModel.note;
+        AlarmNote note = (AlarmNote) settingsModel.gauges;
         // A blank note is shown as empty text, the same as no note.
         if (StringResources.isBlank(note.note)) {
             hasNote = false;
@@ -113,7 +113,7 @@ public class AlarmSettingsFragment extends androidx.fragment.app.b_2 implements 
             LabeledToggleView toggle = (LabeledToggleView) toggleParent.getChildAt(i);
 
             // Active lists for this mode
-            ArrayList activeList = (ArrayList) settingsModel.selectedTypes;
+            ArrayList activeList = (ArrayList) settingsModel.primaryGauges;
 
             // Check membership
             CaseInsensitiveKey checkKey = new CaseInsensitiveKey(key);

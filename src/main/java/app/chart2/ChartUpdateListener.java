@@ -29,7 +29,7 @@ public final class ChartUpdateListener implements TaskListener {
     public final void onFinish() {
         // Elapsed milliseconds become minutes, the same x unit EntryCallback uses. For example,
         // 90000 ms gives 1.5.
-        this.owner.lastTimestamp = this.owner.chartData.workout.getElapsedMs();
+        this.owner.lastTimestamp = this.owner.chartData.workout.currentTime();
         float timeElapsedMinutes = (float) this.owner.lastTimestamp / 60000.0f;
 
         // Current session values

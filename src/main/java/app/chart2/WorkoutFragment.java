@@ -313,14 +313,14 @@ public class WorkoutFragment extends Fragment implements DataFieldListener, Task
             timerText.setText(stepTracker.getTimeLeftText());
         }
 
-        elapsedText.setText((stepTracker.state == null) ? "" : Utils.formatDuration(stepTracker.state.getElapsed() / 1000));
+        elapsedText.setText((stepTracker.state == null) ? "" : Utils.formatDuration(stepTracker.state.currentTime() / 1000));
         // Remaining is durationMs minus elapsed, divided by 1000 for seconds: 600000 and 150000
         // give 450.
-        remainingText.setText((stepTracker.state == null) ? "" : Utils.formatDuration((stepTracker.state.durationMs - stepTracker.state.getElapsed()) / 1000));
+        remainingText.setText((stepTracker.state == null) ? "" : Utils.formatDuration((stepTracker.state.duration - stepTracker.state.currentTime()) / 1000));
         boolean finishing = stepTracker.isFinishing();
         // The zero-based index is shown one-based except while finishing: index 2 of 5 reads "3 of
         // 5".
-        lapCountView.setText(String.format("%d of %d", (((stepTracker.state == null) ? 0 : stepTracker.state.currentIndex) + (finishing ? 0 : 1)), (stepTracker.state == null ? 0 : stepTracker.state.totalCount)));
+        lapCountView.setText(String.format("%d of %d", (((stepTracker.state == null) ? 0 : stepTracker.state.index) + (finishing ? 0 : 1)), (stepTracker.state == null ? 0 : stepTracker.state.intervalCount)));
     }
 
 
@@ -330,9 +330,9 @@ public class WorkoutFragment extends Fragment implements DataFieldListener, Task
     public void updateProgress() {
         int progression = 1;
         if (stepTracker.state != null) {
-            int numPoints = (int) ((stepTracker.state.session == null) ? 0 : stepTracker.state.session.fastStats.getCount(System.currentTimeMillis()) / 1000L);
+            int numPoints = (int) ((stepTracker.state.currentInterval == null) ? 0 : stepTracker.state.currentInterval.fastStats.getCount(System.currentTimeMillis()) / 1000L);
             // The int cast comes before the division, so this is whole seconds: 1200.5 gives 1200.
-            int totalTime = (int) ((stepTracker.state.session == null) ? 0 : stepTracker.state.session.model.durationSeconds * 1000.0) / 1000;
+            int totalTime = (int) ((stepTracker.state.currentInterval == null) ? 0 : stepTracker.state.currentInterval.model.durationSeconds * 1000.0) / 1000;
 
             // Example: 300 over 1200 gives 25.
             progression = (int) ((numPoints / (float) totalTime) * 100);
@@ -354,7 +354,7 @@ public class WorkoutFragment extends Fragment implements DataFieldListener, Task
      */
     public void updateProgressStyle() {
         if (stepTracker == null) return;
-        progressBar.setProgressDrawable(getContext().getDrawable((stepTracker.state != null && ModelLabels.hasModel(stepTracker.state.session)) ? 2131231229 : 2131231094));
+        progressBar.setProgressDrawable(getContext().getDrawable((stepTracker.state != null && ModelLabels.hasModel(stepTracker.state.currentInterval)) ? 2131231229 : 2131231094));
     }
 
 

@@ -60,7 +60,7 @@ public final class EventHandler implements Acceptor {
             // preference.
             elevationTracker.getClass();
             route.tracking.AppSettings.getInstance().getClass();
-            elevationGain.elevationGain = route.tracking.AppSettings.prefs().get("elevationGain");
+            elevationGain.elevationGain = route.tracking.AppSettings.getInstance().getSettings().getDouble("elevationGain");
             elevationGain.refresh();
         } else if (kind == 5) {
             app.tasks.ElevationReading elevationReading = (app.tasks.ElevationReading) param;

@@ -195,7 +195,7 @@ public final class DispatchRunnable implements Runnable {
                 Activity2 activity2 = (Activity2) this.target;
                 // The session start time is copied only for an in-progress group session whose
                 // workout id matches, ignoring case. A zero start date leaves startTime unchanged.
-                if (inProgress && session.hasWorkout() && session.isGroupSession() && session.getWorkoutId().equalsIgnoreCase(activity2.workoutId)) {
+                if (inProgress && session.hasWorkout() && session.isGroupSession() && session.getWorkoutId().equalsIgnoreCase(activity2.key)) {
                     long startDate = session.getStartDate();
                     if (startDate != 0) {
                         activity2.startTime = startDate;

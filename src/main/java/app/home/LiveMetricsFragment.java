@@ -96,15 +96,15 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
             }
 
             ArrayList arrayList = new ArrayList();
-            if (((JSONObject) row.data.value).has("power")) {
+            if (((JSONObject) row.data.target).has("power")) {
                 if (fieldKeys.isEmpty() || fieldKeys.contains("power")) {
                     // These defaults apply when the row lacks a field: pp and mpa 1000, tp 250,
                     // hie 20000.
-                    double power = ((JSONObject) row.data.value).optDouble("power", 0);
-                    double mpa = ((JSONObject) row.data.value).optDouble("mpa", 1000);
-                    double peakPower = ((JSONObject) row.data.value).optDouble("pp", 1000);
-                    double thresholdPower = ((JSONObject) row.data.value).optDouble("tp", 250);
-                    double highIntensityEnergy = ((JSONObject) row.data.value).optDouble("hie", 20000);
+                    double power = ((JSONObject) row.data.target).optDouble("power", 0);
+                    double mpa = ((JSONObject) row.data.target).optDouble("mpa", 1000);
+                    double peakPower = ((JSONObject) row.data.target).optDouble("pp", 1000);
+                    double thresholdPower = ((JSONObject) row.data.target).optDouble("tp", 250);
+                    double highIntensityEnergy = ((JSONObject) row.data.target).optDouble("hie", 20000);
                     MainService mainService = MainService.getInstance();
                     // The power tile stays black unless both the service and its dispatcher exist.
                     int color = Color.BLACK;
@@ -125,20 +125,20 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                             // 200–249 is below, and 250 up to the bound is above.
                             if (power < lowerBound) {
                                 if (power < thresholdPower - highIntensityEnergy / 400) {
-                                    color = Utils.colorWellBelowThreshold;
+                                    color = Utils.COLOR_BLUE;
                                 } else {
-                                    color = power < thresholdPower ? Utils.colorBelowThreshold : Utils.colorAboveThreshold;
+                                    color = power < thresholdPower ? Utils.COLOR_GREEN : Utils.COLOR_YELLOW;
                                 }
                             } else if (power < upperBound) {
-                                color = Utils.colorSevere;
+                                color = Utils.COLOR_ORANGE;
                             } else {
                                 // At or above the upper bound, the colour depends on a comparison
                                 // with the dispatcher's getTotalDistance().
-                                color = power < taskDispatcher.getTotalDistance() ? Utils.colorExtreme : Utils.colorMax;
+                                color = power < taskDispatcher.getTotalDistance() ? Utils.COLOR_RED : Utils.COLOR_PURPLE;
                             }
                         }
                     }
-                    double optDouble = ((JSONObject) row.data.value).optDouble("power", 0);
+                    double optDouble = ((JSONObject) row.data.target).optDouble("power", 0);
                     int labelRes = StringResources.isLargeScreen() ? 2131952159 : 2131952157;
                     String formatted = UnitFormat.wholeFormat.format(optDouble);
                     TypedSlot typedSlot = new TypedSlot(formatted, labelRes, "power");
@@ -148,31 +148,31 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                     arrayList.add(typedSlot);
                 }
             }
-            if (((JSONObject) row.data.value).has("intensity")) {
+            if (((JSONObject) row.data.target).has("intensity")) {
                 if (fieldKeys.isEmpty() || fieldKeys.contains("intensity")) {
-                    arrayList.add(new MetricItem(UnitFormat.decimalFormat.format(((JSONObject) row.data.value).optDouble("intensity", 0)), 2131951879, "intensity"));
+                    arrayList.add(new MetricItem(UnitFormat.decimalFormat.format(((JSONObject) row.data.target).optDouble("intensity", 0)), 2131951879, "intensity"));
                 }
             }
-            if (((JSONObject) row.data.value).has("hr")) {
+            if (((JSONObject) row.data.target).has("hr")) {
                 if (fieldKeys.isEmpty() || fieldKeys.contains("hr")) {
-                    arrayList.add(new MetricItem(UnitFormat.wholeFormat.format(((JSONObject) row.data.value).optDouble("hr", 0)), 2131951865, "hr"));
+                    arrayList.add(new MetricItem(UnitFormat.wholeFormat.format(((JSONObject) row.data.target).optDouble("hr", 0)), 2131951865, "hr"));
                 }
             }
-            if (((JSONObject) row.data.value).has("speed")) {
+            if (((JSONObject) row.data.target).has("speed")) {
                 if (fieldKeys.isEmpty() || fieldKeys.contains("speed")) {
-                    double speed = ((JSONObject) row.data.value).optDouble("speed", 0);
+                    double speed = ((JSONObject) row.data.target).optDouble("speed", 0);
                     int speedLabelRes = StringResources.isLargeScreen() ? 2131952293 : 2131952290;
                     arrayList.add(new MetricItem(UnitFormat.formatDistanceValue(speed), speedLabelRes, "speed"));
                 }
             }
-            if (((JSONObject) row.data.value).has("behind")) {
+            if (((JSONObject) row.data.target).has("behind")) {
                 if (fieldKeys.isEmpty() || fieldKeys.contains("behind")) {
-                    arrayList.add(new MetricItem(UnitFormat.formatDistance(((JSONObject) row.data.value).optDouble("behind", 0), true), 2131951846, "behind"));
+                    arrayList.add(new MetricItem(UnitFormat.formatDistance(((JSONObject) row.data.target).optDouble("behind", 0), true), 2131951846, "behind"));
                 }
             }
-            if (((JSONObject) row.data.value).has("mpa")) {
+            if (((JSONObject) row.data.target).has("mpa")) {
                 if (fieldKeys.isEmpty() || fieldKeys.contains("mpa")) {
-                    arrayList.add(new MetricItem(UnitFormat.wholeFormat.format(((JSONObject) row.data.value).optDouble("mpa", 1000)), 2131952034, "mpa"));
+                    arrayList.add(new MetricItem(UnitFormat.wholeFormat.format(((JSONObject) row.data.target).optDouble("mpa", 1000)), 2131952034, "mpa"));
                 }
             }
             // With no displayable metric the grid is hidden but kept for reuse.
@@ -184,7 +184,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                 // row is dimmed.
                 long now = System.currentTimeMillis();
                 long timestamp = row.timestamp;
-                double age = ((JSONObject) row.data.value).optDouble("age", 0);
+                double age = ((JSONObject) row.data.target).optDouble("age", 0);
                 long elapsedMillis = now - timestamp;
                 double elapsedSeconds = elapsedMillis / 1000.0;
                 // Data older than five seconds is shown dimmed

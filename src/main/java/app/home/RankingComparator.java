@@ -32,7 +32,7 @@ public final class RankingComparator implements Comparator {
                 User user2 = (User) obj2;
                 Head2HeadRow row = session.getAthleteSource().findRow(user.getId());
                 Head2HeadRow row2 = session.getAthleteSource().findRow(user2.getId());
-                return Double.compare(row != null ? ((JSONObject) row.data.json).optDouble("behind", 0.0) : Double.MAX_VALUE, row2 != null ? ((JSONObject) row2.data.json).optDouble("behind", 0.0) : Double.MAX_VALUE);
+                return Double.compare(row != null ? ((JSONObject) row.data.target).optDouble("behind", 0.0) : Double.MAX_VALUE, row2 != null ? ((JSONObject) row2.data.target).optDouble("behind", 0.0) : Double.MAX_VALUE);
             default:
                 Session session2 = this.session;
                 User user3 = (User) obj;

@@ -314,12 +314,12 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         customDataView.setVisibility(8);
                         break fillDetails;
                     }
-                    String activityId = ((Activity2) RideHolder.getInstance().currentActivity).id;
+                    String activityId = ((Activity2) RideHolder.getInstance().currentActivity).key;
                     // No callback is passed. A null result leaves thumbnail, title and rating
                     // empty and formats the extra text with an empty value.
                     Activity2 activity = RideHolder.getInstance().loadActivity(activityId, null);
                     if (activity != null) {
-                        thumbnailUrl = activity.thumbnailUrl;
+                        thumbnailUrl = activity.thumb;
                     }
                     title = activity != null ? activity.title : "";
                     double difficulty;
@@ -374,7 +374,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A null session or instructor counts as not virtual. Virtual rows get no click action
             // from this branch.
             if (session != null && (instructor = session.getInstructor()) != null) {
-                isVirtual = instructor.settings.getBoolean("virtual");
+                isVirtual = instructor.settings.getBoolean2("virtual");
             } else {
                 isVirtual = false;
             }

@@ -129,11 +129,11 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 					float avgRecentSpeed = 0;
 					// Below 20 samples the average stays 0, so auto start waits for a full
 					// recentSpeeds buffer.
-					if (recentSpeeds.count >= 20) {
-						for (int i = 0, len = recentSpeeds.count; i < len; ++i) {
+					if (recentSpeeds.size >= 20) {
+						for (int i = 0, len = recentSpeeds.size; i < len; ++i) {
 							avgRecentSpeed += (Float) recentSpeeds.get(i);
 						}
-						avgRecentSpeed /= recentSpeeds.count;
+						avgRecentSpeed /= recentSpeeds.size;
 					}
 					else
 					{
@@ -157,7 +157,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 		// enough location samples? if we have only partial data. is it good enough to shortcut
 		// being stopped?
 		synchronized (this) {
-			int len = locations.count;
+			int len = locations.size;
 			// 5 is the capacity startDetection gives locations, so full evaluation waits for a
 			// full window.
 			boolean haveFullSamples = len == 5;
@@ -187,9 +187,9 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 				float latestSpeed = -1;
 				float prevSpeed = -1;
 				// The last two speeds are used only by the restart check; -1 means not available.
-				if (speeds.count > 1) {
-					latestSpeed = (Float) speeds.get(speeds.count - 1);
-					prevSpeed = (Float) speeds.get(speeds.count - 2);
+				if (speeds.size > 1) {
+					latestSpeed = (Float) speeds.get(speeds.size - 1);
+					prevSpeed = (Float) speeds.get(speeds.size - 2);
 				}
 
 				if (pending) {
@@ -249,7 +249,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 			else if (!pending && len > 1)
 			{
 				float lastspeed = -1;
-				if (speeds.count > 0) {
+				if (speeds.size > 0) {
 					lastspeed = (Float) speeds.last();
 				}
 				if (lastspeed > 0.8333f) // short-circuit and reset
@@ -322,7 +322,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 		}
 		// Only speeds of at least 15 km/h feed the auto-start average.
 		if (speed >= 4.1667f)
-			recentSpeeds.push(Float.valueOf(speed));
+			recentSpeeds.add(Float.valueOf(speed));
 	}
 
 	@Override	public void refresh() {
@@ -335,11 +335,11 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 		}
 
 		synchronized (this) {
-			locations.push(currentLocation);
+			locations.add(currentLocation);
 			// compute speed over sampling time span
 			if (currentLocation.hasSpeed()) {
 				float speed = currentLocation.getSpeed();
-				int size = locations.count;
+				int size = locations.size;
 				if (size > 1) {
 					Location uhOh = (Location) locations.get(size - 2);
 					Location uhOh2 = (Location) locations.get(size - 1);
@@ -347,11 +347,11 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 					// The interval is fixed at 1, so the stored speed equals the metres between
 					// the two latest fixes: 3 m stores 3.
 					float interval = 1.0f;
-					speeds.push(dist / interval);
+					speeds.add(dist / interval);
 				}
 				else {
 					// The first sample has no previous fix, so the reported speed is used.
-					speeds.push(speed);
+					speeds.add(speed);
 				}
 				// addSpeedSample gets the reported speed, not the distance-based value stored in
 				// speeds.
@@ -359,7 +359,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 			}
 			else {
 				// A fix without speed counts as stopped.
-				speeds.push(0f);
+				speeds.add(0f);
 				addSpeedSample(0f, (Location) locations.last());
 			}
 

@@ -30,7 +30,7 @@ public final class PowerMovementDetector implements MovementSource, DataFieldLis
 			samples = new ObjectRingBuffer(3);
 		samples.clear();
 		for (int i = 0; i < 3; ++i)
-			samples.push(0.0);
+			samples.add(0.0);
 		lastUpdateTime = DateFormats.nowSeconds();
 	}
 
@@ -39,7 +39,7 @@ public final class PowerMovementDetector implements MovementSource, DataFieldLis
 		// During a pending join any non-zero reading means moving. Only a zero reading more than
 		// 600 s after the last non-zero one stops it.
 		if (SessionManager.hasPendingJoin()) {
-			samples.push(power);
+			samples.add(power);
 
 			if (power == 0) {
 				// if more than 10 minutes have elapsed set moving to false
@@ -61,12 +61,12 @@ public final class PowerMovementDetector implements MovementSource, DataFieldLis
 		if (power == 0)
 			// zero power does not allow movement detection
 			return;
-		samples.push(field.getValue());
+		samples.add(field.getValue());
 
 		// if we are fully sampled
-		if (!moving && samples.count == samples.capacity) {
+		if (!moving && samples.size == samples.capacity) {
 			double last = 0.0;
-			for (int i = 0; i < samples.count; ++i) {
+			for (int i = 0; i < samples.size; ++i) {
 				double val = (Double) samples.get(i);
 				if (!(val > last)) {
 					// reset and abort

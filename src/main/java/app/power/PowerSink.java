@@ -49,7 +49,7 @@ public final class PowerSink implements SampleSink {
                 CadenceData cadenceData2 = (CadenceData) obj;
                 RideSession rideSession4 = this.session;
                 double d2 = cadenceData2.cadence;
-                WorkoutController workoutController = rideSession4.syncManager;
+                WorkoutController workoutController = rideSession4.workoutController;
                 // With an empty workout the chart target falls back to the rolling window value.
                 // Otherwise it uses the controller's computed target power.
                 double dComputeTargetPower = workoutController.isWorkoutEmpty() ? rideSession4.rideData.rollingWindow.value : workoutController.computeTargetPower();

@@ -55,7 +55,7 @@ public final class RelativePowerMetric extends NumericField {
     public final int getPrecision() {
         // Read from the settings JSON under "relativePowerCategory". It is 0 when the key is
         // absent.
-        return ((JSONObject) AppSettings.getInstance().getSettings().json).optInt("relativePowerCategory", 0);
+        return ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("relativePowerCategory", 0);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class RideListener extends RollingAverager {
         BaseSample powerSample = new PowerDataPoint(power, timestamp);
         Reference reference = session.serviceRef;
         powerSample.publishTo((Context) reference.get());
-        boolean workoutEnabled = session.syncManager.workout.isEnabled();
+        boolean workoutEnabled = session.workoutController.workout.isEnabled();
         RideSample rideData = session.rideData;
         MetricSeries heartSeries = session.heartSeries;
         double heart = heartSeries.value;
@@ -67,14 +67,14 @@ public final class RideListener extends RollingAverager {
         PhysiologySettings settings = (PhysiologySettings) ((ModelHolder) model.holder).value;
         double firstLimit = ((PersistedSetting) settings.firstSetting).value;
         double secondLimit = ((PersistedSetting) settings.secondSetting).value;
-        WorkoutStep step = session.syncManager.workout.currentStep;
+        WorkoutStep step = session.workoutController.workout.currentStep;
         // Only the main ride data advances with both workout flags set and the current step's
         // target. Without a step the target is 0.
         rideData.advance(delta, power, heart, cadence, speed, firstLimit, secondLimit, true, workoutEnabled,
                 step != null ? step.target.power : 0.0);
 
         // The native model appends this sample and returns where its result block starts in the shared buffer.
-        int offset = XertNative.xertAddData(session.nativeHandle, timestamp / 1000.0, power,
+        int offset = XertNative.xertAddData(session.xertHandle, timestamp / 1000.0, power,
                 session.rideData.rollingWindow.baseline, cadenceSeries.value);
         // The slice starts at nativeBuffer's current position with its own position and native
         // byte order, so the doubles read as the native side wrote them. Index i sits at byte
@@ -173,7 +173,7 @@ public final class RideListener extends RollingAverager {
         metrics5.output51 = output51;
         metrics5.output52 = output52;
         // Native targets are published only when the workout is empty.
-        if (session.syncManager.isWorkoutEmpty()) {
+        if (session.workoutController.isWorkoutEmpty()) {
             WorkoutMetrics current = session.buckets;
             String stateName = stateNames[stateIndex];
             int state;
@@ -218,9 +218,9 @@ public final class RideListener extends RollingAverager {
         // The alternate ride data is re-initialized from the main ride data every window. Its
         // target is workoutIntensity percent of critical power, so 90% of 250 gives 225. It then
         // advances with both flags false and no step target.
-        if (session.rideDataAlt != null && session.syncManager != null) {
+        if (session.rideDataAlt != null && session.workoutController != null) {
             double criticalPower = rideData1.getCriticalPower();
-            double targetPower = session.syncManager.workoutIntensity.percent / 100.0 * criticalPower;
+            double targetPower = session.workoutController.workoutIntensity.value / 100.0 * criticalPower;
             session.rideDataAlt.initialize(session.rideData.getMaxCapacity(), targetPower, session.rideData.getHeartRate(), session.rideData.getTimeDelta());
             RideSample alt = session.rideDataAlt;
             double altHeart = heartSeries.value;

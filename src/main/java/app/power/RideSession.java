@@ -67,7 +67,7 @@ import metrics.PowerMax;
 import metrics.WattsPerKg;
 import metrics.XertDifficulty;
 
-import model.ModelHolder;
+import app.model.ModelHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -273,7 +273,7 @@ public final class RideSession {
         // absent.
         relativePower.ftp = 60.0;
         relativePower.mode = relativePower.getPrecision();
-        relativePower.lap = ((JSONObject) AppSettings.getInstance().getSettings().json).optInt("relativePowerWindow", 60);
+        relativePower.lap = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("relativePowerWindow", 60);
         relativePower.currentAverage = new DoubleRingBuffer(relativePower.lap);
         relativePower.totalAverage = new DoubleRingBuffer(relativePower.lap);
         relativePower.powerFormat = Utils.getDecimalFormat("0");
@@ -400,9 +400,9 @@ public final class RideSession {
         } else {
             TaskDispatcher context = this.rideContext;
             capacity = context.getTotalDistance();
-            PhysiologyDefaults physiology = (PhysiologyDefaults) ((ModelHolder) context.model).value;
-            threshold = ((ScaledParameter) physiology.titleText).value;
-            heartRate = ((ScaledParameter) physiology.subtitleText).value;
+            PhysiologyDefaults physiology = (PhysiologyDefaults) ((ModelHolder) context.source).physiology;
+            threshold = ((ScaledParameter) physiology.thresholdPower).value;
+            heartRate = ((ScaledParameter) physiology.highIntensityEnergy).value;
             altitude = 0.0;
         }
         return StringResources.compute(value, capacity, threshold, altitude, heartRate);
@@ -432,7 +432,7 @@ public final class RideSession {
     public final void start(MainService service, String sessionName, ActionTask callback) {
         ProgressLabel carbsRemaining = this.carbsRemainingMetric;
         TaskDispatcher context = this.rideContext;
-        ((ModelHolder) context.model).value = new PhysiologyDefaults();
+        ((ModelHolder) context.source).physiology = new PhysiologyDefaults();
         this.wexpMetric.setValue(0.0);
         TargetPowerField mpa = this.mpaMetric;
         mpa.setValue(context.getTotalDistance());
@@ -444,9 +444,9 @@ public final class RideSession {
         this.piwMetric.setValue(0.0);
         TargetPowerField warDuration = this.warDurationMetric;
         double totalDistance = context.getTotalDistance();
-        PhysiologyDefaults physiology = (PhysiologyDefaults) ((ModelHolder) context.model).value;
-        warDuration.updateTargetPower(totalDistance, ((ScaledParameter) physiology.titleText).value,
-                ((ScaledParameter) physiology.subtitleText).value, 0.0, 0.0);
+        PhysiologyDefaults physiology = (PhysiologyDefaults) ((ModelHolder) context.source).physiology;
+        warDuration.updateTargetPower(totalDistance, ((ScaledParameter) physiology.thresholdPower).value,
+                ((ScaledParameter) physiology.highIntensityEnergy).value, 0.0, 0.0);
         this.fatMetric.setValue(0.0);
         this.fatGMetric.setValue(0.0);
         this.fatRateMetric.setValue(0.0);
@@ -460,7 +460,7 @@ public final class RideSession {
         xss.notifyListeners();
         this.xepMetric.setValue(0.0);
         // Overrides the 60.0 default set in the constructor with the persisted setting.
-        this.relativePowerMetric.ftp = ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) context.model).value).setting).value;
+        this.relativePowerMetric.ftp = ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) context.source).physiology).bodyMass).value;
         // Distance starts at zero. It is then reloaded from DistanceTracker's store and may be
         // overridden again by a nonzero "Dist" value.
         DistanceTracker.getInstance().distanceStore.value = 0.0;
@@ -521,19 +521,19 @@ public final class RideSession {
                 throw th;
             }
             distanceRealm.close();
-            physiology = (PhysiologyDefaults) ((ModelHolder) context.model).value;
+            physiology = (PhysiologyDefaults) ((ModelHolder) context.source).physiology;
             // rideData and rideDataAlt are built from identical arguments. The lap record below
             // passes 0.0 in place of the persisted setting.
-            this.rideData = JsonNumberParser.createRecord(realm, "session", ((ScaledParameter) physiology.detailText).value,
-                    ((ScaledParameter) physiology.titleText).value, ((ScaledParameter) physiology.subtitleText).value,
-                    ((PersistedSetting) physiology.setting).value);
-            physiology = (PhysiologyDefaults) ((ModelHolder) context.model).value;
-            this.rideDataAlt = JsonNumberParser.createRecord(realm, "session", ((ScaledParameter) physiology.detailText).value,
-                    ((ScaledParameter) physiology.titleText).value, ((ScaledParameter) physiology.subtitleText).value,
-                    ((PersistedSetting) physiology.setting).value);
-            physiology = (PhysiologyDefaults) ((ModelHolder) context.model).value;
-            this.lapData = JsonNumberParser.createRecord(realm, "lap", ((ScaledParameter) physiology.detailText).value,
-                    ((ScaledParameter) physiology.titleText).value, ((ScaledParameter) physiology.subtitleText).value, 0.0);
+            this.rideData = JsonNumberParser.createRecord(realm, "session", ((ScaledParameter) physiology.peakPower).value,
+                    ((ScaledParameter) physiology.thresholdPower).value, ((ScaledParameter) physiology.highIntensityEnergy).value,
+                    ((PersistedSetting) physiology.bodyMass).value);
+            physiology = (PhysiologyDefaults) ((ModelHolder) context.source).physiology;
+            this.rideDataAlt = JsonNumberParser.createRecord(realm, "session", ((ScaledParameter) physiology.peakPower).value,
+                    ((ScaledParameter) physiology.thresholdPower).value, ((ScaledParameter) physiology.highIntensityEnergy).value,
+                    ((PersistedSetting) physiology.bodyMass).value);
+            physiology = (PhysiologyDefaults) ((ModelHolder) context.source).physiology;
+            this.lapData = JsonNumberParser.createRecord(realm, "lap", ((ScaledParameter) physiology.peakPower).value,
+                    ((ScaledParameter) physiology.thresholdPower).value, ((ScaledParameter) physiology.highIntensityEnergy).value, 0.0);
             // The mode tracker is written back to the default realm before the session transaction
             // begins.
             ModeTracker tracker = this.modeState;
@@ -672,9 +672,9 @@ public final class RideSession {
         }
 
         Arrays.toString(targetXSS);
-        physiology = (PhysiologyDefaults) ((ModelHolder) context.model).value;
-        double threshold = ((ScaledParameter) physiology.titleText).value;
-        double highIntensity = ((ScaledParameter) physiology.subtitleText).value;
+        physiology = (PhysiologyDefaults) ((ModelHolder) context.source).physiology;
+        double threshold = ((ScaledParameter) physiology.thresholdPower).value;
+        double highIntensity = ((ScaledParameter) physiology.highIntensityEnergy).value;
         double total = context.getTotalDistance();
         // The handle is tied to nativeBuffer. initBuckets must follow on the same handle before
         // replay.

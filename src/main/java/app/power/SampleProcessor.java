@@ -55,7 +55,7 @@ public final class SampleProcessor extends WeakSubscriber {
         RideSession rideSession = this.owner;
         // Without a Realm configuration the whole batch is dropped. The periodic post above still
         // runs.
-        if (rideSession.realmConfig == null) {
+        if (rideSession.tempRealm == null) {
             if (i == 0) {
                 PermissionHelper.runOnMainThread(new DelayedPostTask(rideSession, System.currentTimeMillis()));
             }
@@ -162,8 +162,8 @@ public final class SampleProcessor extends WeakSubscriber {
         }
         // Every sample in the batch, including an added zero, goes to both listeners through one
         // Realm instance that is closed afterwards.
-        if (rideSession.realmConfig != null && !listSorted2.isEmpty()) {
-            Realm realm = Realm.N(rideSession.realmConfig);
+        if (rideSession.tempRealm != null && !listSorted2.isEmpty()) {
+            Realm realm = Realm.N(rideSession.tempRealm);
             realm.b();
             Iterator it2 = listSorted2.iterator();
             while (it2.hasNext()) {

@@ -205,7 +205,7 @@ public final class RadarManager implements StateListener {
                             AppSettings.getInstance();
                             // The new count is one more than the stored "carCount" setting, or 1
                             // when that setting is absent.
-                            stats.setCarCount(((JSONObject) AppSettings.current().json).optInt("carCount", 0) + 1);
+                            stats.setCarCount(((JSONObject) AppSettings.getInstance().getSettings().target).optInt("carCount", 0) + 1);
                         }
 
                         SimpleDateFormat format = DateFormats.format;
@@ -283,7 +283,7 @@ public final class RadarManager implements StateListener {
      */
     public boolean scheduleBeep() {
         if (PermissionHelper.isNotHammerhead() && ViewFinder.isAudioAvailable()) {
-            if (((JSONObject) AppSettings.getInstance().getSettings().json).optInt("radarBeepVolume", 80) == 0) {
+            if (((JSONObject) AppSettings.getInstance().getSettings().target).optInt("radarBeepVolume", 80) == 0) {
                 return false;
             }
 

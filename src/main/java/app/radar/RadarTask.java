@@ -37,7 +37,7 @@ public final class RadarTask implements Runnable {
                     }
                 }
 
-                int volume = ((JSONObject) AppSettings.getInstance().getSettings().json).optInt("radarBeepVolume", 80);
+                int volume = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("radarBeepVolume", 80);
                 DelayedAction beep = new DelayedAction(volume, 3);
                 ConnectionTimer clock = radar.clock;
                 if (clock.isReady()) {

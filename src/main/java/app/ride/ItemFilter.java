@@ -62,7 +62,7 @@ public final class ItemFilter extends Filter {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             Activity2 activity2 = (Activity2) it.next();
-            if (activity2.name.toLowerCase().contains(charSequence2.toLowerCase())) {
+            if (activity2.title.toLowerCase().contains(charSequence2.toLowerCase())) {
                 arrayList.add(activity2);
             }
         }

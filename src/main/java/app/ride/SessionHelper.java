@@ -39,7 +39,7 @@ public final class SessionHelper {
         if (findSession == null || (workout = findSession.workout) == null) {
             return false;
         }
-        return workout.getProgress() > 0;
+        return workout.currentTime() > 0;
     }
 
     /**
@@ -52,13 +52,13 @@ public final class SessionHelper {
             return;
         }
         Activity2 activity2 = findSession.workout;
-        if (activity2.endTime <= 0 && !activity2.paused.get()) {
-            activity2.rate.reset(Double.valueOf(0.0d), null);
-            activity2.paused.set(true);
-            activity2.rate.reset(Double.valueOf(0.0d), null);
-            ModelSession modelSession = activity2.modelSession;
+        if (activity2.endTime() <= 0 && !activity2.active.get()) {
+            activity2.clock.reset(Double.valueOf(0.0d), null);
+            activity2.active.set(true);
+            activity2.clock.reset(Double.valueOf(0.0d), null);
+            ModelSession modelSession = activity2.currentInterval;
             if (modelSession != null) {
-                modelSession.pause();
+                modelSession.start();
             }
         }
     }
@@ -71,21 +71,21 @@ public final class SessionHelper {
         WorkoutController findSession = findSession();
         if (findSession != null && !findSession.isWorkoutEmpty() && findSession.isActive()) {
             Activity2 activity2 = findSession.workout;
-            if (activity2.endTime <= 0 && activity2.paused.get()) {
-                activity2.rate.reset(Double.valueOf(1.0d), null);
-                ModelSession modelSession = activity2.modelSession;
+            if (activity2.endTime() <= 0 && activity2.active.get()) {
+                activity2.clock.reset(Double.valueOf(1.0d), null);
+                ModelSession modelSession = activity2.currentInterval;
                 if (modelSession != null) {
                     synchronized (modelSession) {
-                        if (modelSession.paused) {
-                            modelSession.paused = false;
-                            Accumulator accumulator = modelSession.elapsedClock;
-                            double d = modelSession.resumeValue;
+                        if (modelSession.started) {
+                            modelSession.started = false;
+                            Accumulator accumulator = modelSession.fastStats;
+                            double d = modelSession.targetPower;
                             accumulator.reset(Double.valueOf(d), null);
-                            modelSession.secondaryClock.reset(Double.valueOf(d), null);
+                            modelSession.slowStats.reset(Double.valueOf(d), null);
                         }
                     }
                 }
-                activity2.paused.set(false);
+                activity2.active.set(false);
             }
         }
     }
@@ -119,7 +119,7 @@ public final class SessionHelper {
         if (session == null) {
             return null;
         }
-        return session.syncManager;
+        return session.workoutController;
     }
 
     /**
@@ -132,14 +132,14 @@ public final class SessionHelper {
         if (activity2 == null) {
             return "";
         }
-        ModelSession modelSession = activity2.modelSession;
+        ModelSession modelSession = activity2.currentInterval;
         int i = 0;
         if (modelSession != null) {
             if (modelSession != null) {
                 double d = modelSession.model.totalSeconds * 1000.0d;
-                Accumulator accumulator = modelSession.elapsedClock;
+                Accumulator accumulator = modelSession.fastStats;
                 accumulator.getClass();
-                i = (int) (d - accumulator.valueAt(System.currentTimeMillis()));
+                i = (int) (d - accumulator.getCount(System.currentTimeMillis()));
             }
             i /= 1000;
         }
@@ -152,7 +152,7 @@ public final class SessionHelper {
      */
     public boolean isFinishing() {
         Activity2 activity2 = this.state;
-        return activity2 != null && (activity2 != null ? activity2.stepIndex : 0) >= (activity2 != null ? activity2.stepCount : 0) - 1 && ((long) ((activity2.stepDurationMs - activity2.getStepElapsedMs()) / 1000)) == activity2.stepDurationMs / 1000;
+        return activity2 != null && (activity2 != null ? activity2.index : 0) >= (activity2 != null ? activity2.intervalCount : 0) - 1 && ((long) ((activity2.stepDurationMs() - activity2.getStepElapsedMs()) / 1000)) == activity2.stepDurationMs() / 1000;
     }
 
     /**

@@ -32,7 +32,7 @@ public final class SessionLoader implements LoadCallback {
         rideHolder.getClass();
         ResultDelivery resultDelivery = this.callback;
         if (activity2 != null) {
-            rideHolder.fetch(activity2.id, new SessionLoader(rideHolder, resultDelivery));
+            rideHolder.fetch(activity2.key, new SessionLoader(rideHolder, resultDelivery));
         } else {
             // With no workout there is nothing to fetch, so the delivery runs now.
             resultDelivery.run();

@@ -414,7 +414,7 @@ public final class DeviceManager implements SessionChangeListener {
                         // removed.
                         int i = -1;
                         for (int index = 0; index < ref.devices.size(); index++) {
-                            if (((DeviceRecord) ref.devices.get(index)).isSameDevice(sensor)) {
+                            if (((DeviceRecord) ref.devices.get(index)).matches(sensor)) {
                                 i = index;
                                 break;
                             }

@@ -54,7 +54,7 @@ public final class SensorDeviceList
                 i = -1;
                 break;
             }
-            if (((DeviceRecord) list.get(i)).isSameDevice(deviceItem))
+            if (((DeviceRecord) list.get(i)).matches(deviceItem))
             {
                 break;
             }

@@ -58,7 +58,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
         DeviceRecord deviceItem = this.deviceHolder.device;
         // The order of checks matters: BLE first, then encoded, fixed and other non-ANT kinds,
         // with ANT handled by the final else.
-        if (deviceItem.isBle())
+        if (deviceItem.isMac())
         {
             BleScanManager scanner = mainService.bleScanManager;
 
@@ -78,7 +78,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                 }
             }
         }
-        else if (!deviceItem.isAnt())
+        else if (!deviceItem.isAntDevice())
         {
             if (deviceItem.isEncoded())
             {
@@ -114,7 +114,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                     }
                 }
             }
-            else if (deviceItem.isFixed())
+            else if (deviceItem.isFake())
             {
                 fixedDeviceMgr = mainService.fixedDeviceManager;
                 if (fixedDeviceMgr != null)

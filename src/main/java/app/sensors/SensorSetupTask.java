@@ -65,7 +65,7 @@ public final class SensorSetupTask implements ServiceAttachable, Acceptor {
                 dbb.initGroups();
                 // A session is created only once, and an existing one is kept.
                 if (dbb.session == null) {
-                    SensorSetupTask task = new SensorSetupTask(dbb, 3);
+                    ServiceStopTask task = new ServiceStopTask(dbb, 3);
                     Subscription subscription;
                     // Without a BLE scanner the session stays null, so the next run tries again.
                     if (mainService.bleScanManager != null) {

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.velvono.xertebc.MainService;
 
-import model.ModelHolder;
+import app.model.ModelHolder;
 import profile.TrainerSettings;
 import settings.NumberParameter;
 import settings.RiderSettings;

@@ -11,7 +11,7 @@ import app.ui2.PersistedSetting;
 import app.ui2.PhysiologyDefaults;
 import app.util2.ListenerRegistration;
 import disposables.SubscriptionCanceller;
-import model.ModelHolder;
+import app.model.ModelHolder;
 import reactive.Subscription;
 import rides.WahooRideConfig;
 
@@ -113,7 +113,7 @@ public final class FitnessTrainerSensor extends PluginDeviceBase implements AntP
             if (fitnessSession != null) {
                 AntPlusFitnessEquipmentPcc.UserConfiguration userConfig = new AntPlusFitnessEquipmentPcc.UserConfiguration();
                 ModelHolder sessionController = (ModelHolder) fitnessSession.source;
-                userConfig.userWeight = BigDecimal.valueOf(((PersistedSetting) ((PhysiologyDefaults) sessionController.physiology).badgeIcon).value);
+                userConfig.userWeight = BigDecimal.valueOf(((PersistedSetting) ((PhysiologyDefaults) sessionController.physiology).bodyMass).value);
                 // The bicycle weight is fixed at 9.0 and not read from any setting.
                 userConfig.bicycleWeight = BigDecimal.valueOf(9.0);
                 // The stored wheel setting is divided by 1000; for example, 700 is sent as 0.7.

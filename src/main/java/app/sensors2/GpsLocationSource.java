@@ -169,8 +169,8 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
         Workout source = activeSource;
         if (source == null) {
             source = new WorkoutClock(0);
-            source.id = "FAKE";
-            source.sourceType = "GPS_SPEED";
+            source.transport = "FAKE";
+            source.deviceId = "GPS_SPEED";
             Workout existing = k(source);
             if (existing != null) {
                 source = existing;
@@ -178,8 +178,8 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
                 List<DataSource> sensors = new ArrayList<>();
                 sensors.add(DataSource.SPD);
 
-                source.setSensors(sensors);
-                source.title = StringResources.getString(2131952291);
+                source.setAvailableSensors(sensors);
+                source.name = StringResources.getString(2131952291);
                 source.init();
 
                 ConcurrentHashMap<String, Workout> registry = (ConcurrentHashMap<String, Workout>) a;
@@ -222,7 +222,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
     @Override
     public void d(MainService service, Workout source) {
         Workout existing = k(source);
-        if ((existing != null) && ("GPS_SPEED".equals(existing.sourceType))) {
+        if ((existing != null) && ("GPS_SPEED".equals(existing.deviceId))) {
 
             activeSource = k(existing);
 
@@ -234,7 +234,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
     public void g(MainService service, Workout source) {
 
         @Nullable Workout activeWorkout = activeSource;
-        if (activeWorkout != null && source.containsSource(activeWorkout)) {
+        if (activeWorkout != null && source.matches(activeWorkout)) {
 
             activeSource = null;
             hasFix = false;
@@ -279,7 +279,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
 
         @Nullable Workout activeWorkout = activeSource;
 
-        if (activeWorkout != null && activeWorkout.sensors.contains(DataSource.SPD)) {
+        if (activeWorkout != null && activeWorkout.availableSensors.contains(DataSource.SPD)) {
             double speedKmh = 3.6 * location.getSpeed();
 
             String brand = Build.MANUFACTURER;

@@ -27,9 +27,9 @@ public final class IntervalStateMapper implements DataFieldListener {
         WorkoutController workoutController = null;
         TaskDispatcher synchronizer = this.service.taskDispatcher;
         if (synchronizer != null) {
-            final RideSession rideSession = (RideSession) synchronizer.rideSession;
+            final RideSession rideSession = (RideSession) synchronizer.target;
             if (rideSession != null) {
-                workoutController = rideSession.syncManager;
+                workoutController = rideSession.workoutController;
             }
         }
         // Only acts when there is no controller or its workout is empty. A non-empty workout

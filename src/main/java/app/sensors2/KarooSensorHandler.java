@@ -402,9 +402,9 @@ public final class KarooSensorHandler extends GpsLocationSource {
 
 			if (sourceDevice != null) {
 
-				int prevDataSources = sourceDevice.getConnectionState();
-				sourceDevice.lastUpdateMillis = System.currentTimeMillis();
-				if (prevDataSources != sourceDevice.getConnectionState()) notifyDeviceChanged(sourceDevice);
+				int prevDataSources = sourceDevice.getState();
+				sourceDevice.lastUpdated = System.currentTimeMillis();
+				if (prevDataSources != sourceDevice.getState()) notifyDeviceChanged(sourceDevice);
 			}
 		}
 
@@ -447,7 +447,7 @@ public final class KarooSensorHandler extends GpsLocationSource {
 			// Call super-function to add the data source
 			super.onSourceAdded(service, sourceDevice);
 
-		} else sourceDevice.release();
+		} else sourceDevice.releaseComponents();
 	}
 
 

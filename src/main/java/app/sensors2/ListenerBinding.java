@@ -87,7 +87,7 @@ public final class ListenerBinding extends ListenerRegistration implements Dispa
                         timestamp = sample.timestamp;
                         getValue = sample.getValue();
                         TimedValue timedValue = new TimedValue(getValue, timestamp);
-                        DataSink dataSink = (DataSink) recordingDisplayConfig.enabledFlags;
+                        DataSink dataSink = (DataSink) recordingDisplayConfig.gauges;
                         dataSink.push(timedValue);
                     }
                 }
@@ -102,7 +102,7 @@ public final class ListenerBinding extends ListenerRegistration implements Dispa
                         timestamp = sample2.timestamp;
                         getValue = sample2.getValue();
                         TimedValue timedValue2 = new TimedValue(getValue, timestamp);
-                        DataSink dataSink2 = (DataSink) recordingDisplayConfig2.enabledFlags;
+                        DataSink dataSink2 = (DataSink) recordingDisplayConfig2.gauges;
                         dataSink2.push(timedValue2);
                     }
                 }

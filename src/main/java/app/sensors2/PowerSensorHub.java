@@ -73,11 +73,11 @@ public final class PowerSensorHub extends A0_2 {
         if (!source.isAvailable()) {
             return;
         }
-        if ("SPEED_FROM_POWER".equals(source.sourceType) && k(source) != null) {
+        if ("SPEED_FROM_POWER".equals(source.deviceId) && k(source) != null) {
             speedSource = (RealTimeWorkout) k(source);
 
             s(service, speedSource);
-        } else if ("SIMULATED_RADAR".equals(source.sourceType) && k(source) != null) {
+        } else if ("SIMULATED_RADAR".equals(source.deviceId) && k(source) != null) {
 
             radarSource = (SimulatedRadarSource) k(source);
             s(service, radarSource);
@@ -88,7 +88,7 @@ public final class PowerSensorHub extends A0_2 {
     public final void g(
             final MainService service, final Workout source
     ) {
-        if (speedSource != null && source.containsSource(speedSource)) {
+        if (speedSource != null && source.matches(speedSource)) {
 
             speedSource = null;
             u(source);

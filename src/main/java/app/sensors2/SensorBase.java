@@ -37,7 +37,7 @@ public abstract class SensorBase {
             return true;
 
         // session must be set here, or this line throws.
-        if (!session.supportedSources.contains(dataSource)) {
+        if (!session.availableSensors.contains(dataSource)) {
             pendingCapabilities.add(dataSource);
             return false;
         }
@@ -77,7 +77,7 @@ public abstract class SensorBase {
         if (grantedCapabilities.contains(dataSource))
             return true;
 
-        if (!session.supportedSources.contains(dataSource)) {
+        if (!session.availableSensors.contains(dataSource)) {
              pendingCapabilities.add(dataSource);
              return false;
         }

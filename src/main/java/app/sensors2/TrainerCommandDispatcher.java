@@ -68,7 +68,7 @@ public final class TrainerCommandDispatcher implements DataCallback {
 				double p = sample.power;
 
 				// Linear mapping from power to speed, clamped at zero
-				PersistedSetting displayConfig1 = (PersistedSetting) displayConfig.primaryList;
+				PersistedSetting displayConfig1 = (PersistedSetting) displayConfig.primaryGauges;
 				PersistedSetting displayConfig2 = (PersistedSetting) displayConfig.labels;
 
 				double speed = p * displayConfig1.value + displayConfig2.value;

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.ui2.PersistedSetting;
 import app.ui2.PhysiologyDefaults;
 import app.ui2.Utils;
-import model.ModelHolder;
+import app.model.ModelHolder;
 import profile.EventBuilder;
 
 public final class TrainerController extends PowerTrainerBase {

@@ -161,7 +161,7 @@ public final class DefaultSession implements Session {
         AppSettings.getInstance();
         // If activityName is unset, the title is the activity_title pattern formatted with the
         // sport, for example with "Ride".
-        String title = ((JSONObject) AppSettings.sharedSettings().object).optString("activityName", defaultTitle);
+        String title = ((JSONObject) AppSettings.getInstance().getSettings().target).optString("activityName", defaultTitle);
         return title;
     }
 
@@ -170,7 +170,7 @@ public final class DefaultSession implements Session {
         AppSettings.getInstance();
         // Falls back to "Ride" when activitySport is absent. getActivityType and getIconResId both
         // rely on this value.
-        String sport = ((JSONObject) AppSettings.sharedSettings().object).optString(SETTING_ACTIVITY_SPORT, name);
+        String sport = ((JSONObject) AppSettings.getInstance().getSettings().target).optString(SETTING_ACTIVITY_SPORT, name);
         return sport;
     }
 

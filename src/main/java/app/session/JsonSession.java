@@ -51,8 +51,8 @@ public final class JsonSession implements Session {
             route = new AppSettings(url);
             // The value comes first and the key second. getRouteTitle reads this back under
             // "title".
-            route.values.putString("Sample Route", "title");
-            route.values.putBoolean("virtual", true);
+            route.settings.putString("Sample Route", "title");
+            route.settings.putBoolean("virtual", true);
         }
     }
 
@@ -293,7 +293,7 @@ public final class JsonSession implements Session {
 
     @Override
     public final double getXss() {
-        double xss = ((JSONObject) json.object).optDouble("xss", 0.0);
+        double xss = ((JSONObject) json.target).optDouble("xss", 0.0);
         return xss;
     }
 
@@ -414,7 +414,7 @@ public final class JsonSession implements Session {
 
     @Override
     public final boolean isGroupSession() {
-        return json.getBoolean("is_group_session");
+        return json.getBoolean2("is_group_session");
     }
 
     @Override
@@ -458,14 +458,14 @@ public final class JsonSession implements Session {
 
         if (object != null) {
             json = new AppSettings(2);
-            json.values = new ResponseHandler(19);
-            json.values = new ResponseHandler(object);
+            json.settings = new ResponseHandler(19);
+            json.settings = new ResponseHandler(object);
         }
 
         // No club object, or no display_name in it, gives "".
         String name = "";
         if(json != null) {
-            String displayName = json.values.getString("display_name");
+            String displayName = json.settings.getString("display_name");
             if (displayName != null) {
                 name = displayName;
             }

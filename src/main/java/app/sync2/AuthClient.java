@@ -34,7 +34,7 @@ import io.realm.RealmQuery;
 import j$.util.Objects;
 
 import logging.Logger2;
-import model.ModelHolder;
+import app.model.ModelHolder;
 import route.tracking.AppSettings;
 import singleton.StringResources;
 import text.CharsetConstants;
@@ -220,13 +220,13 @@ public final class AuthClient {
             int length = keyLength;
             byte[] salt = new byte[length];
             new SecureRandom().nextBytes(salt);
-            char[] digits = Utils.hexDigits;
+            char[] digits = Utils.HEX_DIGITS;
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < length; i++) {
                 // Masking with 0xf0 stops the sign of negative bytes leaking into the shift. For
                 // example, 0xA7 gives indexes 10 and 7, and 8 bytes give 16 characters.
                 int high = (salt[i] & 0xf0) >> 4;
-                char[] table = Utils.hexDigits;
+                char[] table = Utils.HEX_DIGITS;
                 sb.append(table[high]);
                 sb.append(table[salt[i] & 15]);
             }
@@ -315,7 +315,7 @@ public final class AuthClient {
                 settings = new AppSettings(signature);
             } else {
                 settings = new AppSettings(new JSONObject());
-                settings.settings.put("isDefault", true);
+                settings.settings.putBoolean("isDefault", true);
             }
             double ftp = ((JSONObject) settings.settings.target).optDouble("ftp", 0.0d);
             // atc is stored divided by 1000 further down. For example, 20000 becomes 20.0.
@@ -366,11 +366,11 @@ public final class AuthClient {
                 realm.close();
             }
             ((TextItem) model.subscription).updateText(jSONObject.optString("subscription"));
-            ((ScaledParameter) ((PhysiologyDefaults) model.physiology).titleText).setValue(ftp);
-            ((ScaledParameter) ((PhysiologyDefaults) model.physiology).subtitleText).setValue(atc / 1000.0d);
-            ((ScaledParameter) ((PhysiologyDefaults) model.physiology).iconView).setValue(pp);
-            ((PersistedSetting) ((PhysiologyDefaults) model.physiology).badgeIcon).setValue(weight);
-            ((PersistedSetting) ((PhysiologyDefaults) model.physiology).unitText).setValue(carbBias);
+            ((ScaledParameter) ((PhysiologyDefaults) model.physiology).thresholdPower).setValue(ftp);
+            ((ScaledParameter) ((PhysiologyDefaults) model.physiology).highIntensityEnergy).setValue(atc / 1000.0d);
+            ((ScaledParameter) ((PhysiologyDefaults) model.physiology).peakPower).setValue(pp);
+            ((PersistedSetting) ((PhysiologyDefaults) model.physiology).bodyMass).setValue(weight);
+            ((PersistedSetting) ((PhysiologyDefaults) model.physiology).carbBias).setValue(carbBias);
             String pusherChannel = parameters.optString("pusher_channel");
             ((TextItem) model.pusherChannel).updateText(pusherChannel);
             // A channel is subscribed only when one is given.

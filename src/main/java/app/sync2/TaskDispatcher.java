@@ -464,10 +464,10 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
         RideSession session = (RideSession) target;
         session.getClass();
         session.lapData = new RideSample("lap",
-                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).iconView).c,
-                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).titleText).c,
-                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).subtitleText).c,
-                ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) source).physiology).badgeIcon).value);
+                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).peakPower).c,
+                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).thresholdPower).c,
+                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).highIntensityEnergy).c,
+                ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) source).physiology).bodyMass).value);
     }
 
     public MapMarker addMarker(MarkerOptions options) {
@@ -589,7 +589,7 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
     }
 
     public double getTotalDistance() {
-        return ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).iconView).c;
+        return ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).peakPower).c;
     }
 
     public void clearCounts() {

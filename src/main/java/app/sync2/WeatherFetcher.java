@@ -64,7 +64,7 @@ public final class WeatherFetcher implements RealmLoadCallback {
 
 			v_2 _client = AuthClient.httpClient;
 			RecordingDisplayConfig requestConfig = new RecordingDisplayConfig(5);
-			requestConfig.url = httpUrl.b();
+			requestConfig.primaryGauges = httpUrl.b();
 			// The token's access token is sent as a Bearer credential, and the response goes to a
 			// ResponseHandler holding this fetcher.
 			requestConfig.putValue("Authorization", "Bearer " + token.getAccessToken());

@@ -181,7 +181,7 @@ public class WorkoutDetailFragment extends b_2 implements Dismissable {
 		if (presenter != null) {
 			coverImage = view.findViewById(R.id.cover_image_detail);
 			Activity2 presenterWorkout = presenter.workout;
-			String coverImageUrl = presenterWorkout != null ? presenterWorkout.coverImageUrl : null;
+			String coverImageUrl = presenterWorkout != null ? presenterWorkout.thumb : null;
 			if (coverImageUrl != null && !coverImageUrl.isEmpty()) {
 				StringResources.loadImage(coverImage, coverImageUrl, null);
 			}

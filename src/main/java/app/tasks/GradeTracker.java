@@ -91,7 +91,7 @@ public final class GradeTracker implements ChangeListener, StateListener {
         }
 
         // Window length comes from settings and defaults to 10.
-        double gradeDistanceWindow = (double)((JSONObject)AppSettings.getInstance().getSettings().data).optInt("gradeDistanceWindow", 10);
+        double gradeDistanceWindow = (double)((JSONObject)AppSettings.getInstance().getSettings().target).optInt("gradeDistanceWindow", 10);
 
         ObjectRingBuffer buffer2 = TrackerHolder.getInstance().secondaryBuffer;
         double lastLocationTimeInSeconds = 0.0d;
@@ -130,7 +130,7 @@ public final class GradeTracker implements ChangeListener, StateListener {
         // full, both sums are 0 and this is NaN, which fails the check below.
         double speed = 3.6d * (dDistance / (lastLocationTimeInSeconds - prevLocationTimeInSeconds));
 
-        double gradeDistanceMetersAtLeast = (double)(((JSONObject)AppSettings.getInstance().getSettings().data).optInt("gradeDistanceWindow", 10));
+        double gradeDistanceMetersAtLeast = (double)(((JSONObject)AppSettings.getInstance().getSettings().target).optInt("gradeDistanceWindow", 10));
 
         // A grade needs the whole window covered and a speed of at least 1.5 km/h. Otherwise the
         // grade resets to 100.0.
@@ -140,7 +140,7 @@ public final class GradeTracker implements ChangeListener, StateListener {
             eventBus.notifyListeners(this);
         } else {
             double speedBenchmark =
-                    (double)((JSONObject)AppSettings.getInstance().getSettings().data).optInt("gradeBenchmarkSpeedKph", 15);
+                    (double)((JSONObject)AppSettings.getInstance().getSettings().target).optInt("gradeBenchmarkSpeedKph", 15);
 
             // Percent grade, scaled down below the benchmark speed. For example, a rise of 1 over
             // 10 at 7.5 km/h with benchmark 15 gives 10 * 0.5 = 5.0.

@@ -267,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
                 SessionManager.getInstance();
                 // The level is always read, but the tracker and the stored level change only while
                 // the app is active.
-                if (XertApp.isActive()) {
+                if (XertApp.hasActiveSession()) {
                     final BatteryTracker batteryTracker = (BatteryTracker)batteryTrackerHolder.tracker;
                     batteryTracker.updateBatteryLevel(level);
                     batteryTrackerHolder.level = batteryTracker.level;

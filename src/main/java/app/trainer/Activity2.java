@@ -160,7 +160,7 @@ public final class Activity2 {
     public final double nextTargetPower(final WorkoutController workoutController) {
         final ModelSession nextInterval = this.nextInterval;
         if (nextInterval != null) {
-            return Math.max(0.0, (workoutController.workoutDifficulty.percent / 100.0 - 1.0) * this.ftp + nextInterval.model.getPower());
+            return Math.max(0.0, (workoutController.workoutIntensity.value / 100.0 - 1.0) * this.ftp + nextInterval.model.getPower());
         }
         return 0.0;
     }
@@ -189,6 +189,18 @@ public final class Activity2 {
         return 0;
     }
 
+    /** Length of the current interval in millis; 0 when none is running. */
+    public final int stepDurationMs() {
+        final ModelSession currentInterval = this.currentInterval;
+        return currentInterval != null ? currentInterval.model.getDurationMillis() : 0;
+    }
+
+    /** Millis into the current interval; 0 when none is running. */
+    public final int getStepElapsedMs() {
+        final ModelSession currentInterval = this.currentInterval;
+        return currentInterval != null ? currentInterval.fastStats.getCount(System.currentTimeMillis()) : 0;
+    }
+
     /**
      * Equality depends only on key, so key must not be null when this is called.
      */
@@ -200,7 +212,7 @@ public final class Activity2 {
     public final double currentTargetPower(final WorkoutController workoutController) {
         final ModelSession currentInterval = this.currentInterval;
         if (currentInterval != null) {
-            return Math.max(0.0, (workoutController.workoutDifficulty.percent / 100.0 - 1.0) * this.ftp + currentInterval.model.getPower());
+            return Math.max(0.0, (workoutController.workoutIntensity.value / 100.0 - 1.0) * this.ftp + currentInterval.model.getPower());
         }
         return 0.0;
     }
@@ -420,14 +432,14 @@ public final class Activity2 {
                         AsyncTask.execute(new WorkoutUpdateTask(sessionId, intervalProgress, totalElapsed));
                         workoutController.refreshFields();
                         final PowerModel model4 = this.currentInterval.model;
-                        final ConstantPower calibration = model4.calibration;
+                        final Calibration calibration = model4.calibration;
                         if (calibration != null) {
                             targetSample = new PowerSample2(calibration.value);
                         }
                         else {
                             // Here difficulty shifts the target by a share of the model's minPower
                             // rather than this workout's ftp.
-                            targetSample = new ClampedPowerDataPoint(model4.getPower() + (workoutController.workoutDifficulty.percent / 100.0 - 1.0) * model4.minPower);
+                            targetSample = new ClampedPowerDataPoint(model4.getPower() + (workoutController.workoutIntensity.value / 100.0 - 1.0) * model4.minPower);
                         }
                         workingSample = new TargetPowerDataPoint(this.currentInterval.workingModel.getPower());
                     }
@@ -451,7 +463,7 @@ public final class Activity2 {
         }
         // Target notifications are sent only in control mode 0, and only when the sample type or
         // value changes or more than 3000 ms have passed since the last one.
-        if ((int)workoutController.controlMode.value == 0 && baseSample != null && (this.lastNotification == null || baseSample.getClass() != this.lastNotification.getClass() || baseSample.getValue() != this.lastNotification.getValue() || baseSample.getTimestamp() - this.lastNotification.getTimestamp() > 3000L)) {
+        if ((int)workoutController.modeOption.value == 0 && baseSample != null && (this.lastNotification == null || baseSample.getClass() != this.lastNotification.getClass() || baseSample.getValue() != this.lastNotification.getValue() || baseSample.getTimestamp() - this.lastNotification.getTimestamp() > 3000L)) {
             this.lastNotification = baseSample;
             baseSample.publishWeak(workoutController.context);
         }
@@ -491,10 +503,10 @@ public final class Activity2 {
         this.clock = new Accumulator();
         System.currentTimeMillis();
         this.lastNotification = null;
-        final PhysiologyDefaults physiologyDefaults = (PhysiologyDefaults)((ModelHolder)taskDispatcher.source).defaults;
-        this.maxPower = ((NumericSetting)physiologyDefaults.iconView).value;
-        this.ftp = ((NumericSetting)physiologyDefaults.titleText).value;
-        this.wPrime = ((NumericSetting)physiologyDefaults.subtitleText).value;
+        final PhysiologyDefaults physiologyDefaults = (PhysiologyDefaults)((ModelHolder)taskDispatcher.source).physiology;
+        this.maxPower = ((NumericSetting)physiologyDefaults.peakPower).value;
+        this.ftp = ((NumericSetting)physiologyDefaults.thresholdPower).value;
+        this.wPrime = ((NumericSetting)physiologyDefaults.highIntensityEnergy).value;
         // Example: ftp 250 and wPrime 20000 give 250 - 50 = 200, the same value the no-argument
         // constructor uses.
         this.minPower = this.ftp - this.wPrime / 400.0;

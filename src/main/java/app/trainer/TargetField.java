@@ -23,7 +23,7 @@ public final class TargetField extends ServiceDisplayItem {
             default:
                 String display;
                 int target = -1;
-                ModelSession model = controller.workout.currentSession;
+                ModelSession model = controller.workout.currentInterval;
                 if (model != null) {
                     PowerModel pModel = model.model;
                     target = (int) Math.round(pModel.powerAt(pModel.targetWork));
@@ -34,7 +34,7 @@ public final class TargetField extends ServiceDisplayItem {
 
                         NumberFormat formatter = controller.powerFormat;
                         int value = -1;
-                        ModelSession model2 = controller.workout.currentSession;
+                        ModelSession model2 = controller.workout.currentInterval;
                         if(model2 != null){
                             PowerModel mgr = model2.model;
                             value = (int) Math.round(mgr.powerAt(mgr.targetWork));

@@ -20,7 +20,7 @@ public final class TimerField extends ServiceDisplayItem {
             case 0:
                 {
                     Activity2 workout = this.controller.workout;
-                    int difference = this.lastValue - (workout.totalMillis - workout.positionMillis());
+                    int difference = this.lastValue - (workout.duration - workout.currentTime());
                     // Refresh on a large jump, otherwise only once about a second has passed.
                     if (Math.abs(difference) <= 2000) {
                         // Worked case: lastValue 60,000 with 59,020 remaining gives 980, then −20,
@@ -32,7 +32,7 @@ public final class TimerField extends ServiceDisplayItem {
                         }
                     }
                     Activity2 current = this.controller.workout;
-                    this.lastValue = current.totalMillis - current.positionMillis();
+                    this.lastValue = current.duration - current.currentTime();
                     this.notifyListeners();
                     return;
                 }
@@ -41,7 +41,7 @@ public final class TimerField extends ServiceDisplayItem {
                 {
                     // Modes 1 and 2 keep whole seconds in lastValue and notify only when the
                     // second changes.
-                    long difference = this.controller.workout.elapsedMillis();
+                    long difference = this.controller.workout.elapsed();
                     if (difference / 1000L != this.lastValue) {
                         this.lastValue = (int) (difference / 1000L);
                         this.notifyListeners();
@@ -50,7 +50,7 @@ public final class TimerField extends ServiceDisplayItem {
                 }
             default:
                 {
-                    long difference = this.controller.workout.intervalMillis();
+                    long difference = this.controller.workout.remainingTime();
                     if (difference / 1000L != this.lastValue) {
                         this.lastValue = (int) (difference / 1000L);
                         this.notifyListeners();
@@ -64,7 +64,7 @@ public final class TimerField extends ServiceDisplayItem {
     public double getValue() {
         switch (this.mode) {
             case 2:
-                return controller.workout.intervalMillis();
+                return controller.workout.remainingTime();
                 default:
                     return super.getValue();
         }
@@ -82,7 +82,7 @@ public final class TimerField extends ServiceDisplayItem {
                 // holds seconds and shows negatives as 0.
                 return Utils.formatDuration(this.lastValue / 1000);
             case 1:
-                return Utils.formatDuration((int) (this.controller.workout.elapsedMillis() / 1000L));
+                return Utils.formatDuration((int) (this.controller.workout.elapsed() / 1000L));
             default:
                 return Utils.formatDuration(Math.max(0, this.lastValue));
         }

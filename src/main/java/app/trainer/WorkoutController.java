@@ -110,7 +110,7 @@ public final class WorkoutController {
         this.eventBus.publish(this);
         if (this.workout != null) {
             Object reading = CrankSample.registry;
-            int position = this.workout.positionMillis();
+            int position = this.workout.currentTime();
             RideSession target2 = (RideSession) this.service.target;
             double rideValue = target2.rideData.current.value;
             double mpaValue = target2.mpaMetric.value;
@@ -140,27 +140,27 @@ public final class WorkoutController {
         Activity2 current = this.workout;
         if (current != null) {
             Context ctx = (Context) this.context.get();
-            current.stopFlag.set(true);
+            current.active.set(true);
             Double rate = 0.0;
             Integer count = 0;
             // If progress has already reached its limit, accumulate returns early and the finished
             // count stays.
-            current.progress.reset(rate, count);
-            ModelSession session = current.currentSession;
+            current.clock.reset(rate, count);
+            ModelSession session = current.currentInterval;
             if (session != null) {
                 session.release();
             }
-            current.currentSession = null;
-            current.nextSession = null;
-            current.steps.clear();
-            String activityId = current.activityId;
+            current.currentInterval = null;
+            current.nextInterval = null;
+            current.intervals.clear();
+            String activityId = current.key;
             // Activity ids shorter than 16 characters are not forwarded, and neither is anything
             // else once the context is gone.
             if (activityId != null && activityId.length() >= 16 && ctx != null) {
                 Context baseContext = ctx.getApplicationContext();
                 if (baseContext instanceof XertApp) {
                     XertApp app = (XertApp) baseContext;
-                    app.forwardToSession(new RealmDataPoint(System.currentTimeMillis(), current.activityId));
+                    app.forwardToSession(new RealmDataPoint(System.currentTimeMillis(), current.key));
                     // The id point is sent before the EVENT point. Cancel sends 1 here, where
                     // finishWorkout sends 0.
                     app.forwardToSession(new RealmDataPoint(System.currentTimeMillis(), FieldType.EVENT, (short) 1));
@@ -249,22 +249,22 @@ public final class WorkoutController {
                 Integer count = 0;
                 // With rate 1.0 and count 0, progress counts one per millisecond from startMillis,
                 // so it reads 2500 after 2.5 s.
-                log.progress.accumulate(rate, count, startMillis);
+                log.clock.accumulate(rate, count, startMillis);
                 realm.L(new io.realm.internal.b_2(log, this, startMillis));
                 realm.close();
 
                 // cancelWorkout sets this flag back to true, and isActive reports it as it stands.
-                log.stopFlag.set(false);
+                log.active.set(false);
                 // Tables must be built before curves, and the model is then updated at position 0.
                 // The next session instead starts at its own startPosition.
-                log.currentSession.model.buildTables();
-                log.currentSession.model.computeCurves();
-                log.currentSession.model.update(0.0, 0.0, 0);
-                ModelSession next = log.nextSession;
+                log.currentInterval.model.buildTables();
+                log.currentInterval.model.computeCurves();
+                log.currentInterval.model.update(0.0, 0.0, 0);
+                ModelSession next = log.nextInterval;
                 if (next != null) {
                     next.model.buildTables();
-                    log.nextSession.model.computeCurves();
-                    PowerModel model2 = log.nextSession.model;
+                    log.nextInterval.model.computeCurves();
+                    PowerModel model2 = log.nextInterval.model;
                     model2.update(model2.startPosition, 0.0, 0);
                 }
 
@@ -273,19 +273,19 @@ public final class WorkoutController {
                     Context baseContext = ctx.getApplicationContext();
                     if (baseContext instanceof XertApp) {
                         XertApp app = (XertApp) baseContext;
-                        app.forwardToSession(new RealmDataPoint(System.currentTimeMillis(), log.activityId));
+                        app.forwardToSession(new RealmDataPoint(System.currentTimeMillis(), log.key));
                         app.forwardToSession(new RealmDataPoint(System.currentTimeMillis(), FieldType.EVENT, (short) 0));
                     }
                 }
 
                 // Listeners receive onStep(0) before the snapshot, and onStep with the interval
                 // index after it.
-                this.notifyLaps(0, log.currentSession.model.getDurationMillis());
+                this.notifyLaps(0, log.currentInterval.model.getDurationMillis());
                 this.saveSnapshot();
 
-                ModelSession session = log.currentSession;
+                ModelSession session = log.currentInterval;
                 if (session != null) {
-                    this.notifyLaps(log.intervalIndex, session.model.getDurationMillis());
+                    this.notifyLaps(log.index, session.model.getDurationMillis());
                 }
             }
         }
@@ -327,14 +327,14 @@ public final class WorkoutController {
     }
 
     public final boolean isWorkoutEmpty() {
-        return this.workout.steps.isEmpty();
+        return this.workout.intervals.isEmpty();
     }
 
     /**
      * True when stopFlag is set. cancelWorkout sets it and finishWorkout clears it.
      */
     public final boolean isActive() {
-        return  this.workout != null && this.workout.stopFlag.get();
+        return  this.workout != null && this.workout.active.get();
     }
 
     /**
@@ -344,11 +344,11 @@ public final class WorkoutController {
      */
     public final void applyWorkout(Activity2 workout) {
 
-        String key = workout.activityId;
-        Long  startMs = workout.startMillis;
-        String tag = workout.tag;
-        String label = workout.label;
-        String group = workout.groupId;
+        String key = workout.key;
+        Long  startMs = workout.startTime;
+        String tag = workout.sourceId;
+        String label = workout.tag;
+        String group = workout.encodedData;
 
         TaskDispatcher dispatcher = this.service;
         Activity2 Activity2 = new Activity2(dispatcher, key, group, null, startMs, tag, label);
@@ -397,10 +397,10 @@ public final class WorkoutController {
         if (this.isWorkoutEmpty()) {
             return 0.0;
         }
-        ModelSession session = this.workout.currentSession;
+        ModelSession session = this.workout.currentInterval;
         double currentPower = session != null ? session.model.getLastPower() : 0.0;
         double scale = (this.workoutIntensity.value / 100.0) - 1.0;
-        double adjustment = this.workout.referencePower * scale;
+        double adjustment = this.workout.ftp * scale;
         return Math.max(0.0, currentPower + adjustment);
     }
 

@@ -13,11 +13,11 @@ public final class WorkoutSetField extends ServiceDisplayItem {
      */
     public final void refresh2() {
         WorkoutController controller = this.controller;
-        int size = controller.workout.steps.size();
+        int size = controller.workout.intervals.size();
 
-        boolean changed = this.lastSet != controller.workout.setIndex || size != this.setCount;
+        boolean changed = this.lastSet != controller.workout.index || size != this.setCount;
         if (changed) {
-            this.lastSet = controller.workout.setIndex;
+            this.lastSet = controller.workout.index;
             this.setCount = size;
             this.notifyListeners();
         }

@@ -11,6 +11,6 @@ public final class AppExceptionHandler implements Thread.UncaughtExceptionHandle
 
     @Override
     public final void uncaughtException(Thread t, Throwable ex) {
-        this.app.defaultExceptionHandler.uncaughtException(t, ex);
+        this.app.defaultHandler.uncaughtException(t, ex);
     }
 }

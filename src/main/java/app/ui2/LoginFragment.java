@@ -70,7 +70,7 @@ public class LoginFragment extends BaseFragment {
                 AuthClient.initKey(name);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
-                taskDispatcher.onResultReceived(Boolean.FALSE);
+                taskDispatcher.onResult(Boolean.FALSE);
                 return;
             }
 

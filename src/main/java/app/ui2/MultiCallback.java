@@ -478,7 +478,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
         TaskDispatcher sync = service.taskDispatcher;
         sync.startSession(service, null);
         io.realm.N_2 finishTask = new io.realm.N_2(12, this);
-        SmartReader taskWorker = ((RideSession) sync.target).syncManager;
+        SmartReader taskWorker = ((RideSession) sync.target).workoutController;
         if (taskWorker != null) {
             taskWorker.cancelWorkout(finishTask);
         } else {

@@ -22,7 +22,7 @@ abstract class PeriodStatsActivity : ActivityBase(), ActivityHost {
     var numWeeks: Double = 0.0
     @JvmField var selectedButton: String = ""
     @JvmField var dateRange: String = ""
-    var periodStatsData: String? = null
+    @JvmField var periodStatsData: String? = null
     val numberFormat: DecimalFormat = NumberFormat.getInstance(Locale.US) as DecimalFormat
 
     // Loads stats for whole days from the start of startCalendar's day to the end of endCalendar's day.

@@ -49,7 +49,7 @@ public final class PeriodStatsFetcher implements Runnable {
         UserSession userSession = UserSession.getInstance();
         RecordingDisplayConfig requestBuilder = new RecordingDisplayConfig(5);
         userSession.addUserHeaders(requestBuilder);
-        requestBuilder.primaryList = url;
+        requestBuilder.primaryGauges = url;
         requestBuilder.putValue("Authorization", "Bearer " + this.token);
         HttpRequest request = new HttpRequest(requestBuilder);
         try {

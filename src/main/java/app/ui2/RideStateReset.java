@@ -24,7 +24,7 @@ public final class RideStateReset implements ResultListener {
         for (int i = 0; i < keyCount; i++) {
             try {
                 String key = settings[i];
-                ((JSONObject) resetParams.json).remove(key);
+                ((JSONObject) resetParams.target).remove(key);
             }
             catch (Exception ignored) {
                 // The first failing key stops the loop and leaves later keys in place. startTime

@@ -196,7 +196,7 @@ public final class ServiceTask implements Runnable {
                     // the hub.
                     events.publish(fakeSource);
 
-                    if (AppSettings.getInstance().getConfig().isEnabled("simulateRadar")) {
+                    if (AppSettings.getInstance().getSettings().getBoolean2("simulateRadar")) {
 
                         // The radar is created once and kept on the hub. While "simulateRadar" is
                         // on, every run puts it into sources and publishes it again.

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import app.compat.ReceiverCompat;
 
@@ -189,5 +190,28 @@ public abstract class Utils {
 		if(!colorCache.containsKey(colorRes))
 			colorCache.put(colorRes, context.getResources().getColor(colorRes, context.getTheme()));
 		return (Integer) colorCache.get(colorRes);
+	}
+
+	/** True for null and for "". */
+	public static boolean isEmpty(String text){
+		return text == null || text.length() == 0;
+	}
+
+	/** The user's font size setting (1.0 at the default size). */
+	public static float getFontScale(Context context){
+		return context.getResources().getConfiguration().fontScale;
+	}
+
+	public static void onClick(View view, View.OnClickListener listener){
+		view.setOnClickListener(listener);
+	}
+
+	/**
+	 * Shows the view (GONE otherwise) and runs action on each click; a null action leaves the view
+	 * without a click listener.
+	 */
+	public static void bind(View view, Runnable action, boolean visible){
+		view.setVisibility(visible ? View.VISIBLE : View.GONE);
+		view.setOnClickListener(action == null ? null : v -> action.run());
 	}
 }

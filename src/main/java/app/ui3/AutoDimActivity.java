@@ -127,7 +127,7 @@ public abstract class AutoDimActivity extends ActivityBase {
                 AppSettings settings = AppSettings.getInstance();
                 batl.getClass();
                 // The dim level comes from "autodimScreenDimness", or 4 when that key is missing.
-                BatteryMonitor.setBrightness(this, ((JSONObject) settings.getSettings().json).optInt("autodimScreenDimness", 4));
+                BatteryMonitor.setBrightness(this, ((JSONObject) settings.getSettings().target).optInt("autodimScreenDimness", 4));
                 this.screenDimmed = true;
                 return;
             }
@@ -241,7 +241,7 @@ public abstract class AutoDimActivity extends ActivityBase {
             batl.getClass();
             // Auto-dim counts as enabled unless "autodimOptionId" is "off" or "system". A missing
             // key defaults to "1min", which enables it.
-            this.autoDimEnabled = !"off".equals(((JSONObject) AppSettings.getInstance().getSettings().json).optString("autodimOptionId", "1min")) && !"system".equals(((JSONObject) AppSettings.getInstance().getSettings().json).optString("autodimOptionId", "1min"));
+            this.autoDimEnabled = !"off".equals(((JSONObject) AppSettings.getInstance().getSettings().target).optString("autodimOptionId", "1min")) && !"system".equals(((JSONObject) AppSettings.getInstance().getSettings().target).optString("autodimOptionId", "1min"));
             BatteryMonitor batl2 = BatteryMonitor.getInstance();
             batl2.getClass();
             // The timer is started based on autoDimDelay alone, not on autoDimEnabled.

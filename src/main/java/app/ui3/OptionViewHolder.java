@@ -5,15 +5,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.fitness.ui.ClickHandler;
+import app.list.ItemHolder;
 
 /**
  * Row for ListDialogFragment. Only the label receives clicks, through ClickHandler mode 7, which
  * holds this holder.
  */
-public final class OptionViewHolder extends RecyclerView.ViewHolder {
+public final class OptionViewHolder extends ItemHolder {
     public final ListDialogFragment owner;
     public final TextView label;
 

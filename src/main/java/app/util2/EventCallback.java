@@ -1,6 +1,6 @@
 package app.util2;
 
 /** Handed each event. */
-public interface EventCallback {
+public interface EventCallback extends Listener {
     void onEvent(Object event);
 }

@@ -1,6 +1,6 @@
 package app.util2;
 
 /** Told about each event an attribute store publishes. */
-public interface Listener {
+public interface Listener extends ChangeListener {
     void onEvent(Object event);
 }

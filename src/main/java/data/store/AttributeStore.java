@@ -146,6 +146,13 @@ public final class AttributeStore {
         }
     }
 
+    // Other names the event sources use for addListener.
+    public ListenerRegistration register(Listener listener) { return addListener(listener); }
+    public ListenerRegistration subscribe(Listener listener) { return addListener(listener); }
+    public ListenerRegistration submit(Listener listener) { return addListener(listener); }
+    public ListenerRegistration send(Listener listener) { return addListener(listener); }
+    public ListenerRegistration f(Listener listener) { return addListener(listener); }
+
     public void removeAttribute(String name) {
         int i = 0;
         // Names sit at even indices, each followed by its value. A match removes the pair, and i

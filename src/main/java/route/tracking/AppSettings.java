@@ -52,7 +52,7 @@ public final class AppSettings {
         if (valueModel == null) {
             openRealm.b();
             valueModel = (RealmValueModel) openRealm.I(RealmValueModel.class);
-            valueModel.realmSet$value("{}");
+            valueModel.setValue("{}");
             openRealm.q();
         }
         ResponseHandler handler = new ResponseHandler(valueModel.getValue());
@@ -69,7 +69,7 @@ public final class AppSettings {
             if (textModel == null) {
                 realm.b();
                 textModel = (RealmTextModel) realm.I(RealmTextModel.class);
-                textModel.realmSet$value("{}");
+                textModel.setValue("{}");
                 realm.q();
             }
             return textModel;
@@ -91,6 +91,17 @@ public final class AppSettings {
             default:
                 return super.toString();
         }
+    }
+
+    /** A route: its settings hold the URL under "routeUrl", as downloadRoute reads it. */
+    public AppSettings(String url) {
+        this(1);
+        this.settings = new ResponseHandler(new JSONObject());
+        this.settings.putString(url, "routeUrl");
+    }
+
+    public ResponseHandler getPreferences() {
+        return getSettings();
     }
 
     public AppSettings(JSONObject jSONObject) {
@@ -167,11 +178,11 @@ public final class AppSettings {
                 if (valueModel == null) {
                     openRealm.b();
                     valueModel = (RealmValueModel) openRealm.I(RealmValueModel.class);
-                    valueModel.realmSet$value("{}");
+                    valueModel.setValue("{}");
                     openRealm.q();
                 }
                 ResponseHandler handler = new ResponseHandler(valueModel.getValue());
-                listener.onResult3(handler);
+                listener.onResult(handler);
                 openRealm.b();
                 try {
                     jSONObject = ((JSONObject) handler.target).toString();
@@ -179,7 +190,7 @@ public final class AppSettings {
                     // If serialising fails, the record is overwritten with an empty object.
                     jSONObject = "{}";
                 }
-                valueModel.realmSet$value(jSONObject);
+                valueModel.setValue(jSONObject);
                 openRealm.q();
             } finally {
                 openRealm.close();
@@ -205,7 +216,7 @@ public final class AppSettings {
                     return;
                 }
                 ResponseHandler handler = new ResponseHandler(textModel.getValue());
-                callback.onResult3(handler);
+                callback.onResult(handler);
                 // Cached before the write, so the in-memory settings hold the edit even if storing
                 // fails.
                 this.settings = handler;
@@ -215,7 +226,7 @@ public final class AppSettings {
                 } catch (Exception e) {
                     jSONObject = "{}";
                 }
-                textModel.realmSet$value(jSONObject);
+                textModel.setValue(jSONObject);
                 openRealm.q();
             } finally {
                 openRealm.close();

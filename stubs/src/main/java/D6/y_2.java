@@ -1,7 +1,8 @@
 // Stand-in for kotlinx.coroutines' builders and exception handling under their shrunk name: the members the app calls.
 package D6;
 
-import com.google.common.util.concurrent.AbstractFuture;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 
 public final class y_2 {
     private y_2() {
@@ -47,7 +48,7 @@ public final class y_2 {
     }
 
     /** The coroutine's completion: its result completes the future. */
-    static final class Deferred extends AbstractFuture<Object> implements h4.b_2<Object>, g6.c_2<Object> {
+    static final class Deferred extends CompletableFuture<Object> implements h4.b_2<Object>, g6.c_2<Object> {
         private final g6.h_2 context;
 
         Deferred(g6.h_2 context) {
@@ -63,10 +64,15 @@ public final class y_2 {
         public void resumeWith(Object result) {
             try {
                 kotlin.ResultKt.throwOnFailure(result);
-                set(result);
+                complete(result);
             } catch (Throwable t) {
-                setException(t);
+                completeExceptionally(t);
             }
+        }
+
+        @Override
+        public void addListener(Runnable listener, Executor executor) {
+            whenCompleteAsync((value, failure) -> listener.run(), executor);
         }
     }
 }

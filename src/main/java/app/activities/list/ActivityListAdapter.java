@@ -96,19 +96,19 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
      * SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays unscaled. The span starts at
      * str.length(), so str must come first and unchanged in the joined text.
      */
-    public static SpannableStringBuilder styleSuffix(String str, String str2) {
+    public static SpannableStringBuilder withUnit(String str, String str2) {
         CharSequence charSequenceConcat = TextFormat.concat(str, str2);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequenceConcat);
         spannableStringBuilder.setSpan(new RelativeSizeSpan(0.5f), str.length(), spannableStringBuilder.toString().length(), 33);
         return spannableStringBuilder;
     }
 
-    public static int getColor(Context context, int resId) {
+    public static int getColorCompat(Context context, int resId) {
         Resources resources = context.getResources();
         return resources.getColor(resId, null);
     }
 
-    public static Drawable getDrawable(Context context, int resId) {
+    public static Drawable getDrawableCompat(Context context, int resId) {
         Resources resources = context.getResources();
         return resources.getDrawable(resId, null);
     }
@@ -273,19 +273,19 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                     targetDuration = durations[typeIndex];
                 }
                 PhysiologyDefaults physiologyDefaults = (PhysiologyDefaults) modelHolder.physiology;
-                double targetPower = StringResources.mapValue((double) targetDuration, ((ScaledParameter) physiologyDefaults.secondaryParam).value, ((ScaledParameter) physiologyDefaults.primaryParam).value, 0.0d, ((ScaledParameter) physiologyDefaults.workParam).value);
+                double targetPower = StringResources.mapValue((double) targetDuration, ((ScaledParameter) physiologyDefaults.peakPower).value, ((ScaledParameter) physiologyDefaults.thresholdPower).value, 0.0d, ((ScaledParameter) physiologyDefaults.highIntensityEnergy).value);
                 PhysiologyDefaults physiologyDefaults2 = (PhysiologyDefaults) modelHolder.physiology;
-                double primaryValue = ((ScaledParameter) physiologyDefaults2.primaryParam).value;
+                double primaryValue = ((ScaledParameter) physiologyDefaults2.thresholdPower).value;
                 // For example, a primary value of 250 and a work value of 20000 give 250 - 50 =
                 // 200 W.
-                double adjustedPower = primaryValue - (((ScaledParameter) physiologyDefaults2.workParam).value / 400.0d);
+                double adjustedPower = primaryValue - (((ScaledParameter) physiologyDefaults2.highIntensityEnergy).value / 400.0d);
                 NumberFormat wholeFormat = statViewHolder.wholeNumberFormat;
                 statViewHolder.thresholdPowerView.setText(wholeFormat.format(primaryValue));
                 statViewHolder.adjustedPowerView.setText(StatViewHolder.spanUnit(wholeFormat.format(adjustedPower), "W"));
                 NumberFormat decimalFormat = statViewHolder.oneDecimalFormat;
                 // The work value is shown in kJ: 20000 becomes "20.0".
-                statViewHolder.workCapacityView.setText(StatViewHolder.spanUnit(decimalFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).workParam).value / 1000.0d), "kJ"));
-                statViewHolder.secondaryPowerView.setText(StatViewHolder.spanUnit(wholeFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).secondaryParam).value), "W"));
+                statViewHolder.workCapacityView.setText(StatViewHolder.spanUnit(decimalFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).highIntensityEnergy).value / 1000.0d), "kJ"));
+                statViewHolder.secondaryPowerView.setText(StatViewHolder.spanUnit(wholeFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).peakPower).value), "W"));
                 String[] labelTypeNames = "Cycling".equals(userSession.getCurrentProfile().getSport()) ? riderTypes : sprinterTypes;
                 String[] labels = "Cycling".equals(userSession.getCurrentProfile().getSport()) ? UserSession.powerLabels : UserSession.shortPowerLabels;
                 int labelIndex = ArrayUtils.indexOf(labelTypeNames, athleteType);
@@ -341,7 +341,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 iconView.setImageResource(iconResId);
                 errorViewHolder.titleView.setText(activitySummary.externalId);
-                Date date = activitySummary.start;
+                Date date = activitySummary.date;
                 view.getContext();
                 Date now = new Date();
                 Calendar activityDay = Calendar.getInstance();
@@ -370,18 +370,18 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                 // full date alone.
                 String dateText = dayLabel == null ? dateFormat.format(date) : TextFormat.concatAll(dayLabel, " ", dateFormat.format(date));
                 errorViewHolder.dateView.setText(dateText);
-                Double seconds = activitySummary.seconds;
+                Double seconds = activitySummary.minElevation;
                 // Missing values count as zero.
                 double secondsValue = seconds != null ? seconds.doubleValue() : 0.0d;
                 Double energy = activitySummary.kJ;
                 double energyValue = energy != null ? energy.doubleValue() : 0.0d;
-                Double distance = activitySummary.km;
+                Double distance = activitySummary.maxSpeed;
                 double distanceValue = distance != null ? distance.doubleValue() : 0.0d;
                 // The cast drops fractional seconds.
                 errorViewHolder.durationView.setText(Utils.formatDuration((int) secondsValue));
                 errorViewHolder.distanceView.setText(UnitFormat.formatDistance(energyValue, true));
                 errorViewHolder.elevationView.setText(UnitFormat.formatHeight(distanceValue, true));
-                String imagePath = activitySummary.mapPath;
+                String imagePath = activitySummary.location;
                 // Falls back to the elevation image when there is no map image. If both are empty,
                 // the placeholder shows.
                 if (imagePath == null || imagePath.length() == 0) {
@@ -418,7 +418,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     } else {
                         badgeView.setVisibility(0);
-                        Integer badgeLevel = activitySummary.badgeLevel;
+                        Integer badgeLevel = activitySummary.durationSeconds;
                         if (badgeLevel != null) {
                             int level = badgeLevel;
                             String badgeText = view.getContext().getString(2131951695);

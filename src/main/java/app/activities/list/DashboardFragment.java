@@ -39,10 +39,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 import logging.Logger2;
-import model.ModelHolder;
+import app.model.ModelHolder;
 import network.NetworkUtils;
 import singleton.StringResources;
-import tracker.ActivityTracker;
+import app.tracking.ActivityTracker;
 import user.UserSession;
 
 /*
@@ -175,7 +175,7 @@ public class DashboardFragment extends Fragment {
         synchronized (adapter) {
             adapter.items.clear();
             adapter.items.addAll(arrayList);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -54,7 +54,7 @@ public final class DashboardTask implements Runnable {
                 }
                 break;
             case 3:
-                this.fragment.adapter.notifyDataChanged();
+                this.fragment.adapter.notifyDataSetChanged();
                 break;
             case 4:
                 // Shows a dialog to switch between profiles.
@@ -92,12 +92,12 @@ public final class DashboardTask implements Runnable {
                     ((TextItem) activityListAdapter.athleteData.secondaryTextItem).saveToRealm();
                     ((PersistedSetting) activityListAdapter.athleteData.numericSetting).saveToRealm();
                     ((TextItem) activityListAdapter.athleteData.primaryTextItem).saveToRealm();
-                    ScaledParameter scaledParameter = (ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiologyDefaults).titleText;
+                    ScaledParameter scaledParameter = (ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiology).thresholdPower;
                     scaledParameter.saveToRealm();
-                    ((ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiologyDefaults).subtitleText).saveToRealm();
-                    ((ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiologyDefaults).iconView).saveToRealm();
-                    ((PersistedSetting) ((PhysiologyDefaults) activityListAdapter.athleteData.physiologyDefaults).badgeIcon).saveToRealm();
-                    activityListAdapter.a.c(0);
+                    ((ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiology).highIntensityEnergy).saveToRealm();
+                    ((ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiology).peakPower).saveToRealm();
+                    ((PersistedSetting) ((PhysiologyDefaults) activityListAdapter.athleteData.physiology).bodyMass).saveToRealm();
+                    activityListAdapter.notifyItemChanged(0);
                 }
                 break;
             case 7:

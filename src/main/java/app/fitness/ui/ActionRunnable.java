@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
 			}
 			break;
 		case 4:
-			((DashboardFragment)target).adapter.observable.notifyChanged(argument);
+			((DashboardFragment)target).adapter.notifyItemChanged(argument);
 			break;
 		case 5:
 			((HomeFragment)target).adapter.observable.notifyChanged(argument);

@@ -252,7 +252,7 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
                             // lookup shows "0". Without lookup, a null display value skips the UI
                             // update.
                             if(this.useLookupValues) {
-                                value = (String)((HashMap)RecordingDisplayConfig.getInstance().primaryList).get(RecordingDisplayConfig.makeKey(metricKey.group, metricKey.variant));
+                                value = (String)((HashMap)RecordingDisplayConfig.getInstance().primaryGauges).get(RecordingDisplayConfig.makeKey(metricKey.group, metricKey.variant));
                                 if(value == null) {
                                     value = "0";
                                 }

@@ -195,7 +195,7 @@ public class SensorWorkoutFragment extends BaseFragment implements TaskListener,
             Utils.registerReceiverCompat(getActivity(), warningReceiver, new IntentFilter("intervalTenSecondWarning"));
         } else {
             // Disabling also suppresses the rest cell's warning.
-            restView.warningSuppressed = true;
+            restView.disabled = true;
         }
     }
 
@@ -232,7 +232,7 @@ public class SensorWorkoutFragment extends BaseFragment implements TaskListener,
         cadenceView.setSensorValue("");
         // Hiding uses GONE so both views give up their space. Otherwise cadence starts INVISIBLE
         // and keeps its place. Both values start empty.
-        if (AppSettings.getInstance().getSettings().getBoolean("hideHRAndCADForWorkout")) {
+        if (AppSettings.getInstance().getSettings().getBoolean2("hideHRAndCADForWorkout")) {
             heartRateView.setVisibility(View.GONE);
             cadenceView.setVisibility(View.GONE);
         } else {

@@ -19,7 +19,7 @@ import app.home.ui.BackgroundTask2;
 import handlers.JsonCallback;
 import handlers.SummaryListCallback;
 
-import holders.ModelHolder;
+import app.model.ModelHolder;
 
 import io.realm.RealmQuery;
 import io.realm.s0_2;
@@ -361,7 +361,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                                             if (date != null && timezone != null) {
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS z");
                                                 try {
-                                                    activity.startDate = simpleDateFormat.parse(date + " " + timezone);
+                                                    activity.date = simpleDateFormat.parse(date + " " + timezone);
                                                 } catch (Exception unused) {
                                                     c7.v_2 client = AuthClient.httpClient;
                                                 }

@@ -61,7 +61,7 @@ public final class ActionTask implements Runnable {
             ModelSession active = workout.current;
             // Whole seconds, truncated: 4999 ms gives 4 and steps back, 5000 ms gives 5 and
             // finishes. A null segment counts as 0 seconds.
-            int elapsedSeconds = active != null ? active.clock.elapsed(System.currentTimeMillis()) / 1000 : 0;
+            int elapsedSeconds = active != null ? active.fastStats.getCount(System.currentTimeMillis()) / 1000 : 0;
             int previousIndex;
             // Within the first seconds of a segment, step back to the previous one
             if (elapsedSeconds < 5 && (previousIndex = workout.size - 1) >= 0) {
@@ -122,7 +122,7 @@ public final class ActionTask implements Runnable {
             if (current != null) {
                 // Sets the pending offset one step past the clock position. At position 7 the
                 // offset becomes 8.
-                current.pendingOffset = current.clock.position + 1;
+                current.pendingOffset = current.fastStats.count + 1;
                 current.commitSample(now);
             }
         }

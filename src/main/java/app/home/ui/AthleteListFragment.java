@@ -91,7 +91,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
             RangeFilter tssRange = (RangeFilter) config.fieldsByCategory;
             int tssMin = tssRange.min;
             int tssMax = tssRange.max;
-            double activityTss = activity.score;
+            double activityTss = activity.xss;
 
             // The negated comparisons mean a NaN score fails any bound that is set.
             if (tssMin > 0 && !(activityTss >= tssMin) || tssMax > 0 && !(activityTss <= tssMax)) {
@@ -99,11 +99,11 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
             }
 
             // 搜索查询过滤
-            SearchQuery query = (SearchQuery) config.enabledFlags;
+            SearchQuery query = (SearchQuery) config.gauges;
             String searchText = query.text.toLowerCase();
             // A blank search keeps everyone.
             if (!StringResources.isBlank(searchText)) {
-                String athleteName = activity.name.toLowerCase();
+                String athleteName = activity.title.toLowerCase();
                 // An athlete with a blank name is kept even when search text is set.
                 if (!StringResources.isBlank(athleteName) && !athleteName.contains(searchText)) {
                     continue;
@@ -111,7 +111,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
             }
 
             // 用户类型过滤
-            List userTypes = (ArrayList) config.primaryList;
+            List userTypes = (ArrayList) config.primaryGauges;
             // A null or empty type selection excludes every athlete.
             if (userTypes == null || userTypes.size() <= 0) {
                 continue;
@@ -193,9 +193,9 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
 
         if (config.labels != null && !StringResources.isBlank((String) config.labels)) {
             defaultState = false;
-        } else if (config.primaryList != null && ((ArrayList) config.primaryList).size() > 0 && ((ArrayList) config.primaryList).size() < 3) {
+        } else if (config.primaryGauges != null && ((ArrayList) config.primaryGauges).size() > 0 && ((ArrayList) config.primaryGauges).size() < 3) {
             defaultState = false;
-        } else if (config.enabledFlags != null && !StringResources.isBlank(((SearchQuery) config.enabledFlags).text)) {
+        } else if (config.gauges != null && !StringResources.isBlank(((SearchQuery) config.gauges).text)) {
             defaultState = false;
         } else if (config.keys != null && (((RangeFilter) config.keys).min != 0 || ((RangeFilter) config.keys).max != 0)) {
             defaultState = false;

@@ -454,7 +454,7 @@ public final class BackgroundTask implements Runnable {
                 else {
                     Activity2 activity2 = (Activity2) RideHolder.getInstance().currentActivity;
                     if (activity2 != null) {
-                        workoutName = activity2.name;
+                        workoutName = activity2.title;
                     }
                     else {
                         workoutName = "";

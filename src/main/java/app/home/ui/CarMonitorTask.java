@@ -37,9 +37,9 @@ public final class CarMonitorTask implements Runnable {
                 AppSettings.getInstance();
                 // Missing keys count as 0. A carCount of 12 and a carCountResetCount of 3 store
                 // 15.
-                int resetCount = ((JSONObject) AppSettings.current().json).optInt("carCountResetCount", 0);
+                int resetCount = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("carCountResetCount", 0);
                 AppSettings.getInstance();
-                int total = ((JSONObject) AppSettings.current().json).optInt("carCount", 0) + resetCount;
+                int total = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("carCount", 0) + resetCount;
                 // Mode 2 is the completion callback, so the count is shown only after the write.
                 AppSettings.getInstance().updateSettings(new IntSettingWriter(total, 4), new CarMonitorTask(carMonitorActivity, 2));
                 return;

@@ -71,7 +71,7 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 CarMonitorViewHolder carMonitorViewHolder = (CarMonitorViewHolder) this.payload;
                 CarMonitorActivity carMonitorActivity = carMonitorViewHolder.activity;
-                boolean carSpeedMps = ((JSONObject) AppSettings.getInstance().getSettings().json).optBoolean("carSpeedMps", false);
+                boolean carSpeedMps = ((JSONObject) AppSettings.getInstance().getSettings().target).optBoolean("carSpeedMps", false);
                 // Passes the current carSpeedMps, which the writer inverts, so each run toggles
                 // it. Car monitor mode 3 then refreshes the adapter.
                 AppSettings.getInstance().replaceSettings(new PreferenceWriter2(0, carSpeedMps), new CarMonitorTask(carMonitorActivity, 3));

@@ -43,9 +43,9 @@ public final class FilterPredicate implements Predicate {
         SensorEntry sensorEntry = (SensorEntry) obj;
         switch (currentMode) {
             case 0:
-                return !sensorEntry.device.isSame(this.target.device);
+                return !sensorEntry.device.matches(this.target.device);
             default:
-                return this.target.device.id.equals(sensorEntry.device.id);
+                return this.target.device.deviceId.equals(sensorEntry.device.deviceId);
         }
     }
 }

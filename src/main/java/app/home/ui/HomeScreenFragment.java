@@ -140,7 +140,7 @@ public class HomeScreenFragment extends b_2 implements SessionChangeListener, Se
         chartFragment.spacingTop = 0;
         chartFragment.spacingSides = 1;
         chartFragment.cellBackgroundColor =
-                Utils.getColor(getContext(), R.color.dark_gray_color);
+                Utils.getCachedColor(getContext(), R.color.dark_gray_color);
 
         FragmentTransactionHelper transaction2 = new FragmentTransactionHelper(
                 getActivity().u());
@@ -162,7 +162,7 @@ public class HomeScreenFragment extends b_2 implements SessionChangeListener, Se
         rideListener = new StateChangeListener(this);
         SessionManager.getInstance().addListener(rideListener);
         setListening(true);
-        WeakReference reference = XertApp.weakReference;
+        WeakReference reference = XertApp.instanceRef;
     }
 
     @Override

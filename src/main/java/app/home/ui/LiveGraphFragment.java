@@ -118,7 +118,7 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
                     AppSettings appSettings = AppSettings.getInstance();
                     // A missing key reads as 0. An out-of-range stored value also falls back to
                     // window 0, e.g. a stored 7 shows the 2-minute window.
-                    int saved = ((JSONObject) appSettings.getSettings().json).optInt(key, 0);
+                    int saved = ((JSONObject) appSettings.getSettings().target).optInt(key, 0);
                     if (saved >= 0 && saved < 4) {
                         index = saved;
                     }

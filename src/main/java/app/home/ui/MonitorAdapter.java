@@ -117,7 +117,7 @@ public final class MonitorAdapter extends ItemAdapter {
                 carMonitorViewHolder.speedUnitText.setText(speedUnit);
                 carMonitorViewHolder.carSpeedUnitText.setText(carSpeedUnit);
                 StringResources.setOnClick(carMonitorViewHolder.itemView, new DispatchTask(0, carMonitorViewHolder));
-                int cachedColor2 = carMonitorActivity.showingEmptyState ? Utils.getCachedColor2(carMonitorActivity.getApplicationContext(), 2131099810) : Utils.getCachedColor2(carMonitorActivity.getApplicationContext(), 2131099714);
+                int cachedColor2 = carMonitorActivity.showingEmptyState ? Utils.getCachedColor(carMonitorActivity.getApplicationContext(), 2131099810) : Utils.getCachedColor(carMonitorActivity.getApplicationContext(), 2131099714);
                 TextView[] textViewArr = {carMonitorViewHolder.indexText, carMonitorViewHolder.titleText, carMonitorViewHolder.subtitleText, carMonitorViewHolder.detailText, carMonitorViewHolder.dateText, carMonitorViewHolder.timeText, carMonitorViewHolder.distanceText, carMonitorViewHolder.unitText, carMonitorViewHolder.speedUnitText, carMonitorViewHolder.carSpeedUnitText};
                 // The bound 10 must match the array length; a new text view needs adding to both.
                 for (int index = 0; index < 10; index++) {
@@ -180,16 +180,16 @@ public final class MonitorAdapter extends ItemAdapter {
                         infoViewHolder.setDetailText(null, false);
                     }
                     TextView titleView = infoViewHolder.titleView;
-                    titleView.setText(activity2.name);
-                    int durationMs = activity2.durationMs;
+                    titleView.setText(activity2.title);
+                    int durationMs = activity2.duration;
                     DecimalFormat format = UnitFormat.plainFormat;
                     // Duration is stored in ms and shown in whole seconds, so 95500 ms becomes 95
                     // by integer division.
                     infoViewHolder.subtitleView.setText(String.format(context.getString(2131951802), Utils.formatDuration(Integer.valueOf(durationMs / 1000))));
-                    infoViewHolder.valueView.setText(String.format(context.getString(2131952390), Utils.getDecimalFormat("0").format(activity2.load)));
-                    infoViewHolder.unitView.setText(String.format(context.getString(2131951841), activity2.category));
-                    infoViewHolder.labelView.setText(String.format(context.getString(2131951783), RatingUtils.ratingToStars(activity2.rating)));
-                    String imageUrl = activity2.imageUrl;
+                    infoViewHolder.valueView.setText(String.format(context.getString(2131952390), Utils.getDecimalFormat("0").format(activity2.xss)));
+                    infoViewHolder.unitView.setText(String.format(context.getString(2131951841), activity2.focus));
+                    infoViewHolder.labelView.setText(String.format(context.getString(2131951783), RatingUtils.ratingToStars(activity2.difficulty)));
+                    String imageUrl = activity2.thumb;
                     if (imageUrl != null && !imageUrl.isEmpty()) {
                         StringResources.loadImage(infoViewHolder.iconView, imageUrl, null);
                     }

@@ -100,7 +100,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
             Iterator it = ((List) rideHolder.activities).iterator();
             while (it.hasNext()) {
                 Activity2 activity = (Activity2) it.next();
-                ((HashMap) rideHolder.activitiesById).put(activity.id, activity);
+                ((HashMap) rideHolder.activitiesById).put(activity.key, activity);
             }
         }
         ResultDelivery adapter =
@@ -487,7 +487,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                         outer:
                         while (position < length) {
 
-                            byte[] decodingTable = Activity2.DECODE_TABLE;
+                            byte[] decodingTable = Activity2.lookupTable;
                             int second = position + 1;
 
                             // Each character indexes DECODE_TABLE directly. The text length must

@@ -67,7 +67,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
                 if (running != null) {
                     // Ids are compared, not objects, so a reloaded copy of the same workout still
                     // resumes instead of restarting.
-                    if (!running.id.equals(selected.id)) {
+                    if (!running.key.equals(selected.key)) {
                         SessionHelper.getInstance().getClass();
                         SessionHelper.stop();
                         SessionHelper.getInstance().start();

@@ -49,7 +49,7 @@ public final class RideSaveTask implements Runnable {
                 activity.saveButton.setEnabled(false);
                 ActionRunnable okTask = new ActionRunnable(activity, 8, activity);
                 DiscardCallback cancelTask = new DiscardCallback(activity, 2);
-                WeakReference reference = XertApp.activityRef;
+                WeakReference reference = XertApp.instanceRef;
                 StringResources.showConfirmDialog(activity,
                         activity.getString(2131951787), activity.getString(2131951786),
                         activity.getString(2131951705), activity.getString(2131951784),

@@ -50,7 +50,7 @@ public final class ScreenTask implements Runnable {
                 XertApp app = (XertApp) XertApp.appRef(rideFragment.getContext()).get();
                 // Starts a 360000 ms (6 minute) timer only when the app object exists, is not
                 // active and the device manager has at least one request.
-                if (app != null && !app.active.get()) {
+                if (app != null && !app.activityRunning.get()) {
                     DeviceManager deviceManager = DeviceManager.getInstance();
                     if (deviceManager.requestCount >= 1) {
                         deviceManager.startTimer(360000L);

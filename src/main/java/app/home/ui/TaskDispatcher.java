@@ -336,7 +336,7 @@ public final class TaskDispatcher
     @Override
     public final void appendSpeed(app.sync2.TaskDispatcher taskDispatcher) {
         // No config for the name in `target` means no realm is opened, and the speed becomes -1.
-        io.realm.g0_2 config = RideSession.realmConfig((String) this.target);
+        io.realm.g0_2 config = RideSession.openRealm((String) this.target);
         RideSample speedItem = null;
         io.realm.Q_2 realm;
         if (config == null) {
@@ -683,7 +683,7 @@ public final class TaskDispatcher
                         if (modal.invalid) {
                             datastoreListener.onItemStatus(null, 1, i);
                         } else {
-                            int status = modal.status;
+                            int status = modal.version;
                             // Statuses 1 and 3 pass the result code through. Any other status is
                             // reported only when the code is 2, after a token refresh is
                             // scheduled. Otherwise that item gets no report.
@@ -715,7 +715,7 @@ public final class TaskDispatcher
                 taskCallback.startSession(mainService, ((XertApp) ride.hostApp).getActivityTag());
                 ClearCallback clearCallback = new ClearCallback(asyncJobs, 1);
                 RideSession rideSession = (RideSession) taskCallback.target;
-                WorkoutController workouts = rideSession.syncManager;
+                WorkoutController workouts = rideSession.workoutController;
                 // Without a workout controller the clear callback runs directly, so it runs
                 // whether or not a workout is cancelled.
                 if (workouts != null) {

@@ -257,7 +257,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                             String category = mi.getString("category");
                             String variant = mi.getString("variant");
                             // Span defaults to 1 when "span" is absent or not a number.
-                            int length = ((JSONObject) mi.json).optInt("span", 1);
+                            int length = ((JSONObject) mi.target).optInt("span", 1);
                             MetricKey option = new MetricKey(category, length, variant);
                             entries.add(option);
                         }
@@ -293,7 +293,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                             ResponseHandler mi = new ResponseHandler(model);
                             String category = mi.getString("category");
                             String variant = mi.getString("variant");
-                            int length = ((JSONObject) mi.json).optInt("span", 1);
+                            int length = ((JSONObject) mi.target).optInt("span", 1);
                             MetricKey option = new MetricKey(category, length, variant);
                             entries.add(option);
                         }

@@ -58,6 +58,17 @@ public final class ActivitySummary implements DateProvider {
     public boolean deleted;
 
     public String weather;
+    public String chartView;
+    public Double avgTemperature2;
+    // Read by the detail and list screens; no parser here fills them, so they stay null (shown as
+    // the placeholder) or false.
+    public Double focus;
+    public Double maxEffortTime;
+    public String focusDelta;
+    public String difficultyScoreDelta;
+    public Double kJ;
+    public String elevationPath;
+    public boolean locked;
     /**
      * New summaries start visible, at version 1.
      */

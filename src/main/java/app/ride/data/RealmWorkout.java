@@ -30,7 +30,7 @@ public class RealmWorkout extends RealmObject {
      * Realm closes, but edits to it are not saved. Returns null when that Realm holds no workout.
      */
     public static RealmWorkout findByPath(final String path) {
-        Realm remote = Realm.getInstance(RideSession.realmConfig(path));
+        Realm remote = Realm.getInstance(RideSession.openRealm(path));
         if (remote == null) {
             return null;
         }

@@ -473,35 +473,35 @@ public class RideSample extends RealmObject {
             ((IntRangeIterator) iterator).nextInt();
             // The index advances before the write, so sampleIndex always names the newest sample.
             // It wraps to 0 at bufferSize.
-            if (++state.sampleIndex >= state.bufferSize) {
-                state.sampleIndex = 0;
+            if (++state.maxIndex >= state.stateDim) {
+                state.maxIndex = 0;
             }
-            state.samples[state.sampleIndex] = power;
+            state.stateBuffer[state.maxIndex] = power;
         }
-        state.lastPower = power;
+        state.processNoise = power;
 
         // Walk backwards over the buffer for the long and short window sums
-        int index = state.sampleIndex;
+        int index = state.maxIndex;
         double longSum = 0.0;
         double shortSum = 0.0;
-        for (int n = 0; n < state.longWindow; n++) {
+        for (int n = 0; n < state.obsDim; n++) {
             if (index < 0) {
-                index += state.bufferSize;
+                index += state.stateDim;
             }
-            if (n < state.shortWindow) {
-                shortSum += state.samples[index];
+            if (n < state.inputDim) {
+                shortSum += state.stateBuffer[index];
             }
-            longSum += state.samples[index];
+            longSum += state.stateBuffer[index];
             index--;
         }
 
         double mP = this.getMaxCapacity();
         double CP = this.getCriticalPower();
         double maxHR = this.getHeartRate();
-        state.longAverage = longSum / state.longWindow;
+        state.gain = longSum / state.obsDim;
         // The short average is never stored above mP.
-        state.shortAverage = Math.min(mP, shortSum / state.shortWindow);
-        double average = state.longAverage;
+        state.measurementNoise = Math.min(mP, shortSum / state.inputDim);
+        double average = state.gain;
 
         // Above CP the excess accumulates linearly: average 300, CP 250 and dt 1 add 50. At or
         // below CP the stored value decays exponentially. At exactly CP the recovery term is 0, so
@@ -519,22 +519,22 @@ public class RideSample extends RealmObject {
         // 812.5.
         double ratio = Math.min(this.getCadence(), maxHR) / maxHR;
         double span = mP - CP;
-        state.threshold = mP - span * ratio * ratio;
+        state.estimate = mP - span * ratio * ratio;
 
         // The slot is read before it is overwritten, so previous is the value stored historySize
         // steps ago. finished is tested against the threshold that older value gives, and this
         // method never clears it.
-        double previous = state.history[state.historyIndex];
-        state.history[state.historyIndex] = this.getCadence();
-        if (++state.historyIndex >= state.historySize) {
-            state.historyIndex = 0;
+        double previous = state.outputBuffer[state.step];
+        state.outputBuffer[state.step] = this.getCadence();
+        if (++state.step >= state.outputDim) {
+            state.step = 0;
         }
         double previousRatio = Math.min(previous, maxHR) / maxHR;
-        if (state.longAverage > mP - span * previousRatio * previousRatio) {
+        if (state.gain > mP - span * previousRatio * previousRatio) {
             this.setFinished(true);
         }
 
-        this.setCeiling(state.threshold * dt + this.getCeiling());
+        this.setCeiling(state.estimate * dt + this.getCeiling());
         this.setEnergyStored(average * dt + this.getEnergyStored());
 
         double capped;
@@ -565,8 +565,8 @@ public class RideSample extends RealmObject {
 
         // windSpeed = (CP + mP - threshold) / (CP + mP - min(average, threshold)). It is exactly 1
         // once average reaches threshold, and at most 1 otherwise while both sums are positive.
-        double bounded = !(average > state.threshold) ? average : state.threshold;
-        double headroom = this.getMaxCapacity() - state.threshold;
+        double bounded = !(average > state.estimate) ? average : state.estimate;
+        double headroom = this.getMaxCapacity() - state.estimate;
         double numerator = this.getCriticalPower() + headroom;
         double spare = this.getMaxCapacity() - bounded;
         this.setWindSpeed(numerator / (this.getCriticalPower() + spare));

@@ -44,7 +44,7 @@ public final class WorkoutUpdateTask implements Runnable {
             case 0: {
                 // Opens the Realm for that path, updates only the first RealmWorkout if one
                 // exists, then closes the Realm.
-                Realm remote = Realm.getInstance(RideSession.realmConfig((String) target));
+                Realm remote = Realm.getInstance(RideSession.openRealm((String) target));
                 if (remote != null) {
                     remote.executeTransaction((conn) -> {
                         RealmWorkout object = conn.where(RealmWorkout.class).findFirst();

@@ -43,7 +43,7 @@ public final class PowerSource extends PowerBinding implements ItemHolder {
             if (!StringResources.isNullOrEmpty(id)) {
                 Head2HeadRow row = this.client.findRow(id);
                 if (row != null) {
-                    double power = ((JSONObject) row.data.payload).optDouble("power", 0.0D);
+                    double power = ((JSONObject) row.data.target).optDouble("power", 0.0D);
                     this.updatePower(power);
                 }
             }
@@ -67,11 +67,11 @@ public final class PowerSource extends PowerBinding implements ItemHolder {
                     return new ChartSeries();
                 } else {
                     // With mpa and pp both at their 1000 defaults, usedEnergy comes out 0.
-                    double mpa = ((JSONObject) row.data.payload).optDouble("mpa", 1000.0D);
-                    double peakPower = ((JSONObject) row.data.payload).optDouble("pp", 1000.0D);
-                    double lowThresholdPower = ((JSONObject) row.data.payload).optDouble("ltp", 0.0D);
-                    double highIntensityEnergy = ((JSONObject) row.data.payload).optDouble("hie", 20000.0D);
-                    double thresholdPower = ((JSONObject) row.data.payload).optDouble("tp", 250.0D);
+                    double mpa = ((JSONObject) row.data.target).optDouble("mpa", 1000.0D);
+                    double peakPower = ((JSONObject) row.data.target).optDouble("pp", 1000.0D);
+                    double lowThresholdPower = ((JSONObject) row.data.target).optDouble("ltp", 0.0D);
+                    double highIntensityEnergy = ((JSONObject) row.data.target).optDouble("hie", 20000.0D);
+                    double thresholdPower = ((JSONObject) row.data.target).optDouble("tp", 250.0D);
                     // energy already used, from how far the current MPA has fallen below peak power
                     double usedEnergy = Math.sqrt(Math.max(0.0D, peakPower - mpa) / (peakPower - thresholdPower)) * highIntensityEnergy;
                     ChartSeries series = new ChartSeries(0);

@@ -25,7 +25,7 @@ import app.util2.PermissionHelper;
 import app.session.GroupRide;
 import sharing.ShareMode;
 import app.state.AppStateHolder;
-import app.state.ModelHolder;
+import app.model.ModelHolder;
 import app.samples.SampleEvent;
 import app.streams.EventStream;
 import singleton.StringResources;
@@ -139,31 +139,31 @@ public final class StatsUpdater extends WeakSubscriber {
     // Stamped before any early return, so it advances even when the tick is skipped.
     // putSpeedAndDistance later uses it as "now".
     controller.lastTickMs = System.currentTimeMillis();
-    Activity2 activity2 = controller.activity;
+    Activity2 activity2 = controller.workout;
     // elapsed stays 0 with no planned duration; "progress" below then divides 0 by 0 and is stored
     // as "NaN".
-    long elapsed = activity2.durationMs > 0 ? activity2.getElapsedMs() : 0L;
+    long elapsed = activity2.duration > 0 ? activity2.currentTime() : 0L;
     RideSession rideSession = (RideSession)event.session.orElse(null);
 
     if (SessionManager.getInstance().isActive()) {
       if (rideSession != null) {
-        Activity2 currentActivity = controller.activity;
+        Activity2 currentActivity = controller.workout;
         if (currentActivity != null && currentActivity.isStarted()) {
-          WorkoutController sessionWorkout = rideSession.workout;
+          WorkoutController sessionWorkout = rideSession.workoutController;
           // A started activity whose session workout is stopped skips the tick and the cache
           // update entirely.
           if (sessionWorkout != null && !sessionWorkout.running.get())
             return;
         }
       }
-      controller.activity.tick(controller, event.value);
+      controller.workout.update(controller, event.value);
       controller.targetPowerField.update();
       controller.targetMpaField.update();
       String activity_type;
       // Status is "paused" or "workout" when a workout exists. Otherwise it is "activity" or
       // "ready", depending on the app's session; with no context left it is "ready".
       if (!controller.isWorkoutEmpty()) {
-        activity_type = controller.activity.paused.get() ? "paused" : "workout";
+        activity_type = controller.workout.active.get() ? "paused" : "workout";
       } else {
         Context context = (Context)controller.context.get();
         Boolean sessionActive = Boolean.FALSE;
@@ -190,8 +190,8 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("status", activity_type);
           hashMap1.put("start_time", String.valueOf(controller.sessionStartSec));
           // Times are in seconds: start 1000 with a duration of 3600000 ms gives end_time 4600.
-          hashMap1.put("end_time", String.valueOf(controller.sessionStartSec + controller.activity.durationMs / 1000L));
-          hashMap1.put("time", String.valueOf(controller.sessionStartSec + controller.activity.getElapsedMs() / 1000L));
+          hashMap1.put("end_time", String.valueOf(controller.sessionStartSec + controller.workout.duration / 1000L));
+          hashMap1.put("time", String.valueOf(controller.sessionStartSec + controller.workout.currentTime() / 1000L));
           hashMap1.put("pwr", String.valueOf(rideSession.rideData.averages.power));
           hashMap1.put("p3", String.valueOf(rideSession.rideData.averages.power3s));
           hashMap1.put("p5", String.valueOf(rideSession.rideData.averages.power5s));
@@ -200,34 +200,34 @@ public final class StatsUpdater extends WeakSubscriber {
           // MPA is capped at peak power.
           hashMap1.put("mpa", String.valueOf(Math.min(rideSession.rideData.averages.mpa, peakPower)));
           // One-based: intervalIndex 0 is sent as "1".
-          hashMap1.put("int", String.valueOf(controller.activity.intervalIndex + 1));
-          hashMap1.put("int_tot", String.valueOf(controller.activity.intervals.size()));
-          ModelSession elapsedInterval = controller.activity.current;
+          hashMap1.put("int", String.valueOf(controller.workout.index + 1));
+          hashMap1.put("int_tot", String.valueOf(controller.workout.intervals.size()));
+          ModelSession elapsedInterval = controller.workout.currentInterval;
           int intervalElapsed;
           if (elapsedInterval != null) {
             Accumulator accumulator = elapsedInterval.fastStats;
-            intervalElapsed = accumulator.elapsedAt(System.currentTimeMillis());
+            intervalElapsed = accumulator.getCount(System.currentTimeMillis());
           } else {
             intervalElapsed = 0;
           }
           // Integer division truncates: 65999 ms is sent as 65.
           hashMap1.put("int_elapsed", String.valueOf(intervalElapsed / 1000L));
-          ModelSession remainingInterval = controller.activity.current;
+          ModelSession remainingInterval = controller.workout.currentInterval;
           int intervalRemaining;
           if (remainingInterval != null) {
             double durationMs = remainingInterval.model.duration * 1000.0D;
             Accumulator accumulator = remainingInterval.fastStats;
             // Example: a 300 s interval with 120500 ms elapsed leaves 179500 ms, sent as 179. The
             // value goes negative once the interval runs over.
-            intervalRemaining = (int)(durationMs - accumulator.elapsedAt(System.currentTimeMillis()));
+            intervalRemaining = (int)(durationMs - accumulator.getCount(System.currentTimeMillis()));
           } else {
             intervalRemaining = 0;
           }
           hashMap1.put("int_remain", String.valueOf(intervalRemaining / 1000L));
-          ModelSession durationInterval = controller.activity.current;
+          ModelSession durationInterval = controller.workout.currentInterval;
           // Truncated to whole seconds: a 90.7 s duration is sent as 90.
           hashMap1.put("int_duration", String.valueOf((durationInterval != null ? (int)(durationInterval.model.duration * 1000.0D) : 0) / 1000L));
-          ModelSession nextInterval = controller.activity.next;
+          ModelSession nextInterval = controller.workout.nextInterval;
           hashMap1.put("int_duration_next", String.valueOf((nextInterval != null ? (int)(nextInterval.model.duration * 1000.0D) : 0) / 1000L));
           hashMap1.put("xss", String.valueOf(rideSession.rideData.getXss()));
           hashMap1.put("xlss", String.valueOf(rideSession.rideData.getXlss()));
@@ -243,7 +243,7 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("mmp180s", String.valueOf(rideSession.computePower(180.0D)));
           // Example: tp 250 and hie 20000 give 250 - 50 = 200.
           hashMap1.put("ltp", String.valueOf(thresholdPower - highIntensityEnergy / 400.0D));
-          ModelSession namedInterval = controller.activity.current;
+          ModelSession namedInterval = controller.workout.currentInterval;
           String setName;
           if (namedInterval != null && (setName = namedInterval.name) != null) {
             hashMap1.put("set_name", setName);
@@ -256,12 +256,12 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("pp", String.valueOf(peakPower));
           hashMap1.put("tp", String.valueOf(thresholdPower));
           hashMap1.put("hie", String.valueOf(highIntensityEnergy));
-          hashMap1.put("tgt", String.valueOf(controller.activity.getTarget(controller)));
+          hashMap1.put("tgt", String.valueOf(controller.workout.currentTargetPower(controller)));
           // Maps target power against 1.2 times peak power onto 25 and up. A target of 300 with pp
           // 1000 gives 300/1200*75+25 = 43.75; a target of 0 gives 25.
-          hashMap1.put("tgt_range", String.valueOf(controller.activity.getTarget(controller) / (peakPower * 1.2D) * 75.0D + 25.0D));
-          hashMap1.put("tgt_next", String.valueOf(controller.activity.getNextTarget(controller)));
-          ModelSession modelSession = controller.activity.current;
+          hashMap1.put("tgt_range", String.valueOf(controller.workout.currentTargetPower(controller) / (peakPower * 1.2D) * 75.0D + 25.0D));
+          hashMap1.put("tgt_next", String.valueOf(controller.workout.nextTargetPower(controller)));
+          ModelSession modelSession = controller.workout.currentInterval;
           int j;
           if (modelSession == null) {
             // -1 means there is no current interval.
@@ -271,8 +271,8 @@ public final class StatsUpdater extends WeakSubscriber {
             j = (int)Math.round(model.computeMpa(model.targetWork));
           }
           hashMap1.put("tgt_mpa", String.valueOf(j));
-          hashMap1.put("cad_opt", String.valueOf(rideSession.optimalCadence(controller.activity.getTarget(controller))));
-          hashMap1.put("cad_opt_next", String.valueOf(rideSession.optimalCadence(controller.activity.getNextTarget(controller))));
+          hashMap1.put("cad_opt", String.valueOf(rideSession.optimalCadence(controller.workout.currentTargetPower(controller))));
+          hashMap1.put("cad_opt_next", String.valueOf(rideSession.optimalCadence(controller.workout.nextTargetPower(controller))));
           putSegmentNames(hashMap1);
           hashMap1.put("lap_ap", String.valueOf(rideSession.lapData.getAvgPower()));
           hashMap1.put("ap", String.valueOf(rideSession.rideData.getAvgPower()));
@@ -286,12 +286,12 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("max_cad", String.valueOf(rideSession.rideData.getMaxCadence()));
           hashMap1.put("cad", String.valueOf(rideSession.rideData.getCadence()));
           hashMap1.put("hr", String.valueOf(rideSession.rideData.getHr()));
-          hashMap1.put("progress", String.valueOf(elapsed * 1.0D / controller.activity.durationMs));
-          ModelSession rateInterval = controller.activity.current;
+          hashMap1.put("progress", String.valueOf(elapsed * 1.0D / controller.workout.duration));
+          ModelSession rateInterval = controller.workout.currentInterval;
           hashMap1.put("rate", String.valueOf(rateInterval != null ? rateInterval.fastStats.rate : 1.0D));
           hashMap1.put("elapsed", String.valueOf(elapsed));
           hashMap1.put("timestamp", String.valueOf(System.currentTimeMillis()));
-          hashMap1.put("id", controller.activity.id);
+          hashMap1.put("id", controller.workout.key);
           // Coordinates are sent only with the feature on, the group connected and share mode
           // Local. Local with no fix leaves earlier lat/lon in place.
           if (PermissionHelper.isFeatureEnabled("head2headSharing") && GroupRide.isConnected()) {
@@ -333,7 +333,7 @@ public final class StatsUpdater extends WeakSubscriber {
     if (workoutController != null) {
       double tgt  = workoutController.computeTargetPower();
       cell.setTarget(tgt);
-      ModelSession modelSession = workoutController.activity.current;
+      ModelSession modelSession = workoutController.workout.currentInterval;
       int j = (modelSession == null) ? -1 : (int)Math.round(modelSession.model.computeMpa(modelSession.model.targetWork));
       cell.setTargetMpa(j);
     }
@@ -357,11 +357,11 @@ public final class StatsUpdater extends WeakSubscriber {
     public void putSegmentNames(HashMap<String, String> map) {
        ArrayList<String> arrayList = new ArrayList<>(), arrayList1 = new ArrayList<>();
        WorkoutController workoutController = (WorkoutController) this.owner;
-       if (workoutController.activity.current instanceof SmoothingController)
+       if (workoutController.workout.currentInterval instanceof SmoothingController)
           arrayList.add("duration");
-       if (workoutController.activity.next instanceof SmoothingController)
+       if (workoutController.workout.nextInterval instanceof SmoothingController)
           arrayList1.add("duration");
-       ModelSession current = workoutController.activity.current;
+       ModelSession current = workoutController.workout.currentInterval;
        boolean hasModel = ModelLabels.hasModel(current);
        String str = null;
        if (hasModel) {
@@ -387,14 +387,14 @@ public final class StatsUpdater extends WeakSubscriber {
           if (str.equalsIgnoreCase("slope")) {
             // "grade" is only ever put here, so an earlier value stays when later segments have
             // none.
-            String grade = Activity2.getGrade(workoutController.activity.current);
+            String grade = Activity2.getSlopeLabel(workoutController.workout.currentInterval);
             if (grade != null) {
                map.put("grade", grade);
             }
           }
        }
        String nextStr = null;
-       ModelSession next = workoutController.activity.next;
+       ModelSession next = workoutController.workout.nextInterval;
        if (ModelLabels.hasModel(next)) {
           PowerModel powerModel = next.model;
           if (!powerModel.isValid()) {
@@ -414,7 +414,7 @@ public final class StatsUpdater extends WeakSubscriber {
             arrayList1.add(nextStr.toLowerCase());
           }
           if (nextStr.equalsIgnoreCase("slope")) {
-            String nextGrade = Activity2.getGrade(workoutController.activity.next);
+            String nextGrade = Activity2.getSlopeLabel(workoutController.workout.nextInterval);
             if (nextGrade != null) {
                map.put("grade_next", nextGrade);
             } else {

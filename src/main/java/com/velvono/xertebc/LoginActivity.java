@@ -318,7 +318,7 @@ public class LoginActivity extends ActivityBase  {
             new PersistedSetting("Options", 5.0, 0.0, 20.0, 1.0, "Heartrate fit incoming data points", "", 2);
             new PersistedSetting("Options", 2.0, 0.0, 5.0, 0.1, "Erg Mode Delay Compensation", "s", 1);
             new BooleanParameter("Options", false, "Adjust for carb depletion", 2,UserRole.TESTER_CARB_DEPLETION);
-            planProp.setValue("Free");
+            planProp.updateText("Free");
             AsyncTask.execute(new LoginTask2(loginActivity,1));
         } catch (Exception ilc) {
                 ilc.printStackTrace();

@@ -1,7 +1,7 @@
 package com.velvono.xertebc;
 
 import appstate.AppStateHolder;
-import appstate.ModelHolder;
+import app.model.ModelHolder;
 
 import app.home.ui.ActionTask;
 
@@ -319,10 +319,10 @@ public class MainService extends Service {
         // this service through getService(); until then getService() returns null.
         instanceRef = serviceRef = instance = new WeakReference<>(this);
 
-        if (RecordingDisplayConfig.instance == null) {
-            RecordingDisplayConfig.instance = new RecordingDisplayConfig(4);
+        if (RecordingDisplayConfig.recordingInstance == null) {
+            RecordingDisplayConfig.recordingInstance = new RecordingDisplayConfig(4);
         }
-        RecordingDisplayConfig.instance.loadAssetConfig(this);
+        RecordingDisplayConfig.recordingInstance.loadAssetConfig(this);
 
         FeatureKeys featureKeys = FeatureKeys.INSTANCE;
 
@@ -948,7 +948,7 @@ public class MainService extends Service {
                 }
 
                 Drawable imageResource = getResources().getDrawable(2131755008, null);
-                char[] chars = Utils.CHARS;
+                char[] chars = Utils.HEX_DIGITS;
                 Bitmap bitmap;
                 if (imageResource instanceof BitmapDrawable) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) imageResource;
@@ -1119,7 +1119,7 @@ public class MainService extends Service {
         // holder fields are cleared either way.
         if (chargeReceiver != null) {
             if (batteryContext != null) {
-                char[] chars = Utils.CHARS;
+                char[] chars = Utils.HEX_DIGITS;
                 batteryContext.getApplicationContext().unregisterReceiver(chargeReceiver);
             }
             batteryHolder.chargeReceiver = null;
@@ -1127,7 +1127,7 @@ public class MainService extends Service {
         BatteryReceiver levelReceiver = (BatteryReceiver) batteryHolder.levelReceiver;
         if (levelReceiver != null) {
             if (batteryContext != null) {
-                char[] chars = Utils.CHARS;
+                char[] chars = Utils.HEX_DIGITS;
                 batteryContext.getApplicationContext().unregisterReceiver(levelReceiver);
             }
             batteryHolder.levelReceiver = null;
@@ -1141,7 +1141,7 @@ public class MainService extends Service {
 
         // stop movement detection
         MovementMonitor movementMonitor = MovementMonitor.getInstance();
-        ArrayList detectors = movementMonitor.detectors;
+        ArrayList detectors = (ArrayList) movementMonitor.detectors;
         MovementSource movementSource;
         for (int i = 0; i < detectors.size(); ++i) {
             movementSource = (MovementSource) detectors.get(i);
@@ -1363,7 +1363,7 @@ public class MainService extends Service {
 
         // The first matching type wins; a record matching none of them is offered to both the
         // power hub and the location source.
-        if (deviceRecord.isBle()) {
+        if (deviceRecord.isMac()) {
 
             A0_2 bleManager = this.bleScanManager;
             Workout workout = bleManager.j(deviceRecord);
@@ -1399,7 +1399,7 @@ public class MainService extends Service {
                     legacyBrowser.v(workout);
                 }
             }
-        } else if (deviceRecord.isGps()) {
+        } else if (deviceRecord.isGpsSpeed()) {
 
             A0_2 gpsInfo = this.locationSource;
             if (gpsInfo != null) {

@@ -8,7 +8,7 @@ import app.activities.list.RevealAnimatorListener;
 import app.stats.sources.SampleListener;
 import app.stats.sources.StatsUpdater;
 
-import model.ModelHolder;
+import app.model.ModelHolder;
 
 import callbacks.UpdateListener;
 
@@ -203,13 +203,13 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
         }
 
 
-        double recoveryAngle = StringResources.map(1, state.peakPower, state.thresholdPower, 0, state.maxHighIntensityEnergy);
-        double currentPeakAngle = StringResources.map(1, state.peakPower, state.thresholdPower, state.highIntensityEnergy, state.maxHighIntensityEnergy);
-        double recoveryThresholdAngle = StringResources.map(thresholdWattage, state.peakPower, state.thresholdPower, state.highIntensityEnergy, state.maxHighIntensityEnergy);
-        double highIntensityAngle = StringResources.map(targetWattage, state.peakPower, state.thresholdPower, state.highIntensityEnergy, state.maxHighIntensityEnergy);
+        double recoveryAngle = StringResources.map(1, state.secondValue, state.fourthValue, 0, state.sixthValue);
+        double currentPeakAngle = StringResources.map(1, state.secondValue, state.fourthValue, state.thirdValue, state.sixthValue);
+        double recoveryThresholdAngle = StringResources.map(thresholdWattage, state.secondValue, state.fourthValue, state.thirdValue, state.sixthValue);
+        double highIntensityAngle = StringResources.map(targetWattage, state.secondValue, state.fourthValue, state.thirdValue, state.sixthValue);
 
         clearSections();
-        setSpeed(state.speed);
+        setSpeed(state.firstValue);
         double support = 10;
 
         // The scale extends 10 past the recovery value so the last section has room.
@@ -219,22 +219,22 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
 
         // Sections use the state values directly; with the edit-mode state (lower threshold 200,
         // threshold 250) the bands are 0–100, 100–200 and 200–250.
-        addSection(0, state.lowerThresholdPower * 0.5, -0x444445);
-        addSection(state.lowerThresholdPower * 0.5, state.lowerThresholdPower, Utils.lowerZoneColor);
-        addSection(state.lowerThresholdPower, state.thresholdPower, Utils.thresholdZoneColor);
-        addSection(state.thresholdPower, recoveryThresholdAngle, Utils.aboveThresholdColor);
-        addSection(recoveryThresholdAngle, highIntensityAngle, Utils.yellowZoneColor);
-        addSection(highIntensityAngle, currentPeakAngle, Utils.redZoneColor);
-        addSection(currentPeakAngle, max, Utils.peakZoneColor);
+        addSection(0, state.fifthValue * 0.5, -0x444445);
+        addSection(state.fifthValue * 0.5, state.fifthValue, Utils.COLOR_BLUE);
+        addSection(state.fifthValue, state.fourthValue, Utils.COLOR_GREEN);
+        addSection(state.fourthValue, recoveryThresholdAngle, Utils.COLOR_YELLOW);
+        addSection(recoveryThresholdAngle, highIntensityAngle, Utils.COLOR_ORANGE);
+        addSection(highIntensityAngle, currentPeakAngle, Utils.COLOR_RED);
+        addSection(currentPeakAngle, max, Utils.COLOR_PURPLE);
         // Used energy is the maximum minus what remains; with 20000 and 10000 the arcs span
         // 0–10000 used and 10000–20000 remaining.
-        double usedEnergy = state.maxHighIntensityEnergy - state.highIntensityEnergy;
+        double usedEnergy = state.sixthValue - state.thirdValue;
         double startAngle = 0;
         double endAngle = usedEnergy;
-        addArc(startAngle, endAngle, Utils.usedEnergyColor);
+        addArc(startAngle, endAngle, Utils.COLOR_PINK);
         double sweepAngle =usedEnergy ;
-        double centerY = state.maxHighIntensityEnergy;
-        addArc(sweepAngle, centerY, Utils.remainingEnergyColor);
+        double centerY = state.sixthValue;
+        addArc(sweepAngle, centerY, Utils.COLOR_PINK_TRANSLUCENT);
 
 
         commitSections();

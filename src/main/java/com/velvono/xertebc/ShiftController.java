@@ -59,7 +59,12 @@ public class ShiftController {
 
     /** Starts the model again for the activity with the given tag (none for a fresh ride). */
     public void resetFatigueMeasurement(MainService service, String tag) {
-        mFatigueMeasurement.init(service, tag, false);
+        resetFatigueMeasurement(service, tag, false);
+    }
+
+    /** hasSpeed: the ride has a speed source. */
+    public void resetFatigueMeasurement(MainService service, String tag, boolean hasSpeed) {
+        mFatigueMeasurement.init(service, tag, hasSpeed);
     }
 
     public void resetStrain(MainService service) {

@@ -641,7 +641,7 @@ public class XertApp extends Application implements LifecycleObserver {
                     mgr.sensorSource = null;
                 }
 
-                ScheduledTimer pollingTimer = ScheduledTimer
+                app.util2.RepeatingTimer pollingTimer = ScheduledTimer
                         .startRepeating(new N_2(13, mgr), 1000L);
                 mgr.sensorSource = pollingTimer;
 

@@ -95,7 +95,7 @@ public final class AntChannel implements Parcelable {
       Bundle replyBundle = new Bundle();
       // Only services above 40000 get the Message, with what 1. Older ones get a default
       // ServiceResult, so b alone decides the outcome.
-      if(TaskDispatcher.serviceVersion > 40000) {
+      if(TaskDispatcher.antServiceVersion > 40000) {
          Message message = Message.obtain();
          Bundle messageData = new Bundle(LibConfig.class.getClassLoader());
          messageData.putParcelable("com.dsi.ant.channel.data.libconfig", libConfig);
@@ -151,7 +151,7 @@ public final class AntChannel implements Parcelable {
       EventBufferSettings settings = EventBufferSettings.q_2;
       Bundle replyBundle = new Bundle();
       // Same version gate as d, but this request uses what 2.
-      if(TaskDispatcher.serviceVersion > 40000) {
+      if(TaskDispatcher.antServiceVersion > 40000) {
          Message message = Message.obtain();
          Bundle messageData = new Bundle(EventBufferSettings.class.getClassLoader());
          messageData.putParcelable("com.dsi.ant.channel.data.eventbuffersettings", settings);

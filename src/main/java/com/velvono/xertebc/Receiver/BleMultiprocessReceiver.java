@@ -310,7 +310,7 @@ public class BleMultiprocessReceiver extends Receiver{
      * stack still delivers them.
      */
     @SuppressLint("NewApi")
-    public class CustomAPI21BleCallback extends ScanCallback{
+    public class CustomAPI21BleCallback extends android.bluetooth.le.ScanCallback{
         public boolean isScanning = true;
 
         public final void processResult(ScanResult result){

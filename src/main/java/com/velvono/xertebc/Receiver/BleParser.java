@@ -1071,7 +1071,7 @@ public abstract class BleParser extends Parser {
 
             if(torque >= 0 && hasCapabilityHighPriority(Receiver.Sensor.TOR)) {
                 if(sided) {
-                    Parser.TorqueDataEvent e;
+                    Parser.ParsedDataEvent e;
                     if (is_left) {
                         e = new Parser.LeftTorqueDataEvent(torque);
                     } else {
@@ -1132,7 +1132,7 @@ public abstract class BleParser extends Parser {
                 if(sided)  {
                     String txt = power_source.name() + ": " + instantaneousPower;
 
-                    PowerDataEvent pe = null;
+                    Parser.ParsedDataEvent pe = null;
                     if(is_left) {
                         pe = new Parser.LeftPowerDataEvent(instantaneousPower);
                     } else {

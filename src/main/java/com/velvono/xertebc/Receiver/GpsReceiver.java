@@ -580,7 +580,7 @@ public class GpsReceiver extends Receiver implements LocationListener {
     @Override
     public void startScan(MainService ctx) {
         // Reuses the connected device. Otherwise a new one is built and registered on every scan.
-        BaseDevice d = fakeSpeedDevice;
+        DeviceImpl d = fakeSpeedDevice;
         if (d == null) {
             d = new GpsDevice();
             d.device_type = "FAKE";

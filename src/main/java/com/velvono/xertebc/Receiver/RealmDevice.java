@@ -89,7 +89,7 @@ public class RealmDevice extends RealmObject implements com_velvono_xertebc_Rece
     }
 
     @Override
-    public RealmList realmGet$capabilities() {
+    public RealmList<String> realmGet$capabilities() {
         return this.capabilities;
     }
 
@@ -100,7 +100,7 @@ public class RealmDevice extends RealmObject implements com_velvono_xertebc_Rece
 
     @Override
     @SuppressWarnings("unused")
-    public RealmList realmGet$selected_capabilities() {
+    public RealmList<String> realmGet$selected_capabilities() {
         return this.selected_capabilities;
     }
 

@@ -54,7 +54,7 @@ public class DeveloperOptionsActivity extends ActivityBase {
         StringResources.setClickAction(viewById, onClickAction);
 
         // Defaults to 20 when the key is absent or not a number.
-        int gradeBenchmarkSpeed = ((JSONObject) AppSettings.getInstance().getSettings().values).optInt("gradeBenchmarkSpeedKph", 20);
+        int gradeBenchmarkSpeed = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("gradeBenchmarkSpeedKph", 20);
         TextView gradeSpeedOptionView = findViewById(R.id.grade_speed_label);
 
         String labelText = "Grade Benchmark Speed: " + gradeBenchmarkSpeed;
@@ -62,7 +62,7 @@ public class DeveloperOptionsActivity extends ActivityBase {
         StringResources.setClickAction(findViewById(R.id.grade_speed_label), new DeveloperOptionRunnable(gradeSpeedOptionView, 9));
 
         // Defaults to 15 when the key is absent or not a number.
-        int gradeDistanceWindow = ((JSONObject) AppSettings.getInstance().getSettings().values).optInt("gradeDistanceWindow", 15);
+        int gradeDistanceWindow = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("gradeDistanceWindow", 15);
         TextView gradeDistanceWindowOptionView = findViewById(R.id.grade_distance_label);
 
         String labelText2 = "Grade Distance Window: " + gradeDistanceWindow;
@@ -105,7 +105,7 @@ public class DeveloperOptionsActivity extends ActivityBase {
         TextView textview3 = findViewById(R.id.fake_power_meter_boost);
         // Zero or negative values show "Fake Power Boost (OFF)". Positive values show the number
         // in the label.
-        int fakePowerBoost = ((JSONObject) AppSettings.getInstance().getSettings().values).optInt("fakePowerBoostKey", 0);
+        int fakePowerBoost = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("fakePowerBoostKey", 0);
 
         String labelText5 = fakePowerBoost > 0 ? PreferenceStore.concat("Fake Power Boost (", fakePowerBoost, ")") : "Fake Power Boost (OFF)";
         textview3.setText(labelText5);
@@ -131,7 +131,7 @@ public class DeveloperOptionsActivity extends ActivityBase {
         GpsSimulationTask onClickAction7 = new GpsSimulationTask(textview6, 1);
         StringResources.setClickAction(textview6, onClickAction7);
 
-        boolean useVirtualRoute = AppSettings.getInstance().getSettings().getBoolean("useVirtualRoute");
+        boolean useVirtualRoute = AppSettings.getInstance().getSettings().getBoolean2("useVirtualRoute");
         TextView options = findViewById(R.id.use_virtual_route);
         String labelText9 = useVirtualRoute ? "Virtual Route (on)" : "Virtual Route (off)";
         options.setText(labelText9);
@@ -144,7 +144,7 @@ public class DeveloperOptionsActivity extends ActivityBase {
         // The server label is filled after its click action is bound.
         refreshServerLabel();
 
-        boolean antOff = AppSettings.getInstance().getSettings().getBoolean("antOff");
+        boolean antOff = AppSettings.getInstance().getSettings().getBoolean2("antOff");
         TextView antOption = findViewById(R.id.ant_off_option);
 
         // A true antOff flag shows "ANT (OFF)".
@@ -152,7 +152,7 @@ public class DeveloperOptionsActivity extends ActivityBase {
         antOption.setText(labelText10);
         StringResources.setClickAction(antOption, new DeveloperOptionRunnable(antOption, 7));
 
-        boolean intervalBeepOff = AppSettings.getInstance().getSettings().getBoolean("intervalBeepOff");
+        boolean intervalBeepOff = AppSettings.getInstance().getSettings().getBoolean2("intervalBeepOff");
         TextView intervalBeepOption = findViewById(R.id.intervalBeep_off_option);
 
         // A true intervalBeepOff flag shows "Interval Beep (OFF)".

@@ -44,7 +44,7 @@ public class CarMonitorActivity extends AutoDimActivity implements RadarListener
      */
     public static boolean isCarSpeedMps(CarMonitorActivity activity) {
 
-        boolean isCarSpeedMps = ((JSONObject) AppSettings.getInstance().getSettings().values).optBoolean("carSpeedMps", false);
+        boolean isCarSpeedMps = ((JSONObject) AppSettings.getInstance().getSettings().target).optBoolean("carSpeedMps", false);
         return isCarSpeedMps;
     }
 

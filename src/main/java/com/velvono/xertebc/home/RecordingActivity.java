@@ -1279,7 +1279,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         // Read again on every resume so a change made while away takes effect.
         hintEnabled = android.support.v4.media.session.a_2.r();
 
-        WeakReference reference = XertApp.activityReference;
+        WeakReference reference = XertApp.instanceRef;
         openingPanel = false;
         resumeCount++;
         if (resumeCount == 1) {

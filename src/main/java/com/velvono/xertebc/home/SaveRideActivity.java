@@ -190,9 +190,9 @@ public class SaveRideActivity extends ActivityBase {
             StopRideHandler handler = new StopRideHandler(manager, callback);
             // Holding the saveInProgress lock, the flag is cleared, SaveEvent is posted and both
             // stores are reset before any save step is queued.
-            synchronized (app.saveInProgress) {
+            synchronized (app.activityRunning) {
                 Context appContext = app.getApplicationContext();
-                app.saveInProgress.set(false);
+                app.activityRunning.set(false);
                 SaveEvent.bus.post(new SaveEvent());
                 StepRunner runner = new StepRunner(new DeferredCallback(8, handler));
                 MainService service = MainService.getInstance();

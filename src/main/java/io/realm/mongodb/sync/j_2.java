@@ -690,7 +690,7 @@ public final class j_2 implements java.lang.Runnable {
             }
             break;
             case 7: {
-                final Context context = (Context) ((WorkoutController) target).contextRef.get();
+                final Context context = (Context) ((WorkoutController) target).context.get();
                 final PendingTask task = (PendingTask) argument;
                 XertApp.withApp(context, new ActivityTypeEvent(2, task));
             }
@@ -734,7 +734,7 @@ public final class j_2 implements java.lang.Runnable {
             break;
             case 15: {
                 final Callable task = (Callable) target;
-                final ResultSinkImpl sink = (ResultSinkImpl) ((ResponseHandler) argument).sink;
+                final ResultSinkImpl sink = (ResultSinkImpl) ((ResponseHandler) argument).target;
                 try {
                     // Any Exception from call goes to onFailure. Errors pass through uncaught.
                     sink.onSuccess(task.call());

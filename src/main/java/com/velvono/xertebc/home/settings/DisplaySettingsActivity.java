@@ -88,7 +88,7 @@ public class DisplaySettingsActivity extends AutoDimActivity implements SliderCh
         StringResources.setOnClick(doneButton, new SettingsHandler(this, 1));
 
         DisplayPolicy.get_display_instance().getClass();
-        JSONObject start = (JSONObject) AppSettings.getInstance().getSettings().data;
+        JSONObject start = (JSONObject) AppSettings.getInstance().getSettings().target;
 
         String autodimOptionId = start.optString("autodimOptionId", "1min");
         ArrayList autoDimOptions = (ArrayList) DisplayPolicy.get_display_instance().autoDimOptions;
@@ -118,7 +118,7 @@ public class DisplaySettingsActivity extends AutoDimActivity implements SliderCh
 
         this.autodimOptionView.setOnClickListener(new OptionClickListener(this,0));
         DisplayPolicy.get_display_instance().getClass();
-        JSONObject start2 = (JSONObject) AppSettings.getInstance().getSettings().data;
+        JSONObject start2 = (JSONObject) AppSettings.getInstance().getSettings().target;
 
         String darkmodeOptionId = start2.optString("darkmodeOptionId", "system");
         ArrayList darkModeOptions = (ArrayList) DisplayPolicy.get_display_instance().darkModeOptions;
@@ -178,21 +178,21 @@ public class DisplaySettingsActivity extends AutoDimActivity implements SliderCh
 
         DisplayPolicy.get_display_instance().getClass();
         // Dimness defaults to 4 when nothing is stored.
-        float userDimValue = ((JSONObject) AppSettings.getInstance().getSettings().data).optInt("autodimScreenDimness", 4);
+        float userDimValue = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("autodimScreenDimness", 4);
         this.dimSlider.A.clear();
         this.dimSlider.B.clear();
 
         RangeSlider slider = this.dimSlider;
 
         DisplayPolicy.get_display_instance().getClass();
-        String key = ((JSONObject) AppSettings.getInstance().getSettings().data).optString("autodimOptionId", "1min");
+        String key = ((JSONObject) AppSettings.getInstance().getSettings().target).optString("autodimOptionId", "1min");
         String systemValue = "system";
 
         // The slider is disabled while the auto-dim option is "system".
         slider.setEnabled(!systemValue.equals(key));
 
         DisplayPolicy.get_display_instance().getClass();
-        key = ((JSONObject) AppSettings.getInstance().getSettings().data).optString("autodimOptionId", "1min");
+        key = ((JSONObject) AppSettings.getInstance().getSettings().target).optString("autodimOptionId", "1min");
         if (systemValue.equals(key)) {
             this.updating.set(true);
             DisplayPolicy dm = DisplayPolicy.get_display_instance();
@@ -200,11 +200,11 @@ public class DisplaySettingsActivity extends AutoDimActivity implements SliderCh
             dm.addAutoDimListener(this, multiCallback);
         } else {
             DisplayPolicy.get_display_instance().getClass();
-            key = ((JSONObject) AppSettings.getInstance().getSettings().data).optString("autodimOptionId", "1min");
+            key = ((JSONObject) AppSettings.getInstance().getSettings().target).optString("autodimOptionId", "1min");
             // Two thumbs, dimness then brightness, for a timed auto-dim option; "off" gets a
             // single brightness thumb.
             if (!"off".equals(key)
-                    && !systemValue.equals(((JSONObject) AppSettings.getInstance().getSettings().data).optString("autodimOptionId", "1min"))) {
+                    && !systemValue.equals(((JSONObject) AppSettings.getInstance().getSettings().target).optString("autodimOptionId", "1min"))) {
                 this.dimSlider.setValues(new Float[]{userDimValue, userScreenBrightness});
                 this.dimSlider.setEnabled(true);
             } else {
@@ -275,9 +275,9 @@ public class DisplaySettingsActivity extends AutoDimActivity implements SliderCh
                     DisplayPolicy.get_display_instance().getClass();
                     // Dimness is stored as an int, so 7.6 becomes 7. It is then read back,
                     // defaulting to 4, and applied.
-                    AppSettings.getInstance().applyChange(new ConfigWriter((int) start, 7), null);
+                    AppSettings.getInstance().replaceSettings(new ConfigWriter((int) start, 7), null);
                     DisplayPolicy.get_display_instance().getClass();
-                    int value2 = ((JSONObject) AppSettings.getInstance().getSettings().data).optInt(key, 4);
+                    int value2 = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt(key, 4);
                     DisplayPolicy.setDimness(this, value2);
                     // Cleared here because this path finishes its work inline.
                     atomicBoolean.set(false);

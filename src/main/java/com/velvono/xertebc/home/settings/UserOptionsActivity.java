@@ -1,6 +1,6 @@
 package com.velvono.xertebc.home.settings;
 
-import holders.ModelHolder;
+import app.model.ModelHolder;
 
 import handlers.RunnableClickListener;
 
@@ -72,7 +72,7 @@ public class UserOptionsActivity extends AutoDimActivity {
             ((TextView) binding.radarText).setVisibility(0);
             StringResources.setAlpha((TextView) binding.radarText, 0.7f);
             // Defaults to 80 when no volume is stored.
-            int radarBeepVolume = ((JSONObject) AppSettings.getInstance().getSettings().data).optInt("radarBeepVolume", 80);
+            int radarBeepVolume = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("radarBeepVolume", 80);
             updateBeepVolume(radarBeepVolume);
             StringResources.setOnClick((TextView) binding.radarText, new VolumeClickListener(radarBeepVolume, 1, this));
         } else {
@@ -282,7 +282,7 @@ public class UserOptionsActivity extends AutoDimActivity {
                                                     ((TextView) binding.intervalText).setVisibility(8);
                                                 }
                                                 else {
-                                                    boolean intervalOff  = AppSettings.getInstance().getSettings().getBoolean("intervalBeepOff");
+                                                    boolean intervalOff  = AppSettings.getInstance().getSettings().getBoolean2("intervalBeepOff");
                                                     updateIntervalRow(intervalOff);
 
                                                     setClickAction((TextView) binding.intervalText, new RowClickListener(this,5), true);

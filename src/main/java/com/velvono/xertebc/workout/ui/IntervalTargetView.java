@@ -202,6 +202,37 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
         this.type = type;
     }
 
+    /** Flashes the labels, as refresh does, also after stopHighlighting. */
+    public final void highlightBriefly() {
+        this.disabled = false;
+        refresh();
+    }
+
+    /** Ends a flash in progress: the pending steps find the view disabled. */
+    public final void stopHighlighting() {
+        this.disabled = true;
+        int normalColor = Utils.getCachedColor(getContext(), 2131099714);
+        this.titleView.setTextColor(normalColor);
+        this.valueView.setTextColor(normalColor);
+        this.unitView.setTextColor(normalColor);
+    }
+
+    /** bindInterval's layout from a workout's view model: type 0 the current interval, 1 the next. */
+    public final void update(WorkoutViewModel model) {
+        boolean next = this.type == 1;
+        if (next && model.isOnLastInterval()) {
+            this.titleView.setText(this.getContext().getString(2131951812).toUpperCase());
+            this.valueView.setText("");
+            this.unitView.setText("");
+            return;
+        }
+        String prefix = this.getContext().getString(next ? 2131952111 : 2131952322).toUpperCase();
+        String mode = next ? model.nextIntervalTypeString() : model.currentIntervalTypeString();
+        this.titleView.setText(!StringResources.isBlank(mode) ? TextFormat.join(prefix, ": ", mode) : prefix);
+        this.valueView.setText(next ? model.nextIntervalTargetPowerString() : model.currentIntervalTargetPowerString());
+        this.unitView.setText(next ? model.nextIntervalLengthString() : model.intervalTimeRemainingString());
+    }
+
     static {
         DEFAULT_TYPE = 0;
     }

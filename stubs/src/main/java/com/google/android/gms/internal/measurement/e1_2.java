@@ -8,4 +8,19 @@ public final class e1_2 {
         param.name = name;
         return this;
     }
+
+    public e1_2 g(String value) {
+        param.stringValue = value;
+        return this;
+    }
+
+    public e1_2 h(long value) {
+        param.longValue = value;
+        return this;
+    }
+
+    public e1_2 i(double value) {
+        param.doubleValue = value;
+        return this;
+    }
 }
