@@ -375,7 +375,7 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
       }
    }
 
-   public void onWeatherReady(WeatherReport report, JSONObject object) {
+   public void deliver(WeatherReport report, JSONObject object) {
       // The loading flag is cleared first, so it is false on both the success and the fallback
       // path.
       WeatherRequest request = (WeatherRequest) this.target;
@@ -439,7 +439,7 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
    }
 
    @Override
-   public void onItemsUpdated(ArrayList items, boolean async) {
+   public void onItemsLoaded(ArrayList items, boolean async) {
       items.size();
       DashboardFragment fragment = (DashboardFragment) this.target;
       // The async path posts to the main thread and is skipped once the fragment has no activity.
@@ -469,12 +469,12 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
       // Position must lie within getProfiles(), or get throws. If indexOf then misses, the
       // selection falls back to 0.
       Profile profile = (Profile) session.getProfiles().get(position);
-      if ((session.selectedIndex = session.getProfiles().indexOf(profile)) < 0) {
-         session.selectedIndex = 0;
+      if ((session.profileIndex = session.getProfiles().indexOf(profile)) < 0) {
+         session.profileIndex = 0;
       }
 
       AppSettings.getInstance().replaceSettings(new ActivityTypeEvent(1, profile), null);
-      for (DashboardFragment fragment : (ArrayList<DashboardFragment>) session.fragments) {
+      for (DashboardFragment fragment : (ArrayList<DashboardFragment>) session.profileCache) {
          fragment.swipeRefresh.setRefreshing(true);
          fragment.avatarView.setImageResource(UserSession.getInstance().getCurrentProfile().getSportIcon());
          Session current = SessionManager.getInstance().getCurrentSession();

@@ -8,12 +8,12 @@ public final class MathUtil {
     }
 
     /** Rounds half up to the nearest whole number; NaN gives 0. */
-    public static long round(double value) {
-        return Math.round(value);
+    public static int round(double value) {
+        return (int) Math.round(value);
     }
 
     /** The same rounding as round, under the name the training-load screen uses. */
-    public static long roundValue(double value) {
+    public static int roundValue(double value) {
         return round(value);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The app's list row holder.
  */
-public class BaseHolder extends RecyclerView.ViewHolder {
+public class BaseHolder extends app.list.ItemHolder {
 
     public BaseHolder(View itemView) {
         super(itemView);

@@ -1,9 +1,11 @@
 package results;
 
 /**
- * Told when a task fails.
+ * Told when a task ends: its result, or its failure.
  */
-public interface TaskCallback {
+public interface TaskCallback extends callback.TaskCallback {
+
+    void onResult(Object result);
 
     void onFailure(Exception error);
 }

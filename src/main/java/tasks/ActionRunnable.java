@@ -108,7 +108,7 @@ import app.fitness.ui.MetricGridFragment;
 import metrics.MetricView;
 import metrics.TextColorTask;
 
-import modes.ModeType;
+import sharing.ShareMode;
 
 import navigation.BackDispatcher;
 import navigation.BackInvokerObserver;
@@ -280,14 +280,14 @@ public final class ActionRunnable implements Runnable {
                 }
                 providerKey = text.Strings.concat(parts[0], "-", parts[1]);
 
-                Fragment fragment = (Fragment) recordingActivity.fragments.get(providerKey);
+                Fragment fragment = (Fragment) recordingActivity.panelsByKey.get(providerKey);
                 // Only grid fragments hold metric views. Other fragments, and views that are not
                 // RefreshableMetricView, are left alone.
                 if (fragment == null || !(fragment instanceof MetricGridFragment)) {
                     return;
                 }
                 MetricGridFragment mgf = (MetricGridFragment) fragment;
-                MetricView mv = (MetricView) mgf.metricViews.get(type);
+                MetricView mv = (MetricView) mgf.cellsByKey.get(type);
                 if (mv != null && mv instanceof RefreshableMetricView) {
                     RefreshableMetricView bpv = (RefreshableMetricView) mv;
                     bpv.refresh();
@@ -308,14 +308,14 @@ public final class ActionRunnable implements Runnable {
             case 8: {
                 SaveRideActivity activity = (SaveRideActivity) target;
                 String string = activity.getString(2131951788);
-                activity.statusText.setText(string);
+                activity.saveButton.setText(string);
                 SyncManager m = SyncManager.getInstance();
                 RideSaveTask pair = new RideSaveTask(activity, 4);
                 Context context = (Activity) argument;
                 // The state is reset before dispatch. Dispatch happens only when the application
                 // context is a XertApp, but the status text is set in either case.
                 m.setState(0);
-                new MultiTypeHolder(18).select(ModeType.None);
+                new MultiTypeHolder(18).setSharingLocation(ShareMode.None);
                 TaskDispatcher taskDispatcher = new TaskDispatcher(m, 20, pair);
                 Context applicationContext = context.getApplicationContext();
                 if (applicationContext instanceof XertApp) {
@@ -469,7 +469,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ((SensorReadingView) target).valueText.setText((String) argument);
+                ((SensorReadingView) target).valueView.setText((String) argument);
                 return;
             }
             case 12: {
@@ -479,7 +479,7 @@ public final class ActionRunnable implements Runnable {
                 DefaultSession settingsVar = (DefaultSession) argument;
                 // indexOf gives -1 when the stored activity type is not one of the six names. The
                 // array order fixes the index each name has in the dialog.
-                int indexOf = sportsList.indexOf(DefaultSession.getActivityType());
+                int indexOf = sportsList.indexOf(settingsVar.getActivityType());
                 String str = "Activity Type";
                 ListDialogFragment.show(activity, str, sportsList, indexOf, new TaskDispatcher(activity, sports, settingsVar));
                 return;
@@ -487,14 +487,14 @@ public final class ActionRunnable implements Runnable {
             case 13: {
                 UserOptionsActivity activity = (UserOptionsActivity) target;
                 MultiTypeHolder holder = (MultiTypeHolder) argument;
-                List weightTypes = MultiTypeHolder.types();
-                Iterable holderTypes = (Iterable) MultiTypeHolder.types();
+                List weightTypes = MultiTypeHolder.availableShareModes();
+                Iterable holderTypes = (Iterable) MultiTypeHolder.availableShareModes();
                 // The list is presized from holderTypes, with 10 used when no size is available.
                 ArrayList<String> typeNames = new ArrayList<>(CollectionUtils.sizeOrDefault(holderTypes, 10));
                 // Only ordinals 0 to 2 have labels; any other mode type throws. The labels keep
                 // the order of types, so an index taken from weightTypes also selects the right
                 // entry in typeNames.
-                for (ModeType t : (Iterable<ModeType>) holderTypes) {
+                for (ShareMode t : (Iterable<ShareMode>) holderTypes) {
                     int kk = t.ordinal();
                     String str2 = "";
                     switch (kk) {
@@ -512,7 +512,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     typeNames.add(str2);
                 }
-                int indexOf3 = weightTypes.indexOf((ModeType) holder.selected);
+                int indexOf3 = weightTypes.indexOf((ShareMode) holder.target);
                 String strVti = ResourceStrings.get(2131951915);
                 ListDialogFragment.show(activity, strVti, typeNames, indexOf3, new ModeSelectionCallback(activity, holder, weightTypes, typeNames));
                 return;
@@ -725,7 +725,7 @@ public final class ActionRunnable implements Runnable {
                         long j = weather.data.getLong("timestamp") * 1000L;
                         WeatherRadarActivity weatherRadarActivity = (WeatherRadarActivity) g.activity;
                         String timestamp = DateFormats.TIME_FORMAT.format(new Date(j));
-                        weatherRadarActivity.timestampText.setText(timestamp);
+                        weatherRadarActivity.statusText.setText(timestamp);
                     }
                 }
                 return;
@@ -743,7 +743,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 SummaryPopup popup = (SummaryPopup) argument;
                 if (popup != null) {
-                    RecordingActivity activity = RecordingActivity.current;
+                    RecordingActivity activity = RecordingActivity.instance;
                 }
                 return;
             }
@@ -807,14 +807,14 @@ public final class ActionRunnable implements Runnable {
                     if (athlete != null) {
                         fragment.getActivity().finish();
                     } else {
-                        fragment.selection.clear();
-                        fragment.filter(fragment.searchField.getText().toString());
-                        List a = fragment.athletes = fragment.loadAthletes();
+                        fragment.filteredResults.clear();
+                        fragment.applyFilter(fragment.searchBox.getText().toString());
+                        List a = fragment.athletes = fragment.sortedAthletes();
                         AthleteAdapter cVar = fragment.adapter;
                         cVar.items = a;
                         cVar.refresh();
 
-                        RecyclerView recyclerView = fragment.recyclerView;
+                        RecyclerView recyclerView = fragment.athleteList;
                         // Scrolling to position 0 is skipped while recyclerView.L is set or no
                         // layout manager is attached.
                         if (!recyclerView.L) {

@@ -19,6 +19,11 @@ public final class TransportContext {
         this.priority = priority;
     }
 
+    /** A builder (Worker kind 0): set the backend name, the priority and the extras, then build. */
+    public static app.workout.Worker builder() {
+        return new app.workout.Worker();
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof TransportContext)) {

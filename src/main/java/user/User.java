@@ -40,7 +40,7 @@ public class User {
     public final String getFirstName() {
         // The current user's first name is a fixed string resource, not the stored name.
         if(this.isCurrentUser()) {
-            return StringResources.getResourceString(R.string.all);
+            return StringResources.getAppString(R.string.all);
         }
         return values.getString("first_name");
     }

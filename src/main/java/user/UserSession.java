@@ -159,7 +159,7 @@ public final class UserSession {
         // Without stored profiles, build a primary profile from the top-level user data
         if (result.size() == 0 && this.userJson != null) {
             ResponseHandler params = new ResponseHandler(19);
-            params.putBoolean(true, "primary");
+            params.putBoolean("primary", true);
             // Uses the sport taken from parameters, not a top-level field.
             params.putString(this.sport, "sport");
 

@@ -124,7 +124,7 @@ public final class ActionRunnable implements Runnable {
                 NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
                 // The note picker offers rider types for the Cycling sport and sprinter types
                 // otherwise.
-                final String[] options = "Cycling".equals(UserSession.getInstance().getCurrentProfile().getSportName()) ? UserSession.riderTypeNames : UserSession.sprinterTypeNames;
+                final String[] options = "Cycling".equals(UserSession.getInstance().getCurrentProfile().getSport()) ? UserSession.riderTypeNames : UserSession.sprinterTypeNames;
                 for (int i = 0; i < options.length; ++i) {
                     if (options[i].equalsIgnoreCase(currentNote)) idx = i;
                 }

@@ -42,19 +42,19 @@ public final class EntryCallback implements ReadingsCallback {
                     // The comparison is strict, so a reading exactly at threshold is skipped. This
                     // matches replaceEntriesAfter, which removes only entries strictly after its
                     // cutoff.
-                    if (reading.getSeconds() > minValue) {
+                    if (reading.f() > minValue) {
                         fragment = this.owner;
 
                         // Calculate Power/Time entry
                         Entry entry = new Entry(
-                                (float) reading.getSeconds() / 60.0f,
-                                (float) reading.getValue()
+                                (float) reading.f() / 60.0f,
+                                (float) reading.i()
                         );
 
                         this.target.add(entry);
                         // This ends as the last accepted reading in list order, times 1000. For
                         // example, 90 s gives an x of 1.5 and a lastTimestamp of 90000.
-                        fragment.lastTimestamp = reading.getSeconds() * 1000;
+                        fragment.lastTimestamp = reading.f() * 1000;
                     }
                 }
                 break;
@@ -63,17 +63,17 @@ public final class EntryCallback implements ReadingsCallback {
                 for (SensorReading reading : (ArrayList<SensorReading>) rawResults) {
                     minValue = (double) this.threshold;
 
-                    if (reading.getSeconds() > minValue) {
+                    if (reading.f() > minValue) {
                         fragment = this.owner;
 
                         // Calculate MPA/Time entry
                         Entry entry = new Entry(
-                                (float) reading.getSeconds() / 60.0f,
-                                (float) reading.getValue()
+                                (float) reading.f() / 60.0f,
+                                (float) reading.i()
                         );
 
                         this.target.add(entry);
-                        fragment.lastTimestamp = reading.getSeconds() * 1000;
+                        fragment.lastTimestamp = reading.f() * 1000;
                     }
                 }
                 break;

@@ -332,7 +332,7 @@ public class WorkoutFragment extends Fragment implements DataFieldListener, Task
         if (stepTracker.state != null) {
             int numPoints = (int) ((stepTracker.state.currentInterval == null) ? 0 : stepTracker.state.currentInterval.fastStats.getCount(System.currentTimeMillis()) / 1000L);
             // The int cast comes before the division, so this is whole seconds: 1200.5 gives 1200.
-            int totalTime = (int) ((stepTracker.state.currentInterval == null) ? 0 : stepTracker.state.currentInterval.model.durationSeconds * 1000.0) / 1000;
+            int totalTime = (int) ((stepTracker.state.currentInterval == null) ? 0 : stepTracker.state.currentInterval.model.duration * 1000.0) / 1000;
 
             // Example: 300 over 1200 gives 25.
             progression = (int) ((numPoints / (float) totalTime) * 100);

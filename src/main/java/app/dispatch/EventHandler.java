@@ -173,7 +173,7 @@ public final class EventHandler implements Acceptor {
                 } else {
                     com.velvono.xertebc.BubbleSeekbarView bubbleSeekbarView2 = bubbleSeekbarView;
                     bubbleSeekbarView2.setProgress(bubbleSeekbarView2.progressValue);
-                    bubbleSeekbarView2.textPaint.setColor(app.ui2.Utils.getCachedColor(bubbleSeekbarView2.getContext(), 2131100500));
+                    bubbleSeekbarView2.mTextPaint.setColor(app.ui2.Utils.getCachedColor(bubbleSeekbarView2.getContext(), 2131100500));
                     bubbleSeekbarView2.postInvalidateOnAnimation();
                 }
             }

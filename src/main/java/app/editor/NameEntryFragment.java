@@ -47,7 +47,7 @@ import app.util2.PermissionHelper;
  * Fragment for naming a sensor. profile must be set before onViewCreated, which reads
  * profile.device.
  */
-public class NameEntryFragment extends b_2 implements Dismissable
+public class NameEntryFragment extends androidx.fragment.app.Fragment implements Dismissable
 {
     public SensorEntry profile;
     public EditText nameField;

@@ -43,7 +43,7 @@ import o4.j_2;
  * Each method branches on mode, so one instance serves only the cases matching the mode it was
  * built with; the device arguments are not kept.
  */
-public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L4.a_2, no.nordicsemi.android.ble.l_2, m_2, n4.d_2, LabelConverter, B5.c_2, B5.b_2, ResultCallback, ResultListener, p1.a_2 {
+public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L4.a_2, no.nordicsemi.android.ble.l_2, m_2, n4.d_2, LabelConverter, B5.c_2, B5.b_2, ResultCallback, ResultListener, app.model.realm.ResultCallback, p1.a_2 {
     public final int mode;
 
     public DispatchHandler(int mode) {
@@ -157,15 +157,15 @@ public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L
                     // The scan manager is attached before any sensor is started.
                     MainService mainService = (MainService) ((BikeDeviceManager) action.third).serviceRef.get();
                     DiscoveredDevice device = (DiscoveredDevice) action.second;
-                    ((BleScanManager) action.first).attach(mainService, device);
+                    ((BleScanManager) action.first).connect(mainService, device);
                     for (BaseSensorDevice sensor : (ArrayList<BaseSensorDevice>) device.getSensors()) {
                         sensor.onStart();
                     }
                     // The address is recorded only when StringResources does not already report
                     // it, so an address is put into the map at most once per call.
-                    if (!StringResources.isPresent(device.address)) {
+                    if (!StringResources.isNullOrEmpty(device.deviceId)) {
                         // mark as connected
-                        BleScanManager.DESCRIPTOR_MAP.put(device.address, "connected");
+                        BleScanManager.DESCRIPTOR_MAP.put(device.deviceId, "connected");
                         Logger2.flush();
                     }
                     return;

@@ -37,7 +37,7 @@ public final class Head2HeadRow {
 
         // The field order is fixed once, at class load. It depends on whether mpa is hidden, and a
         // later change to that setting has no effect.
-        if (StringResources.isMpaHidden()) {
+        if (StringResources.isSmallScreen()) {
 
             Head2HeadRow.fieldKeys.add("power");
             Head2HeadRow.fieldKeys.add("speed");

@@ -72,7 +72,7 @@ public final class ActionRunnable implements Runnable {
                     ArrayList arrayList2 = new ArrayList();
                     arrayList2.add(fragment2.getString(R.string.TOGGLE_SORT_ALGORITHM).toUpperCase());
                     arrayList2.add(fragment2.getString(R.string.RANDOM_WORKOUT_1).toUpperCase());
-                    ListDialogFragment.show(fragment2.getActivity(), (String) null, (List<String>) arrayList2, -1, new TaskDispatcher(deferredAction2, 15, deferredAction));
+                    ListDialogFragment.show(fragment2.getActivity(), (String) null, arrayList2, -1, new TaskDispatcher(deferredAction2, 15, deferredAction));
                 } else {
                     deferredAction.run();
                 }

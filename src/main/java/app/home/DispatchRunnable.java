@@ -139,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 if (((SessionHeaderView) this.target).listener != null) {
-                    RecordingActivity recordingActivity = RecordingActivity.current;
+                    RecordingActivity recordingActivity = RecordingActivity.instance;
                     return;
                 }
                 return;

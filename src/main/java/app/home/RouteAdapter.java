@@ -165,7 +165,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ownerId = "";
             }
             if (owner != null) {
-                participantHolder.bindOwner(session.getOwnerName(), session.getOwnerImageUrl());
+                participantHolder.bindOwner(session.getOwnerName(), session.getOwnerPhotoUrl());
             } else {
                 participantHolder.bindOwner(null, null);
             }
@@ -301,7 +301,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (((Session) rideSetupHelper2.payload).hasWorkout()) {
                     Session session3 = (Session) rideSetupHelper2.payload;
                     thumbnailUrl = session3.getThumbnailUrl();
-                    title = session3.getRoute2();
+                    title = session3.getRouteTitle();
                     double difficulty = session3.getDifficulty();
                     // Difficulty and xss at or below zero give an empty rating and an empty value
                     // in the extra text.
@@ -336,7 +336,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // A blank URL shows the placeholder right away; otherwise the loader receives both
                 // callbacks.
                 if (!StringResources.isBlank(thumbnailUrl)) {
-                    LoadCallback loadCallback = new LoadCallback(showImage, 3, showPlaceholder);
+                    callbacks.TaskCallback loadCallback = result -> (result instanceof Throwable ? showPlaceholder : showImage).run();
                     StringResources.loadImage(tripViewHolder.thumbnailView, thumbnailUrl, loadCallback);
                 } else {
                     showPlaceholder.run();
@@ -373,7 +373,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean isVirtual;
             // A null session or instructor counts as not virtual. Virtual rows get no click action
             // from this branch.
-            if (session != null && (instructor = session.getInstructor()) != null) {
+            if (session != null && (instructor = session.getRoute()) != null) {
                 isVirtual = instructor.settings.getBoolean2("virtual");
             } else {
                 isVirtual = false;

@@ -58,7 +58,7 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
             holder.name.setText(this.getTitle(user));
             // The owner's name is emphasised everywhere except in the live metrics list.
             if (!(this instanceof LiveMetricsFragment)) {
-                StringResources.emphasize(holder.name);
+                StringResources.setBoldTypeface(holder.name);
             }
         } else {
             StringResources.hide(holder.name);
@@ -181,7 +181,7 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
 
             view.findViewById(2131361907).setVisibility(8);
             View viewById = view.findViewById(2131361911);
-            StringResources.applySize(viewById, 100);
+            StringResources.setLinearWeight(viewById, 100);
 
         }
     }

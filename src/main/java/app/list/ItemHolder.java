@@ -2,10 +2,10 @@ package app.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import u0.V;
 
-/** A row held by an ItemAdapter. */
-public class ItemHolder extends RecyclerView.ViewHolder {
+/** A row held by an ItemAdapter (a RecyclerView view holder through V). */
+public class ItemHolder extends V {
     public ItemHolder(View view) {
         super(view);
     }

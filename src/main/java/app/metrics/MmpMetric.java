@@ -40,7 +40,7 @@ public final class MmpMetric extends DataField {
             if (d == 0d) {
                 s = t.power.value;
             } else {
-                s = StringResources.estimateMmp(d, b2, t.powerModel.getPeakPower(), t.effort.level, t.powerModel.getDecay());
+                s = StringResources.computeStepValue(d, b2, t.powerModel.getPeakPower(), t.effort.level, t.powerModel.getDecay());
             }
             // An estimate of exactly 0 is shown as "--".
             if (s == 0d) {

@@ -294,10 +294,10 @@ public final class RideListener extends RollingAverager {
         // Energy is divided by 1000, so 360000 gives 360. The calories metric is 1.1 times that.
         session.totalWorkMetric.setValue(session.rideData.getEnergyStored() / 1000.0);
         session.totalCaloriesMetric.setValue(session.rideData.getEnergyStored() / 1000.0 * 1.1);
-        session.liwMetric.setValue(session.rideData.getLowIntensityWork() / 1000.0);
-        session.hiwMetric.setValue(session.rideData.getHighIntensityWork() / 1000.0);
-        session.piwMetric.setValue(session.rideData.getPeakIntensityWork() / 1000.0);
-        session.warDurationMetric.update(maxCapacity2, criticalPower2, heartRate, session.rideData.getLowIntensityWork(), session.rideData.getPeakIntensityWork());
+        session.liwMetric.setValue(session.rideData.getElevation() / 1000.0);
+        session.hiwMetric.setValue(session.rideData.getSpeedSmoothed() / 1000.0);
+        session.piwMetric.setValue(session.rideData.getDragCoef() / 1000.0);
+        session.warDurationMetric.update(maxCapacity2, criticalPower2, heartRate, session.rideData.getElevation(), session.rideData.getDragCoef());
         double scale = ((PersistedSetting) ((PhysiologySettings) ((ModelHolder) model.holder).value).scaleSetting).value / 100.0;
         session.fatMetric.setValue(session.rideData.getFatigueMax());
         // scale is the scale setting divided by 100. For example, 377000 with a setting of 25
@@ -317,7 +317,7 @@ public final class RideListener extends RollingAverager {
         xssMetric.maxValue = elapsed;
         xssMetric.notifyListeners();
         RideSample rideData3 = session.rideData;
-        double tempTerm = rideData3.getTempCoefficient() * 100.0;
+        double tempTerm = rideData3.getTempCoef() * 100.0;
         double scaledCapacity = rideData3.getMaxCapacity() * tempTerm;
         double criticalPower3 = rideData3.getCriticalPower();
         // maxCapacity times 100·tempCoefficient over critical power squared. For example, 20000 ·

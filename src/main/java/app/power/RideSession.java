@@ -103,6 +103,8 @@ public final class RideSession {
     public final TaskDispatcher rideContext;
     public RideSample rideData;
     public long lastSampleTime;
+    /** When the rolling window last dropped below the smoothed sample (ThresholdListener). */
+    public long thresholdSince;
     public final TargetPowerField warDurationMetric;
     public final CaloriesTracker totalCaloriesMetric;
     public g0_2 tempRealm;
@@ -338,7 +340,7 @@ public final class RideSession {
 
         // The scheduler is stopped and the timer cancelled and nulled, so a later startTimer
         // begins from scratch. elapsedMs restarts at 0.
-        controller.scheduler.stop();
+        controller.scheduler.unregister();
         ScheduledTimer runnable = controller.timer;
         if (runnable != null) {
             runnable.cancel();
@@ -405,7 +407,7 @@ public final class RideSession {
             heartRate = ((ScaledParameter) physiology.highIntensityEnergy).value;
             altitude = 0.0;
         }
-        return StringResources.compute(value, capacity, threshold, altitude, heartRate);
+        return StringResources.computeStepValue(value, capacity, threshold, altitude, heartRate);
     }
 
     /**
@@ -599,7 +601,7 @@ public final class RideSession {
                 PermissionHelper.runOnMainThread(new DispatchRunnable(8, newWorkout));
             }
             PermissionHelper.runOnMainThread(new io.realm.mongodb.sync.j_2(workoutController, 7, workout));
-            workoutController.scheduler.start();
+            workoutController.scheduler.subscribe();
             workoutController.startTimer();
         }
         UserSession userSession = UserSession.getInstance();

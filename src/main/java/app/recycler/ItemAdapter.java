@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.head2head.ItemHolder;
+import app.list.ItemHolder;
 
 /**
  * List adapter whose rows are item holders. Subclasses count, create and bind; the holders they

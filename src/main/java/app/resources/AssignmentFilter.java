@@ -23,7 +23,7 @@ public final class AssignmentFilter implements ConditionFilter, ResultCallback {
     }
 
     @Override
-    public void onResult3(ResponseHandler kv) {
+    public void onResult(ResponseHandler kv) {
         // Writes the flag under the key "simulateGPS".
         kv.putBoolean("simulateGPS", this.simulateGps);
     }

@@ -35,9 +35,9 @@ public final class ResourceLimitFilter implements ConditionFilter {
         Dimension width = size.width;
         int max = Integer.MAX_VALUE;
         // Dimensions that are not pixel values count as unbounded
-        if ((width instanceof Pixels ? ((Pixels) width).px : max) > 100) {
+        if ((width instanceof Pixels ? ((Pixels) width).pixels : max) > 100) {
             Dimension height = size.height;
-            if ((height instanceof Pixels ? ((Pixels) height).px : max) > 100) {
+            if ((height instanceof Pixels ? ((Pixels) height).pixels : max) > 100) {
                 return true;
             }
         }

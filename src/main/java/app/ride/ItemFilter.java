@@ -54,9 +54,13 @@ public final class ItemFilter extends Filter {
         return "1";
     }
 
+    /** FilterResults under a public name, so the list screen can read what it filtered. */
+    public static final class Results extends FilterResults {
+    }
+
     @Override
-    public final FilterResults performFiltering(CharSequence charSequence) {
-        FilterResults filterResults = new FilterResults();
+    public final Results performFiltering(CharSequence charSequence) {
+        Results filterResults = new Results();
         String charSequence2 = charSequence.toString();
         ArrayList arrayList = new ArrayList();
         Iterator it = this.items.iterator();

@@ -195,7 +195,7 @@ public final class RideTask implements Runnable {
             // Kind 6 and any other kind end here.
             default:
                 workoutController = this.session;
-                workoutController.controlSource.update();
+                workoutController.controlSource.updateTarget();
                 workoutController.resetField.notifyListeners();
                 workoutController.resetField.notifyListeners();
                 return;

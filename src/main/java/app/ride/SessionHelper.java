@@ -136,7 +136,7 @@ public final class SessionHelper {
         int i = 0;
         if (modelSession != null) {
             if (modelSession != null) {
-                double d = modelSession.model.totalSeconds * 1000.0d;
+                double d = modelSession.model.duration * 1000.0d;
                 Accumulator accumulator = modelSession.fastStats;
                 accumulator.getClass();
                 i = (int) (d - accumulator.getCount(System.currentTimeMillis()));

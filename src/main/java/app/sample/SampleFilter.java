@@ -27,9 +27,9 @@ public final class SampleFilter {
                 // With step 3, ten readings, min 4 and max 7, inputs 0, 3, 4, 6, 7 and 9 are kept.
                 if (inIndex == min || inIndex == max || step == 0 || inIndex % step == 0) {
                     // Truncates toward zero before widening back, so 72.9 becomes 72.0.
-                    double value = (int) reading.getValue();
-                    int index = reading.getIndex();
-                    reading.getTime();
+                    double value = (int) reading.i();
+                    int index = reading.j();
+                    reading.d();
                     Sample sample = new Sample();
                     sample.value = value;
                     sample.index = index;

@@ -40,7 +40,7 @@ public final class ConnectSensorTask implements ServiceAttachable
         DeviceRecord deviceItem = this.deviceHolder.device;
         deviceItem.setSensorSelected(this.sensorType, false);
 
-        deviceItem.update();
+        deviceItem.isUpdateDue();
 
         if (deviceItem.selectedSensors.size() == 0)
         {
@@ -54,7 +54,7 @@ public final class ConnectSensorTask implements ServiceAttachable
         }
         else
         {
-            deviceItem.update();
+            deviceItem.isUpdateDue();
         }
 
         mainService.updateDevice(deviceItem);

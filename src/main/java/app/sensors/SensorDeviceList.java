@@ -62,9 +62,9 @@ public final class SensorDeviceList
         }
         boolean flag = true;
         // Discovered devices not seen for five minutes are dropped
-        if (deviceItem.isDiscovered())
+        if (deviceItem.isConnected())
         {
-            long updateTime = deviceItem.lastSeen;
+            long updateTime = deviceItem.lastUpdated;
             // Example: a device last seen at 1,000,000 ms stays current until the clock passes
             // 1,300,000 ms.
             long timeout = updateTime + 300000;
@@ -103,7 +103,7 @@ public final class SensorDeviceList
      * Returns a new list on every call, with one entry per device, all tagged with this list's
      * sensor type and sorted.
      */
-    public final ArrayList getSensorEntries()
+    public final ArrayList<SensorEntry> getSensorEntries()
     {
         ArrayList entries = new ArrayList();
         Iterator iterator = this.devices.iterator();

@@ -62,12 +62,12 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
         {
             BleScanManager scanner = mainService.bleScanManager;
 
-            DiscoveredDevice discoveredDevice = (DiscoveredDevice) scanner.find(deviceItem);
+            DiscoveredDevice discoveredDevice = (DiscoveredDevice) scanner.j(deviceItem);
             // Only a device known to the scanner with an open connection is acted on; any other
             // device is left unchanged.
             if (discoveredDevice != null)
             {
-                String address = discoveredDevice.identifier;
+                String address = discoveredDevice.deviceId;
                 BikeDeviceManager connection = (BikeDeviceManager) scanner.connections.get(address);
                 if (connection != null)
                 {
@@ -92,23 +92,23 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                     if (device == null)
                     {
                         encodedDevice = new EncodedDevice();
-                        encodedDevice.identifierType = deviceItem.identifierType;
-                        encodedDevice.identifier = deviceItem.identifier;
+                        encodedDevice.transport = deviceItem.transport;
+                        encodedDevice.deviceId = deviceItem.deviceId;
                         encodedDevice.name = deviceItem.name;
-                        encodedDevice.descriptor = deviceItem.descriptor;
+                        encodedDevice.extra = deviceItem.extra;
 
-                        encodedDevice.touch();
+                        encodedDevice.isUpdateDue();
                         encodedDevice.setState(1);
 
                         deviceItem.toString();
                         encodedDevice.toString();
 
-                        ((ConcurrentHashMap) antRadioManager.devices).put(encodedDevice.key(), encodedDevice);
+                        ((ConcurrentHashMap) antRadioManager.devices).put(encodedDevice.getKey(), encodedDevice);
 
                         // The record is already in the devices map when register runs.
                         antRadioManager.register(mainService, encodedDevice);
                     }
-                    else if (!device.isDiscovered())
+                    else if (!device.isConnected())
                     {
                         antRadioManager.reconnect(mainService, device);
                     }
@@ -150,30 +150,30 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
             antDeviceManager = mainService.antDeviceManager;
             if (antDeviceManager != null)
             {
-                request = (ConnectRequest) antDeviceManager.find(deviceItem);
+                request = (ConnectRequest) antDeviceManager.j(deviceItem);
                 if (request == null)
                 {
                     request = new ConnectRequest();
                     // ANT records are identified by the device number as a decimal string, with
                     // identifier type ANT_NUMBER.
-                    request.identifier = Integer.toString(deviceItem.getDeviceNumber());
-                    request.identifierType = "ANT_NUMBER";
+                    request.deviceId = Integer.toString(deviceItem.getDeviceNumber());
+                    request.transport = "ANT_NUMBER";
 
                     request.name = deviceItem.name;
-                    request.descriptor = deviceItem.descriptor;
-                    request.touch();
+                    request.extra = deviceItem.extra;
+                    request.isUpdateDue();
                     request.setState(1);
 
                     deviceItem.toString();
                     request.toString();
 
-                    ((ConcurrentHashMap) antDeviceManager.devices).put(request.key(), request);
+                    ((ConcurrentHashMap) antDeviceManager.a).put(request.getKey(), request);
 
-                    antDeviceManager.register(mainService, request);
+                    antDeviceManager.connect(mainService, request);
                 }
-                else if (!request.isDiscovered())
+                else if (!request.isConnected())
                 {
-                    antDeviceManager.reconnect(mainService, request);
+                    antDeviceManager.connect(mainService, request);
                 }
             }
         }

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class AdjustedLocationPacket extends BaseSample {
-    public static final AttributeStore<AdjustedLocationPacket> bus = new AttributeStore<>(2);
+    public static final AttributeStore bus = new AttributeStore(2);
     public static AdjustedLocationPacket latest;
     public Location location;
 

@@ -102,17 +102,17 @@ public final class AntDeviceManager extends io.realm.A0_2 {
         DataSink sink = (DataSink) this.c;
         if (dev != null) {
             if (transType != 0) {
-                dev.update();
+                dev.isUpdateDue();
             }
             sink.publish(dev);
             return null;
         }
         dev = new ConnectRequest();
-        dev.address = Integer.toString(devNum);
-        dev.addressType = "ANT_NUMBER";
+        dev.deviceId = Integer.toString(devNum);
+        dev.transport = "ANT_NUMBER";
         dev.name = name;
-        dev.deviceType = Integer.toString(devType);
-        dev.initialize();
+        dev.extra = Integer.toString(devType);
+        dev.loadState();
         Logger2.trace();
         // Types with no branch here, such as UNKNOWN, end up with an empty sensor list.
         ArrayList sensorTypes = new ArrayList();

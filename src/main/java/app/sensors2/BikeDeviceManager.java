@@ -39,26 +39,26 @@ public final class BikeDeviceManager extends b_2 {
 
     @Override
     public final void b() {
-        String macAddress = this.device.macAddress;
+        String macAddress = this.device.deviceId;
         MainService mainService = (MainService) this.serviceRef.get();
         // The scan manager learns of the disconnect before the device's sensors are stopped and
         // the device is reset.
-        this.registry.handleDisconnect(this.device);
-        ArrayList<BaseSensorDevice> list = (ArrayList<BaseSensorDevice>) this.device.getSensorDevices();
+        this.registry.disconnect(this.device);
+        ArrayList<BaseSensorDevice> list = (ArrayList<BaseSensorDevice>) this.device.getSensors();
         for (BaseSensorDevice onStop : list) {
             onStop.onStop();
         }
         // Reset runs only after every listed sensor has been stopped.
         this.device.reset();
         // A device with an empty MAC address is not marked in the descriptor map.
-        if (!StringResources.isEmpty(device.macAddress)) {
+        if (!StringResources.isEmpty(device.deviceId)) {
             HashMap megMap = BleScanManager.DESCRIPTOR_MAP;
             // The state change is logged only if the address was not already recorded as
             // disconnected, so repeated disconnects log once.
-            if (!"disconnected".equalsIgnoreCase((String) megMap.get(this.device.macAddress))) {
+            if (!"disconnected".equalsIgnoreCase((String) megMap.get(this.device.deviceId))) {
                 Logger2.logStateChange();
             }
-            megMap.put(this.device.macAddress, "disconnected");
+            megMap.put(this.device.deviceId, "disconnected");
         }
     }
 }

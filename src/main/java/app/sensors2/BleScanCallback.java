@@ -80,7 +80,7 @@ public final class BleScanCallback extends ScanCallback {
                 uuidLoop:
                 for (UUID uuid : serviceUuids) {
                     // Cycling speed and cadence service: reports both cadence and speed.
-                    if (uuid.equals(BleUuids.CSC_SERVICE)) {
+                    if (uuid.equals(BleUuids.CYCLING_SPEED_CADENCE_SERVICE)) {
                         sensors.add(DataSource.CAD);
                         sensors.add(DataSource.SPD);
                         continue;
@@ -88,7 +88,7 @@ public final class BleScanCallback extends ScanCallback {
                     // A power service device whose lowercase name contains one of these fragments
                     // gets the full trainer set. Any other power device gets only power and
                     // cadence.
-                    if (uuid.equals(BleUuids.POWER_SERVICE)) {
+                    if (uuid.equals(BleUuids.CYCLING_POWER_SERVICE)) {
                         // known smart trainers also report speed and accept trainer control
                         String[] smartTrainerCodes = new String[]{"kickr", "wahoo", "stages", "magnus"};
                         String deviceName = knownDevice.name.toLowerCase();
@@ -114,7 +114,7 @@ public final class BleScanCallback extends ScanCallback {
                     }
                     // The empty UUID and the trainer service both fall through to the full POW,
                     // CAD, SPD, FEC set below.
-                    if (!uuid.equals(BleUuids.EMPTY_UUID) && !uuid.equals(BleUuids.TRAINER_SERVICE)) {
+                    if (!uuid.equals(BleUuids.EMPTY_UUID) && !uuid.equals(BleUuids.FITNESS_MACHINE_SERVICE)) {
                         if (uuid.equals(BleUuids.RADAR_SERVICE)) {
                             sensors.add(DataSource.RADAR);
                             continue;

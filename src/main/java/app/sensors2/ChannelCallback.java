@@ -38,7 +38,7 @@ public final class ChannelCallback extends ExploreHelperBase
         }
         final DataSink dataSink = (DataSink) manager.c;
         if (key != null) {
-            key.touch();
+            key.isUpdateDue();
             dataSink.emit(key);
         }
         else if (messageId == 40) {
@@ -47,11 +47,11 @@ public final class ChannelCallback extends ExploreHelperBase
             partner.transport = "ANT_NUMBER_RAW";
             partner.name = "" + antMessage.getDeviceNumber();
             partner.extra = TextFormat.format("", n);
-            partner.initialize();
+            partner.loadState();
             Logger2.log();
             final ArrayList<DataSource> list = new ArrayList<DataSource>();
             list.add(DataSource.RADAR);
-            partner.setSensors(list);
+            partner.setAvailableSensors(list);
             devices.put(partner.getKey(), partner);
             dataSink.emit(partner);
         }

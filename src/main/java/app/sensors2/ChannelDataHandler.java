@@ -113,7 +113,7 @@ public final class ChannelDataHandler extends ExploreHelperBase
     @Override
     public final void onChannelClosed() {
         final EncodedDevice encodedDevice = this.device;
-        encodedDevice.initialize();
+        encodedDevice.loadState();
         final AntRadioManager manager = this.manager;
         manager.g((MainService) manager.contextRef.get(), encodedDevice);
     }
@@ -121,7 +121,7 @@ public final class ChannelDataHandler extends ExploreHelperBase
     @Override
     public final void onChannelCollision() {
         final EncodedDevice device = this.device;
-        device.initialize();
+        device.loadState();
         final AntRadioManager manager = this.manager;
         final MainService mainService = (MainService) manager.contextRef.get();
         manager.t(device);

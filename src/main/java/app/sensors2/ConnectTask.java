@@ -71,8 +71,8 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	        case HEARTRATE: {
 	            HeartRateSensor sensor = new HeartRateSensor(service);
 	            sensor.dataHolder = ConnectionTimer.create();
-	            sensor.request = in;
-	            sensor.name = in.name;
+	            sensor.session = in;
+	            sensor.label = in.name;
 	            // Proximity threshold 0. The sensor is both result and state receiver, and the
 	            // returned handle is kept on it.
 	            sensor.releaseHandle = AntPlusHeartRatePcc.requestAccess( service, number, 0, sensor, sensor);
@@ -95,37 +95,37 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	        }
 	        case BIKE_POWER: {
 	            BikePowerReceiver sensor = new BikePowerReceiver(service);
-	            sensor.updateRegistration = ControlMode.UPDATES.subscribe(new EventCallback(sensor));
+	            sensor.registration = ControlMode.MODE_CODEC.subscribe(new EventCallback(sensor));
 	            // Per-connection state starts fresh: -1 timestamps before any sample arrives and
 	            // balance at an even 0.5.
-	            sensor.mode = 1;
-	            sensor.lastEventCount = 0L;
-	            sensor.eventCount = 0;
-	            sensor.startTime = System.currentTimeMillis();
-	            sensor.lastPowerTime = -1L;
-	            sensor.lastCadenceTime = -1L;
-	            sensor.lastTorqueTime = -1L;
-	            sensor.lastBalanceTime = -1L;
-	            sensor.lastData = null;
-	            sensor.balance = 0.5;
-	            sensor.request = in;
-	            sensor.name = in.name;
+	            sensor.cadenceState = 1;
+	            sensor.lastTicks = 0L;
+	            sensor.idleMs = 0;
+	            sensor.lastChangeMs = System.currentTimeMillis();
+	            sensor.startMs = -1L;
+	            sensor.firstEventTime = -1L;
+	            sensor.firstRecvTime = -1L;
+	            sensor.lastEventTime = -1L;
+	            sensor.rightPedalFlag = null;
+	            sensor.pedalBalance = 0.5;
+	            sensor.session = in;
+	            sensor.label = in.name;
 	            sensor.releaseHandle = AntPlusBikePowerPcc.requestAccess( service, number, 0, sensor, sensor);
 	            selectedDevice = sensor;
 	            break;
 	        }
 	        case BIKE_SPD: {
 	            BikeSpeedSensor sensor = new BikeSpeedSensor(service);
-	            sensor.request = in;
-	            sensor.name = in.name;
+	            sensor.session = in;
+	            sensor.label = in.name;
 	            sensor.releaseHandle = AntPlusBikeSpeedDistancePcc.requestAccess( service, number, 0, false, sensor, sensor);
 	            selectedDevice = sensor;
 	            break;
 	        }
 	        case STRIDE_SDM: {
 	            StrideSensor sensor = new StrideSensor(service);
-	            sensor.request = in;
-	            sensor.name = in.name;
+	            sensor.session = in;
+	            sensor.label = in.name;
 	            sensor.releaseHandle = AntPlusStrideSdmPcc.requestAccess( service, number, 0, sensor, sensor);
 	            selectedDevice = sensor;
 	            break;
@@ -138,17 +138,17 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	            worker.executor = Executors.newSingleThreadExecutor();
 	            worker.busy = new AtomicBoolean(false);
 	            sensor.worker = worker;
-	            sensor.targetPowerRegistration = TargetPower.UPDATES.subscribe(new TrainerCallback(sensor, 0));
-	            sensor.targetGradeRegistration = TargetGrade.UPDATES.subscribe(new TrainerCallback(sensor, 1));
-	            sensor.targetResistanceRegistration = TargetResistance.UPDATES.subscribe(new TrainerCallback(sensor, 2));
+	            sensor.powerSubscription = TargetPower.UPDATES.subscribe(new TrainerCallback(sensor, 0));
+	            sensor.speedSubscription = TargetGrade.UPDATES.subscribe(new TrainerCallback(sensor, 1));
+	            sensor.cadenceSubscription = TargetResistance.UPDATES.subscribe(new TrainerCallback(sensor, 2));
 	            BooleanParameter powerMatch = new BooleanParameter(null, Boolean.TRUE, "Powermatch Enabled", 2, new UserRole[0]);
-	            powerMatch.setOrder(1.0);
-	            sensor.powerMatchSetting = powerMatch;
-	            sensor.task = new TrainerTask(sensor, sensor.service, 0);
+	            powerMatch.setValue(1.0);
+	            sensor.rideConfig = powerMatch;
+	            sensor.task = new TrainerTask(sensor, sensor.getService(), 0);
 	            sensor.converter = new ValueMapper(9);
 	            sensor.handler = new Handler(service.handlerThread.getLooper());
-	            sensor.request = in;
-	            sensor.name = in.name;
+	            sensor.session = in;
+	            sensor.label = in.name;
 	            sensor.releaseHandle = AntPlusFitnessEquipmentPcc.requestNewOpenAccess( service, number, 0, sensor, sensor, null);
 	            selectedDevice = sensor;
 	            break;
@@ -161,7 +161,7 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	    // Runs for every parsed type and always before G attaches the device.
 	    in.C();
 	    if (selectedDevice != null) {
-	        in.G(selectedDevice);
+	        in.addComponent(selectedDevice);
 	    }
 	  }
 }

@@ -48,7 +48,7 @@ public final class DeviceManager extends A0_2 {
         WeakReference ref = new WeakReference(null);
         listenerRef = ref;
         pending     = new ArrayList();
-        poller = ControlMode.UPDATES.subscribe(new EventCallback(20, this));
+        poller = ControlMode.MODE_CODEC.subscribe(new EventCallback(20, this));
         connectedDevices = new HashMap();
 
     }

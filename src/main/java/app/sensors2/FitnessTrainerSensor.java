@@ -107,7 +107,7 @@ public final class FitnessTrainerSensor extends PluginDeviceBase implements AntP
             MainService mainService = getService();
             TaskDispatcher fitnessSession = null;
             if (mainService != null) {
-                fitnessSession = mainService.taskDispatcher;
+                fitnessSession = mainService.dispatcher;
             }
             // User configuration is sent only when the service and its task dispatcher both exist.
             if (fitnessSession != null) {

@@ -25,7 +25,7 @@ public final class IntervalStateMapper implements DataFieldListener {
     @Override
     public void onDataChanged(final DataField dataField) {
         WorkoutController workoutController = null;
-        TaskDispatcher synchronizer = this.service.taskDispatcher;
+        TaskDispatcher synchronizer = this.service.dispatcher;
         if (synchronizer != null) {
             final RideSession rideSession = (RideSession) synchronizer.target;
             if (rideSession != null) {

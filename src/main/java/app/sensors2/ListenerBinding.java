@@ -81,7 +81,7 @@ public final class ListenerBinding extends ListenerRegistration implements Dispa
                 FitnessTrainerSensor sensor = (FitnessTrainerSensor) this.trainer;
                 // Only while rideConfig is enabled. The sample's own timestamp is kept, not the
                 // arrival time.
-                if (sensor.rideConfig.isEnabled()) {
+                if (sensor.rideConfig.isActive()) {
                     RecordingDisplayConfig recordingDisplayConfig = sensor.pairing;
                     if (recordingDisplayConfig != null) {
                         timestamp = sample.timestamp;
@@ -96,7 +96,7 @@ public final class ListenerBinding extends ListenerRegistration implements Dispa
                 BaseSample sample2 = (AppBoundTask) event;
                 PowerTrainerBase powerTrainerBase = (PowerTrainerBase) this.trainer;
                 // Powermatch gate. When it is disabled, samples are ignored rather than buffered.
-                if (powerTrainerBase.powerMatch.isEnabled()) {
+                if (powerTrainerBase.powerMatch.isActive()) {
                     RecordingDisplayConfig recordingDisplayConfig2 = powerTrainerBase.config;
                     if (recordingDisplayConfig2 != null) {
                         timestamp = sample2.timestamp;

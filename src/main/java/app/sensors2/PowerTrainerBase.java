@@ -37,7 +37,7 @@ public abstract class PowerTrainerBase extends GattWritableDevice {
 
     public PowerTrainerBase(MainService serviceRef) {
         super(serviceRef);
-        powerMatch.setScale(1.0d);
+        powerMatch.setValue(1.0d);
         this.config = new RecordingDisplayConfig(9);
     }
 

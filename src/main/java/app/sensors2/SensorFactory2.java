@@ -35,7 +35,7 @@ public final class SensorFactory2 extends GattSetup {
                 DeviceSession deviceSession = new DeviceSession(mainService);
                 // The session is subscribed to ControlMode.events at creation, so it receives
                 // events before it is returned.
-                deviceSession.subscription = ControlMode.events.subscribe(new SessionListener(deviceSession));
+                deviceSession.subscription = ControlMode.MODE_CODEC.subscribe(new SessionListener(deviceSession));
                 return deviceSession;
             }
             default: {
@@ -43,7 +43,7 @@ public final class SensorFactory2 extends GattSetup {
                 // false.
                 TrainerControl trainerControl = new TrainerControl(mainService);
                 trainerControl.sink = new DataSink();
-                trainerControl.active = new AtomicBoolean(false);
+                trainerControl.running = new AtomicBoolean(false);
                 return trainerControl;
             }
         }

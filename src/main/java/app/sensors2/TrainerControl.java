@@ -62,7 +62,7 @@ public final class TrainerControl extends PowerTrainerBase {
             throw e;
         } catch (Throwable e) {
             Q7.e_2.J(e);
-            StringResources.reportError(e);
+            StringResources.onUndeliverableError(e);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             wrapped.initCause(e);
             throw wrapped;

@@ -292,6 +292,11 @@ public final class JsonSession implements Session {
     }
 
     @Override
+    public final void setRoute(AppSettings route) {
+        this.route = route;
+    }
+
+    @Override
     public final double getXss() {
         double xss = ((JSONObject) json.target).optDouble("xss", 0.0);
         return xss;

@@ -97,7 +97,7 @@ public final class SessionDiffListener implements SessionListCallback {
                                             User left = (User) oldById.get(leftId);
                                             change.changeType = "participantLeft";
                                             change.participantId = left.getId();
-                                            change.message = String.format(StringResources.getAppString(2131952384), left.getName());
+                                            change.message = String.format(StringResources.getAppString(2131952384), left.getFullName());
                                         }
                                     }
                                 } else if (oldMembers.size() < newMembers.size()) {
@@ -110,7 +110,7 @@ public final class SessionDiffListener implements SessionListCallback {
                                             User added = (User) newById.get(joinedId);
                                             change.changeType = "participantJoined";
                                             change.participantId = added.getId();
-                                            change.message = String.format(StringResources.getAppString(2131952383), added.getName());
+                                            change.message = String.format(StringResources.getAppString(2131952383), added.getFullName());
                                         }
                                     }
                                 }

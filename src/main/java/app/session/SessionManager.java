@@ -325,7 +325,7 @@ public final class SessionManager {
         // Local location sharing is turned off when the session finishes.
         if (multiTypeHolder.isLocalShare()) {
             ShareMode shareMode = ShareMode.None;
-            multiTypeHolder.setShareLocation(shareMode);
+            multiTypeHolder.setSharingLocation(shareMode);
         }
         session.getVenue();
         Logger2.log();

@@ -324,11 +324,11 @@ public final class AuthClient {
             double weight = parameters.optDouble("weight", 0.0d);
             // Without "carb_bias", 1.5 is used.
             double carbBias = parameters.optDouble("carb_bias", 1.5d);
-            TextItem textItem = (TextItem) model.freshness;
+            TextItem textItem = (TextItem) model.freshnessItem;
             ResponseHandler values = profile.values;
             String freshness = values.getString("freshness");
             textItem.updateText(freshness);
-            ((PersistedSetting) model.trainingStatus).setValue(((JSONObject) values.target).optDouble("training_status", 0.0d));
+            ((PersistedSetting) model.ftpSetting).setValue(((JSONObject) values.target).optDouble("training_status", 0.0d));
             // Only the key's presence is checked here, not its value.
             if (parameters.has("enable_carb_depletion")) {
                 // grant the carb depletion tester role to the stored token
@@ -385,7 +385,7 @@ public final class AuthClient {
             String avatar = jSONObject.optString("avatar");
             // An empty avatar keeps the model's existing one.
             if (!avatar.isEmpty()) {
-                ((TextItem) model.avatar).updateText(avatar);
+                ((TextItem) model.nameItem).updateText(avatar);
             }
             // The session store is replaced only on this success path. Failed loads leave the
             // previous model in place.

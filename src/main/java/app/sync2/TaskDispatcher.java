@@ -464,9 +464,9 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
         RideSession session = (RideSession) target;
         session.getClass();
         session.lapData = new RideSample("lap",
-                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).peakPower).c,
-                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).thresholdPower).c,
-                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).highIntensityEnergy).c,
+                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).peakPower).value,
+                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).thresholdPower).value,
+                ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).highIntensityEnergy).value,
                 ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) source).physiology).bodyMass).value);
     }
 
@@ -589,7 +589,7 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
     }
 
     public double getTotalDistance() {
-        return ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).peakPower).c;
+        return ((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) source).physiology).peakPower).value;
     }
 
     public void clearCounts() {
@@ -821,7 +821,7 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
                 JSONArray activities = null;
 
                 if (AuthClient.isSuccess(json) && (activities = json.optJSONArray("activities")) != null) {
-                    List<ActivitySummary> summaries = new ArrayList<ActivitySummary>();
+                    ArrayList<ActivitySummary> summaries = new ArrayList<ActivitySummary>();
 
                     if (activities.length() > 0) {
                         for (int i = 0; i < activities.length(); i++) {

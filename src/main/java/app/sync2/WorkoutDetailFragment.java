@@ -34,7 +34,7 @@ import java.util.Timer;
  * Shows a workout's details with a start or select button. While a scheduled workout is shown and
  * the fragment is resumed, two timers run, and onPause cancels both.
  */
-public class WorkoutDetailFragment extends b_2 implements Dismissable {
+public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implements Dismissable {
 	public Activity2 workout;
 	public Timer refreshTimer = null;
 	public Timer countdownTimer = null;

@@ -285,15 +285,15 @@ public final class MultiTaskRunnable implements Runnable {
                 String encoded;
                 try {
                     final InputStream s = ((HttpsURLConnection) new URL(s2).openConnection()).getInputStream();
-                    r2.content = new J1_2(s);
+                    r2.target = new J1_2(s);
                     upgrades = new ArrayList<>();
                     appeals = new ArrayList<>();
-                    TrackPoint point = ((J1_2) r2.content).y();
+                    TrackPoint point = ((J1_2) r2.target).y();
                     while (point != null) {
-                        final LatLng latLng = new LatLng(point.latitude, point.longitude);
+                        final LatLng latLng = new LatLng(point.lat, point.lon);
                         upgrades.add(latLng);
-                        appeals.add(Double.valueOf(point.altitude));
-                        point = ((J1_2) r2.content).y();
+                        appeals.add(Double.valueOf(point.ele));
+                        point = ((J1_2) r2.target).y();
                     }
                     if (upgrades.size() > 0) {
                         // delta-encodes the coordinates at five decimal places

@@ -949,8 +949,8 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
                   new PersistedSetting("Options", 5.0, 0.0, 20.0, 1.0, "Heartrate fit incoming data points", "", 2);
                   new PersistedSetting("Options", 2.0, 0.0, 5.0, 0.1, "Erg Mode Delay Compensation", "s", 1);
                   new BooleanParameter("Options", disabled, "Adjust for carb depletion", 2, new UserRole[]{carbDepletionRole});
-                  subscription.setValue("Free");
-                  ((AuthClient)this.extra).fetchParameters();
+                  subscription.updateText("Free");
+                  ((AuthClient)this.extra).loadParameters();
                   resultCallback.onResult(subscriberTag);
                } catch (Exception e) {
                   resultCallback.onResult(Boolean.FALSE);

@@ -415,7 +415,7 @@ public final class Activity2 {
                                 XertApp.runOnExecutor((Context)workoutController.context.get(), new RideTask(workoutController, 3));
                             }
                             workoutController.refreshFields();
-                            workoutController.controlSource.notifyChanged();
+                            workoutController.controlSource.notifyListeners();
                             XertApp.runOnExecutor((Context)workoutController.context.get(), new ActionTask(this, workoutController, currentTime, 0));
                         }
                         // This also runs when the last interval has finished and currentInterval
@@ -467,7 +467,7 @@ public final class Activity2 {
             this.lastNotification = baseSample;
             baseSample.publishWeak(workoutController.context);
         }
-        workoutController.controlSource.notifyChanged();
+        workoutController.controlSource.notifyListeners();
         if (value != null && !PermissionHelper.isEmulator()) {
             value.publishWeak(workoutController.context);
         }

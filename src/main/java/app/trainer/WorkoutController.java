@@ -208,7 +208,7 @@ public final class WorkoutController {
         this.setField.refresh2();
         this.targetPowerField.notifyListeners();
         this.targetMpaField.notifyListeners();
-        this.scheduler.stop();
+        this.scheduler.unregister();
 
         SensorDataManager mgr1 = SensorDataManager.getInstance();
         mgr1.reset();
@@ -289,7 +289,7 @@ public final class WorkoutController {
                 }
             }
         }
-        this.scheduler.start();
+        this.scheduler.subscribe();
         // The first scheduler event carries the time read at the start of this method, not a time
         // taken after the realm work.
         this.scheduler.onEvent(new SampleEvent(Optional.empty(), currentTimeMillis, TimeUnit.MILLISECONDS));

@@ -65,7 +65,7 @@ public final class ProfileListAdapter extends ItemAdapter {
          if(position < this.items.size()) {
             User user = (User)this.items.get(position);
             SessionListFragment fragment = (SessionListFragment)this.host;
-            String photoUrl = user.profile.getString("profile_photo");
+            String photoUrl = user.values.getString("profile_photo");
             profileHolder.photoUrl = photoUrl;
             boolean blank = StringResources.isBlank(photoUrl);
             ImageView photo = profileHolder.photo;
@@ -93,7 +93,7 @@ public final class ProfileListAdapter extends ItemAdapter {
          label.setText(option);
          // Only the row at the dialog's selectedIndex gets highlighted.
          if(position == ((ListDialogFragment)this.host).selectedIndex) {
-            StringResources.highlight(label);
+            StringResources.setBoldTypeface(label);
          }
 
          return;

@@ -65,7 +65,7 @@ public class RecordingFragment extends SheetFragment {
       if(layout != null) {
          ViewGroup content = (LinearLayout)view.findViewById(2131362029);
          content.removeAllViews();
-         StringResources.reattach(layout, content);
+         StringResources.addFullSizeView(layout, content);
       }
 
    }

@@ -36,7 +36,7 @@ public final class ButtonAction implements Runnable {
                     final LoginActivityRef hostActivity = instance.loginTask;
                     // Does nothing until the username step has assigned loginTask.
                     if (hostActivity != null) {
-                        int step = LoginActivity.activeStep;
+                        int step = LoginActivity.DEFAULT_STATE;
                         hostActivity.activity.showLoginFragment();
                     }
                 }

@@ -60,8 +60,8 @@ public abstract class GaugeView extends View {
 	public GaugeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// In the layout editor both layout flags are false, so the preview uses the default sizes.
-		tabletLayout = isInEditMode() ? false: StringResources.isTabletLayout();
-		phoneLayout = isInEditMode() ? false: StringResources.isPhoneLayout();
+		tabletLayout = isInEditMode() ? false: StringResources.isSmallScreen();
+		phoneLayout = isInEditMode() ? false: StringResources.isSmallDpScreen();
 		setDrawingCacheEnabled(true);
 		labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		labelPaint.setColor(UiUtils.getCachedColor(getContext(),R.color.gaugeLabelColor));

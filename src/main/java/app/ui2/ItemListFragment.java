@@ -65,7 +65,7 @@ public class ItemListFragment extends androidx.fragment.app.b_2 implements Adapt
             MainService service = ((XertApp)activity.getApplicationContext()).getServiceRef();
             TaskDispatcher scheduler = null;
             if (service != null) {
-                scheduler = service.taskDispatcher;
+                scheduler = service.dispatcher;
             }
 
             if (scheduler != null) {

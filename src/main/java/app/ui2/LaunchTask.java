@@ -37,7 +37,7 @@ public final class LaunchTask implements Runnable {
                 int i2 = LaunchActivity.NO_FLAGS;
                 // Any other action shows a notice, keeping this screen open, when shouldShowNotice
                 // is true. Otherwise it opens the registration page in a browser and finishes.
-                if (StringResources.shouldShowNotice()) {
+                if (StringResources.isSmallScreen()) {
                     android.support.v4.media.session.a_2.v(activity, activity.getString(2131951768), null);
                 } else {
                     Intent browserIntent = IntentWithAction.withAction("android.intent.action.VIEW");

@@ -55,13 +55,13 @@ public class LoginFragment extends BaseFragment {
         if (call != null) {
             final String stringPassword = loginFragment.passwordField.getText().toString().trim();
             LoginActivity loginActivity = call.activity;
-            loginActivity.lastMessage = stringPassword;
+            loginActivity.messageText = stringPassword;
 
             LoginTask uiTask = new LoginTask(loginActivity, 3);
             // Posted to the main thread before the token request is built.
             PermissionHelper.runOnMainThread(uiTask);
             String name = loginActivity.statusText;
-            String pass = loginActivity.lastMessage;
+            String pass = loginActivity.messageText;
 
             AuthClient event = new AuthClient();
             final Context applicationContext = loginActivity.getApplicationContext();

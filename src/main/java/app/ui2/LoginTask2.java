@@ -48,7 +48,7 @@ public final class LoginTask2 implements Runnable {
 
                 // On success the loading screen is shown straight from this thread. On failure a
                 // DispatchRunnable with code 13 is posted to the main thread.
-                if (new AuthClient().fetchParameters()) {
+                if (new AuthClient().loadParameters()) {
 
                     LoginActivity.showLoadingScreen(activity);
                 }

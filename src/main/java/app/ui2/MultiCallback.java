@@ -248,7 +248,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
                             message.put((byte) 104);
                             message.put((byte) entry.channel.number);
                             message.put(payload);
-                            control.send(message.array());
+                            control.writeFrame(message.array());
                         }
                     }
                     return;
@@ -406,7 +406,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
             } else {
                 snapshot.sequence = 3;
             }
-            new CadenceData(rate).publish(context);
+            new CadenceData(rate).publishTo(context);
         }
     }
 
@@ -475,7 +475,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
     public void onResult(Object object) {
         MainService service = (MainService) object;
         service.sendBroadcast(IntentWithAction.withAction("activityEndedNotification"));
-        TaskDispatcher sync = service.taskDispatcher;
+        TaskDispatcher sync = service.dispatcher;
         sync.startSession(service, null);
         io.realm.N_2 finishTask = new io.realm.N_2(12, this);
         SmartReader taskWorker = ((RideSession) sync.target).workoutController;

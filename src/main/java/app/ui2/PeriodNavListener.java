@@ -53,7 +53,7 @@ public final class PeriodNavListener implements View.OnClickListener {
                 periodStatsActivity.endCalendar.add(field, -1);
                 String startLabel = periodStatsActivity.formatDayLabel(new Date(periodStatsActivity.startCalendar.getTimeInMillis()));
                 periodStatsActivity.dateRange = startLabel + " - " + periodStatsActivity.formatDayLabel(new Date(periodStatsActivity.endCalendar.getTimeInMillis()));
-                ((TextView) periodStatsActivity.getBinding().dateRangeLabel).setText(periodStatsActivity.dateRange);
+                ((TextView) periodStatsActivity.getSession().getSubtitleText()).setText(periodStatsActivity.dateRange);
                 // The label is rebuilt before loading, so the shown range and the loaded range
                 // match.
                 periodStatsActivity.loadStats(periodStatsActivity.dateRange);
@@ -82,7 +82,7 @@ public final class PeriodNavListener implements View.OnClickListener {
                 periodStatsActivity.endCalendar.add(field, 1);
                 String startLabel = periodStatsActivity.formatDayLabel(new Date(periodStatsActivity.startCalendar.getTimeInMillis()));
                 periodStatsActivity.dateRange = startLabel + " - " + periodStatsActivity.formatDayLabel(new Date(periodStatsActivity.endCalendar.getTimeInMillis()));
-                ((TextView) periodStatsActivity.getBinding().dateRangeLabel).setText(periodStatsActivity.dateRange);
+                ((TextView) periodStatsActivity.getSession().getSubtitleText()).setText(periodStatsActivity.dateRange);
                 periodStatsActivity.loadStats(periodStatsActivity.dateRange);
                 return;
             }
@@ -108,7 +108,7 @@ public final class PeriodNavListener implements View.OnClickListener {
                     periodStatsActivity.dateRange = item;
                     periodStatsActivity.loadStats(item);
                 }
-                ((TextView) periodStatsActivity.getBinding().dateRangeLabel).setText(periodStatsActivity.dateRange);
+                ((TextView) periodStatsActivity.getSession().getSubtitleText()).setText(periodStatsActivity.dateRange);
                 return;
             }
             case 3: {
@@ -135,7 +135,7 @@ public final class PeriodNavListener implements View.OnClickListener {
                     periodStatsActivity.dateRange = item;
                     periodStatsActivity.loadStats(item);
                 }
-                ((TextView) periodStatsActivity.getBinding().dateRangeLabel).setText(periodStatsActivity.dateRange);
+                ((TextView) periodStatsActivity.getSession().getSubtitleText()).setText(periodStatsActivity.dateRange);
                 return;
             }
         }

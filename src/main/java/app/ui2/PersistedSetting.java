@@ -210,9 +210,9 @@ public class PersistedSetting implements io.realm.e0_2 {
       if (this instanceof BooleanParameter) {
          String record;
          if ((record = this.key).toLowerCase().contains("logging")) {
-            AppSettings.getInstance().replaceSettings(new EstimateTask(value, 5), (String)null);
+            AppSettings.getInstance().replaceSettings(new EstimateTask(value, 5), null);
          } else if (record.toLowerCase().contains("imperial")) {
-            AppSettings.getInstance().replaceSettings(new EstimateTask(value, 6), (String)null);
+            AppSettings.getInstance().replaceSettings(new EstimateTask(value, 6), null);
          }
       }
 

@@ -16,7 +16,7 @@ public final class RideStateReset implements ResultListener {
      * Clears the stored ride-state keys, then writes the new start time.
      */
     @Override
-    public final void onResult3(ResponseHandler resetParams) {
+    public final void onResult(ResponseHandler resetParams) {
         String[] settings = {"startTime", "pauseTime", "totalStopTime", "activityStartingBatteryLevel", "activityLastBatteryLevel",
                 "previousBatteryLevelTimestamp", "elevationGain", "preSessionDistance", "preSesssionXSS", "rideStartLocation",
                 "notifiedIndoorOutdoorSwitch", "carCount", "carCountResetCount", "avgSpeedResetDistance", "avgSpeedResetTime"};

@@ -48,7 +48,7 @@ public final class SeekbarAnimator implements Runnable {
         }
 
         seekbar.setProgress(progress);
-        seekbar.textPaint.setColor(Utils.getCachedColor(seekbar.getContext(), 2131100500));
+        seekbar.mTextPaint.setColor(Utils.getCachedColor(seekbar.getContext(), 2131100500));
         if (Math.abs(seekbar.progressValue - seekbar.getProgress()) > 1) {
             seekbar.postOnAnimation(this);
         } else {

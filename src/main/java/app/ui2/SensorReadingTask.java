@@ -37,7 +37,7 @@ public final class SensorReadingTask implements Runnable {
                 // A null reading is skipped without any other effect.
                 if (serviceLogger2 != null) {
                     System.currentTimeMillis();
-                    manager.handleDeviceReading(serviceLogger2);
+                    manager.handleDevice(serviceLogger2);
                 }
                 return;
             }
@@ -48,7 +48,7 @@ public final class SensorReadingTask implements Runnable {
                 DeviceManager manager = handleGestureEvent2.deviceManager;
                 if (deviceLogger2 != null) {
                     System.currentTimeMillis();
-                    manager.handleDeviceReading(deviceLogger2);
+                    manager.handleDevice(deviceLogger2);
                 }
                 return;
             }

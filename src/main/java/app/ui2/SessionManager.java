@@ -59,7 +59,7 @@ public final class SessionManager {
     }
 
     // Copies the session's start date onto the activity for group sessions.
-    public static void applyStartTime(final Session session, final ActivityRecord activity) {
+    public static void applyStartTime(final Session session, final app.trainer.Activity2 activity) {
         if (activity != null && session.isGroupSession()) {
             final long startDate = session.getStartDate();
 
@@ -254,7 +254,7 @@ public final class SessionManager {
     public final void startSession(final Context context, final boolean autoStart, final Runnable onStarted) {
         // Location sharing is switched off and devices are registered before the session start is
         // requested.
-        new MultiTypeHolder(18).setShareLocation(ShareMode.None);
+        new MultiTypeHolder(18).setSharingLocation(ShareMode.None);
         register();
 
         if (context != null) {

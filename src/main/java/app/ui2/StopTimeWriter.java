@@ -20,7 +20,7 @@ public final class StopTimeWriter implements ResultListener {
      * key second.
      */
     @Override
-    public final void apply(final ResponseHandler writer) {
+    public final void onResult(final ResponseHandler writer) {
         WeakReference weak = XertApp.instanceRef;
         final ResponseHandler instance = writer;
 

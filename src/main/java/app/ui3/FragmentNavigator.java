@@ -65,10 +65,10 @@ public final class FragmentNavigator {
             if (this.host != null) {
                 RecordingActivity activity = this.host.activity;
                 // Map and chart pages get a fresh instance each time they are shown
-                if (index >= 0 && index < activity.fragments.size()) {
+                if (index >= 0 && index < activity.topPanels.size()) {
                     // The type is checked in the host activity's list, but the replacement goes
                     // into this.fragments at the same index.
-                    Fragment current = (Fragment) activity.fragments.get(index);
+                    Fragment current = (Fragment) activity.topPanels.get(index);
                     if (current instanceof LiveMapFragment) {
                         LiveMapFragment liveMapFragment = new LiveMapFragment("outdoortop");
                         newEmpty = liveMapFragment;

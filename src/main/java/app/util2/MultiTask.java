@@ -97,7 +97,7 @@ public final class MultiTask implements ResultCallback, ResponseAction, ItemFilt
         switch (this.kind) {
             case 9:
                 // read only so that the scan manager class gets loaded
-                UUID uuid = BleScanManager.DEVICE_UUID;
+                UUID uuid = BleScanManager.SERVICE_UUID;
                 break;
             default:
                 break;

@@ -2,7 +2,9 @@ package data.store;
 
 import java.util.Date;
 
-public interface DateProvider {
+import app.model.ListItem;
+
+public interface DateProvider extends ListItem {
     /**
      * Returns the date used when sorting items.
      */

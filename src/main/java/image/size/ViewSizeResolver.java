@@ -27,7 +27,7 @@ public final class ViewSizeResolver implements SizeResolver {
             result = cachedSize;
         } else {
             // Suspend until the view has been laid out and its size is known
-            D6.h_2 continuation = new D6.h_2(1, StringResources.intercepted(callback));
+            D6.h_2 continuation = new D6.h_2(1, StringResources.interceptedOrSelf(callback));
             continuation.s();
             ViewTreeObserver viewTreeObserver = this.view.getViewTreeObserver();
             // The listener resumes the suspended call on the first pre-draw pass that finds a

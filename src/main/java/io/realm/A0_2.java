@@ -55,7 +55,7 @@ public abstract class A0_2 {
         ((AtomicBoolean) e).set(true);
     }
 
-    public final void stop(MainService service) {
+    public void stop(MainService service) {
         c(service);
     }
 

@@ -93,13 +93,6 @@ public final class AppSettings {
         }
     }
 
-    /** A route: its settings hold the URL under "routeUrl", as downloadRoute reads it. */
-    public AppSettings(String url) {
-        this(1);
-        this.settings = new ResponseHandler(new JSONObject());
-        this.settings.putString(url, "routeUrl");
-    }
-
     public ResponseHandler getPreferences() {
         return getSettings();
     }

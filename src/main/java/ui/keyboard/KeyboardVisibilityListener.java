@@ -44,7 +44,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             return;
         }
         this.keyboardOpen = open;
-        View fragmentView = this.fragment.view;
+        View fragmentView = this.fragment.getView();
         // The fragment view can be null. Then only the stored state is updated.
         if (fragmentView != null) {
             View target = fragmentView.findViewById(2131363161);

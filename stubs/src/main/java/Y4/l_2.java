@@ -1,11 +1,13 @@
-// Stand-in for Gson under its shrunk name: a com.google.gson.Gson with the shrunk member the app calls.
+// Stand-in for Gson under its shrunk name: the shrunk member the app calls, handed on to com.google.gson.Gson.
 package Y4;
 
 import com.google.gson.Gson;
 
-public final class l_2 extends Gson {
+public final class l_2 {
+    public final Gson gson = new Gson();
+
     /** fromJson: the JSON text read as type. */
     public <T> T b(Class<T> type, String json) {
-        return fromJson(json, type);
+        return gson.fromJson(json, type);
     }
 }

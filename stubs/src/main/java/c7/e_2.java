@@ -1,11 +1,12 @@
-// Stand-in for okhttp's Callback under its shrunk name: the members the app implements.
+// Stand-in for okhttp's Callback under its shrunk name: the two members the app's handlers override.
 package c7;
 
 import java.io.IOException;
 
-/** Told how an HTTP call ended: o on failure, g with the response. */
 public interface e_2 {
+    /** onFailure: the call could not be made or was cancelled. */
     void o(g7.p_2 call, IOException e);
 
-    void g(c7.B_2 response);
+    /** onResponse: the response came back (any status); the callee must close it. */
+    void g(B_2 response);
 }

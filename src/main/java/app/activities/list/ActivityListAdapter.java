@@ -183,7 +183,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                 // The header reads from the session's store, not from the ModelHolder passed to
                 // the constructor.
                 UserSession userSession = UserSession.getInstance();
-                StringResources.setOnClick(statViewHolder.headerView, new DispatchTask(21, statViewHolder));
+                StringResources.setOnClick(statViewHolder.separatorView, new DispatchTask(21, statViewHolder));
                 ModelHolder modelHolder = userSession.store;
                 StringBuffer stringBuffer = new StringBuffer();
                 String firstName = AppSettings.getInstance().getSettings().getString("userFirstName");
@@ -198,13 +198,13 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                     lastName = "";
                 }
                 stringBuffer.append(lastName);
-                statViewHolder.nameView.setText(stringBuffer.toString());
-                String athleteType = userSession.getCurrentProfile().settings.getString("athlete");
-                statViewHolder.athleteTypeView.setText(athleteType);
+                statViewHolder.titleText.setText(stringBuffer.toString());
+                String athleteType = userSession.getCurrentProfile().values.getString("athlete");
+                statViewHolder.subtitleText.setText(athleteType);
                 // The text of nameItem is used as the avatar image source. Null or empty falls
                 // back to a bundled drawable.
                 String avatarUrl = ((TextItem) modelHolder.nameItem).text;
-                ImageView avatarView = statViewHolder.avatarView;
+                ImageView avatarView = statViewHolder.iconImage;
                 if (avatarUrl != null && avatarUrl.length() > 0) {
                     StringResources.loadImage(avatarView, avatarUrl, null);
                 } else {
@@ -214,7 +214,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                 // Width is the value times 20 in dp, converted to pixels. For example, 2.5 gives
                 // 50 dp, which is 100 px at density 2.
                 int scaledWidth = (int) (ftpValue * 20.0d);
-                View freshnessBar = statViewHolder.freshnessBar;
+                View freshnessBar = statViewHolder.highlightView;
                 int barWidth = Math.round(scaledWidth * freshnessBar.getResources().getDisplayMetrics().density);
                 // Keeps the bar from collapsing to zero width.
                 if (barWidth == 0) {
@@ -273,28 +273,28 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                     targetDuration = durations[typeIndex];
                 }
                 PhysiologyDefaults physiologyDefaults = (PhysiologyDefaults) modelHolder.physiology;
-                double targetPower = StringResources.mapValue((double) targetDuration, ((ScaledParameter) physiologyDefaults.peakPower).value, ((ScaledParameter) physiologyDefaults.thresholdPower).value, 0.0d, ((ScaledParameter) physiologyDefaults.highIntensityEnergy).value);
+                double targetPower = StringResources.solveEquationRoot((double) targetDuration, ((ScaledParameter) physiologyDefaults.peakPower).value, ((ScaledParameter) physiologyDefaults.thresholdPower).value, 0.0d, ((ScaledParameter) physiologyDefaults.highIntensityEnergy).value);
                 PhysiologyDefaults physiologyDefaults2 = (PhysiologyDefaults) modelHolder.physiology;
                 double primaryValue = ((ScaledParameter) physiologyDefaults2.thresholdPower).value;
                 // For example, a primary value of 250 and a work value of 20000 give 250 - 50 =
                 // 200 W.
                 double adjustedPower = primaryValue - (((ScaledParameter) physiologyDefaults2.highIntensityEnergy).value / 400.0d);
                 NumberFormat wholeFormat = statViewHolder.wholeNumberFormat;
-                statViewHolder.thresholdPowerView.setText(wholeFormat.format(primaryValue));
-                statViewHolder.adjustedPowerView.setText(StatViewHolder.spanUnit(wholeFormat.format(adjustedPower), "W"));
+                statViewHolder.valueText.setText(wholeFormat.format(primaryValue));
+                statViewHolder.unitText.setText(StatViewHolder.spanUnit(wholeFormat.format(adjustedPower), "W"));
                 NumberFormat decimalFormat = statViewHolder.oneDecimalFormat;
                 // The work value is shown in kJ: 20000 becomes "20.0".
-                statViewHolder.workCapacityView.setText(StatViewHolder.spanUnit(decimalFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).highIntensityEnergy).value / 1000.0d), "kJ"));
-                statViewHolder.secondaryPowerView.setText(StatViewHolder.spanUnit(wholeFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).peakPower).value), "W"));
+                statViewHolder.labelText.setText(StatViewHolder.spanUnit(decimalFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).highIntensityEnergy).value / 1000.0d), "kJ"));
+                statViewHolder.primaryStatText.setText(StatViewHolder.spanUnit(wholeFormat.format(((ScaledParameter) ((PhysiologyDefaults) modelHolder.physiology).peakPower).value), "W"));
                 String[] labelTypeNames = "Cycling".equals(userSession.getCurrentProfile().getSport()) ? riderTypes : sprinterTypes;
                 String[] labels = "Cycling".equals(userSession.getCurrentProfile().getSport()) ? UserSession.powerLabels : UserSession.shortPowerLabels;
                 int labelIndex = ArrayUtils.indexOf(labelTypeNames, athleteType);
                 // An unknown type shows "N/A" here, while the duration above falls back to the
                 // last entry.
-                statViewHolder.powerLabelView.setText(labelIndex < 0 ? "N/A" : labels[labelIndex]);
+                statViewHolder.secondaryStatText.setText(labelIndex < 0 ? "N/A" : labels[labelIndex]);
                 // These four types, matched ignoring case, show power per kilogram. All others
                 // show absolute watts.
-                statViewHolder.targetPowerView.setText((!"Road Sprinter".equalsIgnoreCase(athleteType) && !"Puncheur".equalsIgnoreCase(athleteType) && !"GC Specialist".equalsIgnoreCase(athleteType) && !"Climber".equalsIgnoreCase(athleteType)) ? StatViewHolder.spanUnit(wholeFormat.format(targetPower), "W") : StatViewHolder.spanUnit(decimalFormat.format(userSession.toWattsPerKg(targetPower)), "W/kg"));
+                statViewHolder.tertiaryStatText.setText((!"Road Sprinter".equalsIgnoreCase(athleteType) && !"Puncheur".equalsIgnoreCase(athleteType) && !"GC Specialist".equalsIgnoreCase(athleteType) && !"Climber".equalsIgnoreCase(athleteType)) ? StatViewHolder.spanUnit(wholeFormat.format(targetPower), "W") : StatViewHolder.spanUnit(decimalFormat.format(userSession.toWattsPerKg(targetPower)), "W/kg"));
                 break;
             case 1:
                 // Only MetricViewHolder rows are bound as summaries; any other holder is left as

@@ -251,7 +251,7 @@ public class DashboardFragment extends Fragment {
                 ArrayList trackedItems = ActivityTracker.getTrackedItems();
                 attrStore.entries = AttributeStore.mergeSorted(attrStore.entries, trackedItems);
                 ArrayList arrayList = attrStore.entries;
-                holder.onItemsUpdated(arrayList, false);
+                holder.onItemsLoaded(arrayList, false);
                 return;
             }
         }

@@ -75,7 +75,7 @@ public final class DashboardTask implements Runnable {
                 try {
                     // Blocks until the fetch finishes, so this case must run off the UI thread, as
                     // refreshData does through the executor.
-                    new AuthClient().fetchParameters();
+                    new AuthClient().loadParameters();
                     // Saving runs only after a successful fetch. Any exception skips it, including
                     // a null activity once the fragment is detached.
                     dashboardFragment3.getActivity().runOnUiThread(new DashboardTask(dashboardFragment3, 6));
@@ -89,9 +89,9 @@ public final class DashboardTask implements Runnable {
                 // Uses the same lock as showItems, so saving the settings never interleaves with
                 // replacing the items.
                 synchronized (activityListAdapter) {
-                    ((TextItem) activityListAdapter.athleteData.secondaryTextItem).saveToRealm();
-                    ((PersistedSetting) activityListAdapter.athleteData.numericSetting).saveToRealm();
-                    ((TextItem) activityListAdapter.athleteData.primaryTextItem).saveToRealm();
+                    ((TextItem) activityListAdapter.athleteData.nameItem).saveToRealm();
+                    ((PersistedSetting) activityListAdapter.athleteData.ftpSetting).saveToRealm();
+                    ((TextItem) activityListAdapter.athleteData.summaryItem).saveToRealm();
                     ScaledParameter scaledParameter = (ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiology).thresholdPower;
                     scaledParameter.saveToRealm();
                     ((ScaledParameter) ((PhysiologyDefaults) activityListAdapter.athleteData.physiology).highIntensityEnergy).saveToRealm();

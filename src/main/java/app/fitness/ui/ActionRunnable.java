@@ -110,9 +110,9 @@ public final class ActionRunnable implements Runnable {
 		        AthleteListFragment fragment = listener.fragment;
 		        // Resolve the athlete from the visible list.
 		        Activity2 t = (fragment.filteredResults.size() > 0 && argument < fragment.filteredResults.size())
-		                ? fragment.filteredResults.get(argument)
+		                ? (Activity2) fragment.filteredResults.get(argument)
 		                : (argument < fragment.visibleAthletes.size()
-		                        ? fragment.visibleAthletes.get(argument) : null);
+		                        ? (Activity2) fragment.visibleAthletes.get(argument) : null);
 
 		        // Dismiss keyboard
 		        ((InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -71,7 +71,7 @@ public final class BucketsFragment extends SensorWorkoutFragment {
                         service.getDataField("Buckets").removeListener(this);
                     } else {
                         // No field yet: drop this listener from the pending registrations
-                        final HashMap listeners = MainService.listenerRegistry.listeners;
+                        final HashMap listeners = MainService.pendingListeners.a;
                         final Set set = (Set) listeners.get("Buckets");
                         if (set != null) {
                             set.remove(this);

@@ -169,7 +169,7 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
     }
 
     @Override
-    public boolean isTransient() {
+    public boolean canDismiss() {
         return false;
     }
 
@@ -299,7 +299,7 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
                 rowView.addView(cell, params);
                 cell.setTag(tag);
                 cell.setLocation(tag);
-                StringResources.bindTouch(cell, new BackgroundTask(this, metricKey, tag, 3));
+                StringResources.setDebouncedClickListener(cell, new BackgroundTask(this, metricKey, tag, 3));
                 // The span is clamped to the range from 1 to the columns left in the row. Example:
                 // 3 columns at column 1 with version 5 gives a span of min(5, 2) = 2. A version of
                 // 0 or less gives 1.

@@ -18,7 +18,7 @@ public final class OutlinedTextSpan extends ReplacementSpan
     public OutlinedTextSpan()
     {
         // Thinner outline on compact or low-resolution screens: 3 instead of 5.
-        outlineWidth = (StringResources.isCompactScreen() || StringResources.isLowResolutionScreen())? 3f: 5f;
+        outlineWidth = (StringResources.isCompactScreen() || StringResources.isSmallDpScreen())? 3f: 5f;
     }
 
     @Override

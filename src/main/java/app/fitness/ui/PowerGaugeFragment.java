@@ -90,11 +90,11 @@ public class PowerGaugeFragment extends BaseFragment
         chartFragment = new MetricGridFragment(tag, gridConfig, cellListener);
         // Uses smaller max-value text on compact screens and on releases before Oreo.
         if (StringResources.isCompactScreen() || !PermissionHelper.isOreoOrLater()) {
-            chartFragment.setMaxValueTextSize(28);
+            chartFragment.maxValueTextSize = 28;
         }
-        chartFragment.setRefreshEnabled(!readOnly);
-        chartFragment.setSpacingBottom(0);
-        chartFragment.setSpacingSides(0);
+        chartFragment.refreshEnabled = !readOnly;
+        chartFragment.spacingBottom = 0;
+        chartFragment.spacingSides = 0;
         
         // Add the grid fragment to its container in a transaction
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();

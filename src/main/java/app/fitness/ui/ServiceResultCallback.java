@@ -43,7 +43,7 @@ public final class ServiceResultCallback implements ResultCallback3, ResultCallb
 		// Re-register the fragment on each data field and push the current values into the cells.
 		if( fragment.config != null && fragment.refreshEnabled ) {
 
-		  for( MetricKey mtrs : fragment.config.items ) {
+		  for( MetricKey mtrs : (java.util.ArrayList<MetricKey>) fragment.config.items ) {
 			String key = mtrs.resolveKey();
 			DataField f = service.getDataField(key);
 			// A missing data field, and below a missing cell, ends the whole method, so later
@@ -54,7 +54,7 @@ public final class ServiceResultCallback implements ResultCallback3, ResultCallb
 			// With beepOff false the fragment is only removed as a listener.
 			if(this.beepOff) f.addListener( fragment );
 			if(fragment.refreshEnabled) {
-				CellHolder entry = fragment.cellsByKey.get(key);
+				CellHolder entry = (CellHolder) fragment.cellsByKey.get(key);
 				if( entry == null ) return;
 				BaseCell baseCell = entry.cell;
 				if( baseCell instanceof MetricCell2 ) {

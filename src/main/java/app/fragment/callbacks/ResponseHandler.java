@@ -126,22 +126,21 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
         if (intValue != 1) {
             if (intValue != 2) {
                 if (intValue == 3) {
-                    double current = item.targets.slopeTarget.value;
+                    double current = item.workout.trainerGrade.value;
                     Object type = SlopeTargetEvent.TYPE;
-                    double value = item.targets.slopeTarget.value;
-                    SlopeTargetEvent event = new SlopeTargetEvent();
-                    event.value = value;
+                    double value = item.workout.trainerGrade.value;
+                    SlopeTargetEvent event = new SlopeTargetEvent(value);
                     event.post();
                 }
             } else {
                 Object type = LevelTargetEvent.TYPE;
-                double value = item.targets.levelTarget.value;
+                double value = item.workout.trainerResistance.value;
                 new LevelTargetEvent(value).post();
             }
         } else {
-            double current = item.targets.powerTarget.value;
+            double current = item.workout.trainerWatts.value;
             Object type = PowerTargetEvent.TYPE;
-            double value = item.targets.powerTarget.value;
+            double value = item.workout.trainerWatts.value;
             new PowerTargetEvent(value).post();
         }
     }
@@ -154,7 +153,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
             case 16: {
                 JSONObject json = (JSONObject) obj;
                 TaskDispatcher dispatcher = (TaskDispatcher) this.target;
-                ((TaskCallback) dispatcher.holder).onResult(AuthClient.saveTokenResponse((AuthClient) dispatcher.extra, json));
+                ((TaskCallback) dispatcher.holder).onResult(AuthClient.saveTokens((AuthClient) dispatcher.extra, json));
                 break;
             }
             default: {

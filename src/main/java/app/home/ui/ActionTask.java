@@ -143,7 +143,7 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 1: {
-                DeviceManager.getInstance().triggerScan();
+                DeviceManager.getInstance().scheduleRefresh();
                 return;
             }
             case 2: {
@@ -194,7 +194,7 @@ public final class ActionTask implements Runnable {
                             workoutController.adjustValue(workoutController.workoutIntensity, -1.0);
                         }
                     }
-                    workoutController.controlSource.update();
+                    workoutController.controlSource.updateTarget();
                 }
                 return;
             }
@@ -223,7 +223,7 @@ public final class ActionTask implements Runnable {
                             workoutController.adjustValue(workoutController.workoutIntensity, 1.0);
                         }
                     }
-                    workoutController.controlSource.update();
+                    workoutController.controlSource.updateTarget();
                 }
                 return;
             }

@@ -145,7 +145,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         // The pre-filtered list is handed to the item filter, which then applies the label text.
         filter.items = newList;
 
-        Filter.FilterResults results = filter.performFiltering((String) config.labels);
+        ItemFilter.Results results = filter.performFiltering((String) config.labels);
 
         // A zero count or a non-ArrayList result gives a fresh empty list, never the previous
         // results.

@@ -9,7 +9,7 @@ import u0.V;
 /**
  * The view fields start null and must be assigned by whoever binds the row.
  */
-public final class AthleteViewHolder extends V {
+public final class AthleteViewHolder extends app.list.ItemHolder {
     public TextView nameText;
     public ImageView avatarImage;
     public View statusView;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.velvono.xertebc.home.CarMonitorActivity;
 
-import app.head2head.ItemHolder;
+import app.list.ItemHolder;
 import singleton.StringResources;
 
 /**
@@ -43,7 +43,7 @@ public final class CarMonitorViewHolder extends ItemHolder {
         this.carSpeedUnitText = (TextView) view.findViewById(2131361987);
         // With alternate labels, the three header texts are replaced only at creation. Binding
         // never sets them again.
-        if (StringResources.useAlternateLabels()) {
+        if (StringResources.isSmallScreen()) {
             this.titleText.setText(2131951709);
             this.subtitleText.setText(2131951713);
             this.detailText.setText(2131951711);

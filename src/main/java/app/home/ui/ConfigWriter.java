@@ -26,7 +26,7 @@ public final class ConfigWriter implements ResultCallback, ResultListener, m_2 {
     }
 
     @Override // app.model.realm.ResultCallback
-    public final void executeTransaction(ResponseHandler responseHandler) {
+    public final void onResult(ResponseHandler responseHandler) {
         int i = this.value;
         switch (this.kind) {
             case 0:

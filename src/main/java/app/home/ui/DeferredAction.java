@@ -26,10 +26,10 @@ public final class DeferredAction implements Runnable {
             case 0:
                 RecordingActivity activity = (RecordingActivity)target;
                 // All three page lists are emptied first, so loadPages starts from empty lists.
-                activity.firstPages.clear();
-                activity.secondPages.clear();
-                activity.thirdPages.clear();
-                activity.loadPages(flag);
+                activity.topPanels.clear();
+                activity.bottomPanels.clear();
+                activity.panelsByKey.clear();
+                activity.loadPanels(flag);
                 break;
             case 1:
                 ChangeListener listener = (ChangeListener)target;

@@ -114,7 +114,7 @@ public final class DispatchTask implements Runnable {
             case 6: {
                 RecordingConfigurationActivity recordingConfigurationActivity = (RecordingConfigurationActivity) this.payload;
                 recordingConfigurationActivity.finish();
-                recordingConfigurationActivity.applyExitTransition();
+                recordingConfigurationActivity.applyCloseTransition();
                 return;
             }
             case 7: {

@@ -57,7 +57,7 @@ public final class EventReceiver extends BroadcastReceiver {
             // Only records that a broadcast arrived. The intent is not read, so any action this
             // receiver is registered for sets the flag.
             case 0:
-                ((RecordingActivity) obj).broadcastReceived = true;
+                ((RecordingActivity) obj).skipResumeAnimation = true;
                 return;
             case 1:
                 // The action is matched ignoring case. A null restView drops the warning.
@@ -172,13 +172,13 @@ public final class EventReceiver extends BroadcastReceiver {
                 // Adapter state changes are ignored once the scan manager is closed.
                 if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction())) {
                     BleScanManager bleScanManager = (BleScanManager) obj;
-                    if (((AtomicBoolean) bleScanManager.closed).get()) {
+                    if (((AtomicBoolean) bleScanManager.e).get()) {
                         return;
                     }
                     BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                     MainService service = XertApp.appRef(context).get().getServiceRef();
                     if (defaultAdapter != null) {
-                        UUID uuid = BleScanManager.SCAN_UUID;
+                        UUID uuid = BleScanManager.SERVICE_UUID;
                         defaultAdapter.getState();
                         // 12 is BluetoothAdapter.STATE_ON. On that state a DispatchRunnable is
                         // scheduled, and a scan already running is stopped and restarted with the

@@ -34,7 +34,7 @@ public final class GraphTouchListener extends SwipeTouchListener {
     public void onSwipeRight() {
         switch (mode) {
             case 0:
-                HostActivity activity = ((LiveGraphFragment)owner).getActivity();
+                HostActivity activity = (HostActivity) ((LiveGraphFragment)owner).getActivity();
                 // Only AutoDimActivity hosts are told about the swipe; other hosts ignore it.
                 if (activity instanceof AutoDimActivity) {
                     ((AutoDimActivity)activity).onFragmentChanged();

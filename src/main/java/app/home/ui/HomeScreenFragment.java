@@ -76,7 +76,7 @@ public class HomeScreenFragment extends b_2 implements SessionChangeListener, Se
                     if (nextSession.isScheduled())
                         session = nextSession;
                 }
-                id = session != null && session.isResumable() ? R.string.resume_workout : R.string.Start;
+                id = session != null && session.isInProgress() ? R.string.resume_workout : R.string.Start;
             } else
                 id = R.string.recording;
             titleText.setText(

@@ -32,21 +32,21 @@ public final class HomeScreenTask implements Runnable {
             case 1:
                 {
                     // Controls are enabled even when there is no overlay to remove.
-                    activity.setControlsEnabled(true);
-                    View overlay = activity.overlayView;
+                    activity.setNavVisible(true);
+                    View overlay = activity.loadingView;
                     if (overlay != null) {
                         ViewParent parent = overlay.getParent();
                         if (parent instanceof ViewGroup) {
-                            ((ViewGroup) parent).removeView(activity.overlayView);
+                            ((ViewGroup) parent).removeView(activity.loadingView);
                         }
                         // Cleared even if the overlay had no ViewGroup parent, so running this
                         // again does nothing.
-                        activity.overlayView = null;
+                        activity.loadingView = null;
                     }
                     return;
                 }
             case 2:
-                HomeScreenActivity.restoreSession(activity);
+                HomeScreenActivity.invokeSuperBackPressed(activity);
                 return;
             case 3:
                 activity.refreshDevices();

@@ -29,8 +29,8 @@ public final class ListUpdater implements SensorListener {
                 // It only stores the count and triggers no refresh.
                 int size = DeviceManager.getInstance().getActiveSlots().size();
                 RecordingActivity recordingActivity = (RecordingActivity) this.owner;
-                if (size != recordingActivity.activeSlotCount) {
-                    recordingActivity.activeSlotCount = size;
+                if (size != recordingActivity.sensorCount) {
+                    recordingActivity.sensorCount = size;
                     return;
                 }
                 return;

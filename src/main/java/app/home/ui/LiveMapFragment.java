@@ -288,7 +288,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
                 }
                 String label;
                 if (timestampedAthlete != null) {
-                    label = timestampedAthlete.athlete.getLabel();
+                    label = timestampedAthlete.athlete.getFirstName();
                 }
                 else {
                     label = null;

@@ -24,7 +24,7 @@ import app.metric.UnitFormat;
 import app.prefs.PreferenceStore;
 import app.radar.RadarTarget;
 import app.recycler.ItemAdapter;
-import app.head2head.ItemHolder;
+import app.list.ItemHolder;
 import app.sync2.RatingUtils;
 import app.trainer.Activity2;
 import app.ui2.Utils;

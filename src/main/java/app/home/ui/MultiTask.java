@@ -432,7 +432,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
      * activity untouched.
      */
     @Override
-    public void onLoaded(Activity2 activity2) {
+    public void onSessionChanged(Activity2 activity2) {
         SessionManager sessionManager = (SessionManager) this.target;
         sessionManager.getClass();
         if (activity2 != null) {

@@ -34,7 +34,7 @@ public final class PreferenceWriter implements ResultCallback, R.p_2 {
     }
 
     @Override
-    public void onResult3(ResponseHandler handler) {
+    public void onResult(ResponseHandler handler) {
         int index = number;
         Object key = value;
 

@@ -20,7 +20,7 @@ implements ResultCallback {
     }
 
     @Override
-    public final void onResult3(ResponseHandler responseHandler) {
+    public final void onResult(ResponseHandler responseHandler) {
         boolean bl = this.enabled;
         switch (this.mode) {
             default: {

@@ -30,13 +30,13 @@ public final class RecordingActionRunnable implements Runnable {
             case 7:
                 Intent intent = new Intent(activity, UserOptionsActivity.class);
                 intent.putExtra("context", "inRideOptions");
-                activity.optionsLauncher.a(intent);
+                activity.activityResultLauncher.launch(intent);
                 break;
             case 6:
                 Intent intent3 = new Intent(activity, HomeScreenActivity.class);
                 intent3.putExtra("context", "inRideOptions");
                 intent3.setFlags(268468224); // Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
-                activity.optionsLauncher.a(intent3);
+                activity.activityResultLauncher.launch(intent3);
                 break;
             case 5:
                 // Action 5 reposts action 0 onto the main thread.
@@ -46,13 +46,13 @@ public final class RecordingActionRunnable implements Runnable {
             case 4:
                 // Skips the refresh once the activity is destroyed.
                 if (!activity.isDestroyed()) {
-                    activity.refreshViews();
+                    activity.hideBanner();
                 }
 
                 break;
             case 3:
-                if (activity.isRunning.get()) {
-                    activity.updateDisplay(false, null);
+                if (activity.radarShown.get()) {
+                    activity.animateRadarPanel(false, null);
                 }
 
                 break;
@@ -61,7 +61,7 @@ public final class RecordingActionRunnable implements Runnable {
                 break;
             case 1:
                 boolean flag = AppUtils.isRendererVersionThree();
-                activity.applyRenderer(flag);
+                activity.updateHintVisibility(flag);
                 break;
             case 0:
                 // The session is finished only when the feature is inactive, but the activity
@@ -76,19 +76,19 @@ public final class RecordingActionRunnable implements Runnable {
             // Any unlisted action refreshes both page indicators. Each index is bounds-checked, so
             // an empty or shrunken page list is skipped.
             default:
-                ArrayList pages = activity.firstPages;
+                ArrayList pages = activity.topPanels;
                 if (pages != null) {
-                    int index = activity.firstPageIndex;
+                    int index = activity.topIndex;
                     if (index >= 0 && index < pages.size()) {
-                        RecordingActivity.bottomIndicator(activity.firstPageIndex, pages);
+                        RecordingActivity.setActivePanel(activity.topIndex, pages);
                     }
                 }
 
-                ArrayList pages2 = activity.secondPages;
+                ArrayList pages2 = activity.bottomPanels;
                 if (pages2 != null) {
-                    int index2 = activity.secondPageIndex;
+                    int index2 = activity.bottomIndex;
                     if (index2 >= 0 && index2 < pages2.size()) {
-                        RecordingActivity.bottomIndicator(activity.secondPageIndex, pages2);
+                        RecordingActivity.setActivePanel(activity.bottomIndex, pages2);
                     }
                 }
         }

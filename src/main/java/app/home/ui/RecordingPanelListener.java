@@ -27,11 +27,11 @@ public final class RecordingPanelListener extends SwipeTouchListener {
         RecordingActivity recordingActivity = this.activity;
         switch (this.kind) {
             case 0:
-                recordingActivity.switchPanel(1);
+                recordingActivity.navigate(1);
                 return;
             default:
                 RecordingActivity recordingActivity2 = RecordingActivity.instance;
-                recordingActivity.switchPanel(3);
+                recordingActivity.navigate(3);
                 return;
         }
     }
@@ -41,11 +41,11 @@ public final class RecordingPanelListener extends SwipeTouchListener {
         RecordingActivity recordingActivity = this.activity;
         switch (this.kind) {
             case 0:
-                recordingActivity.switchPanel(2);
+                recordingActivity.navigate(2);
                 return;
             default:
                 RecordingActivity recordingActivity2 = RecordingActivity.instance;
-                recordingActivity.switchPanel(4);
+                recordingActivity.navigate(4);
                 return;
         }
     }
@@ -55,10 +55,10 @@ public final class RecordingPanelListener extends SwipeTouchListener {
         RecordingActivity recordingActivity = this.activity;
         switch (this.kind) {
             case 0:
-                recordingActivity.openPanelSettings("top");
+                recordingActivity.onBannerAction("top");
                 return;
             default:
-                recordingActivity.openPanelSettings("bottom");
+                recordingActivity.onBannerAction("bottom");
                 return;
         }
     }

@@ -197,7 +197,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
                 linearLayout.setVisibility(0);
                 // Old headers are cleared first so repeated updates never stack headers.
                 linearLayout.removeAllViews();
-                StringResources.addToLayout(sessionView, linearLayout);
+                StringResources.addFullSizeView(sessionView, linearLayout);
                 return;
             }
             return;

@@ -48,9 +48,9 @@ public final class RideSaveTask implements Runnable {
                 // again while the dialog is up.
                 activity.saveButton.setEnabled(false);
                 ActionRunnable okTask = new ActionRunnable(activity, 8, activity);
-                DiscardCallback cancelTask = new DiscardCallback(activity, 2);
+                SaveRideTask cancelTask = new SaveRideTask(activity, 2);
                 WeakReference reference = XertApp.instanceRef;
-                StringResources.showConfirmDialog(activity,
+                StringResources.showDialog(activity,
                         activity.getString(2131951787), activity.getString(2131951786),
                         activity.getString(2131951705), activity.getString(2131951784),
                         2131231071, okTask, cancelTask);

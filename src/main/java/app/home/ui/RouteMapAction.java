@@ -39,7 +39,7 @@ public final class RouteMapAction implements Runnable {
                     return;
                 }
             case 1:
-                WeatherRadarActivity.start(fragment.getActivity());
+                WeatherRadarActivity.launch(fragment.getActivity());
                 return;
             case 2:
                 fragment.centerOnLocation();

@@ -10,7 +10,7 @@ import com.velvono.xertebc.XertApp;
  * Opens recording in several ways chosen by mode. Unlisted modes start the stream listener
  * instead.
  */
-public final class ScreenTask implements Runnable {
+public final class ScreenTask implements NumberFormats {
     public final RideFragment host;
     public final int mode;
 

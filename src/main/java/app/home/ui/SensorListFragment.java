@@ -39,7 +39,7 @@ import ui.datafield.DataField;
  * Lists the entries of one SensorDeviceList. Nearly every method dereferences sensorGroup, so it
  * must be set before rows are bound, clicked or refreshed.
  */
-public class SensorListFragment extends ActivityListFragment
+public class SensorListFragment extends ActivityListFragment implements ui.datafield.DataFieldListener
 {
     public SensorDeviceList sensorGroup;
 

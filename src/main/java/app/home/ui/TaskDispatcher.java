@@ -47,12 +47,12 @@ import app.editor.NameEntryFragment;
 import app.explore.ExploreHelperBase;
 import app.format.IntRanges;
 import app.fragment.callbacks.HostActivity;
-import app.fragment.callbacks.ParamWriter;
+import app.fragment.callbacks.ResponseHandler;
 import functional.Mapper;
 import app.holder.RideHolder;
 import app.home.DeferredAction;
-import app.http.HttpClient;
-import app.http.HttpRequest;
+import http.HttpClient;
+import http.HttpRequest;
 import app.http.HttpResponse;
 import app.model.ListItem;
 import app.ui.PickerValue;
@@ -63,7 +63,7 @@ import app.realm.TaskResult;
 import app.realtime.auth.SigninHandler;
 import app.realtime.channel.ChannelRegistry;
 import app.realtime.channel.ChannelState;
-import app.realtime.client.MetricsBuilder;
+import app.metrics.MetricsBuilder;
 import app.realtime.connection.ConnectTask;
 import app.realtime.connection.SocketConnection;
 import app.realtime.factory.ConnectionFactory;
@@ -313,28 +313,28 @@ public final class TaskDispatcher
     }
 
     @Override
-    public final void writeParams(ParamWriter writer) {
+    public final void onResult(ResponseHandler writer) {
         switch (this.kind) {
             case 14: {
                 MultiTypeHolder multiTypeHolder = (MultiTypeHolder) this.target;
                 ShareMode shareMode = (ShareMode) this.data;
                 // Records the mode on the holder before writing its name.
-                multiTypeHolder.shareMode = shareMode;
-                writer.put(shareMode.name(), "shareLocation");
+                multiTypeHolder.target = shareMode;
+                writer.putString(shareMode.name(), "shareLocation");
                 return;
             }
             default: {
                 // Encodes the device of the sensor entry to Base64 and writes it paired with the
                 // string in `target`.
                 String bitmapToBase64 = ExploreHelperBase.toBase64(((SensorEntry) this.data).device);
-                writer.put((String) this.target, bitmapToBase64);
+                writer.putString((String) this.target, bitmapToBase64);
                 return;
             }
         }
     }
 
     @Override
-    public final void appendSpeed(app.sync2.TaskDispatcher taskDispatcher) {
+    public final void onResult2(app.sync2.TaskDispatcher taskDispatcher) {
         // No config for the name in `target` means no realm is opened, and the speed becomes -1.
         io.realm.g0_2 config = RideSession.openRealm((String) this.target);
         RideSample speedItem = null;
@@ -423,7 +423,7 @@ public final class TaskDispatcher
     public final Object provide(RecordingDisplayConfig container) {
         switch (this.kind) {
             case 6: {
-                Context context = (Context) container.get(Context.class);
+                Context context = (Context) container.a(Context.class);
                 // Reads the version from the Context held in the container and pairs it with the
                 // name in `target`.
                 String version = ((VersionExtractor) this.data).extract(context);
@@ -451,7 +451,7 @@ public final class TaskDispatcher
     }
 
     @Override
-    public final void onSessionResult(Activity2 event) {
+    public final void onSessionChanged(Activity2 event) {
         switch (this.kind) {
             // In kind 2 the start time is applied whenever an event arrives. The runnable in
             // `data` then runs with no null check, so it must be set.
@@ -711,7 +711,7 @@ public final class TaskDispatcher
                 AsyncJobs asyncJobs = (AsyncJobs) this.data;
                 // Queues the "end" job before starting the session under the activity tag.
                 asyncJobs.submit("end", new io.realm.mongodb.sync.j_2(mainService, 20, asyncJobs));
-                app.sync2.TaskDispatcher taskCallback = mainService.syncTask;
+                app.sync2.TaskDispatcher taskCallback = mainService.dispatcher;
                 taskCallback.startSession(mainService, ((XertApp) ride.hostApp).getActivityTag());
                 ClearCallback clearCallback = new ClearCallback(asyncJobs, 1);
                 RideSession rideSession = (RideSession) taskCallback.target;

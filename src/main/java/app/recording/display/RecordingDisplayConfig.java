@@ -199,7 +199,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                 return true;
             }
             if (!metricKey.isMagicLowRecovery() && !metricKey.isMagicHighRecovery() && !metricKey.isMagicPeakRecovery()) {
-                return !StringResources.isFullVersion();
+                return !StringResources.isSmallScreen();
             }
         }
 
@@ -321,7 +321,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
      */
     public static void buildGaugeList(RecordingDisplayConfig rdc) {
         boolean bFec = false;
-        DeviceRecord fecDevice = DeviceManager.findConnected(DeviceManager.getInstance().devices, DataSource.FEC);
+        DeviceRecord fecDevice = DeviceManager.findConnected(DeviceManager.getInstance().fecGroup, DataSource.FEC);
         if (fecDevice != null) {
             bFec = true;
         }
@@ -336,7 +336,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
         // getCurrentSession must not return null here; it is dereferenced without a check.
         boolean isSelf = mpaSession.isMySession();
         RideController.getInstance();
-        SessionManager.getInstance().getCurrentSession().isSquadSession();
+        SessionManager.getInstance().getCurrentSession().isGroupSession();
 
         // Load sharing setting
 
@@ -405,7 +405,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
             }
 
             // Add map if allowed
-            RecordingActivity recordingActivity = RecordingActivity.current;
+            RecordingActivity recordingActivity = RecordingActivity.instance;
 
             boolean bMap = false;
 
@@ -416,7 +416,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                     bMap = true;
                 } else {
                     Session mySession = SessionManager.getInstance().getCurrentSession();
-                    if (mySession.isMapEnabled()) {
+                    if (mySession.hasRoute()) {
                         bMap = true;
                     }
                 }
@@ -461,7 +461,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
 
             // Add map if allowed
 
-            RecordingActivity recordingActivity = RecordingActivity.current;
+            RecordingActivity recordingActivity = RecordingActivity.instance;
 
             boolean bMap = false;
 
@@ -470,7 +470,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                     bMap = true;
                 } else {
                     Session mySession = SessionManager.getInstance().getCurrentSession();
-                    if (mySession.isMapEnabled()) {
+                    if (mySession.hasRoute()) {
                         bMap = true;
                     }
                 }

@@ -71,22 +71,22 @@ public final class WorkoutUpdateTask implements Runnable {
                     switch (activity.distance) {
                         case 0: {
                             RecordingActivity recording = activity.activity;
-                            recording.selectedMode = extra;
-                            recording.refreshControls();
-                            RecordingActivity.bottomIndicator(extra, recording.modeIndicator);
+                            recording.topIndex = extra;
+                            recording.updateIndicatorPages();
+                            RecordingActivity.setActivePanel(extra, recording.topPanels);
 
-                            int currentMode = recording.selectedMode;
+                            int currentMode = recording.topIndex;
                             AsyncTask.execute(new DelayedAction(currentMode, 1));
                             break;
                         }
 
                         default: {
                             RecordingActivity recording = activity.activity;
-                            recording.selectedAudio = extra;
-                            recording.refreshControls();
-                            RecordingActivity.bottomIndicator(extra, recording.audioIndicator);
+                            recording.bottomIndex = extra;
+                            recording.updateIndicatorPages();
+                            RecordingActivity.setActivePanel(extra, recording.bottomPanels);
 
-                            int currentAudio = recording.selectedAudio;
+                            int currentAudio = recording.bottomIndex;
                             AsyncTask.execute(new DelayedAction(currentAudio, 0));
                             break;
                         }

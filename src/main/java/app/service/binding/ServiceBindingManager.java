@@ -79,7 +79,7 @@ public final class ServiceBindingManager {
             "com.google.android.gms".equals(pkg);
             try {
                 // 0x200000 is the stopped-package flag; such a package is not bound
-                if ((ServiceHolder.get(context).helper.getPackageManager().getApplicationInfo(pkg, 0).flags & 0x200000) != 0) {
+                if ((ServiceHolder.getHelper(context).getPackageManager().getApplicationInfo(pkg, 0).flags & 0x200000) != 0) {
                     return false;
                 }
             } catch (PackageManager.NameNotFoundException ignore) {

@@ -29,7 +29,7 @@ public final class PowerStatsSource extends PowerBinding {
     public final void refresh() {
         StatsUpdater updater = this.statsUpdater;
         if (updater != null) {
-            updater.unsubscribe();
+            updater.unregister();
             // Cleared so a second call does nothing.
             this.statsUpdater = null;
         }

@@ -64,7 +64,7 @@ public final class StatsUpdater extends WeakSubscriber {
     public static void putCoefficients(HashMap<String, String> map, RideSession session, double thresholdPower, double highIntensityEnergy) {
        map.put("tgc", String.valueOf(session.carbsGMetric.total));
        map.put("tgf", String.valueOf(session.fatGMetric.total));
-       double ratio = StringResources.fatCarbRatio(session.rideData.averages.power3s, thresholdPower, highIntensityEnergy, 1.5D);
+       double ratio = StringResources.computeFractionComplete(session.rideData.averages.power3s, thresholdPower, highIntensityEnergy, 1.5D);
        map.put("fcratio", String.valueOf(ratio * 100.0D));
      }
 
@@ -176,7 +176,7 @@ public final class StatsUpdater extends WeakSubscriber {
         activity_type = sessionActive.booleanValue() ? "activity" : "ready";
       }
       // The cache is filled only with a session present and stats sharing enabled.
-      if (rideSession != null && ((BooleanParameter) ((EventBuilder) ((ModelHolder) controller.profile.models).statsSharing).parameter).isEnabled()) {
+      if (rideSession != null && ((BooleanParameter) ((EventBuilder) ((ModelHolder) controller.profile.models).statsSharing).parameter).isActive()) {
         AthleteProfile profile = controller.profile;
         double peakPower = profile.getPeakPower();
         PhysiologyDefaults physiologyDefaults = (PhysiologyDefaults) ((ModelHolder) profile.models).physiology;
@@ -196,7 +196,7 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("p3", String.valueOf(rideSession.rideData.averages.power3s));
           hashMap1.put("p5", String.valueOf(rideSession.rideData.averages.power5s));
           hashMap1.put("spd", String.valueOf(rideSession.rideData.getDisplaySpeed()));
-          hashMap1.put("dist", String.valueOf(DistanceTracker.getInstance().distanceStore.meters));
+          hashMap1.put("dist", String.valueOf(DistanceTracker.getInstance().distanceStore.value));
           // MPA is capped at peak power.
           hashMap1.put("mpa", String.valueOf(Math.min(rideSession.rideData.averages.mpa, peakPower)));
           // One-based: intervalIndex 0 is sent as "1".
@@ -229,7 +229,7 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("int_duration", String.valueOf((durationInterval != null ? (int)(durationInterval.model.duration * 1000.0D) : 0) / 1000L));
           ModelSession nextInterval = controller.workout.nextInterval;
           hashMap1.put("int_duration_next", String.valueOf((nextInterval != null ? (int)(nextInterval.model.duration * 1000.0D) : 0) / 1000L));
-          hashMap1.put("xss", String.valueOf(rideSession.rideData.getXss()));
+          hashMap1.put("xss", String.valueOf(rideSession.rideData.getElapsed()));
           hashMap1.put("xlss", String.valueOf(rideSession.rideData.getXlss()));
           hashMap1.put("xhss", String.valueOf(rideSession.rideData.getXhss()));
           hashMap1.put("xpss", String.valueOf(rideSession.rideData.getXpss()));
@@ -268,11 +268,11 @@ public final class StatsUpdater extends WeakSubscriber {
             j = -1;
           } else {
             PowerModel model = modelSession.model;
-            j = (int)Math.round(model.computeMpa(model.targetWork));
+            j = (int)Math.round(model.powerAt(model.targetWork));
           }
           hashMap1.put("tgt_mpa", String.valueOf(j));
-          hashMap1.put("cad_opt", String.valueOf(rideSession.optimalCadence(controller.workout.currentTargetPower(controller))));
-          hashMap1.put("cad_opt_next", String.valueOf(rideSession.optimalCadence(controller.workout.nextTargetPower(controller))));
+          hashMap1.put("cad_opt", String.valueOf(rideSession.cubeRootScale(controller.workout.currentTargetPower(controller))));
+          hashMap1.put("cad_opt_next", String.valueOf(rideSession.cubeRootScale(controller.workout.nextTargetPower(controller))));
           putSegmentNames(hashMap1);
           hashMap1.put("lap_ap", String.valueOf(rideSession.lapData.getAvgPower()));
           hashMap1.put("ap", String.valueOf(rideSession.rideData.getAvgPower()));
@@ -334,7 +334,7 @@ public final class StatsUpdater extends WeakSubscriber {
       double tgt  = workoutController.computeTargetPower();
       cell.setTarget(tgt);
       ModelSession modelSession = workoutController.workout.currentInterval;
-      int j = (modelSession == null) ? -1 : (int)Math.round(modelSession.model.computeMpa(modelSession.model.targetWork));
+      int j = (modelSession == null) ? -1 : (int)Math.round(modelSession.model.powerAt(modelSession.model.targetWork));
       cell.setTargetMpa(j);
     }
   }

@@ -36,7 +36,7 @@ public class BubbleSeekbarView extends AppCompatSeekBar {
 
 	public final int defaultProgress = 450;
 	public int progressValue = 0;
-	public final AtomicBoolean updating = new AtomicBoolean(false);
+	public final AtomicBoolean initialized = new AtomicBoolean(false);
 
 	public final TextPaint mTextPaint;
 	public final Paint mThumbPaint, mStrokePaint, mTrackPaint;

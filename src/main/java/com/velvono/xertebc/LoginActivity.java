@@ -229,7 +229,7 @@ public class LoginActivity extends ActivityBase  {
                 AuthClient arc = new AuthClient();
                 AuthClient.submit(new ResponseHandler(15,new LoginCallback2(this)));
             }
-        StringResources.setupTextView((TextView) findViewById(R.id.footNote),null,false);
+        StringResources.setVisibilityWithClick((TextView) findViewById(R.id.footNote),null,false);
         }
 
 

@@ -59,7 +59,7 @@ import app.battery.BatteryTrackerHolder;
 import app.dispatch.EventHandler;
 
 import app.sync2.SessionBuffer;
-import recording.TaskDispatcher;
+import app.sync2.TaskDispatcher;
 
 import io.realm.A0_2;
 import io.realm.mongodb.sync.j_2;
@@ -245,6 +245,13 @@ public class MainService extends Service {
     public final PublishSubject<Timed<FatigueMeasurement>> fatigueData = PublishSubject.create();
     public final PublishSubject<WorkoutMeasurement> workoutData = PublishSubject.create();
     public ShiftController shiftController;
+    public com.velvono.xertebc.measurements.ride.ElapsedTimeMeasurement elapsedTimeMeasurement;
+    public com.velvono.xertebc.measurements.ride.MovingTimeMeasurement movingTimeMeasurement;
+    /** The last battery state each receiver reported, by device identifier. */
+    public final HashMap<String, Integer> batteryStates = new HashMap<>();
+    /** The sensor receivers by transport, created when first needed; mGpsReceiver is among them. */
+    public final ArrayList<com.velvono.xertebc.Receiver.Receiver> receivers = new ArrayList<>();
+    public com.velvono.xertebc.Receiver.GpsReceiver mGpsReceiver;
 
     static {
         z_2 listeners = new z_2();
@@ -527,7 +534,7 @@ public class MainService extends Service {
         DistanceField distField = null;
         distField = new DistanceField(this);
         distField.format = Utils.getDecimalFormat("0.0");
-        distField.speedMetric = 0.0;
+        distField.speed = 0.0;
         registerField(dataField, distField);
 
         // POWER OUTPUT BALANCE DATA FIELDS
@@ -789,7 +796,7 @@ public class MainService extends Service {
         }
         GradeTracker gradeTracker = GradeTracker.instance;
         gradeTracker.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        gradeTracker.rotationSensor = gradeTracker.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+        gradeTracker.gyroscope = gradeTracker.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         gradeTracker.accelerometer = gradeTracker.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         gradeTracker.magnetometer = gradeTracker.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         SensorDispatcher listener = new SensorDispatcher(0, gradeTracker);
@@ -804,7 +811,7 @@ public class MainService extends Service {
         if (magnetometer != null) {
             gradeTracker.sensorManager.registerListener(gradeTracker.sensorListener, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        Sensor rotationSensor = gradeTracker.rotationSensor;
+        Sensor rotationSensor = gradeTracker.gyroscope;
         if (rotationSensor != null) {
             gradeTracker.sensorManager.registerListener(gradeTracker.sensorListener, rotationSensor, SensorManager.SENSOR_DELAY_FASTEST);
         }
@@ -1467,5 +1474,149 @@ public class MainService extends Service {
 
     public final synchronized String[] getMeasurementReferenceArray() {
         return measurements.keySet().toArray(new String[0]);
+    }
+
+    public final void updateDevice(DeviceRecord deviceRecord) { routeDevice(deviceRecord); }
+    public final void onDeviceChanged(DeviceRecord deviceRecord) { routeDevice(deviceRecord); }
+
+    /** Closing the service on a crash stops all its work. */
+    public final void close() { stopAll(); }
+
+    /** Runs the task on the main thread while a service runs. */
+    public static void post(Runnable task) {
+        if (getService() != null) {
+            PermissionHelper.runOnMainThread(task);
+        }
+    }
+
+    /** Starts or stops the location updates of the running service. */
+    public static void enableGps(Context context, boolean enable) {
+        MainService service = getService();
+        GpsLocationSource source = service != null ? service.locationSource : null;
+        if (source == null || source.started == enable) {
+            return;
+        }
+        if (enable) {
+            source.start(service);
+        } else {
+            source.c(service);
+        }
+    }
+
+    public final boolean isGPSEnabled() {
+        return this.locationSource != null && this.locationSource.started;
+    }
+
+    public final synchronized com.velvono.xertebc.measurements.ride.ElapsedTimeMeasurement elapsedTimeMeasurement() {
+        if (elapsedTimeMeasurement == null) {
+            elapsedTimeMeasurement = new com.velvono.xertebc.measurements.ride.ElapsedTimeMeasurement(this);
+        }
+        return elapsedTimeMeasurement;
+    }
+
+    public final synchronized com.velvono.xertebc.measurements.ride.MovingTimeMeasurement movingTimeMeasurement() {
+        if (movingTimeMeasurement == null) {
+            movingTimeMeasurement = new com.velvono.xertebc.measurements.ride.MovingTimeMeasurement();
+        }
+        return movingTimeMeasurement;
+    }
+
+    /** The elapsed and moving time tick again from the activity's stored start. */
+    public final void startActivityTimers() {
+        elapsedTimeMeasurement().kick();
+        movingTimeMeasurement().kick();
+    }
+
+    public final void stopActivityTimers() {
+        elapsedTimeMeasurement().close();
+        movingTimeMeasurement().close();
+    }
+
+    public final void startRadio() { ensureAntRadio(); }
+
+    /** A device's battery zone (1 full to 5 empty) and percentage, handled as a device state. */
+    public final void setZone(int zone, int percent, Workout device) { updateDeviceState(zone, percent, device); }
+
+    /** An outdoor session needs the location updates. */
+    public static void prepareOutdoor(ActionTask task) { runWithService(task); }
+
+    public final void postBreakthroughNotification(double mpa, double power) {
+        PermissionHelper.runOnMainThread(new app.ui2.BreakthroughBroadcaster(this, mpa, power));
+    }
+
+    /** Tells the workout panels the next interval starts shortly. */
+    public final void postNextIntervalWarning() {
+        sendBroadcast(IntentWithAction.withAction("intervalTenSecondWarning"));
+    }
+
+    /** Keeps the device's battery state and tells the screens. */
+    public final void postBatteryMessage(int state, com.velvono.xertebc.Receiver.Receiver.DeviceImpl device) {
+        synchronized (batteryStates) {
+            batteryStates.put(device.getDeviceIdentifier(), state);
+        }
+        sendBroadcast(IntentWithAction.withAction("batteryStatusEvent"));
+    }
+
+    /** 0 while the device has reported nothing. */
+    public final int batteryStatusForDeviceWithId(String id) {
+        synchronized (batteryStates) {
+            Integer state = batteryStates.get(id);
+            return state != null ? state : 0;
+        }
+    }
+
+    public final synchronized ArrayList<com.velvono.xertebc.Receiver.Receiver> receivers() {
+        if (receivers.isEmpty()) {
+            receivers.add(new com.velvono.xertebc.Receiver.BleMultiprocessReceiver(this));
+            receivers.add(new com.velvono.xertebc.Receiver.AntReceiver(this));
+            receivers.add(mGpsReceiver = new com.velvono.xertebc.Receiver.GpsReceiver(this, getShiftController()));
+        }
+        return receivers;
+    }
+
+    public final void startScan() {
+        for (com.velvono.xertebc.Receiver.Receiver receiver : receivers()) {
+            receiver.startScan(this);
+        }
+    }
+
+    public final void stopScan() {
+        for (com.velvono.xertebc.Receiver.Receiver receiver : receivers()) {
+            receiver.stopScan();
+        }
+    }
+
+    /** Every device any receiver finds or changes, until disposed. */
+    public final io.reactivex.rxjava3.disposables.Disposable observeDeviceScan(io.reactivex.rxjava3.functions.Consumer<com.velvono.xertebc.Receiver.Receiver.Device> onDevice) {
+        ArrayList<Observable<com.velvono.xertebc.Receiver.Receiver.DeviceImpl>> found = new ArrayList<>();
+        for (com.velvono.xertebc.Receiver.Receiver receiver : receivers()) {
+            found.add(receiver.devicesFound);
+        }
+        return Observable.merge(found).map(com.velvono.xertebc.Receiver.Receiver.DeviceImpl::getViewItem).subscribe(onDevice);
+    }
+
+    public final void updateDevice(com.velvono.xertebc.Receiver.Receiver.Device device) {
+        for (com.velvono.xertebc.Receiver.Receiver receiver : receivers()) {
+            receiver.updateDevice(this, device);
+        }
+    }
+
+    /** Tells the screens, with the message as notification text. */
+    public final void didConnectDevice(com.velvono.xertebc.Receiver.Receiver.Device device, String message) {
+        Intent intent = IntentWithAction.withAction("externalDeviceConnected");
+        intent.putExtra("notificationText", message);
+        sendBroadcast(intent);
+    }
+
+    /** True once the device's power parser has seen readings from both sides. */
+    public final boolean isDeviceDualSidedPowermeter(com.velvono.xertebc.Receiver.Receiver.Device device) {
+        for (com.velvono.xertebc.Receiver.Receiver receiver : receivers()) {
+            com.velvono.xertebc.Receiver.Receiver.DeviceImpl impl = receiver.getDeviceImpl(device);
+            com.velvono.xertebc.Receiver.BleParser.Power power = impl != null ? impl.get_parser(com.velvono.xertebc.Receiver.BleParser.Power.class) : null;
+            if (power != null) {
+                return power.is_double_sided_powermeter;
+            }
+        }
+        return false;
     }
 }

@@ -74,6 +74,18 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
         }
     }
 
+    // The gauge's sections are GaugeView's bands: the coloured sections primary, the energy arcs
+    // secondary.
+    /** Not while a draw holds the flag. */
+    public final boolean isReady() { return !drawing.get(); }
+    public final void clearSections() { clearBands(); }
+    public final void addSection(double start, double end, int color) { addPrimaryBand(start, end, color); }
+    public final void addArc(double start, double end, int color) { addSecondaryBand(start, end, color); }
+    /** The bands are in place; the next draw shows them. */
+    public final void commitSections() { postInvalidate(); }
+    /** Draws the last state again. */
+    public final void redraw() { drawGauge(currentState); }
+
     public final void initGauge() {
         setLabelConverter(new DispatchHandler(21));
         if (isInEditMode()) {
@@ -93,7 +105,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
             if (mainService != null) {
                 // Released first so a repeated init leaves only one subscription.
                 if (sourceSubscription != null) {
-                    sourceSubscription.release();
+                    sourceSubscription.unregister();
                 }
 
                 sourceSubscription = new StatsUpdater(2, this, mainService.sampleSource);
@@ -192,7 +204,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
         double thresholdWattage;
         TrainingHelper trainingHelper = service == null ? null : service.trainingHelper;
         if (trainingHelper != null) {
-             EventBuilder chart = ((ModelHolder) trainingHelper.model).settings;
+             EventBuilder chart = (EventBuilder) ((ModelHolder) trainingHelper.model).model;
             // Target comes from the red zone setting and threshold from the yellow zone setting.
             targetWattage = ((PersistedSetting) chart.redZone).value;
             thresholdWattage = ((PersistedSetting) chart.yellowZone).value;
@@ -271,7 +283,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
             busSubscription = null;
         }
         if (sourceSubscription != null) {
-            sourceSubscription.release();
+            sourceSubscription.unregister();
             sourceSubscription = null;
         }
 

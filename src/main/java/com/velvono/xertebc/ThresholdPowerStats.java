@@ -263,7 +263,7 @@ public final class ThresholdPowerStats extends PeriodStatsActivity {
 
             }
 
-            ((TextView) activityStatsBinding.header.unitText).setText("Threshold Power");
+            ((TextView) activityStatsBinding.header.carbBias).setText("Threshold Power");
 
             Intent intent = getIntent();
 
@@ -317,7 +317,7 @@ public final class ThresholdPowerStats extends PeriodStatsActivity {
             // could throw.
             this.periodStatsData = periodStatsData;
 
-            this.ratioValue = ratioValue;
+            setNumWeeks(ratioValue);
 
             if (periodStatsData != null) {
 
@@ -340,7 +340,7 @@ public final class ThresholdPowerStats extends PeriodStatsActivity {
 
                     }
 
-                    ((TextView) activityStatsBinding3.header.titleText).setText(MathUtil.round(optDouble) + " Activities");
+                    ((TextView) activityStatsBinding3.header.getTitleText()).setText(MathUtil.round(optDouble) + " Activities");
 
                     double optDouble2 = jSONObject.optDouble("start_ftp");
 

@@ -53,7 +53,7 @@ public final class TrainLoadStats extends PeriodStatsActivity {
       findViewById2.setVisibility(8);
       // Stored before parsing, so they are kept even when the JSON below fails to parse.
       this.periodStatsData = str;
-      this.lastValue = d;
+      setNumWeeks(d);
       if (str != null) {
         // A malformed string throws JSONException here, after the visibility swap has already
         // happened.
@@ -68,7 +68,7 @@ public final class TrainLoadStats extends PeriodStatsActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
-          ((TextView) baseFragment2.header.subtitle).setText(MathUtil.roundValue(asDouble) + " Activities");
+          ((TextView) baseFragment2.header.getTitleText()).setText(MathUtil.roundValue(asDouble) + " Activities");
           double asDouble2 = jsonObject.optDouble("start_tl");
           double asDouble3 = jsonObject.optDouble("end_tl");
           // Each "change" is end minus start for one series. For example, start_tl 40 and end_tl
@@ -312,7 +312,7 @@ public final class TrainLoadStats extends PeriodStatsActivity {
                                                                                               setContentView((CoordinatorLayout) inflate);
                                                                                               BaseFragment2 baseFragment2 = this.binding;
                                                                                               if (baseFragment2 != null) {
-                                                                                                ((TextView) baseFragment2.header.title).setText("Training Load");
+                                                                                                ((TextView) baseFragment2.header.carbBias).setText("Training Load");
                                                                                                 Intent intent = getIntent();
                                                                                                 Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
                                                                                                 // Runs last, so the content view, binding and title

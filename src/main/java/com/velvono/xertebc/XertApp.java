@@ -269,7 +269,7 @@ public class XertApp extends Application implements LifecycleObserver {
     public final long getSessionDuration() {
         SessionBuffer session = currentSession;
         if (session != null) {
-            return System.currentTimeMillis() - session.startTime;
+            return System.currentTimeMillis() - session.sessionId;
         }
         return 0L;
     }
@@ -277,7 +277,7 @@ public class XertApp extends Application implements LifecycleObserver {
     public final String getActivityTag() {
         SessionBuffer session = currentSession;
         if (session != null) {
-            return session.namedTimestamp.tag;
+            return session.config.name;
         }
         return null;
     }
@@ -373,7 +373,7 @@ public class XertApp extends Application implements LifecycleObserver {
                 throw npe;
             } catch (Throwable e) {
                 ErrorReporter.report(e);
-                StringResources.logThrowable(e);
+                StringResources.onUndeliverableError(e);
                 NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                 npe.initCause(e);
                 throw npe;
@@ -543,7 +543,7 @@ public class XertApp extends Application implements LifecycleObserver {
 
         MainService service = MainService.getInstance();
         if (service != null) {
-            if (service.session == null) {} // null = no-op
+            if (service.dispatcher == null) {} // null = no-op
             else {
                 AppSettings settings = AppSettings.getInstance();
                 ComponentDispatcher componentDispatcher = new ComponentDispatcher(10);
@@ -569,7 +569,7 @@ public class XertApp extends Application implements LifecycleObserver {
                 // being reset.
                 activityRunning.set(false);
 
-                SessionExportTask session = service.session;
+                app.sync2.TaskDispatcher session = service.dispatcher;
                 RideSession rideSession = (RideSession) session.target;
                 if (rideSession != null) {
                     rideSession.reset();
@@ -742,7 +742,7 @@ public class XertApp extends Application implements LifecycleObserver {
                 String activityTag = this.getActivityTag();
                 // getActivityTag reads the session created above, so the service starts with the
                 // same tag as the stored record.
-                session.start(service, activityTag);
+                session.startSession(service, activityTag);
             }
         }
 

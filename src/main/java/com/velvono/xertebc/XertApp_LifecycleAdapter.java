@@ -21,14 +21,14 @@ public class XertApp_LifecycleAdapter {
         boolean baLink = logger != null;
         if (!skip) {
             if (event == Lifecycle.Event.ON_STOP) {
-                if (!baLink || logger.a("onAppBackgrounded")) {
+                if (!baLink || logger.approveCall("onAppBackgrounded", 1)) {
                     app.onAppBackgrounded();
                     return;
                 }
                 return;
             }
             else {
-                if (event == Lifecycle.Event.ON_START && (!baLink || logger.a("onAppForegrounded"))) {
+                if (event == Lifecycle.Event.ON_START && (!baLink || logger.approveCall("onAppForegrounded", 1))) {
                     app.onAppForegrounded();
                 }
                 return;

@@ -41,5 +41,9 @@ public class LabeledToggleView extends LinearLayout {
 	public void setToggleOn(boolean setOn) {
 		toggleSwitch.setChecked(setOn);
 	}
+
+	public boolean isToggleOn() {
+		return toggleSwitch.isChecked();
+	}
 	
 }

@@ -751,7 +751,7 @@ public class Workout {
         }
     }
 
-    public void generateWorkoutGraph(ArrayList<Entry> mpa_values, ArrayList<Entry> ps_values, ArrayList<Integer> mpa_colors) {
+    public void generateWorkoutGraph(List<Entry> mpa_values, List<Entry> ps_values, List<Integer> mpa_colors) {
         float calc_time = 0;
         double wexp = 0;
         float prev_time = 0;

@@ -67,7 +67,8 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
     public boolean initialLoad = true;
     public View loadingView;
     public BroadcastRegistration connectionReceiver;
-    public MultiCallback unusedPanel;
+    /** Waits for the location permission prompt; HomeScreenCallback answers it. */
+    public MultiCallback pendingCallback;
     public FragmentManagerHost fragmentManager;
 
     // Lets deferred tasks reach the Activity's own back handling
@@ -374,6 +375,20 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
 
     }
 
+    // Other names the screens use.
+    public final void closeCurrentScreen() { popFragment(); }
+    public final void selectNavigationItem(int itemId) { showFragmentForTab(itemId); }
+
+    /** Shows the ride tab and marks it in the bottom bar. */
+    public final void selectRideTab() {
+        showFragmentForTab(R.id.navigation_ride);
+        this.bottomNavigation.setSelectedItemId(R.id.navigation_ride);
+    }
+
+    public static void launch(android.app.Activity from) {
+        from.startActivity(new Intent(from, HomeScreenActivity.class));
+    }
+
     public final void setNavVisible(boolean visible) {
         // GONE rather than INVISIBLE, so the container takes over the bar's space.
         this.bottomNavigation.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -416,7 +431,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
             if (this.rideFragment != null) {
                 HomeScreenFragment screen = this.rideFragment.infoFragment;
                 if (screen != null) {
-                    screen.updateSession(SessionManager.getInstance().getCurrentSession());
+                    screen.onSessionChanged(SessionManager.getInstance().getCurrentSession());
                 }
             }
         }
@@ -571,7 +586,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
 
                     if (AppUtils.isFeatureActive()) {
                         MainService service = MainService.getInstance();
-                        service.locationController.start(service);
+                        service.locationSource.start(service);
                     }
                 }
                 this.permissionCallback.onConfirm(isGranted);
@@ -586,7 +601,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
                 DeviceManager.getInstance().scheduleRefresh();
                 if (AppUtils.isFeatureActive()) {
                     MainService service = MainService.getInstance();
-                    service.locationController.start(service);
+                    service.locationSource.start(service);
                 }
                 PermissionHelper.runDelayed(new HomeScreenTask(this, 3), 400L);
             }

@@ -97,7 +97,7 @@ public class MeasurementCategoryPickerFragment extends Fragment implements Handl
         for (MeasurementCategory category: categories) {
             models.add(category);
             MeasurementCellModel categoryModel = new MeasurementCellModel(category.id());
-            ArrayList<MeasurementModel> variants = Measurements.variants(categoryModel, "config");
+            ArrayList<MeasurementCellModel> variants = Measurements.variants(categoryModel, "config");
             models.addAll(variants);
         }
         return models;

@@ -122,7 +122,7 @@ import app.service.ComponentDispatcher;
 import results.ResultLauncher;
 import contracts.ResultContract;
 
-public class RecordingActivity extends AutoDimActivity implements RecordingScreenHost, MetricDetailsListener, SwipeCallback, StateListener, IntentHandler, IntentCallback, RadarListener, ChangeListener {
+public class RecordingActivity extends AutoDimActivity implements RecordingScreenHost, MetricDetailsListener, app.fitness.ui.CellListener, SwipeCallback, StateListener, IntentHandler, IntentCallback, RadarListener, ChangeListener {
     public RelativeLayout radarContainer;
     public RadarView radarView;
     public RepeatingTimer hintTextTimer;
@@ -627,6 +627,13 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         return transitioning.getAndSet(value);
     }
 
+    /** A pager that finished its move clears the transition flag. */
+    public final void updateRecordingState(boolean running) { tryBeginTransition(running); }
+
+    // The panels open a metric's details as a changed cell does.
+    public final void showMetricDetails(MetricKey metric, String displayLocation) { onMetricChanged(metric, displayLocation); }
+    public final void selectChannel(MetricKey metric, String displayLocation) { onMetricChanged(metric, displayLocation); }
+
     public int getLayoutResId() {
         return 2131558527;
     }
@@ -814,7 +821,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             PermissionHelper.runOnMainThread(new RecordingActionRunnable(this, 3));
             if (wasRadarEmpty) {
                 wasRadarEmpty = false;
-                if (autoDimEnabled) setScreenDimmed(true);
+                if (autoDimEnabled) setDimmed(true);
             }
             return;
         }
@@ -838,8 +845,8 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             // Remember the dim state so it can be restored once the radar is clear again
             wasRadarEmpty = screenDimmed;
         }
-        setScreenDimmed(false);
-        resetDimTimer();
+        setDimmed(false);
+        restartAutoDimTimer();
 
         if (radarShown.get()) {
             radarView.updateVehicles(update);
@@ -1036,7 +1043,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         if (!this.openingPanel && (!SessionManager.instance().getCurrentSession().isIndoor() || !measurement.isTrainerOnly())) {
             // The car count opens the car monitor only when the feature is enabled. Either way, no
             // detail screen follows.
-            if ("System".equalsIgnoreCase(measurement.category) && "carCount".equalsIgnoreCase(measurement.name)) {
+            if ("System".equalsIgnoreCase(measurement.group) && "carCount".equalsIgnoreCase(measurement.variant)) {
                 boolean radarEnabled = PermissionHelper.isFeatureEnabled("radarCarMonitor");
                 if (radarEnabled) {
                     Intent carMonitor = new Intent(this, CarMonitorActivity.class);
@@ -1044,7 +1051,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                 }
                 return;
             }
-            if ("Weather".equals(measurement.category)) {
+            if ("Weather".equals(measurement.group)) {
                 LocationProvider2 loc = LocationProvider2.getInstance();
                 boolean hasPosition = loc.weather != null
                         || (loc.getLocation() != null && loc.latitude != null && loc.longitude != null);
@@ -1174,7 +1181,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         // fragments; loadPanels builds fresh ones below.
         super.onCreate(null);
         UserSession userSession = UserSession.getInstance();
-        boolean loggedIn = userSession.isLoggedIn();
+        boolean loggedIn = userSession.isSuccess();
         if (!loggedIn) {
             Intent launchIntent = new Intent(getApplicationContext(), LaunchActivity.class);
             launchIntent.setFlags(268468224);

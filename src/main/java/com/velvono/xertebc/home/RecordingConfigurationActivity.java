@@ -38,17 +38,16 @@ public class RecordingConfigurationActivity extends RecordingActivity {
     public static final int INITIAL_TAB = 0;
     public int selectedTab = INITIAL_TAB;
     public ArrayList<View> touchViews;
+    /** Set while the screen is busy; setBusy returns its previous value. */
+    public final java.util.concurrent.atomic.AtomicBoolean busyFlag = new java.util.concurrent.atomic.AtomicBoolean(false);
 
-    @Override
     public final void initHeader() {
     }
 
-    @Override
     public final int getTitleResId() {
         return 0;
     }
 
-    @Override
     public final int getSubtitleResId() {
         return 0;
     }
@@ -63,50 +62,46 @@ public class RecordingConfigurationActivity extends RecordingActivity {
         return R.id.recordingconfig_container;
     }
 
-    @Override
     public final int getHeaderHeight() {
         return 38;
     }
 
-    @Override
     public final int getHeaderOffset() {
         return 0;
     }
 
-    @Override
     public final boolean hasTabs() {
         return true;
     }
 
     @Override
-    public final void applyEnterTransition() {
+    public final void applyOpenTransition() {
         overridePendingTransition(2130771984, 2130771988);
     }
 
     @Override
-    public final void applyExitTransition() {
+    public final void applyCloseTransition() {
         overridePendingTransition(2130771985, 2130771989);
     }
 
-    @Override
     public final void styleFragment(final b_2 fragment) {
         if (fragment instanceof MetricGridFragment) {
             MetricGridFragment metricFragment = (MetricGridFragment) fragment;
             metricFragment.refreshEnabled = false;
-            metricFragment.textColor = Utils.getCachedColor(this, 2131099813);
-            metricFragment.useLookupKeys = true;
+            metricFragment.cellTextColor = Utils.getCachedColor(this, 2131099813);
+            metricFragment.useLookupValues = true;
         }
     }
 
     @Override
     public final void onBackPressed() {
-        b_2 currentFragment = getCurrentFragment();
+        b_2 currentFragment = this.currentFragment;
         // If the current fragment is Dismissable and canDismiss() returns true, the back press
         // stops here and the screen stays open. In every other case closeScreen() runs.
         if (currentFragment instanceof Dismissable)
             if (((Dismissable) currentFragment).canDismiss())
                 return;
-        closeScreen();
+        exitScreen();
     }
 
     @Override
@@ -145,7 +140,6 @@ public class RecordingConfigurationActivity extends RecordingActivity {
         showFragment(configFragment);
     }
 
-    @Override
     public final boolean setBusy(boolean busy) {
         // touchViews is null until onCreate has run. Until then only the busy flag changes.
         if (touchViews != null)
@@ -155,7 +149,8 @@ public class RecordingConfigurationActivity extends RecordingActivity {
         return busyFlag.getAndSet(busy);
     }
 
-    @Override
+    public final boolean setUpdating(boolean busy) { return setBusy(busy); }
+
     public final boolean isFirstTab() {
         return selectedTab == 0;
     }

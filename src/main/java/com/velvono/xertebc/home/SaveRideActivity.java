@@ -104,7 +104,7 @@ public class SaveRideActivity extends ActivityBase {
         saveButton.setBackground(getDrawable(2131230925));
         discardButton.setText(getString(2131951705).toUpperCase());
         saveButton.setText(getString(2131952231).toUpperCase());
-        if (StringResources.needsExtraPadding())
+        if (StringResources.isSmallScreen())
             saveButton.setPadding(20, 12, 20, 12);
         // The four click handlers differ only by index 0–3, which selects the action inside
         // RideSaveTask.
@@ -178,7 +178,7 @@ public class SaveRideActivity extends ActivityBase {
         saveButton.setText(whirling);
         RecordingManager recordingManager = RecordingManager.getInstance();
         TaskDispatcher dispatcher = new TaskDispatcher(this, 4, task);
-        new MultiTypeHolder(18).setMode(ShareMode.None);
+        new MultiTypeHolder(18).setSharingLocation(ShareMode.None);
         StopRideHandler stopHandler = new StopRideHandler(recordingManager, dispatcher);
         Context applicationContext = getApplicationContext();
         // The save steps run only when the application context is XertApp. Otherwise only the UI

@@ -32,6 +32,11 @@ import app.ui2.Utils;
 public class SetRouteActivity extends ActivityBase {
     public static final int DEFAULT_STATE = 0;
     public AppSettings routeData;
+
+    /** Opens the route screen over the given one. */
+    public static void show(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, SetRouteActivity.class));
+    }
     public SessionMapFragment routeFragment;
 
     @Override

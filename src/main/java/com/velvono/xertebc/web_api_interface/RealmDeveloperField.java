@@ -12,6 +12,13 @@ public class RealmDeveloperField extends RealmObject {
     public String units;
 
     public RealmDeveloperField() {}
+
+    // Realm's accessors; on managed objects its generated proxy overrides them.
+    public byte realmGet$id() { return id; }
+    public byte realmGet$base_type() { return base_type; }
+    public byte realmGet$field_size() { return field_size; }
+    public String realmGet$name() { return name; }
+    public String realmGet$units() { return units; }
     /**
      * Copies every field of the enum entry, so a stored row mirrors one Definition.
      */

@@ -235,9 +235,9 @@ public class WorkoutManager {
                         // After the list loads, the server's selected workout is looked up in the
                         // path-keyed table by its workoutId() and kept as suggestedWorkout when
                         // found. Listeners are notified only after this step, on both branches.
-                        XertServer.instance().getSelectedWorkout(context, new XertServer.WorkoutListener() {
+                        XertServer.instance().getSelectedWorkout(context, new XertServer.GetSelectedWorkoutListener() {
                             @Override
-                            public void didGetWorkout(Workout workout) {
+                            public void didGetSelectedWorkout(Workout workout) {
                                 if (workout != null) {
                                     getWorkoutWithId(workout.workoutId(), new GetWorkoutListener() {
                                         @Override

@@ -48,7 +48,7 @@ import display.DisplayItem;
 import events.ChannelEvent;
 import executors.PriorityTask;
 import executors.ResultSinkImpl;
-import app.chart.format.AxisFormatter;
+import app.handler.DispatchHandler;
 import fragments.FragmentTask;
 import app.fragment.callbacks.FragmentTransactionHelper;
 import app.fragment.callbacks.ResponseHandler;
@@ -216,7 +216,7 @@ public final class j_2 implements java.lang.Runnable {
                         continue;
                     }
                     final AtomicReference r = new AtomicReference<>();
-                    final ResultCallback callback = new ResultCallback(28, r);
+                    final app.home.ui.MultiCallback callback = new app.home.ui.MultiCallback(28, r);
                     final long startTime = ride.getStartTime();
                     final Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(startTime);
@@ -344,26 +344,26 @@ public final class j_2 implements java.lang.Runnable {
             break;
             case 3: {
                 final ChartFragment fragment = (ChartFragment) target;
-                final WorkoutController controller = fragment.workoutController;
-                if (fragment.progressView != null) {
+                final WorkoutController controller = fragment.chartData;
+                if (fragment.chartOverlay != null) {
                     final int count = fragment.tickCount;
                     // Builds the chart only on the first pass. tickCount is raised so later runs
                     // skip this block.
                     if (count <= 0) {
                         fragment.tickCount = count + 1;
                         if (controller != null && !controller.isWorkoutEmpty()) {
-                            fragment.workoutController.pendingAction = new j_2(fragment, 4, fragment);
+                            fragment.chartData.pendingAction = new j_2(fragment, 4, fragment);
                             fragment.chart.setTouchEnabled(false);
                             fragment.chart.getAxisLeft().drawGridLines = false;
                             fragment.chart.getXAxis().drawGridLines = false;
                             fragment.chart.getXAxis().position = 2;
-                            fragment.chart.getXAxis().valueFormatter = new AxisFormatter(3);
+                            fragment.chart.getXAxis().valueFormatter = (value, axis) -> new DispatchHandler(3).format(value);
                             fragment.chart.getXAxis().textColor = ColorCache.getColor(fragment.getContext(), 2131099685);
                             fragment.chart.getAxisLeft().textColor = ColorCache.getColor(fragment.getContext(), 2131099685);
                             final ArrayList mpaEntries = new ArrayList<>();
                             final ArrayList powerEntries = new ArrayList<>();
                             final ArrayList colors = new ArrayList<>();
-                            final Workout workout = fragment.workoutController.workout;
+                            final app.trainer.Activity2 workout = fragment.chartData.workout;
                             final int[] gaugeColors = {-9474193, -9855746, -11476030, -4276, -43776, -62464, -62464};
                             // Double.MIN_VALUE is the smallest positive double, not the most
                             // negative one. Both marks are overwritten at the first sample anyway,
@@ -602,7 +602,7 @@ public final class j_2 implements java.lang.Runnable {
                             // For kind 3 the argument must be a View that holds this button.
                             final Button cb = (Button) ((View) argument).findViewById(2131363199);
                             cb.setOnClickListener(new ZoomToggleListener(fragment, scales, cb));
-                            fragment.progressView.updateProgress(0.0F, 0.0F, 0.0F, 0.0, 0.0);
+                            fragment.chartOverlay.updateProgress(0.0F, 0.0F, 0.0F, 0.0, 0.0);
                             final Context activity = fragment.getActivity();
                             // getActivity is null when the fragment is detached, and then the FTP
                             // progress is left as set above.
@@ -617,11 +617,11 @@ public final class j_2 implements java.lang.Runnable {
                                 if (dispatcher != null) {
                                     // Shows the current FTP watts as a share of the chart's top y
                                     // value.
-                                    fragment.progressView.setFtpProgress((float) (((PowerValue) ((ValueBox) ((RideState) dispatcher.source).ftp).current).watts
+                                    fragment.chartOverlay.setFtpProgress((float) (((PowerValue) ((ValueBox) ((RideState) dispatcher.source).ftp).current).watts
                                             / fragment.chart.getYChartMax()));
                                 }
                             }
-                            final FtpProgressView progress = fragment.progressView;
+                            final FtpProgressView progress = fragment.chartOverlay;
                             final LineChart lineChart2 = fragment.chart;
                             // Held weakly so the progress view does not keep the chart alive.
                             progress.chartRef = new WeakReference<>(lineChart2);
@@ -629,7 +629,7 @@ public final class j_2 implements java.lang.Runnable {
                             // An empty workout hides the chart and progress view instead of
                             // drawing them.
                             fragment.chart.setVisibility(4);
-                            fragment.progressView.setVisibility(4);
+                            fragment.chartOverlay.setVisibility(4);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * An activity that hosts androidx fragments: its own lifecycle callbacks move its
  * FragmentManager's fragments along, and the back key pops the fragment back stack first.
  */
-public class FragmentActivity extends Activity implements LifecycleOwner {
+public class FragmentActivity extends g0.u_2 implements LifecycleOwner {
     private final FragmentManager supportFragments = new FragmentManager(this);
     private final v_2 lifecycle = new v_2(this);
     /** Which fragment asked for each pending activity result. */
@@ -25,6 +25,15 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
 
     public FragmentManager getSupportFragmentManager() {
         return supportFragments;
+    }
+
+    /** The support manager as the app's screens use it (HostActivity keeps one wrapper). */
+    public app.fragment.callbacks.FragmentManagerHost fragmentManager() {
+        return new app.fragment.callbacks.FragmentManagerHost(supportFragments);
+    }
+
+    public app.fragment.callbacks.FragmentManagerHost u() {
+        return fragmentManager();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class DisplaySettingsActivity extends AutoDimActivity implements SliderCh
     @Override
     public final void finish() {
         super.finish();    
-        ((WeakReference) DisplayPolicy.get_display_instance().brightnessRef).clear();
+        ((WeakReference) DisplayPolicy.get_display_instance().activityRef).clear();
 
         int enter= 2130771985;
         int exit= 2130771989;

@@ -187,7 +187,7 @@ public class UserOptionsActivity extends AutoDimActivity {
             Session session = SessionManager.getInstance().getCurrentSession();
 
             isVisible = !(session != null ?
-                    session.isGroup() : false);
+                    session.isGroupSession() : false);
         }
 
         ((TextView) binding.shareText).setVisibility(isVisible ? 0 : 8);
@@ -246,7 +246,7 @@ public class UserOptionsActivity extends AutoDimActivity {
                                             RelativeLayout requestLayout = (RelativeLayout) ViewFinder.find(view, 2131363060);
                                             if(requestLayout != null) {
                                                 LinearLayout rootLayout = (LinearLayout) view;
-                                                binding = new ModelHolder(0);
+                                                binding = new ModelHolder();
                                                 binding.alertText=alertText;
                                                 binding.intervalText=intervalText;
                                                 binding.intervalAction=intervalAction;

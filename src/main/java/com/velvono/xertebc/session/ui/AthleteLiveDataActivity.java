@@ -47,8 +47,10 @@ import singleton.StringResources;
  * Shows live data for one session member in the top cell and for the current user in the bottom
  * cell. When opened from a session, items holds the current user first and the member second.
  */
-public class AthleteLiveDataActivity extends AutoDimActivity implements ItemHolder<List<User>> {
+public class AthleteLiveDataActivity extends AutoDimActivity implements ItemHolder {
 
+    /** The screen's initial state. */
+    public static final int defaultValue = 0;
     public String activityId = "";
     public Session dataManager;
     public User athlete;
@@ -188,6 +190,6 @@ public class AthleteLiveDataActivity extends AutoDimActivity implements ItemHold
      * The external list is ignored, so items only ever holds what onCreate added.
      */
     @Override
-    public void setItems(List<User> external) {
+    public void setItems(List external) {
     }
 }

@@ -34,6 +34,8 @@ import app.ui3.AutoDimActivity;
 import java.util.ArrayList;
 
 public class WeatherRadarActivity extends AutoDimActivity {
+    /** The screen's initial state. */
+    public static final int defaultValue = 0;
 
     public SlideshowMapFragment radarFragment;
 
@@ -99,7 +101,7 @@ public class WeatherRadarActivity extends AutoDimActivity {
      * Starts the radar screen from parent. The type of parent decides which brightness the new
      * screen uses.
      */
-    public static void launch(HostActivity parent) {
+    public static void launch(android.app.Activity parent) {
         Intent intent = new Intent(parent, WeatherRadarActivity.class);
         // screens shown while recording keep the recording screen brightness
         boolean isWeatherHost = (parent instanceof WeatherActivity || parent instanceof RecordingActivity || parent instanceof MeasurementDetailsActivity);

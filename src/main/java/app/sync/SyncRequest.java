@@ -1,0 +1,7 @@
+package app.sync;
+
+import results.ResultProvider;
+
+/** A request to open a synced database; its result goes to the job's callback. */
+public final class SyncRequest implements ResultProvider {
+}

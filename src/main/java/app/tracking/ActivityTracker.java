@@ -1,0 +1,55 @@
+package app.tracking;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import app.util2.PermissionHelper;
+import app.util2.ScheduledTimer;
+
+/**
+ * Follows the activities still being processed after upload (tracked): while tracking, every
+ * 30 s the listeners (the activity lists) are told to reload, one update at a time.
+ */
+public final class ActivityTracker {
+    private static ActivityTracker instance;
+    public ScheduledTimer timer;
+    public final ArrayList listeners = new ArrayList();
+    public final ArrayList pending = new ArrayList();
+    public final ArrayList tracked = new ArrayList();
+
+    public static synchronized ActivityTracker getInstance() {
+        if (instance == null) {
+            instance = new ActivityTracker();
+        }
+        return instance;
+    }
+
+    /** A copy of the tracked list items, for merging into the shown list. */
+    public static ArrayList getTrackedItems() {
+        ActivityTracker tracker = getInstance();
+        synchronized (tracker.tracked) {
+            return new ArrayList(tracker.tracked);
+        }
+    }
+
+    /** Starts the 30 s updates; a previous timer is left to the caller to cancel. */
+    public final void startTracking(Context context) {
+        this.timer = ScheduledTimer.startRepeating(this::tick, 30000L);
+    }
+
+    public final void schedule(Context service) {
+        startTracking(service);
+    }
+
+    private void tick() {
+        synchronized (this.pending) {
+            if (!this.pending.isEmpty() || this.tracked.isEmpty()) {
+                return;
+            }
+            TrackerUpdate update = new TrackerUpdate(this, this.tracked.size());
+            this.pending.add(update);
+            PermissionHelper.runOnMainThread(update);
+        }
+    }
+}

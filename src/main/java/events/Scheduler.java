@@ -1,0 +1,20 @@
+package events;
+
+import data.store.AttributeStore;
+
+/**
+ * Where status messages for the service's notification are published: whatever is passed to
+ * the bus's notifyListeners reaches every subscriber (the service subscribes to show each
+ * app.status.StatusMessage as the notification text).
+ */
+public final class Scheduler {
+    public static final AttributeStore bus = new AttributeStore(2);
+
+    private Scheduler() {
+    }
+
+    /** Publishes a status message to the subscribers. */
+    public static void post(Object statusMessage) {
+        bus.notifyListeners(statusMessage);
+    }
+}

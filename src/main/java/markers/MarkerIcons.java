@@ -1,0 +1,37 @@
+package markers;
+
+import android.graphics.Bitmap;
+
+/**
+ * Marker images for map markers (what MarkerOptions' icon field holds when the app makes the
+ * image itself). An icon wraps a bitmap; the default icon has none, so the map draws its own
+ * default marker for it.
+ */
+public final class MarkerIcons {
+
+    private MarkerIcons() {
+    }
+
+    /** A marker image of a bitmap, e.g. a label rendered by an icon generator. */
+    public static Icon fromBitmap(Bitmap bitmap) {
+        return new Icon(bitmap);
+    }
+
+    /** The map's default marker. */
+    public static Icon defaultIcon() {
+        return new Icon(null);
+    }
+
+    public static final class Icon {
+        /** The image, or null for the default marker. */
+        public final Bitmap bitmap;
+
+        Icon(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        public boolean isDefault() {
+            return bitmap == null;
+        }
+    }
+}

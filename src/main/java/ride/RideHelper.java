@@ -1,0 +1,24 @@
+package ride;
+
+import app.ui2.SessionManager;
+
+/**
+ * Questions about the ride in progress that settings screens ask.
+ */
+public final class RideHelper {
+
+    private RideHelper() {
+    }
+
+    /** True while a ride session exists, running or paused (session state other than 0). */
+    public static boolean isRideActive() {
+        SessionManager manager = SessionManager.getInstance();
+        return manager != null && manager.isActive();
+    }
+
+    /** True while the ride is recording (session state 2 or 3). */
+    public static boolean isRideRunning() {
+        SessionManager manager = SessionManager.getInstance();
+        return manager != null && manager.isRunning();
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Maps' GoogleMap wrapper under its shrunk name (merged with a measurement callback): the members the app uses.
+package i2;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.MapStyleOptions;
+
+/**
+ * As a map: drives the stand-in GoogleMap; p is the map delegate and q_2 the cached UiSettings.
+ * As a measurement callback: p is the trigger and q_2 the measurement that registered it.
+ */
+public final class q {
+    public final GoogleMap map;
+    public Object p;
+    public Object q_2;
+    /** The style last applied; the stand-in draws no tiles to style. */
+    public MapStyleOptions style;
+
+    public q(GoogleMap map, Object delegate) {
+        this.map = map;
+        this.p = delegate;
+    }
+
+    public q(Object p, Object q_2) {
+        this.map = null;
+        this.p = p;
+        this.q_2 = q_2;
+    }
+
+    /** getCameraPosition. */
+    public CameraPosition l() {
+        return map.getCameraPosition();
+    }
+
+    /** moveCamera. */
+    public void v(q3.a_2 update) {
+        map.moveCamera((CameraUpdate) update.a);
+    }
+
+    /** Shows the normal map type. */
+    public void G() {
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+    }
+
+    /** setMapStyle: true when the style was taken. */
+    public boolean F(MapStyleOptions options) {
+        style = options;
+        return options != null;
+    }
+}

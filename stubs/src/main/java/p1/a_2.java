@@ -1,0 +1,6 @@
+// Stand-in for Realm's callback under its shrunk name: told a background result.
+package p1;
+
+public interface a_2 {
+    void onResult_2(Object result);
+}
