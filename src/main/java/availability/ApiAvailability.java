@@ -18,14 +18,6 @@ public class ApiAvailability {
     public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
     public static final int SERVICE_DISABLED = 3;
 
-    public static ApiAvailability getInstance() {
-        return instance;
-    }
-
-    public int isGooglePlayServicesAvailable(Context context) {
-        return isGooglePlayServicesAvailable(context, 0);
-    }
-
     /** The availability of Play services at least at minVersion (a package version code). */
     @SuppressWarnings("deprecation")
     public int isGooglePlayServicesAvailable(Context context, int minVersion) {
@@ -45,9 +37,5 @@ public class ApiAvailability {
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return SERVICE_MISSING;
         }
-    }
-
-    public boolean isUserResolvableError(int code) {
-        return code == SERVICE_MISSING || code == SERVICE_VERSION_UPDATE_REQUIRED || code == SERVICE_DISABLED;
     }
 }

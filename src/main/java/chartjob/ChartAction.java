@@ -15,15 +15,4 @@ public abstract class ChartAction implements Runnable {
     public float yValue;
     public Transformer transformer;
     public View view;
-
-    public ChartAction() {
-    }
-
-    public ChartAction(ViewPortHandler viewport, float xValue, float yValue, Transformer transformer, View view) {
-        this.viewport = viewport;
-        this.xValue = xValue;
-        this.yValue = yValue;
-        this.transformer = transformer;
-        this.view = view;
-    }
 }

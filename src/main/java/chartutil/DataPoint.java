@@ -14,9 +14,4 @@ public final class DataPoint {
     public static DataPoint of(double x, double y) {
         return new DataPoint(x, y);
     }
-
-    @Override
-    public String toString() {
-        return "DataPoint, x: " + x + ", y: " + y;
-    }
 }

@@ -16,11 +16,6 @@ public final class LazyValue<T> {
         this.supplier = supplier;
     }
 
-    /** A value that is already known. */
-    public LazyValue(T value) {
-        this.value = value;
-    }
-
     @SuppressWarnings("unchecked")
     public T get() {
         Object result = value;
@@ -35,9 +30,5 @@ public final class LazyValue<T> {
             }
         }
         return (T) result;
-    }
-
-    public boolean isInitialized() {
-        return value != UNSET;
     }
 }

@@ -4,8 +4,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 
-import java.util.stream.IntStream;
-
 /**
  * The text that emoji spans are added to (emoji2's UnprecomputeTextOnModificationSpannable): it
  * forwards everything to the wrapped Spannable. If the wrapped text cannot take new spans (a
@@ -19,20 +17,11 @@ public final class EmojiSpannable implements Spannable {
         this.delegate = delegate;
     }
 
-    public EmojiSpannable(CharSequence text) {
-        this.delegate = new SpannableString(text);
-        this.copied = true;
-    }
-
     private void ensureWritable() {
         if (!copied && delegate instanceof android.text.PrecomputedText) {
             delegate = new SpannableString(delegate);
         }
         copied = true;
-    }
-
-    public Spannable getUnwrapped() {
-        return delegate;
     }
 
     @Override
@@ -85,16 +74,6 @@ public final class EmojiSpannable implements Spannable {
     @Override
     public CharSequence subSequence(int start, int end) {
         return delegate.subSequence(start, end);
-    }
-
-    @Override
-    public IntStream chars() {
-        return delegate.chars();
-    }
-
-    @Override
-    public IntStream codePoints() {
-        return delegate.codePoints();
     }
 
     @Override

@@ -12,9 +12,4 @@ public final class Scheduler {
 
     private Scheduler() {
     }
-
-    /** Publishes a status message to the subscribers. */
-    public static void post(Object statusMessage) {
-        bus.notifyListeners(statusMessage);
-    }
 }

@@ -14,7 +14,6 @@ public final class GpsSimulator {
     private static GpsSimulator instance;
 
     private final ArrayList<Location> track = new ArrayList<>();
-    private String trackName;
     private int position;
 
     public static synchronized GpsSimulator getInstance() {
@@ -24,22 +23,13 @@ public final class GpsSimulator {
         return instance;
     }
 
-    /** Replaces the track; null or empty turns the simulation off. */
+    /** Replaces the track (name is the GPX file's); null or empty turns the simulation off. */
     public synchronized void setTrack(List<Location> points, String name) {
         track.clear();
         if (points != null) {
             track.addAll(points);
         }
-        trackName = points == null || points.isEmpty() ? null : name;
         position = 0;
-    }
-
-    public synchronized boolean isActive() {
-        return !track.isEmpty();
-    }
-
-    public synchronized String getTrackName() {
-        return trackName;
     }
 
     /** The next simulated fix, stamped with the current time; null while off. */

@@ -20,31 +20,10 @@ public final class IntRanges {
         return full.length() > MAX_TAG_LENGTH ? full.substring(0, MAX_TAG_LENGTH) : full;
     }
 
-    public static void debug(String tag, String format, Object... args) {
-        String t = tag(tag);
-        if (Log.isLoggable(t, Log.DEBUG)) {
-            Log.d(t, format(format, args));
-        }
-    }
-
-    public static void info(String tag, String format, Object... args) {
-        String t = tag(tag);
-        if (Log.isLoggable(t, Log.INFO)) {
-            Log.i(t, format(format, args));
-        }
-    }
-
     public static void warn(String tag, String format, Object... args) {
         String t = tag(tag);
         if (Log.isLoggable(t, Log.WARN)) {
             Log.w(t, format(format, args));
-        }
-    }
-
-    public static void error(String tag, String message, Throwable error) {
-        String t = tag(tag);
-        if (Log.isLoggable(t, Log.ERROR)) {
-            Log.e(t, message, error);
         }
     }
 

@@ -29,9 +29,5 @@ public final class MarkerIcons {
         Icon(Bitmap bitmap) {
             this.bitmap = bitmap;
         }
-
-        public boolean isDefault() {
-            return bitmap == null;
-        }
     }
 }

@@ -24,18 +24,6 @@ public class TimestampedRecord extends RealmObject {
         return timestamp;
     }
 
-    public void setTimestamp(Date timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     /** Removes the record from its realm. */
     public void delete() {
         deleteFromRealm();

@@ -19,10 +19,6 @@ public final class BackDispatcher {
     private Object invokedCallback;
     private boolean registered;
 
-    public BackDispatcher() {
-        this(null);
-    }
-
     public BackDispatcher(Runnable fallback) {
         this.fallback = fallback;
     }
@@ -35,10 +31,6 @@ public final class BackDispatcher {
     public synchronized void removeCallback(Runnable callback) {
         callbacks.remove(callback);
         updateRegistration();
-    }
-
-    public synchronized boolean hasCallbacks() {
-        return !callbacks.isEmpty();
     }
 
     /** The newest callback handles the press; the fallback runs when there is none. */

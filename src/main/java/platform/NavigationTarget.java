@@ -18,20 +18,6 @@ public final class NavigationTarget {
     public NavigationTarget(int unused, byte marker) {
     }
 
-    public static NavigationTarget getInstance() {
-        NavigationTarget registrar = instance;
-        if (registrar == null) {
-            synchronized (NavigationTarget.class) {
-                registrar = instance;
-                if (registrar == null) {
-                    registrar = new NavigationTarget(0, (byte) 0);
-                    instance = registrar;
-                }
-            }
-        }
-        return registrar;
-    }
-
     public void registerVersion(Object entry) {
         synchronized (versions) {
             versions.add(entry);

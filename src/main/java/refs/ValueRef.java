@@ -6,16 +6,4 @@ package refs;
  */
 public final class ValueRef {
     public Object element;
-
-    public ValueRef() {
-    }
-
-    public ValueRef(Object element) {
-        this.element = element;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(element);
-    }
 }

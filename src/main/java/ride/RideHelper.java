@@ -15,10 +15,4 @@ public final class RideHelper {
         SessionManager manager = SessionManager.getInstance();
         return manager != null && manager.isActive();
     }
-
-    /** True while the ride is recording (session state 2 or 3). */
-    public static boolean isRideRunning() {
-        SessionManager manager = SessionManager.getInstance();
-        return manager != null && manager.isRunning();
-    }
 }

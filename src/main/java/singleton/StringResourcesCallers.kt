@@ -24,7 +24,8 @@ fun showConfirmDialog(context: Context, title: String?, message: String?, noCall
     context.showSimpleDialog(title, message, noCallback)
 fun attach(view: View, parent: View?) = addFullSizeView(view, parent)
 
-// Screen classes: the diagonal test and the dp test.
+// Screen classes: a diagonal of 4 in or less, and the small dp test (what ChartFragment calls
+// isLargeScreen is WorkoutGraphFragment's tiny-screen test).
 fun isCompactScreen() = isSmallScreen()
 fun isCompact() = isSmallScreen()
 fun isCompactLayout() = isSmallScreen()

@@ -10,14 +10,6 @@ public final class ExtensionState {
     public final Semaphore mutex = new Semaphore(1);
     public volatile boolean started;
 
-    public void lock() throws InterruptedException {
-        mutex.acquire();
-    }
-
-    public boolean tryLock() {
-        return mutex.tryAcquire();
-    }
-
     /** Marks start-up done and frees the lock; releasing a free lock does nothing. */
     public void unlock() {
         started = true;

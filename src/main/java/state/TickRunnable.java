@@ -3,11 +3,13 @@ package state;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.events.ChangeListener;
 import app.tasks3.TaskDispatcher;
 
 /**
- * The once-a-second tick of a ticking TaskDispatcher (type 24): every Runnable in the
- * dispatcher's list runs, from a copy of the list so that ticks may add or remove entries.
+ * The once-a-second tick of the ticking TaskDispatcher (type 24): under the dispatcher's lock,
+ * every ChangeListener registered in its list (see TaskDispatcher.runLater) is refreshed, from a
+ * copy of the list so that a refresh may register or unregister listeners.
  */
 public final class TickRunnable implements Runnable {
     private final TaskDispatcher dispatcher;
@@ -20,17 +22,15 @@ public final class TickRunnable implements Runnable {
 
     @Override
     public void run() {
-        Object holder = dispatcher.holder;
-        if (!(holder instanceof List)) {
-            return;
-        }
-        List<?> snapshot;
-        synchronized (holder) {
-            snapshot = new ArrayList<>((List<?>) holder);
-        }
-        for (Object entry : snapshot) {
-            if (entry instanceof Runnable) {
-                ((Runnable) entry).run();
+        synchronized (dispatcher) {
+            Object holder = dispatcher.holder;
+            if (!(holder instanceof List)) {
+                return;
+            }
+            for (Object entry : new ArrayList<>((List<?>) holder)) {
+                if (entry instanceof ChangeListener) {
+                    ((ChangeListener) entry).refresh();
+                }
             }
         }
     }

@@ -249,7 +249,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 2: {
                 AlarmSettingsFragment fragment = (AlarmSettingsFragment) argument;
-                ((AutoDimActivity) ((AthleteListFragment) target).getActivity()).show(fragment);
+                ((AutoDimActivity) ((AthleteListFragment) target).getActivity()).pushFragment(fragment);
                 return;
             }
             case 3: {
@@ -398,7 +398,7 @@ public final class ActionRunnable implements Runnable {
                             Object tag = marker.getTag();
                             TimestampedAthlete timestampedAthlete2 = tag instanceof TimestampedAthlete ? (TimestampedAthlete) tag : null;
                             if (timestampedAthlete2 != null) {
-                                timestampedAthlete2.lastUpdate = System.currentTimeMillis();
+                                timestampedAthlete2.loadedAt = System.currentTimeMillis();
                             }
                         }
                         // Collect markers of other athletes not updated within the last five seconds
@@ -430,7 +430,7 @@ public final class ActionRunnable implements Runnable {
                             // moved or created above has a fresh timestamp, so it survives this
                             // sweep.
                             if (timestampedAthlete3 != null) {
-                                long l = timestampedAthlete3.lastUpdate;
+                                long l = timestampedAthlete3.loadedAt;
                                 if (l < System.currentTimeMillis() - 5000L) {
                                     linkedHashMap.put(entry.getKey(), entry.getValue());
                                 }
@@ -818,7 +818,7 @@ public final class ActionRunnable implements Runnable {
                         // Scrolling to position 0 is skipped while recyclerView.L is set or no
                         // layout manager is attached.
                         if (!recyclerView.L) {
-                            ListLayoutManager layoutManager = recyclerView.B;
+                            ListLayoutManager layoutManager = (ListLayoutManager) recyclerView.getLayoutManager();
                             if (layoutManager != null) {
                                 layoutManager.scrollTo(recyclerView, 0);
                             }

@@ -45,17 +45,4 @@ public final class StepRunner {
             completion.run();
         }
     }
-
-    /** Same as finishStep. */
-    public void remove(String name) {
-        finishStep(name);
-    }
-
-    public synchronized boolean isPending(String name) {
-        return pending.containsKey(name);
-    }
-
-    public synchronized int pendingCount() {
-        return pending.size();
-    }
 }

@@ -15,27 +15,17 @@ import java.util.List;
 public final class FadeOutListener extends AnimatorListenerAdapter {
     private final List<View> viewsToRemove;
     private final Runnable addTask;
-    private View target;
 
     public FadeOutListener(List viewsToRemove, Runnable addTask) {
         this.viewsToRemove = viewsToRemove;
         this.addTask = addTask;
     }
 
-    /** The faded view, when known before the animation ends. */
-    public FadeOutListener forView(View view) {
-        this.target = view;
-        return this;
-    }
-
     @Override
     public void onAnimationEnd(Animator animation) {
         boolean last;
         synchronized (viewsToRemove) {
-            View view = target;
-            if (view == null && !viewsToRemove.isEmpty()) {
-                view = viewsToRemove.get(0);
-            }
+            View view = viewsToRemove.isEmpty() ? null : viewsToRemove.get(0);
             if (view != null) {
                 viewsToRemove.remove(view);
                 if (view.getParent() instanceof ViewGroup) {

@@ -35,8 +35,4 @@ public class VehicleView extends FrameLayout {
         this.vehicle = target;
         setContentDescription(target == null ? null : "vehicle " + target.count);
     }
-
-    public RadarTarget getVehicle() {
-        return vehicle;
-    }
 }

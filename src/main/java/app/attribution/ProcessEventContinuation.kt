@@ -9,7 +9,7 @@ import android.view.InputEvent
 internal class ProcessEventContinuation(
     private val router: AttributionManager,
     private val uri: Uri,
-    private val event: InputEvent
+    private val event: InputEvent?
 ) {
     suspend fun process() {
         router.manager.processEvent(uri, event)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the alarm settings held in settingsModel (start/end times, start/end ratio weights, a note
  * and three type toggles) and offers pickers to change them.
  */
-public class AlarmSettingsFragment extends androidx.fragment.app.b_2 implements Dismissable {
+public class AlarmSettingsFragment extends androidx.fragment.app.Fragment implements Dismissable {
     public RecordingDisplayConfig settingsModel = new RecordingDisplayConfig(6);
     public TextView startTimeView;
     public TextView endTimeView;

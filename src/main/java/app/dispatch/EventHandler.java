@@ -217,7 +217,7 @@ public final class EventHandler implements Acceptor {
             app.sensors2.SpeedSample speedSample = (app.sensors2.SpeedSample) param;
             app.ui2.ValueMetric valueMetric = (app.ui2.ValueMetric) target;
             valueMetric.getClass();
-            long timestamp = speedSample.timestamp2;
+            long timestamp = speedSample.timestamp;
             valueMetric.addSample(speedSample.speed, timestamp);
         } else if (kind == 18) {
             app.sensors2.ResistanceSample resistanceSample = (app.sensors2.ResistanceSample) param;

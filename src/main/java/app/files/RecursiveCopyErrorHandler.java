@@ -33,7 +33,7 @@ public final class RecursiveCopyErrorHandler implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Path path = (Path) obj;
         IOException iOException = (IOException) obj2;
-        Intrinsics.f(path, "directory");
+        Intrinsics.checkNotNullParameter(path, "directory");
         // Runs on every call, before the exception check, so pendingDirs is passed on whether or
         // not the directory failed.
         d6.o_2.E(this.pendingDirs);

@@ -30,10 +30,10 @@ public final class RecursiveErrorFunction extends t6.g_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Path path = (Path) obj;
         Exception exc = (Exception) obj2;
-        Intrinsics.f(path, "p0");
+        Intrinsics.checkNotNullParameter(path, "p0");
         // Unlike the post-visit handler, this rejects a null exception instead of treating it as
         // success.
-        Intrinsics.f(exc, "p1");
+        Intrinsics.checkNotNullParameter(exc, "p1");
         return i4.b_2.w(this.errorHandler, this.sourceRoot, this.targetRoot, this.backupRoot, path, exc);
     }
 }

@@ -18,9 +18,9 @@ public final class RethrowingErrorHandler implements Function3 {
             Path path = (Path) obj;
             Path path2 = (Path) obj2;
             Exception exc = (Exception) obj3;
-            Intrinsics.f(path, "<unused var>");
-            Intrinsics.f(path2, "<unused var>");
-            Intrinsics.f(exc, "exception");
+            Intrinsics.checkNotNullParameter(path, "<unused var>");
+            Intrinsics.checkNotNullParameter(path2, "<unused var>");
+            Intrinsics.checkNotNullParameter(exc, "exception");
             // Throwing inside the try routes checked exceptions through rethrow, so they leave
             // invoke without being wrapped.
             throw exc;

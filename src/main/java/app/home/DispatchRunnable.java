@@ -221,10 +221,10 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 aboutFragment.busy = true;
-                View cancelView = aboutFragment.rootView.findViewById(R.id.log_cancel);
+                View cancelView = aboutFragment.getView().findViewById(R.id.log_cancel);
                 cancelView.setEnabled(false);
                 aboutFragment.showProgress(true);
-                ProgressBar progressBar = (ProgressBar) aboutFragment.rootView.findViewById(R.id.message_text);
+                ProgressBar progressBar = (ProgressBar) aboutFragment.getView().findViewById(R.id.message_text);
                 AsyncTask.execute(new BackgroundTask(aboutFragment, progressBar, cancelView, 15));
                 return;
             case 11:

@@ -67,7 +67,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
     public void bindItem(ProfileViewHolder viewHolder, User user) {
         super.bindItem(viewHolder, user);
 
-        View root = viewHolder.root;
+        View root = viewHolder.itemView;
         // This container holds the metric grid. It is hidden (8 is View.GONE) when the member has
         // no live row or no metric to show.
         LinearLayout linearLayout = (LinearLayout) root.findViewById(2131361904);
@@ -251,7 +251,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                 }
             }
         }
-        int position = viewHolder.getPosition();
+        int position = viewHolder.getAdapterPosition();
         String id = user.getId();
         // The click task carries the adapter position and the member id.
         StringResources.setClickAction(root, new DeviceEventTask(position, 2, this, id));

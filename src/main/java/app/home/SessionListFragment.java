@@ -63,10 +63,10 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
         } else {
             StringResources.hide(holder.name);
         }
-        int position = holder.getPosition();
+        int position = holder.getAdapterPosition();
         // The last row hides its divider as INVISIBLE, so the row keeps its height.
         boolean isLast = position == this.sessions.size() - 1;
-        View divider = holder.root.findViewById(2131361899);
+        View divider = holder.itemView.findViewById(2131361899);
         if (divider != null) {
             divider.setVisibility(isLast ? 4 : 0);
         }

@@ -2,6 +2,7 @@ package app.model;
 
 import app.ui2.BooleanParameter;
 import app.ui2.PersistedSetting;
+import app.ui2.PhysiologyDefaults;
 import app.ui2.TextItem;
 import app.ui2.UserRole;
 
@@ -20,7 +21,7 @@ public class ModelHolder {
     public Object subscription = new TextItem("Subscription", "", UserRole.USER);
     public Object pusherChannel = new TextItem("Pusher Channel", "", UserRole.USER);
     public Object carbDepletion = new BooleanParameter("Physiology", false, "Carb Depletion", 2, UserRole.USER);
-    public Object physiology;
+    public Object physiology = new PhysiologyDefaults();
     public Object zones;
     public Object rulesState;
     public Object model;

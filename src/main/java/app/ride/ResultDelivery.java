@@ -5,7 +5,7 @@ import app.util2.PermissionHelper;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import store.RideHolder;
+import app.ride.RideHolder;
 
 /**
  * Kind 0 clears the loading flag, then posts kind 1 to the main thread. Kind 1 sends results to

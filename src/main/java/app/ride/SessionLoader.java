@@ -1,7 +1,7 @@
 package app.ride;
 
 import app.trainer.Activity2;
-import store.RideHolder;
+import app.ride.RideHolder;
 
 /**
  * Fetches a workout by id and always runs the delivery afterwards, even when nothing loads. That

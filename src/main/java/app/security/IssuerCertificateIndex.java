@@ -17,13 +17,13 @@ public final class IssuerCertificateIndex implements IssuerLookup {
     public final LinkedHashMap issuerMap;
 
     public IssuerCertificateIndex(X509Certificate... caCerts) {
-        Intrinsics.f(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Several CAs may share a subject and each keeps its own entry. The LinkedHashSet drops
         // equal duplicates and keeps insertion order, so earlier certificates are tried first.
         for (X509Certificate x509Certificate : caCerts) {
             X500Principal subjectX500Principal = x509Certificate.getSubjectX500Principal();
-            Intrinsics.e(subjectX500Principal, "getSubjectX500Principal(...)");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "getSubjectX500Principal(...)");
             Object obj = linkedHashMap.get(subjectX500Principal);
             if (obj == null) {
                 obj = new LinkedHashSet();
@@ -59,7 +59,7 @@ public final class IssuerCertificateIndex implements IssuerLookup {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj == this || ((obj instanceof IssuerCertificateIndex) && Intrinsics.a(((IssuerCertificateIndex) obj).issuerMap, this.issuerMap));
+        return obj == this || ((obj instanceof IssuerCertificateIndex) && Intrinsics.areEqual(((IssuerCertificateIndex) obj).issuerMap, this.issuerMap));
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                 AntRadioManager antRadioManager = mainService.antRadioManager;
                 if (antRadioManager != null)
                 {
-                    EncodedDevice device = (EncodedDevice) antRadioManager.find(deviceItem);
+                    EncodedDevice device = (EncodedDevice) antRadioManager.j(deviceItem);
                     // An unknown device gets a new record that copies the stored identity fields,
                     // is marked seen with state 1, is stored under its key and is then registered.
                     // A known device is reconnected only when it is not in the discovered state.
@@ -103,14 +103,14 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                         deviceItem.toString();
                         encodedDevice.toString();
 
-                        ((ConcurrentHashMap) antRadioManager.devices).put(encodedDevice.getKey(), encodedDevice);
+                        ((ConcurrentHashMap) antRadioManager.a).put(encodedDevice.getKey(), encodedDevice);
 
                         // The record is already in the devices map when register runs.
-                        antRadioManager.register(mainService, encodedDevice);
+                        antRadioManager.connect(mainService, encodedDevice);
                     }
                     else if (!device.isConnected())
                     {
-                        antRadioManager.reconnect(mainService, device);
+                        antRadioManager.connect(mainService, device);
                     }
                 }
             }

@@ -73,7 +73,7 @@ public final class BikePowerReceiver extends PluginDeviceBase implements AntPlus
     @Override
     public void onDeviceStateChange(DeviceState deviceState) {
         Objects.toString(deviceState);
-        FeatureKeys featureKeys = FeatureKeys.INSTANCE;
+        FeatureKeys featureKeys = FeatureKeys.instance;
         super.onDeviceStateChange(deviceState);
     }
 

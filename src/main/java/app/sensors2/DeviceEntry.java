@@ -1,6 +1,6 @@
 package app.sensors2;
 
-import app.battery.BatteryEventTask;
+import ant.BatteryEventTask;
 
 public final class DeviceEntry {
     public final Workout device;

@@ -34,7 +34,7 @@ public final class DeviceManager extends A0_2 {
     public        WeakReference      listenerRef;
     public final  ArrayList pending;
     public final  SyncLock       connectLock    = new SyncLock();
-    public        Subscription       scanner;
+    public        app.reactive.observers.Subscription       scanner;
     public final  ListenerRegistration poller;
     public final  HashMap<String, DeviceEntry> connectedDevices;
     public final  AtomicBoolean paused   = new AtomicBoolean(false);

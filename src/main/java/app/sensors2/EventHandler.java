@@ -1,15 +1,10 @@
 package app.sensors2;
 
-import android.os.Bundle;
+import io.hammerhead.karooext.aidl.b_2;
 
 /**
- * Receiver of one extension data stream: each event arrives as a bundle, then either an error or
- * the end of the stream.
+ * Receiver of one extension data stream, registered with the Karoo service as its handler
+ * binder: each event arrives as a bundle (onNext), then either an error or the end of the stream.
  */
-public interface EventHandler {
-    void onNext(Bundle bundle);
-
-    void onError(String message);
-
-    void onComplete();
+public abstract class EventHandler extends b_2 {
 }

@@ -23,7 +23,7 @@ import app.radar.RadarTarget;
  * balance, cadence and heart-rate samples, each only for a source that maps to a saved device with
  * the matching sensor selected.
  */
-public final class SensorEventHandler implements Function1 {
+public final class SensorEventHandler implements Function1, functions.ArgFunction {
     public final int kind;
     public final KarooSensorHandler sink;
 

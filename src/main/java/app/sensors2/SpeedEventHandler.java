@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
  * AdjustedElevationValue, 1 turns a LocationEvent into a Location, and any other kind publishes
  * speed samples.
  */
-public final class SpeedEventHandler implements Function1 {
+public final class SpeedEventHandler implements Function1, functions.ArgFunction {
     public final int kind;
     public final KarooSensorHandler sink;
     public final Ref.DoubleRef speedRef;

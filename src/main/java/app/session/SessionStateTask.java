@@ -7,7 +7,7 @@ import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.Utils.IntentWithAction;
 
 import singleton.StringResources;
-import rides.RideHolder;
+import app.ride.holder.RideHolder;
 
 /**
  * Type 0 runs at the start time: it announces the auto-start and arms the end reminder. Any other

@@ -395,8 +395,8 @@ public final class AuthClient {
             MainService mainService = (MainService) app.serviceRef.get();
             // The running session is told about new parameters only when the service is alive and
             // a session is active.
-            if (mainService != null && mainService.sessionManager != null && app.isSessionActive()) {
-                mainService.sessionManager.onParametersUpdated(mainService, app.getActivityTag());
+            if (mainService != null && mainService.dispatcher != null && app.isSessionActive()) {
+                mainService.dispatcher.startSession(mainService, app.getActivityTag());
             }
         } else if (jSONObject != null && "invalid_token".equals(jSONObject.optString("error"))) {
             return true;

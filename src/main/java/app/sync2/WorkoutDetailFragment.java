@@ -180,7 +180,7 @@ public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implem
 		// loads nothing.
 		if (presenter != null) {
 			coverImage = view.findViewById(R.id.cover_image_detail);
-			Activity2 presenterWorkout = presenter.workout;
+			Activity2 presenterWorkout = presenter.state;
 			String coverImageUrl = presenterWorkout != null ? presenterWorkout.thumb : null;
 			if (coverImageUrl != null && !coverImageUrl.isEmpty()) {
 				StringResources.loadImage(coverImage, coverImageUrl, null);

@@ -561,7 +561,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 7:
-                ((MultiTypeHolder) ((TaskDispatcher) this.thirdArg).target).deliver((ApiRequest) this.secondArg, (JSONObject) this.firstArg);
+                ((MultiTypeHolder) ((TaskDispatcher) this.thirdArg).holder).deliver((ApiRequest) this.secondArg, (JSONObject) this.firstArg);
                 return;
             case 8: {
                 final AnalyticsDatabase database = ((MeasurementServiceImpl) this.secondArg).manager.database;

@@ -544,7 +544,7 @@ public final class DispatchRunnable implements Runnable {
                 // Metrics are reset and the session registry is cleared before logging out and
                 // opening the login screen.
                 MetricsBuilder.from(application).reset();
-                SessionRegistry.getInstance().clear();
+                SessionRegistry.getInstance().unsubscribe();
                 AuthClient.logOut(new ComponentDispatcher(26));
                 final Context baseContext = homeScreenActivity.getBaseContext();
                 final Intent intent = new Intent(baseContext, LoginActivity.class);

@@ -220,14 +220,14 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
                 {
                     ByteBuffer buffer = (ByteBuffer) value;
                     DeviceManager manager = (DeviceManager) this.target;
-                    Collection devices = manager.devices.values();
+                    Collection devices = manager.getMDevices().values();
                     // Only entries whose source is FEC and whose device also lists FEC as
                     // supported qualify, and only the first of them is used. With no match, or no
                     // control, the payload is dropped.
                     ArrayList matches = new ArrayList<>();
                     for (Object item : devices) {
                         DeviceEntry candidate = (DeviceEntry) item;
-                        DataSource source = candidate.source;
+                        DataSource source = candidate.sensorType;
                         DataSource fec = DataSource.FEC;
                         if (source == fec && candidate.device.supportedSources.contains(fec)) {
                             matches.add(item);

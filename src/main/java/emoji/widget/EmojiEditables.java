@@ -14,24 +14,6 @@ public final class EmojiEditables extends Editable.Factory {
     public static volatile EmojiEditables instance;
     public static Class<?> changeWatcherClass;
 
-    public static EmojiEditables getInstance() {
-        if (instance == null) {
-            synchronized (lock) {
-                if (instance == null) {
-                    EmojiEditables factory = new EmojiEditables();
-                    try {
-                        changeWatcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
-                                EmojiEditables.class.getClassLoader());
-                    } catch (Throwable e) {
-                        // not on this platform
-                    }
-                    instance = factory;
-                }
-            }
-        }
-        return instance;
-    }
-
     @Override
     public Editable newEditable(CharSequence source) {
         return new SpannableStringBuilder(source);

@@ -89,6 +89,18 @@ public final class N_2 implements Runnable {
             case 19:
                 ((ListDialogFragment) p).dismiss();
                 return;
+            case 23: {
+                // Triggers are available: the scion's measurement registers its pending triggers,
+                // one after another (as WorkerTask does once a trigger is added or registered).
+                v3.w0_2 measurement = ((v3.g0_2) p).p;
+                measurement.K();
+                measurement.m0();
+                return;
+            }
+            case 24:
+                // The grade path is the ride's route: its screen opens over developer options.
+                com.velvono.xertebc.home.SetRouteActivity.show((android.app.Activity) p);
+                return;
             case 25: {
                 // A GPS start that failed is tried again.
                 AsyncJobs job = (AsyncJobs) p;

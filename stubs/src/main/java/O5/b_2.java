@@ -17,4 +17,14 @@ public final class b_2 extends y5.b_2 {
     public void b(Object value) {
         subject.onNext(value);
     }
+
+    /** onNext, under the name the service uses for its reference. */
+    public void register(Object value) {
+        subject.onNext(value);
+    }
+
+    /** onNext, under the name the ride session uses for its events. */
+    public void push(Object value) {
+        subject.onNext(value);
+    }
 }

@@ -13,4 +13,9 @@ public abstract class V extends RecyclerView.ViewHolder {
         super(itemView);
         this.o = itemView;
     }
+
+    /** getAdapterPosition. */
+    public final int b() {
+        return getAdapterPosition();
+    }
 }

@@ -16,6 +16,11 @@ public final class FragmentTransactionHelper {
         this.transaction = host.manager.beginTransaction();
     }
 
+    /** On a fragment's parent manager (every manager is a support FragmentManager). */
+    public FragmentTransactionHelper(androidx.fragment.app.d_2 manager) {
+        this(new FragmentManagerHost((androidx.fragment.app.FragmentManager) manager));
+    }
+
     public final FragmentTransactionHelper add(b_2 fragment, int containerId) {
         this.transaction.add(containerId, fragment);
         return this;

@@ -31,7 +31,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import rides.RideHolder;
+import app.ride.holder.RideHolder;
 
 import app.sensors2.ConfigurationTask;
 import app.sensors2.DataSource;
@@ -183,18 +183,18 @@ public final class BackgroundTask implements Runnable {
                     // status leaves it as it was.
                     if (weatherData instanceof WeatherResult) {
                         WeatherResult forecastResult = (WeatherResult) weatherData;
-                        StringResources.showLoading(weatherFragment.detailView, null, true);
+                        StringResources.showLoading(weatherFragment.weatherContainer, null, true);
                         // Without location permission the summary is not touched at all.
                         if (PermissionHelper.hasLocationPermission(weatherFragment.getActivity())) {
                             int status = forecastResult.status;
                             if (status != 1) {
                                 if (status == 2) {
-                                    weatherFragment.summaryView.setText(weatherFragment.getString(2131952369));
+                                    weatherFragment.weatherText.setText(weatherFragment.getString(2131952369));
                                     return;
                                 }
                                 return;
                             }
-                            weatherFragment.summaryView.setText(weatherFragment.getString(2131952368));
+                            weatherFragment.weatherText.setText(weatherFragment.getString(2131952368));
                             return;
                         }
                         return;
@@ -227,10 +227,10 @@ public final class BackgroundTask implements Runnable {
                     }
                     // Also reached when the data is null, so the loading state is still cleared
                     // and fields rebound.
-                    StringResources.showLoading(weatherFragment.detailView, null, false);
+                    StringResources.showLoading(weatherFragment.weatherContainer, null, false);
                     EntryList entryList = weatherFragment.entryList;
                     // Keys with no matching field in the service are skipped.
-                    if (entryList != null && weatherFragment.fieldContainer != null) {
+                    if (entryList != null && weatherFragment.weatherContainer != null) {
                         Iterator iterator = entryList.items.iterator();
                         while (iterator.hasNext()) {
                             MetricKey metric = (MetricKey) iterator.next();
@@ -624,14 +624,14 @@ public final class BackgroundTask implements Runnable {
                 }
             case 17:
                 ItemAdapter itemAdapter = (ItemAdapter) this.target;
-                int selectionMode = itemAdapter.selectionMode;
+                int selectionMode = itemAdapter.mode;
                 V viewHolder = (V) this.payload;
 
                 // Only selection mode 2 tracks a selected position. It is updated before the
                 // item's action and the listener run, so both see the new selection.
                 if (selectionMode == 2) {
                     itemAdapter.selectedPosition = viewHolder.b();
-                    itemAdapter.d();
+                    itemAdapter.notifyDataSetChanged();
                 }
 
                 // Items without an action only trigger the selection update and the listener.
@@ -658,7 +658,7 @@ public final class BackgroundTask implements Runnable {
                     BatteryEventTask eventTask = deviceEntry.settings;
                     ((ConfigurationTask) this.extra).addSetpoint(eventTask);
                     deviceManager.onDeviceRemoved((FixedDevice) this.payload);
-                    ((DataSink) deviceManager.dataSink).release((FixedDevice) this.payload);
+                    ((DataSink) deviceManager.c).release((FixedDevice) this.payload);
                     return;
                 }
                 return;

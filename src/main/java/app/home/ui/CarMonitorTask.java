@@ -25,7 +25,7 @@ public final class CarMonitorTask implements Runnable {
         CarMonitorActivity carMonitorActivity = this.activity;
         switch (this.mode) {
             default: {
-                carMonitorActivity.adapter.refresh();
+                carMonitorActivity.adapter.d();
                 return;
             }
             case 2: {

@@ -170,8 +170,8 @@ public final class MonitorAdapter extends ItemAdapter {
                     RideHolder rideHolder = RideHolder.getInstance();
                     // Selection counts only for view type 0. The start hint shows for type 1, or
                     // for type 0 when nothing is pending.
-                    boolean isSelected = rideHolder.isSelected(activity2) && infoViewHolder.getViewType() == 0;
-                    boolean showStart = ((Activity2) rideHolder.pending == null && infoViewHolder.getViewType() == 0) || infoViewHolder.getViewType() == 1;
+                    boolean isSelected = rideHolder.isSelected(activity2) && infoViewHolder.getItemViewType() == 0;
+                    boolean showStart = ((Activity2) rideHolder.pending == null && infoViewHolder.getItemViewType() == 0) || infoViewHolder.getItemViewType() == 1;
                     if (isSelected) {
                         infoViewHolder.setDetailText(null, false);
                     } else if (showStart) {

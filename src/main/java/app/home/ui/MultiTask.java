@@ -41,7 +41,7 @@ import reporting.MetricsBuilder;
 import scheduling.EventStoreDispatcher;
 import logging.IntRanges;
 import text.StringBuilderUtils;
-import rides.RideHolder;
+import app.ride.holder.RideHolder;
 import app.trainer.Activity2;
 import app.ui2.SessionManager;
 import app.ui2.ResetRunnable;

@@ -19,7 +19,7 @@ public final class QueuedAction implements ResultCallback {
 
     @Override
     public void onResult(ResponseHandler settings) {
-        this.holder.shareMode = this.mode;
+        this.holder.target = this.mode;
         settings.putString(this.mode.name(), "shareLocation");
     }
 }

@@ -28,17 +28,17 @@ public final class RideSaveTask implements Runnable {
         SaveRideActivity rideActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int value = SaveRideActivity.DEFAULT_INT;
+                int value = SaveRideActivity.INITIAL_STATE;
                 rideActivity.exitActivity();
                 break;
             }
             case 1: {
-                int value = SaveRideActivity.DEFAULT_INT;
+                int value = SaveRideActivity.INITIAL_STATE;
                 rideActivity.exitActivity();
                 break;
             }
             case 2: {
-                int value = SaveRideActivity.DEFAULT_INT;
+                int value = SaveRideActivity.INITIAL_STATE;
                 rideActivity.saveRide();
                 break;
             }
@@ -57,7 +57,7 @@ public final class RideSaveTask implements Runnable {
                 break;
             }
             default: {
-                int value = SaveRideActivity.DEFAULT_INT;
+                int value = SaveRideActivity.INITIAL_STATE;
                 Session session = SessionManager.getInstance().getCurrentSession();
                 // Only an unpinned session that is still in progress is left.
                 if (!session.isPinned() && session.isInProgress()) {

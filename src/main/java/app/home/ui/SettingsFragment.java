@@ -72,7 +72,7 @@ public class SettingsFragment extends androidx.fragment.app.b_2 implements MenuS
         ArrayList<ListItem> items = this.buildMenuItems();
         // listAdapter is created in onViewCreated, so this depends on that having run first.
         listAdapter.items = items;
-        listAdapter.refresh();
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SettingsFragment extends androidx.fragment.app.b_2 implements MenuS
 
         ArrayList<ListItem> items = this.buildMenuItems();
         listAdapter.items = items;
-        listAdapter.refresh();
+        listAdapter.notifyDataSetChanged();
 
         View accountView = view.findViewById(2131362778);
         // Tapping the account view runs DeveloperMenuAction type 1, which is the

@@ -102,7 +102,7 @@ public final class DistanceTracker implements LocationPairListener {
                 saveDistance(null);
                 DistanceSample sample = new DistanceSample();
                 sample.distance = totalDistance / 1000.0d;
-                sample.broadcast((Context) ((WeakReference) AppStateHolder.getInstance().contextRef).get());
+                sample.publishTo((Context) ((WeakReference) AppStateHolder.getInstance().contextRef).get());
             }
         }
     }
@@ -142,7 +142,7 @@ public final class DistanceTracker implements LocationPairListener {
         double distanceKm = this.distanceStore.value / 1000.0d;
         DistanceSample sample = new DistanceSample();
         sample.distance = distanceKm;
-        sample.broadcast((Context) ((WeakReference) AppStateHolder.getInstance().contextRef).get());
+        sample.publishTo((Context) ((WeakReference) AppStateHolder.getInstance().contextRef).get());
     }
 
 

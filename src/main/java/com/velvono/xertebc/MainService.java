@@ -80,7 +80,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rides.RideHolder;
+import app.ride.holder.RideHolder;
 
 import app.ui2.MetricCard;
 import app.ui2.PaceMetric;
@@ -331,7 +331,7 @@ public class MainService extends Service {
         }
         RecordingDisplayConfig.recordingInstance.loadAssetConfig(this);
 
-        FeatureKeys featureKeys = FeatureKeys.INSTANCE;
+        FeatureKeys featureKeys = FeatureKeys.instance;
 
         // initialize location
         LocationProvider2 locationProvider2 = LocationProvider2.getInstance();
@@ -553,17 +553,17 @@ public class MainService extends Service {
         // TORQUE BALANCE DATA FIELDS
         dataField = "Torque";
         ValueMetric valueMetric = new ValueMetric(this, 0);
-        valueMetric.format = Utils.getDecimalFormat("0.0");
+        valueMetric.formatter = Utils.getDecimalFormat("0.0");
         this.registerField(dataField, valueMetric);
 
         dataField = "Torque L";
         valueMetric = new ValueMetric(this, 1);
-        valueMetric.format = Utils.getDecimalFormat("0.0");
+        valueMetric.formatter = Utils.getDecimalFormat("0.0");
         this.registerField(dataField, valueMetric);
 
         dataField = "Torque R";
         valueMetric = new ValueMetric(this, 2);
-        valueMetric.format = Utils.getDecimalFormat("0.0");
+        valueMetric.formatter = Utils.getDecimalFormat("0.0");
         this.registerField(dataField, valueMetric);
 
         // TRAINER DATA FIELDS
@@ -775,7 +775,7 @@ public class MainService extends Service {
                         pressureTracker.sensorManager.registerListener(listener, pressureSensor, SensorManager.SENSOR_DELAY_FASTEST);
 
                         pressureTracker.elevation = (Elevation) mainService.getField(Elevation.title);
-                        FeatureKeys keys = FeatureKeys.INSTANCE;
+                        FeatureKeys keys = FeatureKeys.instance;
                     }
                 }
             }
@@ -1198,7 +1198,7 @@ public class MainService extends Service {
         virtualRouteManager.setActive(false);
 
         SessionRegistry sessRegistry = SessionRegistry.getInstance();
-        sessRegistry.close();
+        sessRegistry.unsubscribe();
 
         PermissionHelper.runOnMainThread(new ActionTask(6));
 
@@ -1440,6 +1440,7 @@ public class MainService extends Service {
     public static MainService getFieldRegistry() { return getService(); }
     public static DataField getDataField(String title) { return findFieldStatic(title); }
     public static DataField findField(String title) { return findFieldStatic(title); }
+    public static DataField getComponent(String title) { return findFieldStatic(title); }
     public final DataField findService(String title) { return getField(title); }
     public final DataField c(String title) { return getField(title); }
     public final void register(String title, DataField field) { registerField(title, field); }
@@ -1481,6 +1482,9 @@ public class MainService extends Service {
 
     /** Closing the service on a crash stops all its work. */
     public final void close() { stopAll(); }
+
+    /** The app let its last foreground tag go: the service stops as on the "stop" command. */
+    public final void onReady() { stopAll(); }
 
     /** Runs the task on the main thread while a service runs. */
     public static void post(Runnable task) {

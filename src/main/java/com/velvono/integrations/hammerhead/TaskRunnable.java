@@ -1,8 +1,6 @@
 package com.velvono.integrations.hammerhead;
 
-import state.ExtensionState;
-
-import app.ui2.SessionManager;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class TaskRunnable implements Runnable {
     // selects which extension callback run() invokes with the argument
@@ -10,8 +8,8 @@ public final class TaskRunnable implements Runnable {
     public final Object argument;
 
     /**
-     * argument must suit kind: ExtensionState for 0, String for 1 and SessionManager for any other
-     * value. A mismatch throws ClassCastException in run().
+     * argument must suit kind: the environment String for 1, else the Mutex to release. A mismatch
+     * throws ClassCastException in run().
      */
     public TaskRunnable(int i, Object obj) {
         this.kind = i;
@@ -22,13 +20,13 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                XertKarooExtension$onCreate$3$1$1.releaseMutex((ExtensionState) this.argument);
+                XertKarooExtension.releaseMutex((Mutex) this.argument);
                 return;
             case 1:
                 XertKarooExtension.applyRideMode((String) this.argument);
                 return;
             default:
-                XertKarooExtension.unlockActivity((SessionManager) this.argument);
+                XertKarooExtension.releaseMutex((Mutex) this.argument);
                 return;
         }
     }

@@ -38,6 +38,27 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
     companion object {
         const val TAG = "XertKarooExtension"
         const val EXTENSION = "xert-ebc-karoo-ext"
+
+        // The bodies of the callbacks that TaskRunnable, DispatchRunnable and LoginResultCallback run.
+        @JvmStatic fun releaseMutex(mutex: Mutex) = mutex.unlock()
+
+        /** The ride profile's environment goes into the config; a set control mode is reset to None. */
+        @JvmStatic fun applyRideMode(environment: String) {
+            val configStore = ConfigStore.getInstance()
+            val config = configStore.current()
+            config.setEnvironment(environment)
+            configStore.save(config)
+            val setting = StoredSetting(18)
+            // The setting is reset to ControlMode.None only when it already holds a value.
+            if (setting.isSet()) {
+                setting.set(ControlMode.None)
+            }
+        }
+
+        // Pausing, refreshing and the stored-key login need nothing done once they finish.
+        @JvmStatic fun noOpFirst() {}
+        @JvmStatic fun noOpSecond() {}
+        @JvmStatic fun onLoginResult(loggedIn: Boolean?) {}
     }
     lateinit var karooSystem: KarooSystemService
     lateinit var networkTimer:  Timer
@@ -144,7 +165,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
                                 runBlocking {
                                     // Locked until the activity manager reports that the activity was stopped
                                     val mutex = Mutex(true)
-                                    activityManager.stop(applicationContext) { mutex.unlock() }
+                                    activityManager.stop(applicationContext, TaskRunnable(0, mutex))
                                     mutex.withLock {
                                         Log.d(TAG, "Activity mutex unlock!")
                                     }
@@ -179,13 +200,13 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
                             activityManager.start(applicationContext, false) { activityManager.resume() }
                         } else {
                             activityManager.resume()
-                            ActivityManager.getInstance().refresh { }
+                            ActivityManager.getInstance().refresh(DispatchRunnable(0))
                         }
                     }
                     is RideState.Paused -> {
                         checkService()
                         val activityManager = ActivityManager.getInstance()
-                        activityManager.pause(this@XertKarooExtension, state.auto) { }
+                        activityManager.pause(this@XertKarooExtension, state.auto, DispatchRunnable(1))
                     }
                 }
                 // Updated after the branch runs, so the Idle branch compares against the previous
@@ -195,17 +216,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
             karooSystem.addConsumer<RideProfile> { profile ->
                 val environment = if (profile.profile.indoor) "indoor" else "outdoor"
                 // Config changes run on the task dispatcher instead of the consumer callback.
-                TaskDispatcher.post {
-                    val configStore = ConfigStore.getInstance()
-                    val config = configStore.current()
-                    config.setEnvironment(environment)
-                    configStore.save(config)
-                    val setting = StoredSetting(18)
-                    // The setting is reset to ControlMode.None only when it already holds a value.
-                    if (setting.isSet()) {
-                        setting.set(ControlMode.None)
-                    }
-                }
+                TaskDispatcher.post(TaskRunnable(1, environment))
             }
         }
 
@@ -225,7 +236,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
             runBlocking {
                 // Locked until the app reports that its main service is available
                 val mutex = Mutex(true)
-                app.whenServiceReady { mutex.unlock() }
+                app.whenServiceReady(TaskRunnable(2, mutex))
                 mutex.withLock { }
             }
         }
@@ -253,7 +264,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
         // callback thread.
         CoroutineScope(Dispatchers.IO).launch {
             val authClient = AuthClient()
-            authClient.withStoredKey(applicationContext) { _ -> }
+            authClient.withStoredKey(applicationContext, LoginResultCallback())
         }
     }
 }

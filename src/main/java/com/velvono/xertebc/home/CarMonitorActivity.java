@@ -32,7 +32,7 @@ import route.tracking.AppSettings;
 
 import singleton.StringResources;
 
-public class CarMonitorActivity extends AutoDimActivity implements RadarListener {
+public class CarMonitorActivity extends AutoDimActivity implements app.radar.RadarObserver {
 
     public MonitorAdapter adapter;
     public RecyclerView recyclerView;
@@ -103,11 +103,11 @@ public class CarMonitorActivity extends AutoDimActivity implements RadarListener
         // snapshot's targets, possibly an empty list.
         if (hasSessionData && UserSession.getInstance().isInternalUser()) {
             adapterRef = this.adapter;
-            adapterRef.refresh();
+            adapterRef.d();
         } else {
             adapterRef = this.adapter;
             adapterRef.items = snapshot.sortedTargets();
-            adapterRef.refresh();
+            adapterRef.d();
         }
 
         // The count and the empty view are refreshed after the adapter, so both follow the new

@@ -385,6 +385,14 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
         this.bottomNavigation.setSelectedItemId(R.id.navigation_ride);
     }
 
+    public final boolean haveLocationPermissions() {
+        return PermissionHelper.hasLocationPermission(this);
+    }
+
+    public final void showSensorsScreen() {
+        startActivity(new Intent(this, com.velvono.xertebc.sensors.SensorsActivity.class));
+    }
+
     public static void launch(android.app.Activity from) {
         from.startActivity(new Intent(from, HomeScreenActivity.class));
     }

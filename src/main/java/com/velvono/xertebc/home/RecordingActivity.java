@@ -122,7 +122,7 @@ import app.service.ComponentDispatcher;
 import results.ResultLauncher;
 import contracts.ResultContract;
 
-public class RecordingActivity extends AutoDimActivity implements RecordingScreenHost, MetricDetailsListener, app.fitness.ui.CellListener, SwipeCallback, StateListener, IntentHandler, IntentCallback, RadarListener, ChangeListener {
+public class RecordingActivity extends AutoDimActivity implements RecordingScreenHost, MetricDetailsListener, app.fitness.ui.CellListener, SwipeCallback, StateListener, IntentHandler, IntentCallback, app.radar.RadarObserver, ChangeListener {
     public RelativeLayout radarContainer;
     public RadarView radarView;
     public RepeatingTimer hintTextTimer;
@@ -164,6 +164,10 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
     public final AtomicBoolean radarShown = new AtomicBoolean(false);
     public ValueAnimator radarAnimator;
     public DisplayConfig displayConfig;
+    // Set by registerForResult while activityResultLauncher is initialised; no initialiser here,
+    // which would run later and clear them.
+    private ResultContract resultContract;
+    private e.a_2 resultCallback;
     public final ResultLauncher activityResultLauncher = (ResultLauncher) registerForResult(new ResultContract(1), new RecordingResultCallback(this));
     /**
      * Set to the latest instance in onCreate and not cleared in this class.
@@ -276,7 +280,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             // only when there is no active workout.
             if (hasPower) {
                 entries.add(new MetricKey("Speed", 1, "Current"));
-            } else if (!ViewUtils.hasText(null) && SessionHelper.getInstance().activeWorkout == null) {
+            } else if (!ViewUtils.hasText(null) && SessionHelper.getInstance().state == null) {
                 entries.add(new MetricKey("Speed", 1, "Average"));
             } else {
                 entries.add(new MetricKey("Speed", 1, "Current"));
@@ -625,6 +629,37 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
      */
     public boolean tryBeginTransition(boolean value) {
         return transitioning.getAndSet(value);
+    }
+
+    /** The request code of launches made through registerForResult. */
+    private static final int RESULT_REQUEST = 0x5245;
+
+    /**
+     * androidx's registerForActivityResult for this screen: launch starts the contract's intent
+     * for a result, and onActivityResult hands the parsed result to the callback.
+     */
+    public final ResultLauncher registerForResult(final ResultContract contract, e.a_2 callback) {
+        this.resultContract = contract;
+        this.resultCallback = callback;
+        return new ResultLauncher() {
+            @Override
+            public void launch(Object input) {
+                startActivityForResult(contract.createIntent(RecordingActivity.this, input), RESULT_REQUEST);
+            }
+
+            @Override
+            public void unregister() {
+                resultCallback = null;
+            }
+        };
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_REQUEST && resultCallback != null) {
+            resultCallback.a(resultContract.parseResult(resultCode, data));
+        }
     }
 
     /** A pager that finished its move clears the transition flag. */

@@ -132,10 +132,10 @@ public class RecordingConfigurationActivity extends RecordingActivity {
         builder.title = title;
         builder.config = currentConfig;
         RecordingConfigFragment configFragment = new RecordingConfigFragment();
-        configFragment.config = currentConfig;
+        configFragment.currentConfig = currentConfig;
         // Both fields get the same MetricKey reference, so the fragment starts with no difference
         // between edited and original config.
-        configFragment.originalConfig = currentConfig;
+        configFragment.savedConfig = currentConfig;
         configFragment.metricsBuilder = builder;
         showFragment(configFragment);
     }

@@ -17,6 +17,8 @@ import app.fragment.callbacks.FragmentTransactionHelper;
 import app.monitor.ActivityBase;
 
 public class SensorsActivity extends ActivityBase {
+    /** The screen's initial state. */
+    public static final int DEFAULT_FLAG = 0;
 
     public SensorListFragment sensorsFragment;
     public SensorDeviceList deviceList;

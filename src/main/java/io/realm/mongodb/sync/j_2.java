@@ -72,7 +72,7 @@ import providers.ValueCallback;
 import radar.RadarListener;
 import app.radar.RadarSnapshot;
 import requests.UploadRequest;
-import rides.RideHolder;
+import app.ride.holder.RideHolder;
 import app.chart2.ChartFragment;
 import app.chart2.FtpProgressView;
 import app.chart2.WorkoutFragment;
@@ -415,16 +415,16 @@ public final class j_2 implements java.lang.Runnable {
                                         final double t = (double) (column - lastSampleX) / (x - lastSampleX);
                                         samplePower = (power - prevSamplePower) * t + prevSamplePower;
                                         sampleCurve = (curve - prevSampleCurve) * t + prevSampleCurve;
-                                        final double gCurve = PowerCurves.computeCurve(300.0, workout.highPower, workout.lowPower, sampleCurve, workout.kneeTime);
-                                        final double lowPower = workout.lowPower;
-                                        final double highPower = workout.highPower;
-                                        final double kneeTime = workout.kneeTime;
+                                        final double gCurve = PowerCurves.computeCurve(300.0, workout.maxPower, workout.ftp, sampleCurve, workout.wPrime);
+                                        final double lowPower = workout.ftp;
+                                        final double highPower = workout.maxPower;
+                                        final double kneeTime = workout.wPrime;
                                         // Falls from highPower toward lowPower with the square of
                                         // the curve's share of kneeTime, and sits at lowPower once
                                         // the curve reaches kneeTime. Example: high 400, low 250,
                                         // knee 600, curve 300 gives 400 - 0.25 * 150 = 362.5.
                                         final double rCurve = highPower - Math.pow(Math.min(sampleCurve, kneeTime) / kneeTime, 2.0) * (highPower - lowPower);
-                                        final double threshold = workout.lowPower;
+                                        final double threshold = workout.ftp;
                                         final double[] cuts = {0.0, threshold - kneeTime / 300.0, threshold - kneeTime / 400.0, threshold, gCurve, rCurve,
                                                 Double.MAX_VALUE};
                                         // Finds the first band whose upper cut exceeds samplePower
@@ -770,7 +770,7 @@ public final class j_2 implements java.lang.Runnable {
             }
             break;
             case 18: {
-                final int style = PowerGaugeCell.GAUGE_STYLE;
+                final int style = PowerGaugeCell.DEFAULT_STATE;
                 final PowerGaugeCell cell = (PowerGaugeCell) target;
                 cell.initGauge();
                 cell.redraw();
@@ -808,7 +808,7 @@ public final class j_2 implements java.lang.Runnable {
             }
             break;
             case 21: {
-                final String[] options = DeveloperOptionsActivity.OPTIONS;
+                final String[] options = DeveloperOptionsActivity.serverPaths;
                 final DeveloperOptionsActivity activity = (DeveloperOptionsActivity) target;
                 final int boost = SettingsManager.getInstance().getPreferences().getInt("fakePowerBoostKey");
                 final ValueSink valueSink = new ValueSink();
@@ -831,7 +831,7 @@ public final class j_2 implements java.lang.Runnable {
                 final SensorBase sensor = ((SpeedListener) target).sensor;
                 if (sensor.supports(metric)) {
                     final SpeedDataPoint point = new SpeedDataPoint();
-                    point.value = ((BigDecimal) argument).doubleValue();
+                    point.speed = ((BigDecimal) argument).doubleValue();
                     point.publish(sensor.listener);
                 }
             }
@@ -840,7 +840,7 @@ public final class j_2 implements java.lang.Runnable {
                 final CalculatedSpeedListener listener = (CalculatedSpeedListener) target;
                 final SpeedDataPoint point = new SpeedDataPoint();
                 // 3.6 converts metres per second to kilometres per hour, e.g. 10 becomes 36.
-                point.value = ((BigDecimal) argument).doubleValue() * 3.6;
+                point.speed = ((BigDecimal) argument).doubleValue() * 3.6;
                 point.publish(listener.sensor.listener);
             }
             break;

@@ -32,7 +32,11 @@ import holder.RideHolder;
 public class LineChart extends View {
     // Flags and settings the app sets when it builds a chart by hand; kept for it.
     public boolean o, q, r, x, L, P, R, S, T, U, V, W, a0, b0, e0, f0, g0, h0, j0, t0;
-    public Object p, t, u0, v0;
+    public Object p;
+    /** The default value formatter. */
+    public nav.NavigationTarget t;
+    /** Two points the app resets to (0, 0) when it builds the chart. */
+    public chartutil.DataPoint u0, v0;
     public float s, N, i0;
     public int Q;
     public RectF r0;

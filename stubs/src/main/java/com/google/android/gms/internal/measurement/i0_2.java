@@ -3,9 +3,9 @@ package com.google.android.gms.internal.measurement;
 
 public class i0_2 {
     /** The app's listener that this wrapper stands for. */
-    public final Object listener;
+    public final eventfilter.MeasurementListener listener;
 
-    public i0_2(Object listener) {
+    public i0_2(eventfilter.MeasurementListener listener) {
         this.listener = listener;
     }
 }

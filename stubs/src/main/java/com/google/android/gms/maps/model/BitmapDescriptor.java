@@ -7,13 +7,20 @@ import android.graphics.BitmapFactory;
 
 public class BitmapDescriptor {
     private final int resourceId;
+    private final Bitmap bitmap;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
+        this.bitmap = null;
+    }
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.resourceId = 0;
+        this.bitmap = bitmap;
     }
 
     /** The image to draw; null when the resource cannot be decoded as a bitmap. */
     public Bitmap load(Context context) {
-        return BitmapFactory.decodeResource(context.getResources(), resourceId);
+        return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), resourceId);
     }
 }

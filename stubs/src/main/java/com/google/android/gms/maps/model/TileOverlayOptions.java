@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 public final class TileOverlayOptions implements Parcelable {
     /** The tile provider (the app's own provider type). */
-    public Object o;
+    public o3.TileProviderDelegate o;
     /** Visible. */
     public boolean p = true;
     /** Z index. */
