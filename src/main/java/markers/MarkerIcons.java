@@ -1,6 +1,9 @@
 package markers;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
 
 /**
  * Marker images for map markers (what MarkerOptions' icon field holds when the app makes the
@@ -22,12 +25,18 @@ public final class MarkerIcons {
         return new Icon(null);
     }
 
-    public static final class Icon {
+    public static final class Icon extends BitmapDescriptor {
         /** The image, or null for the default marker. */
         public final Bitmap bitmap;
 
         Icon(Bitmap bitmap) {
+            super(0);
             this.bitmap = bitmap;
+        }
+
+        @Override
+        public Bitmap load(Context context) {
+            return bitmap;
         }
     }
 }

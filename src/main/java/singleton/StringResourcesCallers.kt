@@ -57,3 +57,6 @@ fun map(t: Double, pp: Double, tp: Double, used: Double, hie: Double) = computeS
 fun zoneBoundary(t: Double, pp: Double, tp: Double, used: Double, hie: Double) = computeStepValue(t, pp, tp, used, hie)
 fun integrateStep(work: Double, dt: Double, prior: Double, power: Double, threshold: Double, tau: Double) =
     computeIntegral(work, dt, prior, power, threshold, tau)
+
+// The full version is the account's premium status, as the server reports it.
+fun isFullVersion() = !app.util.AppUtils.isRestricted()

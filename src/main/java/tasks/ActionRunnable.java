@@ -52,8 +52,8 @@ import core.ThemeColors;
 
 import dates.DateFormats;
 
-import delegates.MarkerDelegate;
-import delegates.MarkerDelegateProxy;
+import app.binder.MarkerDelegate;
+import app.binder.MarkerDelegateProxy;
 import delegates.ParcelWriter;
 import delegates.RemoteDelegate;
 import delegates.TileOverlayDelegate;

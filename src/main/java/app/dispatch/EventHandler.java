@@ -194,7 +194,7 @@ public final class EventHandler implements Acceptor {
             app.ui2.MetricCard metricCard = (app.ui2.MetricCard) target;
             metricCard.getClass();
             long timestamp = speedSample2.timestamp;
-            metricCard.addSample(speedSample2.speed, timestamp);
+            metricCard.addSample(speedSample2.value, timestamp);
         } else if (kind == 14) {
             app.sensors2.BaseSample paceSample = (app.sensors2.BaseSample) param;
             app.ui2.PaceMetric paceMetric = (app.ui2.PaceMetric) target;

@@ -1,6 +1,7 @@
 package app.ride;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -22,6 +23,10 @@ public class RideHolder {
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public ResultCallback pendingCallback;
     public final ArrayList<Object> listeners = new ArrayList<>();
+    /** The loaded workouts by key; a reload adds to it. */
+    public final HashMap<String, Activity2> activitiesById = new HashMap<>();
+    /** The last workout list read from the server; cleared when a ride ends. */
+    public List<Activity2> cached;
 
     public static RideHolder getInstance() {
         return app.ride.holder.RideHolder.getInstance();

@@ -103,7 +103,7 @@ public final class SessionHelper {
     }
 
     /**
-     * Follows MainService, then sessionHolder, then the current session. Returns null at the first
+     * Follows MainService, then its dispatcher, then the ride session. Returns null at the first
      * missing link.
      */
     public static WorkoutController findSession() {
@@ -111,11 +111,11 @@ public final class SessionHelper {
         if (mainService == null) {
             return null;
         }
-        SessionHolder holder = mainService.sessionHolder;
+        app.sync2.TaskDispatcher holder = mainService.dispatcher;
         if (holder == null) {
             return null;
         }
-        RideSession session = (RideSession) holder.current;
+        RideSession session = (RideSession) holder.target;
         if (session == null) {
             return null;
         }

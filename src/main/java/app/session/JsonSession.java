@@ -14,7 +14,7 @@ import prefs.PreferenceStore;
 import app.ride.SessionListener;
 import route.tracking.AppSettings;
 import singleton.StringResources;
-import trainer.Workout;
+import app.trainer.Activity2;
 import user.User;
 import user.UserSession;
 import workout.RideHolder;
@@ -232,7 +232,7 @@ public final class JsonSession implements Session {
         // Without a workout id the listener is never called.
         if(workoutId != null && workoutId.length() != 0) {
             JSONObject json = this.json.getJSONObject("workout");
-            Workout activity = null;
+            Activity2 activity = null;
 
             // The embedded workout is built only when both path and workout are non-blank.
             // Otherwise the listener receives the result of fetchWorkout by id.
@@ -247,8 +247,8 @@ public final class JsonSession implements Session {
                     // only build the workout locally when both parts are present
                     if (!StringResources.isBlank(path) && !StringResources.isBlank(workout)) {
                         MainService service;
-                        // Bluetooth is passed as null when MainService has no instance.
-                        activity = new Workout((service = MainService.getInstance()) != null ? service.bluetooth : null, path, workout, null);
+                        // The dispatcher is passed as null when MainService has no instance.
+                        activity = new Activity2((service = MainService.getInstance()) != null ? service.dispatcher : null, path, workout, null);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.GoogleMap;
 import app.mapcamera.CameraMove;
 
 /** Drives a ready map for a screen: camera moves go straight to it. */
-public final class MapController {
+public class MapController {
     public final GoogleMap map;
 
     public MapController(GoogleMap map) {

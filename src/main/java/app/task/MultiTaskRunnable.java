@@ -336,7 +336,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                final Context context = ((MetricViewHolder) this.secondArg).view.getContext();
+                final Context context = ((MetricViewHolder) this.secondArg).itemView.getContext();
                 final ActivityListAdapter activityListAdapter = (ActivityListAdapter) this.thirdArg;
                 // The delayed transition is set up before resetState so that the resulting layout
                 // change is animated.

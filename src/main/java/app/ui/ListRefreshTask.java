@@ -26,7 +26,7 @@ public final class ListRefreshTask implements Runnable {
          SessionListFragment owner = this.owner;
          // After this, the fragment and the adapter share the same list instance, and then the
          // adapter is notified.
-         List items = owner.displayedItems = owner.getDisplayedItems();
+         List items = owner.sessions = owner.getDisplayedItems();
          ProfileListAdapter adapter = owner.adapter;
          adapter.items = items;
          adapter.notifyChanged();

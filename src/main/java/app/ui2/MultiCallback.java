@@ -489,8 +489,13 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
     /**
      * target must be the TextView the chosen value is written back to.
      */
+    // Only the confirmed value is written; moving the picker changes nothing yet.
     @Override
-    public void onPicked(int i2) {
+    public void onValueSelected(int value) {
+    }
+
+    @Override
+    public void onValueConfirmed(int i2) {
         AppSettings.getInstance().replaceSettings(new ConfigWriter(i2, 13), new ActionRunnable(i2, 10, (TextView) this.target));
     }
 

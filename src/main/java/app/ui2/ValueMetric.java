@@ -49,6 +49,6 @@ public final class ValueMetric extends AveragingDataField {
                 return ResistanceSample.POOL.f(new EventHandler(18, this));
             }
         }
-        return BlankDataPoint.DISPATCHER.f(new EventHandler(19, this));
+        return BlankDataPoint.BROWSE_ITEM_FACTORY.f(new EventHandler(19, this));
     }
 }

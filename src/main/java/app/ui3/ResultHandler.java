@@ -39,7 +39,7 @@ public final class ResultHandler implements ResultCallback {
                 }
                 MessageAdapter adapt = fr.adapter;
                 adapt.items = list;
-                adapt.refresh();
+                adapt.notifyDataSetChanged();
                 break;
             case 1:
                 String str = (String) inputObj;

@@ -1,4 +1,4 @@
-// Stand-in for Maps' GoogleMap wrapper under its shrunk name (merged with a measurement callback): the members the app uses.
+// Stand-in for Maps' GoogleMap wrapper under its shrunk name (merged with a measurement callback): the app's MapController with the members the app uses.
 package i2;
 
 import com.google.android.gms.maps.CameraUpdate;
@@ -10,20 +10,19 @@ import com.google.android.gms.maps.model.MapStyleOptions;
  * As a map: drives the stand-in GoogleMap; p is the map delegate and q_2 the cached UiSettings.
  * As a measurement callback: p is the trigger and q_2 the measurement that registered it.
  */
-public final class q {
-    public final GoogleMap map;
+public final class q extends app.sync2.MapController {
     public Object p;
     public Object q_2;
     /** The style last applied; the stand-in draws no tiles to style. */
     public MapStyleOptions style;
 
     public q(GoogleMap map, Object delegate) {
-        this.map = map;
+        super(map);
         this.p = delegate;
     }
 
     public q(Object p, Object q_2) {
-        this.map = null;
+        super(null);
         this.p = p;
         this.q_2 = q_2;
     }
@@ -35,7 +34,7 @@ public final class q {
 
     /** moveCamera. */
     public void v(q3.a_2 update) {
-        map.moveCamera((CameraUpdate) update.a);
+        map.moveCamera(update.update != null ? update.update : (CameraUpdate) j3.CallbackStub.unwrap(update.a));
     }
 
     /** Shows the normal map type. */

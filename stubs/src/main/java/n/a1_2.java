@@ -1,14 +1,12 @@
-// Stand-in for the chart library's Transformer under its shrunk name: maps chart values to pixels.
+// Stand-in for the chart library's Transformer under its shrunk name: the charting stand-in's Transformer.
 package n;
 
-import android.graphics.Matrix;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class a1_2 {
-    /** Values to pixels. */
-    public final Matrix matrix = new Matrix();
-
-    /** Turns x,y value pairs into pixel positions in place. */
-    public void pointValuesToPixel(float[] points) {
-        matrix.mapPoints(points);
+/** Maps chart values to pixels for one axis of a chart. */
+public class a1_2 extends Transformer {
+    public a1_2(ViewPortHandler viewPort) {
+        super(viewPort);
     }
 }

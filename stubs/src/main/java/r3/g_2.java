@@ -3,7 +3,7 @@ package r3;
 
 import android.os.IBinder;
 
-public final class g_2 extends com.google.android.gms.internal.measurement.F_2 {
+public final class g_2 extends mapcore.MapDelegateProxy {
     public g_2(IBinder remote, String descriptor, int kind) {
         super(remote, descriptor, kind);
     }

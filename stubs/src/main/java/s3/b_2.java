@@ -1,17 +1,15 @@
-// Stand-in for the maps utility's managed marker under its shrunk name: its tag and icon.
+// Stand-in for the maps utility's managed marker under its shrunk name: the app's MapMarker, with its tag and icon.
 package s3;
 
-import com.google.android.gms.maps.model.Marker;
+import app.binder.MarkerDelegate;
 
-public final class b_2 {
-    public final Marker marker;
+public final class b_2 extends app.markers.MapMarker {
     public Object tag;
     /** The icon last set (a BitmapDescriptor). */
     public Object icon;
 
-    public b_2(Marker marker, Object tag) {
-        this.marker = marker;
-        this.tag = tag;
+    public b_2(MarkerDelegate delegate) {
+        super(delegate);
     }
 
     /** getTag. */

@@ -145,7 +145,7 @@ public final class ActionRunnable implements Runnable {
 			// Cadence is sent only when the sensor grants the CAD capability.
 			if(b.requestCapability(DataSource.CAD)) {
 				CadenceData data = new CadenceData( argument );
-				data.send( b.serviceRef );
+				data.publishWeak( b.serviceRef );
 			}
 			break;
 		case 12:
@@ -160,7 +160,7 @@ public final class ActionRunnable implements Runnable {
 		default:
 			BikePowerReceiver b3 = (BikePowerReceiver)target;
 			CadenceData data = new CadenceData( argument );
-			data.send( b3.serviceRef );
+			data.publishWeak( b3.serviceRef );
 			break;
 		}
 	}

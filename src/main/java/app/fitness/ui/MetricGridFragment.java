@@ -115,6 +115,17 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
         }
     }
 
+    // New targets or a reset workout change what the cells show.
+    @Override
+    public final void onTargetsChanged() {
+        refreshCells();
+    }
+
+    @Override
+    public final void onWorkoutReset() {
+        refreshCells();
+    }
+
     @Override
     public final void onHide() {
         this.updateRefreshState(false);

@@ -266,7 +266,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
         AuthToken authToken = (AuthToken) object;
         LoginCallback2 loginCallback2 = (LoginCallback2) this.target;
         // A missing record and a record without a token both count as logged out.
-        boolean hasToken = authToken != null && authToken.getToken() != null;
+        boolean hasToken = authToken != null && authToken.getAccessToken() != null;
         LoginActivity activity = loginCallback2.activity;
         int state = LoginActivity.DEFAULT_STATE;
         if (hasToken) {

@@ -49,13 +49,13 @@ public final class HomeScreenTask implements Runnable {
                 HomeScreenActivity.invokeSuperBackPressed(activity);
                 return;
             case 3:
-                activity.refreshDevices();
+                activity.rideFragment.refreshConnection();
                 return;
             case 4:
                 activity.updateLayout();
                 return;
             case 5:
-                activity.controller.setExpanded(false);
+                activity.rideFragment.openRecording(false);
                 return;
             default:
                 // The result comes back to the activity under request code 10001.

@@ -182,7 +182,7 @@ public final class MonitorAdapter extends ItemAdapter {
                     TextView titleView = infoViewHolder.titleView;
                     titleView.setText(activity2.title);
                     int durationMs = activity2.duration;
-                    DecimalFormat format = UnitFormat.plainFormat;
+                    DecimalFormat format = UnitFormat.wholeFormat;
                     // Duration is stored in ms and shown in whole seconds, so 95500 ms becomes 95
                     // by integer division.
                     infoViewHolder.subtitleView.setText(String.format(context.getString(2131951802), Utils.formatDuration(Integer.valueOf(durationMs / 1000))));

@@ -199,7 +199,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                 return true;
             }
             if (!metricKey.isMagicLowRecovery() && !metricKey.isMagicHighRecovery() && !metricKey.isMagicPeakRecovery()) {
-                return !StringResources.isSmallScreen();
+                return !StringResources.isFullVersion();
             }
         }
 

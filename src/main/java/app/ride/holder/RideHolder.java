@@ -3,7 +3,7 @@ package app.ride.holder;
 import app.trainer.Activity2;
 
 /** The one workout holder; activity is the workout handed to the session helper. */
-public final class RideHolder extends app.holder.RideHolder {
+public final class RideHolder extends workout.RideHolder {
     public static RideHolder instance;
     public Activity2 activity;
 

@@ -102,7 +102,7 @@ public final class StatsUpdater extends WeakSubscriber {
              DistanceTracker.getInstance().updateDistance(BigDecimal.valueOf(distance), source);
           }
 
-          (new DoubleSample(speedKmh, 2)).dispatch(hub.serviceRef);
+          (new DoubleSample(speedKmh, 2)).publishWeak(hub.serviceRef);
        }
 
     }

@@ -256,7 +256,7 @@ public class LoginActivity extends ActivityBase  {
         if (user == null) {
             username = null;
         } else {
-            username = user.getUsername();
+            username = user.getTitle();
         }
         userRealm.close();
         reporter.setUserId(username == null ? "Not logged in." : username);

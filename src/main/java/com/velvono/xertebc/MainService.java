@@ -526,7 +526,7 @@ public class MainService extends Service {
         dataField = "Pace";
         PaceMetric paceField = null;
         paceField = new PaceMetric(this);
-        paceField.format = Utils.getDecimalFormat("0.0");
+        paceField.formatter = Utils.getDecimalFormat("0.0");
         registerField(dataField, paceField);
 
         // DISTANCE FIELD
@@ -1165,7 +1165,7 @@ public class MainService extends Service {
             ((ElevationSource) source).close();
         }
         sources.clear();
-        ElevationTracker.instance = null;
+        ElevationTracker.me = null;
 
         SensorDataManager sensorDataManager = SensorDataManager.getInstance();
 

@@ -715,7 +715,7 @@ public class XertApp extends Application implements LifecycleObserver {
                 ElapsedTime elapsedTime = service.elapsedTime;
                 elapsedTime.getClass();
                 TaskDispatcher.runLater(elapsedTime, true);
-                service.statsCollector.flush();
+                rideSession.statsCollector.flush();
 
                 String label = LapPanel.TAG;
                 MainService lapHost = MainService.getInstance();

@@ -9,7 +9,7 @@ public class BitmapDescriptor {
     private final int resourceId;
     private final Bitmap bitmap;
 
-    BitmapDescriptor(int resourceId) {
+    protected BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
         this.bitmap = null;
     }

@@ -21,10 +21,10 @@ public class Cap implements Parcelable {
     /** 0 butt, 1 square, 2 round, 3 custom bitmap. */
     public final int type;
     /** The custom cap's image descriptor, if any. */
-    public final app.util.ImageDescriptor bitmapDescriptor;
+    public final BitmapDescriptor bitmapDescriptor;
     public final Float bitmapRefWidth;
 
-    public Cap(int type, app.util.ImageDescriptor bitmapDescriptor, Float bitmapRefWidth) {
+    public Cap(int type, BitmapDescriptor bitmapDescriptor, Float bitmapRefWidth) {
         this.type = type;
         this.bitmapDescriptor = bitmapDescriptor;
         this.bitmapRefWidth = bitmapRefWidth;

@@ -9,8 +9,8 @@ public final class MarkerOptions implements Parcelable {
     public LatLng o;
     public String p;
     public String q;
-    /** The icon: a BitmapDescriptor, or the app's own image descriptor. */
-    public Object r;
+    /** The icon. */
+    public BitmapDescriptor r;
     public float s = 0.5f;
     public float t = 1.0f;
     public boolean u;

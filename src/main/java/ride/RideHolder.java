@@ -1,0 +1,42 @@
+package ride;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.home.ui.AthleteListFragment;
+import app.home.ui.ListRefreshListener;
+import app.trainer.Activity2;
+
+/**
+ * The workout holder as the athlete list uses it: items is the list shown, and primary and
+ * secondary are the rides sorted to its top.
+ */
+public class RideHolder extends app.holder.RideHolder {
+    public Activity2 primary;
+    public Activity2 secondary;
+    public List items;
+
+    public static RideHolder getInstance() {
+        return app.ride.holder.RideHolder.getInstance();
+    }
+
+    /**
+     * With load set (or nothing listed yet) items is read again from the loaded workouts; the
+     * listener's list is then refilled and filtered on the main thread.
+     */
+    public final void refresh(boolean load, Context context, final ListRefreshListener listener) {
+        if (load || this.items == null) {
+            this.items = new ArrayList(this.activities);
+        }
+        final List list = new ArrayList(this.items);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AthleteListFragment fragment = listener.fragment;
+            fragment.athletes = list;
+            fragment.applyFilter(fragment.searchBox == null ? "" : fragment.searchBox.getText().toString());
+        });
+    }
+}
