@@ -14,13 +14,29 @@ import java.util.ArrayList;
  * Whether the device is online, for the whole app: a receiver registered on the application
  * context hears connectivity changes and tells the listeners.
  */
-public final class NetworkUtils {
+public final class NetworkUtils implements app.events.ChangeListener {
     public static NetworkUtils instance;
 
     public WeakReference<Context> appRef = new WeakReference<>(null);
     public BroadcastReceiver receiver;
     /** Run on every connectivity change. */
     public ArrayList<Runnable> listeners = new ArrayList<>();
+
+    /** The connectivity the last tick saw. */
+    private boolean lastConnected;
+
+    /** Registered for the app's tick: the listeners also run when a tick finds the state changed. */
+    @Override
+    public void refresh() {
+        boolean connected = isConnected();
+        if (connected == lastConnected) return;
+        lastConnected = connected;
+        ArrayList<Runnable> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (Runnable r : copy) r.run();
+    }
 
     public static synchronized NetworkUtils getInstance() {
         if (instance == null) instance = new NetworkUtils();

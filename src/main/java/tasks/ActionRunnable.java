@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import athletes.Athlete;
+import app.trainer.Activity2;
 
 import builders.MetricsBuilder;
 
@@ -69,7 +69,7 @@ import display.ThemeOption;
 
 import errors.WrappedException;
 
-import events.RecordingEvent;
+import app.radar.RadarSnapshot;
 
 import fonts.TypefaceListener;
 
@@ -94,7 +94,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import layout.ListLayoutManager;
 
-import live.TrackedAthlete;
+import user.User;
 
 import mapcore.MapDelegateProxy;
 
@@ -121,7 +121,7 @@ import permissions.PermissionCheck;
 
 import prefs.Preferences;
 
-import profiles.AthleteSession;
+import app.ride.SessionHelper;
 
 import progress.ProgressFragment;
 
@@ -144,8 +144,8 @@ import screens.RefreshableMetricView;
 
 import sensors.VirtualSensor;
 
-import services.AthleteDialog;
-import services.AthleteLoader;
+import app.sync2.RefreshTask;
+import app.sync2.WorkoutDetailFragment;
 import services.BackgroundTasks;
 import services.MapController;
 import app.sync2.SessionBuffer;
@@ -154,7 +154,7 @@ import app.session.DefaultSession;
 
 import settings.ModeSelectionCallback;
 
-import state.CurrentAthlete;
+import app.ride.holder.RideHolder;
 
 import support.DataWrapper;
 import app.fragment.callbacks.HostActivity;
@@ -239,11 +239,11 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 AthleteListFragment fragment = (AthleteListFragment) target;
                 fragment.getClass();
-                AthleteDialog dialog = new AthleteDialog();
-                Athlete athlete = (Athlete) argument;
-                dialog.athlete = athlete;
-                dialog.session = new AthleteSession(athlete);
-                dialog.listener = new ListRefreshListener(fragment);
+                WorkoutDetailFragment dialog = new WorkoutDetailFragment();
+                Activity2 athlete = (Activity2) argument;
+                dialog.workout = athlete;
+                dialog.presenter = new SessionHelper(athlete);
+                dialog.detailsView = new ListRefreshListener(fragment);
                 ((AutoDimActivity) fragment.getActivity()).show(dialog);
                 return;
             }
@@ -261,7 +261,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 4: {
-                ((RecordingActivity) target).eventQueue.submit((RecordingEvent) argument);
+                ((RecordingActivity) target).radarView.updateVehicles((RadarSnapshot) argument);
                 return;
             }
             case 5: {
@@ -327,7 +327,7 @@ public final class ActionRunnable implements Runnable {
             case 9: {
                 LiveMapFragment liveMapFragment = (LiveMapFragment) target;
                 TrackingRepository wrap = liveMapFragment.tracker.getRepository();
-                TrackedAthlete athlete = (TrackedAthlete) argument;
+                User athlete = (User) argument;
                 TrackingEntry latlon = wrap.find(athlete.getId());
                 if (latlon == null) {
                     return;
@@ -362,7 +362,7 @@ public final class ActionRunnable implements Runnable {
                                 Checks.uninitialized("iconGenerator");
                                 throw null;
                             }
-                            markerOptions.r = MarkerIcons.fromBitmap(iconGenerator.makeIcon(athlete.getLabel()));
+                            markerOptions.r = MarkerIcons.fromBitmap(iconGenerator.makeIcon(athlete.getFirstName()));
                             // Anchoring at 0.5 on both axes centres the icon on the athlete's
                             // position instead of hanging it from a corner.
                             markerOptions.s = 0.5f;
@@ -542,9 +542,9 @@ public final class ActionRunnable implements Runnable {
                 // original order. contains on an ArrayList is linear, so the cost grows with
                 // members times ids.
                 for (TrackingGroup group : (ArrayList<TrackingGroup>) adapter.getGroups()) {
-                    List<TrackedAthlete> deviceList = (List<TrackedAthlete>) group.getMembers();
-                    ArrayList<TrackedAthlete> newList = new ArrayList<TrackedAthlete>();
-                    for (TrackedAthlete device : deviceList) {
+                    List<User> deviceList = (List<User>) group.getMembers();
+                    ArrayList<User> newList = new ArrayList<User>();
+                    for (User device : deviceList) {
                         String id = device.getId();
                         if (((ArrayList) argument).contains(id)) {
                             newList.add(device);
@@ -781,26 +781,25 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             default: {
-                AthleteLoader s = (AthleteLoader) target;
-                s.owner.getClass();
-                Athlete athlete = (Athlete) argument;
+                RefreshTask s = (RefreshTask) target;
+                s.fragment.getClass();
+                Activity2 athlete = (Activity2) argument;
                 // A null athlete leaves the session unchanged.
                 if (athlete != null) {
-                    AthleteSession instance = AthleteSession.getInstance();
-                    instance.load(athlete, false);
-                    instance.refresh();
+                    SessionHelper instance = SessionHelper.getInstance();
+                    instance.setState(athlete, false);
+                    instance.start();
                     return;
                 }
                 return;
             }
             case 28: {
-                ListRefreshListener s1 = ((AthleteDialog) target).listener;
+                ListRefreshListener s1 = ((WorkoutDetailFragment) target).detailsView;
                 if (s1 != null) {
                     AthleteListFragment fragment = s1.fragment;
                     fragment.getClass();
-                    CurrentAthlete dVar = CurrentAthlete.getInstance();
-                    Athlete athlete = (Athlete) argument;
-                    dVar.set(athlete);
+                    Activity2 athlete = (Activity2) argument;
+                    RideHolder.getInstance().selected = athlete;
                     // Choosing an athlete closes the screen. A null result instead resets the
                     // list: it clears the selection, reapplies the search text, reloads, and saves
                     // the reloaded list.

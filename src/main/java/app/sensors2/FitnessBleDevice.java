@@ -33,7 +33,7 @@ public final class FitnessBleDevice extends BleSensorType {
         TrainerController2 trainer = new TrainerController2(serviceRef);
         // The 8-byte frame is filled exactly: 1 + 2 + 1 + 1 + 1 + 1 + 1.
         byte[] buffer = trainer.frame = new byte[8];
-        ModelHolder model = (ModelHolder) serviceRef.settingsStore.model;
+        ModelHolder model = (ModelHolder) serviceRef.dispatcher.source;
         double targetPower = ((NumberParameter) ((TrainerSettings) model.trainer).targetPower).value;
         // Weight × 100, truncated. 72.5 gives 7250. Weights above 327.67 wrap around in the short.
         short weightInt = (short) (int) (((NumberParameter) ((RiderSettings) model.rider).weight).value * 100.0);

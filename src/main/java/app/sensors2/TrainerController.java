@@ -86,7 +86,7 @@ public final class TrainerController extends PowerTrainerBase {
         if (mainService == null) {
             return;
         }
-        ModelHolder modelHolder = this.trainer = (ModelHolder) mainService.modelState.value;
+        ModelHolder modelHolder = this.trainer = (ModelHolder) mainService.dispatcher.source;
         this.mode = 1;
         // For example, a setting of 0.7 gives 0.7 × π × 10 = 21.99, truncated to 21.
         int circumference = (int) (((PersistedSetting) ((EventBuilder) modelHolder.model).setting).value * 3.141592653589793d * 10.0d);

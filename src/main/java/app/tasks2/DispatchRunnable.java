@@ -1,6 +1,5 @@
 package app.tasks2;
 
-import com.velvono.xertebc.pro.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;

@@ -148,7 +148,7 @@ import app.ride.SessionLoader;
 
 import spans.GlyphSpanFactory;
 
-import state.StateListener;
+import app.events.ChangeListener;
 import state.TickRunnable;
 
 import app.fragment.callbacks.HostActivity;
@@ -1184,7 +1184,7 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
       return sInstance;
    }
 
-   public static void runLater(StateListener listener, boolean success) {
+   public static void runLater(ChangeListener listener, boolean success) {
       PermissionHelper.runOnMainThread(new DeferredAction(listener, success, 1));
    }
 

@@ -1,6 +1,5 @@
 package app.home.ui;
 
-import com.velvono.xertebc.pro.R;
 import android.view.View;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;

@@ -245,6 +245,8 @@ public class MainService extends Service {
     public final PublishSubject<Timed<FatigueMeasurement>> fatigueData = PublishSubject.create();
     public final PublishSubject<WorkoutMeasurement> workoutData = PublishSubject.create();
     public ShiftController shiftController;
+    /** The ride's buses: samples and meters for the ride session (dataSink), its sample events (sensorSink). */
+    public final O5.b_2 dataSink = new O5.b_2(), sensorSink = new O5.b_2();
     public com.velvono.xertebc.measurements.ride.ElapsedTimeMeasurement elapsedTimeMeasurement;
     public com.velvono.xertebc.measurements.ride.MovingTimeMeasurement movingTimeMeasurement;
     /** The last battery state each receiver reported, by device identifier. */

@@ -16,7 +16,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import sync.TrainingHelper;
 
 import app.handler.DispatchHandler;
 
@@ -35,7 +34,7 @@ import app.home.DispatchRunnable;
 
 import collectors.StatsCollector;
 
-import charts.ChartSeries;
+import app.chart.ChartSeries;
 
 import events.EventBuilder;
 
@@ -43,7 +42,6 @@ import subscriptions.Subscription;
 
 import sessions.Session;
 
-import pipeline.DataPipeline;
 
 import singleton.StringResources;
 
@@ -144,9 +142,9 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
 
         // Needs a running service with a ride session
         MainService service = MainService.getInstance();
-        TrainingHelper trainingHelper = service == null ? null : service.trainingHelper;
+        app.sync2.TaskDispatcher trainingHelper = service == null ? null : service.dispatcher;
         // Without a running service and a ride session the gauge keeps its last drawing.
-        if (trainingHelper == null || (RideSession) trainingHelper.rideSession == null) {
+        if (trainingHelper == null || (RideSession) trainingHelper.target == null) {
             return;
         }
 
@@ -154,10 +152,10 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
         if (fatigueBinding != null) {
             params = fatigueBinding.createSeries();
         } else {
-            params = ChartSeries.defaults();
+            params = ChartSeries.createDefault();
         }
 
-        GaugeState newState = new GaugeState(this, speed, params.peakPower, params.highIntensityEnergy, params.thresholdPower, params.lowerThresholdPower, params.maxHighIntensityEnergy);
+        GaugeState newState = new GaugeState(this, speed, params.peakPower, params.highIntensityEnergy, params.thresholdPower, params.lowThresholdPower, params.usedEnergy);
 
         // The first call seeds the current state from the target, so it compares equal and draws
         // at once without animating.
@@ -202,9 +200,9 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
         MainService service = MainService.getInstance();
         double targetWattage;
         double thresholdWattage;
-        TrainingHelper trainingHelper = service == null ? null : service.trainingHelper;
+        app.sync2.TaskDispatcher trainingHelper = service == null ? null : service.dispatcher;
         if (trainingHelper != null) {
-             EventBuilder chart = (EventBuilder) ((ModelHolder) trainingHelper.model).model;
+             EventBuilder chart = (EventBuilder) ((ModelHolder) trainingHelper.source).model;
             // Target comes from the red zone setting and threshold from the yellow zone setting.
             targetWattage = ((PersistedSetting) chart.redZone).value;
             thresholdWattage = ((PersistedSetting) chart.yellowZone).value;
@@ -261,7 +259,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
             Context appContext = context.getApplicationContext();
             if (appContext instanceof XertApp) {
                 XertApp xertApp = (XertApp) appContext;
-                DataPipeline dataPipeline = xertApp.dataPipeline;
+                y5.c_2 dataPipeline = xertApp.dataPipeline;
                 ActivityTypeEvent consumer = new ActivityTypeEvent(7,this);
                  Subscription subscription =new Subscription(consumer);
                 dataPipeline.subscribe(subscription);
@@ -294,7 +292,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
             powerSource.listener = new WeakReference<>(null);
         }
         if (fatigueBinding != null) {
-            fatigueBinding.stop();
+            fatigueBinding.refresh(); // a binding's refresh ends its updates
             fatigueBinding = null;
         }
     }
@@ -302,8 +300,8 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
     public void setAthleteFatigueSource(PowerBinding binding) {
         fatigueBinding = binding;
         if (binding != null) {
-            binding.start();
-            fatigueBinding.listener = new WeakReference<>(this);
+            binding.release(); // and release starts them
+            fatigueBinding.powerTarget = new WeakReference<>(this);
         }
     }
 
