@@ -1311,7 +1311,7 @@ public final class WorkerTask implements Runnable {
                                         float x = viewPortHandler.k / viewPortHandler.b.width() + scaled;
                                         float axisMax = fragment.chart.getAxisLeft().x;
                                         RideHolder holder = fragment.rideHolder;
-                                        double power = ((RideSession) holder.source.session).rideData.power.value;
+                                        double power = ((RideSession) holder.source.session).rideData.kalmanState.processNoise;
                                         double value = holder.getValue();
                                         float powerProgress;
                                         float y;

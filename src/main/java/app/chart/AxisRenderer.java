@@ -5,12 +5,11 @@ import app.chart.core.PointD;
 import app.chart.core.ChartUtils;
 import app.chart.model.AxisModel;
 import app.ride.RideHolder;
-import weather.model.DataField;
 
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public abstract class AxisRenderer extends DataField {
+public abstract class AxisRenderer extends Renderer {
 
     public final RideHolder transformer;
 

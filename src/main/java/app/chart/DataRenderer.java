@@ -2,7 +2,6 @@ package app.chart;
 
 import app.chart.core.ViewPortHandler;
 import app.chart.data.ChartData;
-import weather.model.DataField;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,7 +9,7 @@ import android.graphics.Paint;
 /**
  * Base for renderers that draw chart data on a canvas; subclasses supply draw.
  */
-public abstract class DataRenderer extends DataField {
+public abstract class DataRenderer extends Renderer {
 
     public ChartData data;
 

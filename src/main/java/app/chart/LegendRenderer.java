@@ -6,7 +6,6 @@ import app.chart.core.ViewPortHandler;
 import app.chart.model.LegendEntry;
 import app.chart.model.LegendModel;
 import app.text.StringBuilderUtils;
-import weather.model.DataField;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,7 +15,7 @@ import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 
-public final class LegendRenderer extends DataField {
+public final class LegendRenderer extends Renderer {
 
     public Paint labelPaint;
 

@@ -1,8 +1,12 @@
 package app.chart;
 
-import android.graphics.Canvas;
+import app.chart.core.ViewPortHandler;
 
-/** Draws one part of a chart. */
-public interface Renderer {
-    void draw(Canvas canvas);
+/** Base of the chart renderers: the view port they draw into, kept as store. */
+public abstract class Renderer {
+    public Object store;
+
+    public Renderer(ViewPortHandler view) {
+        store = view;
+    }
 }

@@ -35,7 +35,7 @@ public final class ChartUpdateListener implements TaskListener {
         // Current session values
         RideSession session = (RideSession) this.owner.chartData.service.session;
 
-        float statsValue = (float) session.rideData.stats.value;
+        float statsValue = (float) session.rideData.kalmanState.processNoise;
         float mpa = (float) session.mpaMetric.total;
 
         // Values are read on the calling thread. The series and chart are changed only on the main

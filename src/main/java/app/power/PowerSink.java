@@ -52,7 +52,7 @@ public final class PowerSink implements SampleSink {
                 WorkoutController workoutController = rideSession4.workoutController;
                 // With an empty workout the chart target falls back to the rolling window value.
                 // Otherwise it uses the controller's computed target power.
-                double dComputeTargetPower = workoutController.isWorkoutEmpty() ? rideSession4.rideData.rollingWindow.value : workoutController.computeTargetPower();
+                double dComputeTargetPower = workoutController.isWorkoutEmpty() ? rideSession4.rideData.kalmanState.processNoise : workoutController.computeTargetPower();
                 PowerChartFragment.updates.emit(new PowerChartFragment(d2, rideSession4.cubeRootScale(dComputeTargetPower)));
                 break;
         }

@@ -75,7 +75,7 @@ public final class RideListener extends RollingAverager {
 
         // The native model appends this sample and returns where its result block starts in the shared buffer.
         int offset = XertNative.xertAddData(session.xertHandle, timestamp / 1000.0, power,
-                session.rideData.rollingWindow.baseline, cadenceSeries.value);
+                session.rideData.kalmanState.gain, cadenceSeries.value);
         // The slice starts at nativeBuffer's current position with its own position and native
         // byte order, so the doubles read as the native side wrote them. Index i sits at byte
         // offset + 8·i, which means index 52 sits at offset + 416.
@@ -86,7 +86,7 @@ public final class RideListener extends RollingAverager {
         session.rideData.setOutput1(results.get(1));
         session.rideData.setOutput2(results.get(2));
         session.rideData.setOutput3(results.get(3));
-        session.rideData.rollingWindow.current = results.get(4);
+        session.rideData.kalmanState.estimate = results.get(4);
         session.rideData.setOutput5(results.get(5));
         session.rideData.setOutput6(results.get(6));
         session.rideData.setOutput39(results.get(39));
@@ -248,7 +248,7 @@ public final class RideListener extends RollingAverager {
         heartSeries.persist(realm);
         session.powerSeries.persist(realm);
         DistanceTracker.getInstance().saveDistance(realm);
-        double mpa = session.rideData.rollingWindow.current;
+        double mpa = session.rideData.kalmanState.estimate;
         double effort = mpa - power;
         MetricSeries effortSeries = session.effortSeries;
         effortSeries.value = effort;
@@ -281,7 +281,7 @@ public final class RideListener extends RollingAverager {
             points.add(point);
         }
         RideSample rideData2 = session.rideData;
-        double currentMpa = rideData2.rollingWindow.current;
+        double currentMpa = rideData2.kalmanState.estimate;
         double maxCapacity2 = rideData2.getMaxCapacity();
         double criticalPower2 = session.rideData.getCriticalPower();
         double heartRate = session.rideData.getHeartRate();

@@ -575,7 +575,7 @@ public final class RideSession {
         this.thresholdPowerMetric.notifyListeners();
         // MPA was seeded from total distance above. Now it takes the value from the freshly
         // created ride record.
-        mpa.setValue(this.rideData.status.mpa);
+        mpa.setValue(this.rideData.kalmanState.estimate);
 
         // Listener indexes 0 to 3 are distinct; the cadence dispatcher carries two of them (1 and
         // 3). All are tracked so reset removes them.

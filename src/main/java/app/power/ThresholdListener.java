@@ -27,7 +27,7 @@ public final class ThresholdListener extends RollingAverager {
         RideSession rideSession = this.owner;
         rideSession.rideData.getPowerCurrent();
         RideSample rideSample = rideSession.rideData;
-        double d3 = rideSample.rollingWindow.current;
+        double d3 = rideSample.kalmanState.estimate;
         rideSample.getHeartRate();
         // True while the rolling window's current value is below the smoothed sample.
         boolean z = d3 - d < 0.0d;

@@ -105,7 +105,7 @@ public final class SensorEventHandler implements Function1, functions.ArgFunctio
                     if (device != null) {
                         if (device.selectedSensors.contains(DataSource.POW)) {
                             // If the service has already been collected, the power point is
-                            // dropped. Otherwise it is posted directly on sampleBus rather than
+                            // dropped. Otherwise it is posted directly on dataSink rather than
                             // through a weak publish.
                             MainService mainService = (MainService) karooSensorHandler.serviceRef.get();
                             if (mainService != null) {
@@ -120,7 +120,7 @@ public final class SensorEventHandler implements Function1, functions.ArgFunctio
                                     power = 0.0d;
                                 }
                                 powerMeter.power = power;
-                                mainService.sampleBus.post(powerMeter);
+                                mainService.dataSink.b(powerMeter);
                                 break;
                             }
                         }

@@ -138,7 +138,7 @@ import options.OptionsStore;
 
 import org.json.JSONObject;
 
-import requests.RequestBuilder;
+import app.recording.display.RecordingDisplayConfig;
 
 import app.task.MultiTaskRunnable;
 
@@ -997,11 +997,11 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
                UrlBuilder sessionUrlBuilder = endpoint.newBuilder();
                HttpClient sessionClient = AuthClient.httpClient;
                UserSession session = UserSession.getInstance();
-               RequestBuilder builder = new RequestBuilder(5);
+               RecordingDisplayConfig builder = new RecordingDisplayConfig(5);
                session.addUserHeaders(builder);
-               builder.url = sessionUrlBuilder.build();
-               builder.addHeader("Authorization", "Bearer " + storedToken.getAccessToken());
-               builder.get();
+               builder.primaryGauges = sessionUrlBuilder.build();
+               builder.putValue("Authorization", "Bearer " + storedToken.getAccessToken());
+               builder.doGet();
                sessionClient.newCall(new HttpRequest(builder)).enqueue(new ResponseHandler(10, (Object)this));
             }
             return;

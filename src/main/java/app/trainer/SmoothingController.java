@@ -14,7 +14,7 @@ public final class SmoothingController extends ModelSession {
         // sched.target must be a RideSession, otherwise the cast throws.
         double ftp = ((RideSession) sched.target).rideData.getCriticalPower();
         RideSession session = (RideSession) sched.target;
-        double leftover = session.rideData.rollingWindow.span;
+        double leftover = session.rideData.kalmanState.estimate;
         double score = session.workoutController.stats.ratio / 100.0;
         double target = Math.max(0.0, leftover - (score - 1.0) * ftp);
 

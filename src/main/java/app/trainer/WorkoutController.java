@@ -112,7 +112,7 @@ public final class WorkoutController {
             Object reading = CrankSample.registry;
             int position = this.workout.currentTime();
             RideSession target2 = (RideSession) this.service.target;
-            double rideValue = target2.rideData.current.value;
+            double rideValue = target2.rideData.kalmanState.processNoise;
             double mpaValue = target2.mpaMetric.value;
             CrankSample sample = new CrankSample();
             sample.cadence = position;

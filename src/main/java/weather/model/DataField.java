@@ -45,9 +45,11 @@ import protocol.FieldUnit;
  */
 public abstract class DataField implements BaseFragment2, AnalyticsProvider {
 
-    public abstract String getName();
+    // A FIT field's name, type, scale and offset; a weather report has none, so it keeps these
+    // neutral ones (no scaling).
+    public String getName() { return null; }
 
-    public abstract int getType();
+    public int getType() { return 0; }
 
     public abstract Location getLocation();
 
@@ -68,9 +70,9 @@ public abstract class DataField implements BaseFragment2, AnalyticsProvider {
      * getScaledValue divides by the scale, then subtracts the offset: raw 2500 with scale 100 and
      * offset 5 gives 20.0.
      */
-    public abstract double getScale();
+    public double getScale() { return 1; }
 
-    public abstract double getOffset();
+    public double getOffset() { return 0; }
 
     public abstract String getDescription();
 

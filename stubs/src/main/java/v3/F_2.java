@@ -26,6 +26,14 @@ public final class F_2 extends I7.d_2 {
         super(core);
     }
 
+    /** Checks it is not yet initialised; start-up then fills it in and initialises it itself. */
+    @Override
+    public void P() {
+        if (b) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+    }
+
     /** The app the debug.firebase.analytics.app property names for fast logging, or "" when it is unset. */
     public String R() {
         String property = System.getProperty("debug.firebase.analytics.app");

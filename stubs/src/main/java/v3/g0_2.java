@@ -29,8 +29,8 @@ public final class g0_2 {
     public F_2 w;
     /** Set once start-up finished. */
     public boolean x;
-    /** How many parts start-up initialises. */
-    public final int E = 8;
+    /** How many parts start-up initialises (metadata, identity, store, client, utilities, prefs). */
+    public final int E = 6;
     /** How many have been initialised. */
     public final AtomicInteger G = new AtomicInteger();
     /** Start time (ms). */
@@ -50,9 +50,12 @@ public final class g0_2 {
         this.k = new a1_2(this);
         this.l = new r1_2(this);
         this.p = new w0_2(this);
+        // The logger, scheduler, config, session manager and measurement work from the start.
         this.i.b = true;
         this.j.b = true;
         this.g.b = true;
+        this.k.b = true;
+        this.p.b = true;
     }
 
     /** A part that must exist and be initialised. */

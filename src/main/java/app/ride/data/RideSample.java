@@ -860,6 +860,65 @@ public class RideSample extends RealmObject {
         );
     }
 
+    /** Speed (m/s) of the power-driven speed model integrated in advance(). */
+    public double getSpeed() {
+        return netForce;
+    }
+
+    // Low, high and peak XSS: the weighted strain of each part on the XSS scale, where an hour at
+    // threshold from fresh scores 100 (the scale of the XSS rate in RideListener).
+    public double getXlss() {
+        return impulse * maxCapacity * 100.0 / (criticalPower * criticalPower * 3600.0);
+    }
+
+    public double getXhss() {
+        return torque * maxCapacity * 100.0 / (criticalPower * criticalPower * 3600.0);
+    }
+
+    public double getXpss() {
+        return maxCapacityPropulsion * maxCapacity * 100.0 / (criticalPower * criticalPower * 3600.0);
+    }
+
+    // Results of the native ride model, by their index in its result block (see XertNative). Only
+    // total XSS has a field of its own above (elapsed); the rest are kept as the model gives them.
+    public double wexp, wexpRatio, thresholdPower, peakPower, xssRate, strain, proximity, focusPower;
+
+    public void setOutput0(double wexp) {
+        this.wexp = wexp;
+    }
+
+    public void setOutput1(double wexpRatio) {
+        this.wexpRatio = wexpRatio;
+    }
+
+    public void setOutput2(double thresholdPower) {
+        this.thresholdPower = thresholdPower;
+    }
+
+    public void setOutput3(double peakPower) {
+        this.peakPower = peakPower;
+    }
+
+    public void setOutput5(double xss) {
+        setElapsed(xss);
+    }
+
+    public void setOutput6(double xssRate) {
+        this.xssRate = xssRate;
+    }
+
+    public void setOutput39(double strain) {
+        this.strain = strain;
+    }
+
+    public void setOutput40(double proximity) {
+        this.proximity = proximity;
+    }
+
+    public void setOutput48(double focusPower) {
+        this.focusPower = focusPower;
+    }
+
     /**
      * this() already creates kalmanState and injects the proxy context. label is assigned before
      * initialize() runs.

@@ -117,7 +117,7 @@ public final class EventConsumer implements Consumer {
    */
   private void accept0(RideSession session) {
     StatsUpdater statsUpdater1 = (StatsUpdater)this.target;
-    double power = session.rideData.averages.power3s;
+    double power = session.rideData.kalmanState.measurementNoise;
     PowerStatsSource powerStatsSource2 = (PowerStatsSource)statsUpdater1.owner;
     powerStatsSource2.updatePower(power);
   }

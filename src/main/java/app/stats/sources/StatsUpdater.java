@@ -64,17 +64,17 @@ public final class StatsUpdater extends WeakSubscriber {
     public static void putCoefficients(HashMap<String, String> map, RideSession session, double thresholdPower, double highIntensityEnergy) {
        map.put("tgc", String.valueOf(session.carbsGMetric.total));
        map.put("tgf", String.valueOf(session.fatGMetric.total));
-       double ratio = StringResources.computeFractionComplete(session.rideData.averages.power3s, thresholdPower, highIntensityEnergy, 1.5D);
+       double ratio = StringResources.computeFractionComplete(session.rideData.kalmanState.measurementNoise, thresholdPower, highIntensityEnergy, 1.5D);
        map.put("fcratio", String.valueOf(ratio * 100.0D));
      }
 
      public static void putSpeedAndDistance(HashMap<String, String> map, RideSession session, long now) {
        // Converts m/s to km/h: 10 m/s gives 36.0.
        double speedKmh = session.rideData.getSpeed() * 3.6D;
-       long lastSample = session.rideData.lastSampleTime;
+       long lastSample = session.rideData.lastTimestamp;
        // time since the last sample, capped at two seconds, used to extrapolate the distance
        double sinceLastSample = lastSample > 0L ? Math.min(2000L, now - lastSample) * 0.001D : 0.0D;
-       double distance = session.rideData.getDistance();
+       double distance = session.rideData.getEnergyGain();
        // Example: 8 m/s, last sample 1500 ms ago, 12000 m recorded gives (8*1.5+12000)/1000 =
        // 12.012 km. A 5000 ms gap counts as 2 s. A now earlier than lastSample gives a negative
        // gap and pulls the distance back.
@@ -95,8 +95,8 @@ public final class StatsUpdater extends WeakSubscriber {
        if (device != null && device.selectedSensors.contains(DataSource.SPD) && event.session.isPresent()) {
           RideSession session = (RideSession)event.session.get();
           double speedKmh = session.rideData.getSpeed() * 3.6D;
-          double distance = session.rideData.getDistance();
-          String source = session.rideData.getSourceName();
+          double distance = session.rideData.getEnergyGain();
+          String source = session.rideData.getLabel();
           SessionManager sessionManager = SessionManager.getInstance();
           if (sessionManager.isActive() && !sessionManager.isRunning() && GroupRide.getInstance().getCurrent().isJoinable()) {
              DistanceTracker.getInstance().updateDistance(BigDecimal.valueOf(distance), source);
@@ -192,13 +192,13 @@ public final class StatsUpdater extends WeakSubscriber {
           // Times are in seconds: start 1000 with a duration of 3600000 ms gives end_time 4600.
           hashMap1.put("end_time", String.valueOf(controller.sessionStartSec + controller.workout.duration / 1000L));
           hashMap1.put("time", String.valueOf(controller.sessionStartSec + controller.workout.currentTime() / 1000L));
-          hashMap1.put("pwr", String.valueOf(rideSession.rideData.averages.power));
-          hashMap1.put("p3", String.valueOf(rideSession.rideData.averages.power3s));
-          hashMap1.put("p5", String.valueOf(rideSession.rideData.averages.power5s));
-          hashMap1.put("spd", String.valueOf(rideSession.rideData.getDisplaySpeed()));
+          hashMap1.put("pwr", String.valueOf(rideSession.rideData.kalmanState.processNoise));
+          hashMap1.put("p3", String.valueOf(rideSession.rideData.kalmanState.measurementNoise));
+          hashMap1.put("p5", String.valueOf(rideSession.rideData.kalmanState.gain));
+          hashMap1.put("spd", String.valueOf(rideSession.rideData.getAccelerationRate()));
           hashMap1.put("dist", String.valueOf(DistanceTracker.getInstance().distanceStore.value));
           // MPA is capped at peak power.
-          hashMap1.put("mpa", String.valueOf(Math.min(rideSession.rideData.averages.mpa, peakPower)));
+          hashMap1.put("mpa", String.valueOf(Math.min(rideSession.rideData.kalmanState.estimate, peakPower)));
           // One-based: intervalIndex 0 is sent as "1".
           hashMap1.put("int", String.valueOf(controller.workout.index + 1));
           hashMap1.put("int_tot", String.valueOf(controller.workout.intervals.size()));
@@ -233,12 +233,12 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("xlss", String.valueOf(rideSession.rideData.getXlss()));
           hashMap1.put("xhss", String.valueOf(rideSession.rideData.getXhss()));
           hashMap1.put("xpss", String.valueOf(rideSession.rideData.getXpss()));
-          hashMap1.put("xep", String.valueOf(rideSession.rideData.getXep()));
-          hashMap1.put("sfd", String.valueOf(rideSession.rideData.getSfd()));
-          hashMap1.put("fd", String.valueOf(rideSession.rideData.getFd()));
-          hashMap1.put("tw", String.valueOf(rideSession.rideData.getTw()));
-          hashMap1.put("tws", String.valueOf(rideSession.rideData.getTws()));
-          hashMap1.put("bt", String.valueOf(rideSession.rideData.getBt()));
+          hashMap1.put("xep", String.valueOf(rideSession.rideData.getRate()));
+          hashMap1.put("sfd", String.valueOf(rideSession.rideData.getSpeedMeasured()));
+          hashMap1.put("fd", String.valueOf(rideSession.rideData.getPowerAverage()));
+          hashMap1.put("tw", String.valueOf(rideSession.rideData.getEnergyStored()));
+          hashMap1.put("tws", String.valueOf(rideSession.rideData.getEnergyDrain()));
+          hashMap1.put("bt", String.valueOf(rideSession.rideData.isFinished()));
           hashMap1.put("mmp30s", String.valueOf(rideSession.computePower(30.0D)));
           hashMap1.put("mmp180s", String.valueOf(rideSession.computePower(180.0D)));
           // Example: tp 250 and hie 20000 give 250 - 50 = 200.
@@ -251,7 +251,7 @@ public final class StatsUpdater extends WeakSubscriber {
             // Removed so a previous interval's name does not linger.
             hashMap1.remove("set_name");
           }
-          hashMap1.put("xds", String.valueOf(rideSession.rideData.getXds()));
+          hashMap1.put("xds", String.valueOf(rideSession.rideData.getSpeedCap()));
           StatsUpdater.putCoefficients(hashMap1, rideSession, thresholdPower, highIntensityEnergy);
           hashMap1.put("pp", String.valueOf(peakPower));
           hashMap1.put("tp", String.valueOf(thresholdPower));
@@ -274,18 +274,18 @@ public final class StatsUpdater extends WeakSubscriber {
           hashMap1.put("cad_opt", String.valueOf(rideSession.cubeRootScale(controller.workout.currentTargetPower(controller))));
           hashMap1.put("cad_opt_next", String.valueOf(rideSession.cubeRootScale(controller.workout.nextTargetPower(controller))));
           putSegmentNames(hashMap1);
-          hashMap1.put("lap_ap", String.valueOf(rideSession.lapData.getAvgPower()));
-          hashMap1.put("ap", String.valueOf(rideSession.rideData.getAvgPower()));
-          hashMap1.put("max_pwr", String.valueOf(rideSession.lapData.getMaxPower()));
-          hashMap1.put("lap_avg_spd", String.valueOf(rideSession.lapData.getAvgSpeed()));
-          hashMap1.put("lap_avg_hr", String.valueOf(rideSession.lapData.getAvgHr()));
-          hashMap1.put("avg_hr", String.valueOf(rideSession.rideData.getAvgHr()));
-          hashMap1.put("lap_max_hr", String.valueOf(rideSession.lapData.getMaxHr()));
-          hashMap1.put("max_hr", String.valueOf(rideSession.rideData.getMaxHr()));
-          hashMap1.put("lap_avg_cad", String.valueOf(rideSession.lapData.getAvgCadence()));
-          hashMap1.put("max_cad", String.valueOf(rideSession.rideData.getMaxCadence()));
-          hashMap1.put("cad", String.valueOf(rideSession.rideData.getCadence()));
-          hashMap1.put("hr", String.valueOf(rideSession.rideData.getHr()));
+          hashMap1.put("lap_ap", String.valueOf(rideSession.lapData.getHeightGain()));
+          hashMap1.put("ap", String.valueOf(rideSession.rideData.getHeightGain()));
+          hashMap1.put("max_pwr", String.valueOf(rideSession.lapData.getDistanceTravelled()));
+          hashMap1.put("lap_avg_spd", String.valueOf(rideSession.lapData.getForceTotal()));
+          hashMap1.put("lap_avg_hr", String.valueOf(rideSession.lapData.getSpeedCurrent()));
+          hashMap1.put("avg_hr", String.valueOf(rideSession.rideData.getSpeedCurrent()));
+          hashMap1.put("lap_max_hr", String.valueOf(rideSession.lapData.getPowerTotal()));
+          hashMap1.put("max_hr", String.valueOf(rideSession.rideData.getPowerTotal()));
+          hashMap1.put("lap_avg_cad", String.valueOf(rideSession.lapData.getEnergyLoss()));
+          hashMap1.put("max_cad", String.valueOf(rideSession.rideData.getAltitudeRate()));
+          hashMap1.put("cad", String.valueOf(rideSession.rideData.getMass()));
+          hashMap1.put("hr", String.valueOf(rideSession.rideData.getPowerFiltered()));
           hashMap1.put("progress", String.valueOf(elapsed * 1.0D / controller.workout.duration));
           ModelSession rateInterval = controller.workout.currentInterval;
           hashMap1.put("rate", String.valueOf(rateInterval != null ? rateInterval.fastStats.rate : 1.0D));
