@@ -9,8 +9,7 @@ import java.util.concurrent.Executors;
 /**
  * A class the build merged from several small ones. The int constructor gives a kind (a worker,
  * the app's object pool, ...); the Typeface one is an emoji font with its metadata. p and r hold
- * what the owner puts there: for the Pusher connection the channels and the user, for a config
- * retry the activity.
+ * what the owner puts there: for the Pusher connection the channels and the user.
  */
 public final class b_2 {
     public final int kind;

@@ -5,21 +5,18 @@ import java.util.concurrent.TimeUnit;
 import j$.util.Optional;
 
 /**
- * A tick of the workout clock: an optional sample and when it happened, in the given unit.
+ * A tick of the sample clock: the ride session it belongs to when one runs, and when it happened
+ * (value, in unit).
  */
 public final class SampleEvent {
 
-    public final Optional value;
-    public final long time;
+    public final Optional session;
+    public final long value;
     public final TimeUnit unit;
 
-    public SampleEvent(Optional value, long time, TimeUnit unit) {
+    public SampleEvent(Optional session, long value, TimeUnit unit) {
+        this.session = session;
         this.value = value;
-        this.time = time;
         this.unit = unit;
-    }
-
-    public long timeMillis() {
-        return unit.toMillis(time);
     }
 }

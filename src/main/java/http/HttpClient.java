@@ -3,30 +3,30 @@ package http;
 import java.io.IOException;
 
 import app.http.HttpResponse;
-import okhttp3.OkHttpClient;
 
-/** The app's one HTTP client. */
-public final class HttpClient {
-    public final OkHttpClient client;
-
+/**
+ * The app's one HTTP client: an okhttp client (c7.v_2, as some callers type it) that also takes
+ * the app's own requests.
+ */
+public final class HttpClient extends c7.v_2 {
     public HttpClient(HttpClientBuilder builder) {
-        this.client = builder.build();
+        super(builder.builder());
     }
 
-    public Call newCall(HttpRequest request) {
-        return new Call(client.newCall(request.request));
+    public PendingCall newCall(HttpRequest request) {
+        return new PendingCall(newCall(request.request));
     }
 
     /** The same as newCall. */
-    public Call prepare(HttpRequest request) {
+    public PendingCall prepare(HttpRequest request) {
         return newCall(request);
     }
 
     /** One call, made once: blocking with execute, or in the background with enqueue. */
-    public static final class Call {
+    public static final class PendingCall {
         public final okhttp3.Call call;
 
-        Call(okhttp3.Call call) {
+        PendingCall(okhttp3.Call call) {
             this.call = call;
         }
 

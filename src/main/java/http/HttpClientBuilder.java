@@ -8,11 +8,10 @@ import okhttp3.OkHttpClient;
 public final class HttpClientBuilder {
     public long timeoutSeconds = 30L;
 
-    public OkHttpClient build() {
+    public OkHttpClient.Builder builder() {
         return new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .build();
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
     }
 }

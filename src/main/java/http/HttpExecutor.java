@@ -7,7 +7,7 @@ import app.sync2.AuthClient;
 /** Blocking calls through the app's HTTP client, answered as a status code and a body. */
 public final class HttpExecutor {
     public Call newCall(HttpRequest request) {
-        return new Call(AuthClient.httpClient.client.newCall(request.request));
+        return new Call(AuthClient.httpClient.newCall(request.request));
     }
 
     public static final class Call {

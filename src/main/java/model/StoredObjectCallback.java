@@ -6,7 +6,8 @@ import io.realm.s0_2;
 /**
  * Acts on an object read from an open database.
  */
-public interface StoredObjectCallback {
+public interface StoredObjectCallback extends app.ride.data.RealmMigration {
 
+    @Override
     void migrate(Q_2 realm, s0_2 object);
 }

@@ -1,6 +1,7 @@
 package tasks;
 
 import app.chart2.AlarmSettingsFragment;
+import elevation.PressureTracker;
 
 import android.app.Activity;
 import android.app.job.JobParameters;
@@ -227,12 +228,12 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 SensorEvent event = (SensorEvent) argument;
-                Handler handler = (Handler) ((SensorDispatcher) target).target;
+                PressureTracker handler = (PressureTracker) ((SensorDispatcher) target).target;
                 float[] values = event.values;
                 // Only the first value is posted. An event with an empty values array posts
                 // nothing.
                 if (values.length > 0) {
-                    handler.readings.post(Float.valueOf(values[0]));
+                    handler.onPressure(values[0]);
                 }
                 return;
             }

@@ -63,7 +63,7 @@ public final class EventHandler implements Acceptor {
             elevationGain.elevationGain = route.tracking.AppSettings.getInstance().getSettings().getDouble("elevationGain");
             elevationGain.refresh();
         } else if (kind == 5) {
-            app.tasks.ElevationReading elevationReading = (app.tasks.ElevationReading) param;
+            app.tasks.ElevationTracker elevationReading = (app.tasks.ElevationTracker) param;
             metrics.Elevation elevation = (metrics.Elevation) target;
             elevation.getClass();
             elevation.elevation = elevationReading.computeElevation();

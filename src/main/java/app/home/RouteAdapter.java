@@ -1,10 +1,10 @@
 package app.home;
 
 import app.actions.ItemClickAction;
-import app.chat.Participant;
+import user.User;
 import app.fitness.ui.ClickHandler;
 import app.core.Component;
-import app.devices.Device2;
+import app.sensors2.DeviceRecord;
 import app.format.RatingFormatter;
 import app.home.items.GroupItem;
 import app.home.items.HomeItem;
@@ -156,7 +156,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ParticipantsItem chatItem = (ParticipantsItem) item;
             ParticipantHolder participantHolder = (ParticipantHolder) v;
             Session session = chatItem.session;
-            Participant owner = session.getOwner();
+            User owner = session.getOwner();
             // With no owner, ownerId stays empty. The skip below also requires a non-blank id.
             String ownerId;
             if (owner != null) {
@@ -195,7 +195,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int counted = 0;
                 int shown = 0;
                 // At most five avatars; the owner is counted but not shown
-                for (Participant participant : (ArrayList<Participant>) list) {
+                for (User participant : (ArrayList<User>) list) {
                     String participantId = participant.getId();
                     if (!StringResources.isBlank(ownerId) && ownerId.equals(participantId)) {
                         counted++;
@@ -204,13 +204,13 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Context avatarContext = holderView.getContext();
                     UrlImageLayout avatar = new UrlImageLayout(avatarContext);
                     LayoutInflater.from(avatarContext).inflate(2131558458, avatar, true);
-                    avatar.setImageUrl(participant.data.getString("profile_photo"));
+                    avatar.setImageUrl(participant.values.getString("profile_photo"));
                     ViewGroup.MarginLayoutParams avatarParams = new LinearLayout.LayoutParams(-2, -1);
                     avatarParams.setMargins(1, 1, 1, 1);
                     row.addView(avatar, avatarParams);
                     shown++;
                     counted++;
-                    lastName = participant.getName();
+                    lastName = participant.getFullName();
                     // counted includes the owner. If the owner is among the first five, only four
                     // avatars appear.
                     if (counted == 5) {
@@ -389,7 +389,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             sensorContainer.removeAllViews();
             ArrayList arrayList = new ArrayList();
             for (SensorEntry entry : (ArrayList<SensorEntry>) DeviceManager.getInstance().getActiveSlots()) {
-                Device2 device = entry.device;
+                DeviceRecord device = entry.device;
                 // Skip the speed derived from power and the GPS speed source
                 if (device != null && ((device.isFake() && "SPEED_FROM_POWER".equals(device.deviceId)) || device.isGpsSpeed())) {
                     continue;

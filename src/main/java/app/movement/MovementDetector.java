@@ -8,7 +8,6 @@ import app.session.SessionManager;
 import app.dispatch.LocationPairListener;
 import app.events.ChangeListener;
 import app.tasks3.TaskDispatcher;
-import app.ui2.PhaseManager;
 import app.ui2.ServiceTask;
 import app.ui2.StateListener;
 import app.util.AppUtils;
@@ -90,7 +89,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 		// Removes both listeners added in startDetection. Clearing monitor means later decisions
 		// are no longer passed on.
 		AppStateHolder.getInstance().removeListener(this);
-		PhaseManager.getInstance().removeListener(this);
+		app.ui2.SessionManager.getInstance().removeListener(this);
 		TaskDispatcher.runLater(this, false);
 		monitor = null;
 	}
@@ -107,7 +106,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 	 */
 
 	public void evaluateMovement() {
-		if (PhaseManager.getInstance().state == 0)
+		if (app.ui2.SessionManager.getInstance().state == 0)
 			return;
 		// Nothing to evaluate until at least one location has arrived.
 		if (currentLocation == null && fixLocation == null)

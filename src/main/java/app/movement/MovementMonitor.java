@@ -4,8 +4,6 @@ import app.state.AppStateHolder;
 
 import app.session.SessionManager;
 
-import app.ui2.PhaseManager;
-import app.ui2.PhaseUpdateTask;
 import app.ui2.ServiceCommand;
 
 import app.tasks3.TaskDispatcher;
@@ -58,7 +56,7 @@ public final class MovementMonitor {
 			monitor.detectors = new ArrayList<MovementSource>();
 			monitor.moving = false; // state always starts out not moving
 			monitor.notified = false; // notified of state change?
-			monitor.powerListeners = new ArrayList<PhaseManager>();
+			monitor.powerListeners = new ArrayList<app.ui2.SessionManager>();
 			instance = monitor;
 		}
 		return instance;
@@ -160,7 +158,7 @@ public final class MovementMonitor {
 		gps.serviceStarted = false;
 		gps.monitor = this;
 		AppStateHolder.getInstance().addListener(gps);
-		PhaseManager.getInstance().addListener(gps);
+		app.ui2.SessionManager.getInstance().addListener(gps);
 		// query current location
 		gps.fixLocation = gps.currentLocation = AppStateHolder.getInstance().getCurrentLocation();
 		TaskDispatcher.runLater(gps, false);
@@ -222,17 +220,17 @@ public final class MovementMonitor {
 				intent.putExtra("notificationText", srv.getString(notstr));
 				srv.sendBroadcast(intent);
 			}
-			// Moving resumes phase managers in state 3. Stopping launches a PhaseUpdateTask for
+			// Moving resumes phase managers in state 3. Stopping pauses (LoginCallback, state 3)
 			// those in state 1.
 			if (moving) {
 				resumeListeners();
 			}
 			else {
 				if (isAvailable()) {
-					for (PhaseManager phm : (ArrayList<PhaseManager>) (ArrayList) powerListeners) {
+					for (app.ui2.SessionManager phm : (ArrayList<app.ui2.SessionManager>) (ArrayList) powerListeners) {
 						MainService service = MainService.getInstance();
 						if (phm.state == 1) {
-							XertApp.launch(service, new PhaseUpdateTask(phm, true, null));
+							XertApp.withApp(service, new app.ui2.LoginCallback(phm, true, null));
 							if (AppUtils.isServiceCommandEnabled() && service != null)
 								new ServiceCommand(0).execute(service);
 						}
@@ -245,7 +243,7 @@ public final class MovementMonitor {
 
 	public void resumeListeners() {
 		if (isAvailable()) {
-			for (PhaseManager phm : (ArrayList<PhaseManager>) (ArrayList) powerListeners) {
+			for (app.ui2.SessionManager phm : (ArrayList<app.ui2.SessionManager>) (ArrayList) powerListeners) {
 				if (phm.state == 3)
 					phm.resume(null);
 			}

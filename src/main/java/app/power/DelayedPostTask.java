@@ -4,7 +4,7 @@ import j$.util.Optional;
 
 import java.util.concurrent.TimeUnit;
 
-import app.events.SampleEvent;
+import events.SampleEvent;
 
 /**
  * Pushes a sample event for the session. The timestamp is captured when the task is created, so a

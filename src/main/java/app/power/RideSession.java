@@ -133,7 +133,7 @@ public final class RideSession {
     public final StatsCollector statsCollector;
     public final MmpMetric thresholdPowerMetric;
     public final ProgressLabel carbsRemainingMetric;
-    public final PowerMetric relativePowerMetric;
+    public final RelativePowerMetric relativePowerMetric;
     public final PowerLabel wexpMetric;
     public final PowerLabel carbsMetric;
     public final PowerLabel fatRateMetric;
@@ -269,17 +269,17 @@ public final class RideSession {
         this.mmpMetric = mmpMetric;
         service.register("MMP", this.mmpMetric);
 
-        PowerMetric relativePower = new PowerMetric(service);
-        // ftp 60.0 holds only until start copies the persisted setting in. Both ring buffers get
+        RelativePowerMetric relativePower = new RelativePowerMetric(service);
+        // weight 60.0 holds only until start copies the persisted setting in. Both ring buffers get
         // the window length from "relativePowerWindow", for example 60 slots when the setting is
         // absent.
-        relativePower.ftp = 60.0;
+        relativePower.weight = 60.0;
         relativePower.mode = relativePower.getPrecision();
         relativePower.lap = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("relativePowerWindow", 60);
-        relativePower.currentAverage = new DoubleRingBuffer(relativePower.lap);
-        relativePower.totalAverage = new DoubleRingBuffer(relativePower.lap);
+        relativePower.relativeAverage = new DoubleRingBuffer(relativePower.lap);
+        relativePower.powerAverage = new DoubleRingBuffer(relativePower.lap);
         relativePower.powerFormat = Utils.getDecimalFormat("0");
-        relativePower.wkgFormat = Utils.getDecimalFormat("0.0");
+        relativePower.ratioFormat = Utils.getDecimalFormat("0.0");
         this.relativePowerMetric = relativePower;
         service.register("RelativePower", this.relativePowerMetric);
 
@@ -462,7 +462,7 @@ public final class RideSession {
         xss.notifyListeners();
         this.xepMetric.setValue(0.0);
         // Overrides the 60.0 default set in the constructor with the persisted setting.
-        this.relativePowerMetric.ftp = ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) context.source).physiology).bodyMass).value;
+        this.relativePowerMetric.weight = ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) context.source).physiology).bodyMass).value;
         // Distance starts at zero. It is then reloaded from DistanceTracker's store and may be
         // overridden again by a nonzero "Dist" value.
         DistanceTracker.getInstance().distanceStore.value = 0.0;

@@ -204,7 +204,7 @@ public final class SensorDataProcessor extends BaseSensorDevice {
             // With eventPending, a side-specific record is published. Otherwise a SpeedSample
             // stamped in seconds is published.
             if (this.eventPending) {
-                DataRecord torqueRec = this.pendingLeft ? new ResistanceSample(crankRate) : new BlankDataPoint(crankRate);
+                BaseSample torqueRec = this.pendingLeft ? new ResistanceSample(crankRate) : new BlankDataPoint(crankRate);
                 torqueRec.publishWeak(ref);
             } else {
                 SpeedSample pedalRec = new SpeedSample();
@@ -292,7 +292,7 @@ public final class SensorDataProcessor extends BaseSensorDevice {
             PowerSensor powRec;
 
             if (this.eventPending) {
-                DataRecord powVal = this.pendingLeft ? new PowerSample(power) : new NullDataPoint(power);
+                BaseSample powVal = this.pendingLeft ? new PowerSample(power) : new NullDataPoint(power);
                 powVal.publishWeak(ref);
                 powRec = new PowerSensor(this.getService());
 

@@ -171,7 +171,7 @@ public final class SessionManager {
         TaskDispatcher dispatcher = new TaskDispatcher(this, 11, sessionListCallback);
         AuthClient authClient = serviceLocator.authClient;
         MultiCallback multiCallback = new MultiCallback(24, dispatcher);
-        AuthClient.enqueue(new app.tasks3.TaskDispatcher(26, authClient, multiCallback, false));
+        AuthClient.withStoredKey(new app.tasks3.TaskDispatcher(26, authClient, multiCallback, false));
     }
 
     public final void leaveSession(Session session) {
@@ -181,7 +181,7 @@ public final class SessionManager {
         AuthClient authClient = serviceLocator.authClient;
         MultiCallback callback = new MultiCallback(22, multiCallback);
         Worker authRequester = new Worker(authClient, path, callback, 23, false);
-        AuthClient.enqueue(authRequester);
+        AuthClient.withStoredKey(authRequester);
     }
 
     /**

@@ -108,7 +108,7 @@ public final class AuthClient {
         return response != null && response.optBoolean("success");
     }
 
-    public static void runAccuracyEstimator() {
+    public static void scheduleRefresh() {
         withStoredKey(new AccuracyEstimator(24));
     }
 
@@ -211,7 +211,7 @@ public final class AuthClient {
      * The title argument is used only when no pair exists yet. An existing pair keeps its own
      * notes and title.
      */
-    public static void createStoredKey(String title) {
+    public static void initKey(String title) throws java.security.NoSuchAlgorithmException {
         Realm realm = Realm.getDefaultInstance();
         realm.b();
         RealmStringPair realmStringPair = (RealmStringPair) realm.where(RealmStringPair.class).e();

@@ -66,7 +66,7 @@ public final class SessionBuffer {
             settings.getDeviceName();
          }
 
-         if(settings != null && !settings.isFinalized()) {
+         if(settings != null && !settings.isVibrate()) {
             found.set(true);
          }
       }

@@ -99,7 +99,7 @@ import route.tracking.TrackPoint;
 import request.ReplyConsumer;
 import request.RequestCallable;
 
-import api.ApiRequest;
+import app.weather.model.WeatherReport;
 
 import reports.ReportUploadQueue;
 import reports.SessionReport;
@@ -561,7 +561,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 7:
-                ((MultiTypeHolder) ((TaskDispatcher) this.thirdArg).holder).deliver((ApiRequest) this.secondArg, (JSONObject) this.firstArg);
+                ((MultiTypeHolder) ((TaskDispatcher) this.thirdArg).holder).deliver((WeatherReport) this.secondArg, (JSONObject) this.firstArg);
                 return;
             case 8: {
                 final AnalyticsDatabase database = ((MeasurementServiceImpl) this.secondArg).manager.database;

@@ -544,7 +544,7 @@ public final class DispatchRunnable implements Runnable {
                 // opening the login screen.
                 MetricsBuilder.from(application).reset();
                 SessionRegistry.getInstance().unsubscribe();
-                AuthClient.logOut(new ComponentDispatcher(26));
+                AuthClient.withStoredKey(new ComponentDispatcher(26));
                 final Context baseContext = homeScreenActivity.getBaseContext();
                 final Intent intent = new Intent(baseContext, LoginActivity.class);
                 // The extra and the action tell LoginActivity that it was opened by a log-out.

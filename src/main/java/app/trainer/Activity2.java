@@ -23,7 +23,7 @@ import app.power.RideSession;
 import app.ride.RideTask;
 import app.ride.SessionHelper;
 import app.ride.data.RealmWorkout;
-import app.ride.data.RideData;
+import app.ride.data.RideSample;
 import app.ride.data.WorkoutUpdateTask;
 import app.rules.RulesState;
 import app.sensors2.BaseSample;
@@ -288,7 +288,7 @@ public final class Activity2 {
                 if (session != null) {
                     final PowerModel model = session.model;
                     final int fastCount = session.fastStats.getCount(currentTime);
-                    final RideData rideData = ((RideSession)workoutController.service.target).rideDataAlt;
+                    final RideSample rideData = ((RideSession)workoutController.service.target).rideDataAlt;
                     model.update(rideData != null ? rideData.getPowerCurrent() : 0.0, ((PersistedSetting)((RulesState)((ModelHolder)workoutController.service.source).rulesState).source).value, fastCount);
                     final int workingCount = this.currentInterval.fastStats.getCount(currentTime);
                     this.currentInterval.workingModel.update(((RideSession)workoutController.service.target).metrics.power, ((PersistedSetting)((RulesState)((ModelHolder)workoutController.service.source).rulesState).source).value, workingCount);

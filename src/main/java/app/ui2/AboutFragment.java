@@ -19,7 +19,7 @@ import singleton.StringResources;
 /**
  * About screen that shows the app version and, when the feature is enabled, an export button.
  */
-public class AboutFragment extends androidx.fragment.app.b_2 implements Dismissable {
+public class AboutFragment extends androidx.fragment.app.Fragment implements Dismissable {
 
 	public boolean busy = false;
 

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * List screen of PersistedSetting rows. A tap edits a row according to its type, and a long press
  * opens the edit dialog for numeric rows.
  */
-public class ItemListFragment extends androidx.fragment.app.b_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Dismissable {
+public class ItemListFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Dismissable {
     public ArrayList items;
     public String screenName;
     public ItemListAdapter adapter;

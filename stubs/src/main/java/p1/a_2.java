@@ -2,5 +2,10 @@
 package p1;
 
 public interface a_2 {
-    void onResult_2(Object result);
+    void onResult(Object result);
+
+    /** The same call, under the name the app's realm tasks use. */
+    default void onResult_2(Object result) {
+        onResult(result);
+    }
 }

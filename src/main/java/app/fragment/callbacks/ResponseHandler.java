@@ -510,7 +510,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                             // processing flag and clears the theme, while any other status is
                             // stored as the theme.
                             if ("Processing".equals(status)) {
-                                trainingSettings.setProcessing(true);
+                                trainingSettings.setMetric(true);
                                 trainingSettings.setTheme("");
                             } else {
                                 trainingSettings.setTheme(status);

@@ -15,8 +15,6 @@ import app.ride.SessionHelper;
 import app.session.Session;
 import app.session.SessionManager;
 import app.ui.PickerValue;
-import app.ui2.RideStateManager;
-import app.ui2.RideStateTask;
 import app.ui3.ListDialogFragment;
 import app.util.AppUtils;
 import app.util2.PermissionHelper;
@@ -39,7 +37,7 @@ public final class ActionRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 HomeScreenFragment homeScreenFragment = this.owner;
-                RideStateManager rideState = (RideStateManager) homeScreenFragment.presenter.model;
+                app.ui2.SessionManager rideState = (app.ui2.SessionManager) homeScreenFragment.presenter.target;
                 // State 0 begins a new ride. Indoor sessions, or outdoor ones with location
                 // permission, proceed at once. Otherwise the callback is parked on the activity
                 // until the permission result. Any other state goes through the ride fragment's
@@ -69,10 +67,10 @@ public final class ActionRunnable implements Runnable {
                 HomeScreenFragment homeScreenFragment2 = this.owner;
                 RideFragment rideFragment = homeScreenFragment2.sessionListener;
                 rideFragment.getClass();
-                RideStateManager rideStateManager = RideStateManager.getInstance();
+                app.ui2.SessionManager rideStateManager = app.ui2.SessionManager.getInstance();
                 HostActivity hostActivity = (HostActivity) rideFragment.getActivity();
                 rideStateManager.getClass();
-                XertApp.runWithActivity(hostActivity, new RideStateTask(rideStateManager, false, null));
+                XertApp.withApp(hostActivity, new app.ui2.LoginCallback(rideStateManager, false, null));
                 SessionHelper.getInstance().getClass();
                 // While a session runs, the user picks from two options. The first is value 7 if
                 // the session is active, else 6; the second is always 4. Labels keep the order of

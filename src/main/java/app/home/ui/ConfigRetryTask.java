@@ -14,11 +14,11 @@ import com.velvono.xertebc.home.RecordingConfigurationActivity;
  */
 public final class ConfigRetryTask implements Runnable {
     public final int mode;
-    public final B4.b_2 loader;
+    public final builders.MetricsBuilder loader;
     public final MetricKey callback;
     public final String key;
 
-    public ConfigRetryTask(B4.b_2 loader, String string2, MetricKey metricKey, int n) {
+    public ConfigRetryTask(builders.MetricsBuilder loader, String string2, MetricKey metricKey, int n) {
         this.mode = n;
         this.loader = loader;
         this.key = string2;
@@ -28,9 +28,9 @@ public final class ConfigRetryTask implements Runnable {
     @Override
     public final void run() {
         if (this.mode != 0) {
-            B4.b_2 loader = this.loader;
-            // loader.r must be a RecordingConfigurationActivity, or this cast fails.
-            Activity activity = (RecordingConfigurationActivity) loader.r;
+            builders.MetricsBuilder loader = this.loader;
+            // loader.activity must be a RecordingConfigurationActivity, or this cast fails.
+            Activity activity = (RecordingConfigurationActivity) loader.activity;
             if (activity.hasWindowFocus()) {
                 PermissionHelper.runOnMainThread(new DeferredAction(activity, true, 0));
             }

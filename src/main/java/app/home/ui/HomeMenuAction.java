@@ -62,14 +62,14 @@ public final class HomeMenuAction implements Runnable
                 // Needs homeActivity to be set on the fragment, otherwise this throws
                 // NullPointerException. The same holds for the default case.
                 HomeScreenActivity homeScreenActivity = settingsFragment.homeActivity;
-                homeScreenActivity.showFragment(fragment);
+                homeScreenActivity.pushFragment(fragment);
                 return;
             }
             default: {
                 settingsFragment = target;
                 final AboutFragment fragment1 = new AboutFragment();
                 HomeScreenActivity homeScreenActivity = settingsFragment.homeActivity;
-                homeScreenActivity.showFragment(fragment1);
+                homeScreenActivity.pushFragment(fragment1);
             }
         }
     }

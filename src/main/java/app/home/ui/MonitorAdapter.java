@@ -18,7 +18,7 @@ import app.async.WorkerTask;
 import app.chart2.InfoViewHolder;
 import app.fitness.ui.PositionTask;
 import app.metric.Label;
-import app.metric.MetricEntry;
+import app.metric.DisplayItem;
 import app.metric.MetricKey;
 import app.metric.UnitFormat;
 import app.prefs.PreferenceStore;
@@ -127,7 +127,7 @@ public final class MonitorAdapter extends ItemAdapter {
                 return;
             case 1:
                 AthleteViewHolder athleteViewHolder = (AthleteViewHolder) v;
-                MetricEntry metric = (MetricEntry) ((ArrayList) this.items).get(i);
+                DisplayItem metric = (DisplayItem) ((ArrayList) this.items).get(i);
                 athleteViewHolder.avatarImage.setVisibility(8);
                 TextView nameText = athleteViewHolder.nameText;
                 // Style and visibility are reset first because recycled rows may have been a

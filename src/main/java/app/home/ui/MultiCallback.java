@@ -10,6 +10,8 @@ import com.velvono.xertebc.R;
 import com.velvono.xertebc.home.SetRouteActivity;
 import com.velvono.xertebc.home.settings.DisplaySettingsActivity;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import app.activities.list.DashboardFragment;
 import app.activities.list.DetailViewHolder;
 import app.home.ElapsedViewHolder;
@@ -27,7 +29,7 @@ import callback.ResultCallback;
  * listeners after the session was left; 16 reloads the DashboardFragment on pull; 17, 19 and 20
  * refresh the owner's time text each second while its view is attached (DetailViewHolder,
  * SessionHeaderView, ElapsedViewHolder); 22 hands the result on to the owner MultiCallback; 23,
- * 24 and 25 hand it to the owner's onResult. The other kinds only carry owner.
+ * 24 and 25 hand it to the owner's onResult; 28 sets the owner AtomicReference and wakes its waiter. The other kinds only carry owner.
  */
 public final class MultiCallback implements ResultCallback, BooleanCallback, Runnable, SwipeRefreshLayout.OnRefreshListener {
     public final int kind;
@@ -67,6 +69,15 @@ public final class MultiCallback implements ResultCallback, BooleanCallback, Run
             case 25:
                 ((ResultCallback) this.owner).onResult(result);
                 return;
+            case 28: {
+                // Hands the exported file to the thread waiting on the reference.
+                AtomicReference<Object> ref = (AtomicReference<Object>) this.owner;
+                synchronized (ref) {
+                    ref.set(result);
+                    ref.notify();
+                }
+                return;
+            }
             default:
                 if (this.owner instanceof ResultCallback) {
                     ((ResultCallback) this.owner).onResult(result);

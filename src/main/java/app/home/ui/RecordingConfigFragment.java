@@ -14,9 +14,8 @@ import com.velvono.xertebc.home.RecordingConfigurationActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.config.MetricsBuilder;
+import builders.MetricsBuilder;
 import app.metric.Label;
-import app.metric.MetricConfig;
 import app.metric.MetricKey;
 import app.recording.display.RecordingDisplayConfig;
 import app.ui3.AutoDimActivity;
@@ -27,7 +26,7 @@ import singleton.StringResources;
  * Shows metric categories, each followed by its config fields. Dismissing, resetting or applying
  * saves changes.
  */
-public final class RecordingConfigFragment extends androidx.fragment.app.b_2 implements Dismissable {
+public final class RecordingConfigFragment extends androidx.fragment.app.Fragment implements Dismissable {
     public RecyclerView recyclerView;
     public MetricKey savedConfig;
     public ArrayList items;
@@ -63,7 +62,7 @@ public final class RecordingConfigFragment extends androidx.fragment.app.b_2 imp
             items.add(label);
             // Builds a flat list: each label header is followed directly by its fields.
             final ArrayList filterFields = RecordingDisplayConfig.filterFields(new MetricKey(label.text), "config");
-            for (final MetricConfig field : (ArrayList<MetricConfig>) filterFields) {
+            for (final MetricKey field : (ArrayList<MetricKey>) filterFields) {
                 items.add(field);
             }
         }
@@ -110,7 +109,7 @@ public final class RecordingConfigFragment extends androidx.fragment.app.b_2 imp
         final RecordingConfigurationActivity recordingConfigurationActivity = (RecordingConfigurationActivity)activityHolder.activity;
         final MetricKey metricKey = (MetricKey)activityHolder.configKey;
         final String s = (String)activityHolder.configName;
-        final ConfigUpdateCallback callback = new ConfigUpdateCallback(activityHolder, s, metricKey, 0);
+        final ConfigRetryTask callback = new ConfigRetryTask(activityHolder, s, metricKey, 0);
         try {
             RecordingDisplayConfig.updateModelSpan(recordingConfigurationActivity, currentConfig, s, callback);
         }

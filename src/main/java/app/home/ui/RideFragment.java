@@ -31,7 +31,6 @@ import app.session.SessionListCallback;
 import app.session.SessionManager;
 import app.tasks.CallbackRunnable;
 import app.trainer.Activity2;
-import app.ui2.RideStateManager;
 import app.ui3.DialogCallback;
 import app.util2.PermissionHelper;
 import app.workouts.RideHolder;
@@ -111,12 +110,12 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
      * listeners registered.
      */
     public final void setRideListener(boolean added) {
-        RideStateManager.getInstance().removeListener(this.rideListener);
+        app.ui2.SessionManager.getInstance().removeListener(this.rideListener);
         this.rideListener = null;
         if (added) {
             NoOpProgressListener rideScreenProgressListener = new NoOpProgressListener();
             this.rideListener = rideScreenProgressListener;
-            RideStateManager.getInstance().addListener(this.rideListener);
+            app.ui2.SessionManager.getInstance().addListener(this.rideListener);
         }
     }
 

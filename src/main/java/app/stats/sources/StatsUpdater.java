@@ -26,7 +26,7 @@ import app.session.GroupRide;
 import sharing.ShareMode;
 import app.state.AppStateHolder;
 import app.model.ModelHolder;
-import app.samples.SampleEvent;
+import events.SampleEvent;
 import app.streams.EventStream;
 import singleton.StringResources;
 import route.tracking.AppSettings;

@@ -217,7 +217,7 @@ public class LoginActivity extends ActivityBase  {
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                     AuthClient arc = new AuthClient();
                     Context context = LoginActivity.this.getApplicationContext();
-                    AuthClient.submit(new TaskDispatcher(arc, new LoginCallback2(this),context));
+                    AuthClient.withStoredKey(new TaskDispatcher(arc, new LoginCallback2(this),context));
                 }
 
             } else {
@@ -227,7 +227,7 @@ public class LoginActivity extends ActivityBase  {
                     ii.setAction(null);
                 }
                 AuthClient arc = new AuthClient();
-                AuthClient.submit(new ResponseHandler(15,new LoginCallback2(this)));
+                AuthClient.withStoredKey(new ResponseHandler(15,new LoginCallback2(this)));
             }
         StringResources.setVisibilityWithClick((TextView) findViewById(R.id.footNote),null,false);
         }

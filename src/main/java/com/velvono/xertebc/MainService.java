@@ -132,7 +132,6 @@ import handlers.Handlers;
 import elevation.ElevationSource;
 import app.tasks.ElevationTracker;
 import app.tasks.ElevationSample;
-import elevation.GradeCalculator;
 import app.tasks.SortOrder;
 import app.tasks.SensorDispatcher;
 import app.tasks.GradeTracker;
@@ -790,7 +789,7 @@ public class MainService extends Service {
         appStateHolder.register(tracker);
 
         TrackerHolder trackerHolder = TrackerHolder.getInstance();
-        trackerHolder.lastSample = new GradeCalculator();
+        trackerHolder.lastSample = new ElevationSample();
 
         // register for orientation sensor callbacks
         if (GradeTracker.instance == null) {

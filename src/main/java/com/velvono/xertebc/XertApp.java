@@ -678,11 +678,11 @@ public class XertApp extends Application implements LifecycleObserver {
                 db.beginTransaction();
                 if (activity == null) {
                     activity = (TrainingSettings) db.createObject(TrainingSettings.class);
-                    activity.setStartTime(millis);
-                    activity.setActivityTag(tag);
-                    activity.setName(name);
+                    activity.setLastSyncTime(millis);
+                    activity.setDeviceName(tag);
+                    activity.setTimeZone(name);
                 }
-                activity.setUpdatedAt(millis);
+                activity.setMaxDuration(millis);
                 db.commitTransaction();
                 db.close(); /// End DB
 

@@ -32,6 +32,16 @@ public final class Optional<T> {
         return value;
     }
 
+    public void ifPresent(java.util.function.Consumer<? super T> action) {
+        if (value != null) {
+            action.accept(value);
+        }
+    }
+
+    public T orElse(T other) {
+        return value != null ? value : other;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Optional && java.util.Objects.equals(value, ((Optional<?>) o).value);

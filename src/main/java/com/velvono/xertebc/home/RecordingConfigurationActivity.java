@@ -127,17 +127,17 @@ public class RecordingConfigurationActivity extends RecordingActivity {
     @Override
     public final void onMetricChanged(MetricKey currentConfig, String title) {
         MetricsBuilder builder = new MetricsBuilder();
-        builder.context = this;
-        builder.listener = this;
-        builder.title = title;
-        builder.config = currentConfig;
+        builder.activity = this;
+        builder.host = this;
+        builder.configName = title;
+        builder.configKey = currentConfig;
         RecordingConfigFragment configFragment = new RecordingConfigFragment();
         configFragment.currentConfig = currentConfig;
         // Both fields get the same MetricKey reference, so the fragment starts with no difference
         // between edited and original config.
         configFragment.savedConfig = currentConfig;
-        configFragment.metricsBuilder = builder;
-        showFragment(configFragment);
+        configFragment.activityHolder = builder;
+        pushFragment(configFragment);
     }
 
     public final boolean setBusy(boolean busy) {
