@@ -100,7 +100,7 @@ import sharing.ShareMode;
 import threading.Threads;
 
 import transport.JsonEncoding;
-import transport.SessionPolicy;
+import app.transport.priority.SessionPolicy;
 import transport.SessionSettings;
 import transport.SessionsClient;
 

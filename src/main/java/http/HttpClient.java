@@ -8,9 +8,15 @@ import app.http.HttpResponse;
  * The app's one HTTP client: an okhttp client (c7.v_2, as some callers type it) that also takes
  * the app's own requests.
  */
-public final class HttpClient extends c7.v_2 {
+public final class HttpClient extends c7.v_2 implements app.http.Logger {
     public HttpClient(HttpClientBuilder builder) {
         super(builder.builder());
+    }
+
+    /** Notes about the client's traffic go to the system log. */
+    @Override
+    public void log(String message) {
+        android.util.Log.d("HttpClient", message);
     }
 
     public PendingCall newCall(HttpRequest request) {

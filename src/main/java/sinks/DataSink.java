@@ -9,7 +9,7 @@ import streams.Source;
 /**
  * An event stream values are pushed into; every current subscriber receives each value.
  */
-public class DataSink extends io.reactivex.rxjava3.core.Observable<Object> implements Source {
+public class DataSink extends io.reactivex.rxjava3.core.Observable<Object> implements Source, app.streams.EventStream {
 
     private final Subject<Object> subject = PublishSubject.create().toSerialized();
 

@@ -8,8 +8,15 @@ import org.json.JSONObject;
 public class DataWrapper {
 
     public final Object data;
+    /** What data is: 0 a JSON record, 7 a radar frame whose tiles the map draws. */
+    public final int kind;
 
     public DataWrapper(JSONObject data) {
+        this(0, data);
+    }
+
+    public DataWrapper(int kind, Object data) {
+        this.kind = kind;
         this.data = data;
     }
 

@@ -48,7 +48,7 @@ import compat.ThemeDelegate;
 
 import config.ConfigurationView;
 
-import core.SyncManager;
+import app.ui2.SessionManager;
 import core.ThemeColors;
 
 import dates.DateFormats;
@@ -93,7 +93,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import layout.ListLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import user.User;
 
@@ -124,9 +124,9 @@ import prefs.Preferences;
 
 import app.ride.SessionHelper;
 
-import progress.ProgressFragment;
+import app.ui.RecordingFragment;
 
-import radar.RadarMapFragment;
+import app.map.SlideshowMapFragment;
 
 import records.HistoryRecord;
 
@@ -136,8 +136,8 @@ import resources.ResourceStrings;
 
 import runtime.ThreadGuard;
 
-import scanning.DeviceScanFragment;
-import scanning.ScanTask;
+import app.activities.list.DashboardFragment;
+import app.activities.list.DashboardTask;
 
 import app.ui3.AutoDimActivity;
 import app.ui3.ListDialogFragment;
@@ -160,21 +160,21 @@ import app.ride.holder.RideHolder;
 import support.DataWrapper;
 import app.fragment.callbacks.HostActivity;
 
-import tracking.TrackingEntry;
-import tracking.TrackingGroup;
-import tracking.TrackingRepository;
-import tracking.TrackingStore;
+import app.head2head.AthleteSource;
+import app.head2head.Head2HeadRow;
+import app.head2head.ItemHolder;
+import app.fragment.callbacks.ResponseHandler;
 
-import ui.AthleteAdapter;
+import app.home.ui.MonitorAdapter;
 import app.home.ui.AthleteListFragment;
 import app.metric.DelayedTask;
 import app.home.ui.ListRefreshListener;
 import app.home.ui.LiveMapFragment;
-import ui.RadarListener;
+import app.home.ui.MultiCallback;
 import app.home.ui.RideFragment;
 import app.home.ui.RideSaveTask;
 import app.home.ui.ScreenTask;
-import ui.SummaryPopup;
+import app.home.ui.ActionTask;
 import app.home.ui.TaskDispatcher;
 import app.home.ui.TimestampedAthlete;
 
@@ -245,7 +245,7 @@ public final class ActionRunnable implements Runnable {
                 dialog.workout = athlete;
                 dialog.presenter = new SessionHelper(athlete);
                 dialog.detailsView = new ListRefreshListener(fragment);
-                ((AutoDimActivity) fragment.getActivity()).show(dialog);
+                ((AutoDimActivity) fragment.getActivity()).pushFragment(dialog);
                 return;
             }
             case 2: {
@@ -298,7 +298,7 @@ public final class ActionRunnable implements Runnable {
             case 6: {
                 RideFragment rideFragment = (RideFragment) target;
                 rideFragment.getClass();
-                SyncManager.getInstance().start(rideFragment.hostActivity.getBaseContext(), true, (ScreenTask) argument);
+                SessionManager.getInstance().startSession(rideFragment.homeScreen.getBaseContext(), true, (ScreenTask) argument);
                 return;
             }
             case 7: {
@@ -310,7 +310,7 @@ public final class ActionRunnable implements Runnable {
                 SaveRideActivity activity = (SaveRideActivity) target;
                 String string = activity.getString(2131951788);
                 activity.saveButton.setText(string);
-                SyncManager m = SyncManager.getInstance();
+                SessionManager m = SessionManager.getInstance();
                 RideSaveTask pair = new RideSaveTask(activity, 4);
                 Context context = (Activity) argument;
                 // The state is reset before dispatch. Dispatch happens only when the application
@@ -321,22 +321,22 @@ public final class ActionRunnable implements Runnable {
                 Context applicationContext = context.getApplicationContext();
                 if (applicationContext instanceof XertApp) {
                     XertApp xertApp = (XertApp) applicationContext;
-                    taskDispatcher.dispatch(xertApp);
+                    taskDispatcher.startSync(xertApp);
                 }
                 return;
             }
             case 9: {
                 LiveMapFragment liveMapFragment = (LiveMapFragment) target;
-                TrackingRepository wrap = liveMapFragment.tracker.getRepository();
+                AthleteSource wrap = liveMapFragment.session.getAthleteSource();
                 User athlete = (User) argument;
-                TrackingEntry latlon = wrap.find(athlete.getId());
+                Head2HeadRow latlon = wrap.findRow(athlete.getId());
                 if (latlon == null) {
                     return;
                 }
-                DataWrapper position = latlon.data;
+                ResponseHandler position = latlon.data;
                 Location location;
                 // Both lat and lon must be present. A partial position leaves the map untouched.
-                if (((JSONObject) position.data).has("lat") && ((JSONObject) position.data).has("lon")) {
+                if (((JSONObject) position.target).has("lat") && ((JSONObject) position.target).has("lon")) {
                     double latitude = position.getDouble("lat");
                     double longitude = position.getDouble("lon");
                     location = new Location("TODO: provider???");
@@ -451,7 +451,7 @@ public final class ActionRunnable implements Runnable {
                             }
                             hashMap.remove(entry2.getKey());
                         }
-                        liveMapFragment.refreshMarkers();
+                        liveMapFragment.updateMarkers();
                     }
                 }
                 return;
@@ -534,16 +534,16 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 17: {
-                ((TrackingGroup) target).setMembers((List) argument);
+                ((ItemHolder) target).setItems((List) argument);
                 return;
             }
             case 18: {
-                TrackingStore adapter = (TrackingStore) target;
+                AthleteSource adapter = (AthleteSource) target;
                 // Each group keeps only members whose id is in the argument list, in their
                 // original order. contains on an ArrayList is linear, so the cost grows with
                 // members times ids.
-                for (TrackingGroup group : (ArrayList<TrackingGroup>) adapter.getGroups()) {
-                    List<User> deviceList = (List<User>) group.getMembers();
+                for (ItemHolder group : (ArrayList<ItemHolder>) adapter.getHolders()) {
+                    List<User> deviceList = (List<User>) group.getItems();
                     ArrayList<User> newList = new ArrayList<User>();
                     for (User device : deviceList) {
                         String id = device.getId();
@@ -551,15 +551,15 @@ public final class ActionRunnable implements Runnable {
                             newList.add(device);
                         }
                     }
-                    group.setMembers(newList);
+                    group.setItems(newList);
                 }
                 return;
             }
             case 19: {
                 ArrayList devices = (ArrayList) argument;
-                DeviceScanFragment fragment = (DeviceScanFragment) target;
-                fragment.showDevices(devices);
-                UiThread.postDelayed(new ScanTask(fragment, 2), 1000L);
+                DashboardFragment fragment = (DashboardFragment) target;
+                fragment.showItems(devices);
+                UiThread.postDelayed(new DashboardTask(fragment, 2), 1000L);
                 // The loop returns at the first device that is not paired, virtual or saved, so at
                 // most one background worker starts per call. Without permission, the fallback
                 // task runs at once instead.
@@ -571,7 +571,7 @@ public final class ActionRunnable implements Runnable {
                     if (isPaired || isVirtual || isSaved) {
                         continue;
                     }
-                    ScanTask bVar = new ScanTask(fragment, 9);
+                    DashboardTask bVar = new DashboardTask(fragment, 9);
                     if (!PermissionCheck.isGranted(fragment.getContext()) || devices.size() == 0) {
                         bVar.run();
                         return;
@@ -588,7 +588,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 // Reached only when every device is paired, virtual or saved, or when the list is
                 // empty.
-                UiThread.postDelayed(new ScanTask(fragment, 2), 1000L);
+                UiThread.postDelayed(new DashboardTask(fragment, 2), 1000L);
                 return;
             }
             case 20: {
@@ -605,7 +605,7 @@ public final class ActionRunnable implements Runnable {
                 // The detail screen opens only while the fragment is attached to an
                 // AutoDimActivity.
                 if (context != null && context.getActivity() instanceof AutoDimActivity) {
-                    ((AutoDimActivity) context.getActivity()).show(new DetailFragment(((HistoryRecord) argument).id));
+                    ((AutoDimActivity) context.getActivity()).pushFragment(new DetailFragment(((HistoryRecord) argument).id));
                 }
                 return;
             }
@@ -660,8 +660,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 24: {
-                RadarMapFragment fragment = (RadarMapFragment) target;
-                MapController googleMap = fragment.map;
+                SlideshowMapFragment fragment = (SlideshowMapFragment) target;
+                MapController googleMap = fragment.overlay;
                 MarkerOptions markerOptions = new MarkerOptions();
                 Location location = (Location) argument;
                 markerOptions.o = new LatLng(location.getLatitude(), location.getLongitude());
@@ -670,8 +670,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 25: {
-                RadarMapFragment fragment = (RadarMapFragment) target;
-                MapController googleMap = fragment.map;
+                SlideshowMapFragment fragment = (SlideshowMapFragment) target;
+                MapController googleMap = fragment.overlay;
                 if (googleMap != null) {
                     RadarFrame weather = (RadarFrame) argument;
                     DataWrapper gridTileProvider = new DataWrapper(7, weather);
@@ -718,13 +718,13 @@ public final class ActionRunnable implements Runnable {
                     } catch (RemoteException e) {
                         throw new WrappedException(e, 14);
                     }
-                    RadarListener g = fragment.listener;
+                    MultiCallback g = fragment.callback;
                     if (g != null) {
                         // The stored timestamp is in seconds and Date takes milliseconds. For
                         // example, 1700000000 becomes 1700000000000. The label is updated only
                         // when a listener is attached.
                         long j = weather.data.getLong("timestamp") * 1000L;
-                        WeatherRadarActivity weatherRadarActivity = (WeatherRadarActivity) g.activity;
+                        WeatherRadarActivity weatherRadarActivity = (WeatherRadarActivity) g.owner;
                         String timestamp = DateFormats.TIME_FORMAT.format(new Date(j));
                         weatherRadarActivity.statusText.setText(timestamp);
                     }
@@ -732,17 +732,17 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 26: {
-                ProgressFragment fragment = (ProgressFragment) target;
+                RecordingFragment fragment = (RecordingFragment) target;
                 try {
                     // Progress is hidden only while the fragment is added. Any exception here is
                     // swallowed, so a detached fragment cannot crash the callback.
                     if (fragment.isAdded()) {
-                        fragment.hideProgress();
+                        fragment.dismiss();
                     }
                 } catch (Exception e) {
                     // ignore
                 }
-                SummaryPopup popup = (SummaryPopup) argument;
+                ActionTask popup = (ActionTask) argument;
                 if (popup != null) {
                     RecordingActivity activity = RecordingActivity.instance;
                 }
@@ -810,17 +810,17 @@ public final class ActionRunnable implements Runnable {
                         fragment.filteredResults.clear();
                         fragment.applyFilter(fragment.searchBox.getText().toString());
                         List a = fragment.athletes = fragment.sortedAthletes();
-                        AthleteAdapter cVar = fragment.adapter;
+                        MonitorAdapter cVar = fragment.adapter;
                         cVar.items = a;
-                        cVar.refresh();
+                        cVar.d();
 
                         RecyclerView recyclerView = fragment.athleteList;
                         // Scrolling to position 0 is skipped while recyclerView.L is set or no
                         // layout manager is attached.
                         if (!recyclerView.L) {
-                            ListLayoutManager layoutManager = (ListLayoutManager) recyclerView.getLayoutManager();
+                            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                             if (layoutManager != null) {
-                                layoutManager.scrollTo(recyclerView, 0);
+                                recyclerView.smoothScrollToPosition(0);
                             }
                         }
                         fragment.saveAthletes(fragment.athletes);

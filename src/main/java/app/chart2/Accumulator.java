@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import util.Interpolation;
 
-public final class Accumulator extends View {
+public class Accumulator extends app.live.ProgressView {
 
     public String title;
     public String upperLabel;

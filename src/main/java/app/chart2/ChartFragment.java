@@ -340,7 +340,7 @@ public class ChartFragment extends androidx.fragment.app.Fragment implements Wor
         overlay.titlePaint.setColor(colorTitle);
 
         // Measured after the size and typeface are set, since measureText depends on both.
-        overlay.titleWidth = overlay.titlePaint.measureText("TP");
+        overlay.labelWidth = overlay.titlePaint.measureText("TP");
 
         Paint upperP2 = overlay.upperLabelPaint;
         upperP2.setTextSize(12.0f * Utils.getScale(overlay.getContext()));

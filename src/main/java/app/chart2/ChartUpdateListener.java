@@ -33,10 +33,10 @@ public final class ChartUpdateListener implements TaskListener {
         float timeElapsedMinutes = (float) this.owner.lastTimestamp / 60000.0f;
 
         // Current session values
-        RideSession session = (RideSession) this.owner.chartData.service.session;
+        RideSession session = (RideSession) this.owner.chartData.service.target;
 
         float statsValue = (float) session.rideData.kalmanState.processNoise;
-        float mpa = (float) session.mpaMetric.total;
+        float mpa = (float) session.mpaMetric.value;
 
         // Values are read on the calling thread. The series and chart are changed only on the main
         // thread.

@@ -89,7 +89,7 @@ public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L
     }
 
     @Override
-    public void populate(ResponseHandler handler) {
+    public void onResult(ResponseHandler handler) {
         // Only mode 24 writes the app start time; every other mode writes a zero elevation gain.
         switch (mode) {
             case 24:

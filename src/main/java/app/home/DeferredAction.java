@@ -37,7 +37,7 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.target.adapter.refresh();
+                this.target.adapter.loadItems();
                 return;
             case 1:
                 HomeFragment fragment = this.target;
@@ -75,7 +75,7 @@ public final class DeferredAction implements Runnable {
                 // it.
                 SessionHelper.stop();
                 RideHolder.getInstance().currentRide = null;
-                homeFragment.adapter.refresh();
+                homeFragment.adapter.loadItems();
                 return;
         }
     }

@@ -310,7 +310,7 @@ public final class DispatchRunnable implements Runnable {
                 ((BleScanManager) eventReceiver.target).disconnectAll();
                 return;
             case 22:
-                ((BikeDeviceManager) this.target).disconnect();
+                ((BikeDeviceManager) this.target).update();
                 return;
             case 23:
                 AntRadioManager antRadioManager = (AntRadioManager) this.target;

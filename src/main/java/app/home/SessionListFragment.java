@@ -171,7 +171,7 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
         // The adapter shares the sessions list itself, so later changes to that list show up after
         // a reload.
         this.adapter.items = this.sessions;
-        listAdapter.reload();
+        listAdapter.notifyDataSetChanged();
         this.recyclerView.setAdapter(this.adapter);
         // The live list hides the refresh action and instead applies size 100 to another view.
         if (!(this instanceof LiveMetricsFragment)) {

@@ -36,6 +36,10 @@ public class SlideshowMapFragment extends SupportMapFragment
     public Location lastLocation;
     public MultiCallback pendingTask;
     public TimerHandle timer;
+    /** The radar tiles of the frame shown, or null. */
+    public maps.MapTileOverlay tileOverlay;
+    /** Told when a radar frame is shown. */
+    public MultiCallback callback;
     
     public SlideshowMapFragment() {
         this.index = 0;

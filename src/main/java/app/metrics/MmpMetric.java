@@ -38,9 +38,9 @@ public final class MmpMetric extends DataField {
             // A duration of 0 shows the current power reading. Any other duration estimates from
             // threshold, peak power, effort level and decay.
             if (d == 0d) {
-                s = t.power.value;
+                s = t.rideData.kalmanState.processNoise;
             } else {
-                s = StringResources.computeStepValue(d, b2, t.powerModel.getPeakPower(), t.effort.level, t.powerModel.getDecay());
+                s = StringResources.computeStepValue(d, b2, t.rideData.getMaxCapacity(), (t.rideData.getHeartRate() - t.rideData.getCadence()), t.rideData.getHeartRate());
             }
             // An estimate of exactly 0 is shown as "--".
             if (s == 0d) {
@@ -51,7 +51,7 @@ public final class MmpMetric extends DataField {
         }
         default:
             // Peak power is shown as an integer, and the alt unit for this variant is "W".
-            return RideSession.INTEGER_FORMAT.format(this.session.powerModel.getPeakPower());
+            return RideSession.INTEGER_FORMAT.format(this.session.rideData.getMaxCapacity());
         }
     }
 

@@ -26,6 +26,8 @@ import app.ui2.ScaledParameter;
 
 import app.ui2.PersistedSetting;
 
+import app.model.ModelHolder;
+
 /**
  * variant 0 estimates time to exhaustion at the primary target power. Any other value uses a decay
  * model at the secondary target.
@@ -39,14 +41,14 @@ public final class TteMetric extends DataField {
     public final String getDisplay() {
         switch (this.variant) {
         case 0: {
-            PersistedSetting setting = (PersistedSetting) this.task.setting;
-            ScaledParameter cpParam = (ScaledParameter) ((PhysiologyDefaults) setting.value).cpParameter;
-            double cp = cpParam.estimatedCp;
+            ModelHolder setting = (ModelHolder) this.task.source;
+            ScaledParameter cpParam = (ScaledParameter) ((PhysiologyDefaults) setting.physiology).thresholdPower;
+            double cp = cpParam.value;
             double d = PowerTargets.getTargetPower();
             RideSession t = this.session;
-            double psmax = t.powerModel.getPeakPower();
-            double effort = t.effort.level;
-            double da = t.powerModel.getDecay();
+            double psmax = t.rideData.getMaxCapacity();
+            double effort = (t.rideData.getHeartRate() - t.rideData.getCadence());
+            double da = t.rideData.getHeartRate();
             // Worked example: cp 250, target d 300, psmax 1000, decay da 20000, effort 20000. Then
             // sqrt(50/750) ≈ 0.258, and (20000 − 5164) / 700 ≈ 21.
             double tao = (effort - Math.sqrt((cp - d) / (cp - psmax)) * da) / (psmax - d);
@@ -72,10 +74,10 @@ public final class TteMetric extends DataField {
             double threshold = UserSession.getInstance().powerThreshold;
             double rd = JsonNumberParser.getSecondaryTargetPower();
             RideSession t = this.session;
-            double psmax = t.powerModel.getPeakPower();
-            double effort = t.effort.level;
-            double da = t.powerModel.getDecay();
-            PhysiologyDefaults p = (PhysiologyDefaults) ((PersistedSetting) this.task.setting).value;
+            double psmax = t.rideData.getMaxCapacity();
+            double effort = (t.rideData.getHeartRate() - t.rideData.getCadence());
+            double da = t.rideData.getHeartRate();
+            PhysiologyDefaults p = (PhysiologyDefaults) ((ModelHolder) this.task.source).physiology;
             double tc = ((DecayParameter) p.decayParameter).value;
             double alpha = (Double) p.alpha;
             // f scales (psmax − rd) by 1 + (4·rd/psmax)·e^(−8·rd/psmax).

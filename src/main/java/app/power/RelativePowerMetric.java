@@ -119,7 +119,7 @@ public final class RelativePowerMetric extends NumericField {
                     s = "";
                 } else {
                     DoubleRingBuffer buffer = this.powerAverage;
-                    int count = buffer.count;
+                    int count = buffer.size;
                     // Each average is the ring buffer's sum divided by its count. An empty buffer
                     // shows 0 instead of dividing by zero.
                     s = format.format(count > 0 ? buffer.sum / count : d);
@@ -127,7 +127,7 @@ public final class RelativePowerMetric extends NumericField {
             } else {
                 // Average power divided by weight gives W/kg.
                 DoubleRingBuffer buffer = this.powerAverage;
-                int count = buffer.count;
+                int count = buffer.size;
                 // For example, a 250 W average with a weight of 70 gives about 3.57. An empty
                 // buffer gives 0 before the division.
                 double ratio = (count > 0 ? buffer.sum / count : d) / this.weight;
@@ -135,7 +135,7 @@ public final class RelativePowerMetric extends NumericField {
             }
         } else {
             DoubleRingBuffer buffer = this.relativeAverage;
-            int count = buffer.count;
+            int count = buffer.size;
             s = format.format(count > 0 ? buffer.sum / count : d);
         }
         return s;

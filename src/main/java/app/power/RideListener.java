@@ -26,9 +26,8 @@ import app.sensors2.ClampedPowerDataPoint;
 import app.sensors2.PowerDataPoint;
 import app.sensors2.TargetPowerDataPoint;
 import app.tasks.GradeTracker;
-import app.trainer.ModelSession;
 import app.ui2.PersistedSetting;
-import app.ui2.PhysiologySettings;
+import app.ui2.PhysiologyDefaults;
 import app.workout.WorkoutStep;
 
 /**
@@ -63,10 +62,10 @@ public final class RideListener extends RollingAverager {
         double cadence = cadenceSeries.value;
         MetricSeries speedSeries = session.speedSeries;
         double speed = speedSeries.value;
-        ModelSession model = session.model;
-        PhysiologySettings settings = (PhysiologySettings) ((ModelHolder) model.holder).value;
-        double firstLimit = ((PersistedSetting) settings.firstSetting).value;
-        double secondLimit = ((PersistedSetting) settings.secondSetting).value;
+        app.sync2.TaskDispatcher model = session.rideContext;
+        PhysiologyDefaults settings = (PhysiologyDefaults) ((ModelHolder) model.source).physiology;
+        double firstLimit = ((PersistedSetting) settings.recoverability).value;
+        double secondLimit = ((PersistedSetting) settings.carbBias).value;
         WorkoutStep step = session.workoutController.workout.currentStep;
         // Only the main ride data advances with both workout flags set and the current step's
         // target. Without a step the target is 0.
@@ -226,9 +225,9 @@ public final class RideListener extends RollingAverager {
             double altHeart = heartSeries.value;
             double altCadence = cadenceSeries.value;
             double altSpeed = speedSeries.value;
-            PhysiologySettings altSettings = (PhysiologySettings) ((ModelHolder) model.holder).value;
-            alt.advance(delta, power, altHeart, altCadence, altSpeed, ((PersistedSetting) altSettings.firstSetting).value,
-                    ((PersistedSetting) altSettings.secondSetting).value, false, false, 0.0);
+            PhysiologyDefaults altSettings = (PhysiologyDefaults) ((ModelHolder) model.source).physiology;
+            alt.advance(delta, power, altHeart, altCadence, altSpeed, ((PersistedSetting) altSettings.recoverability).value,
+                    ((PersistedSetting) altSettings.carbBias).value, false, false, 0.0);
         }
         session.statsCollector.addSample(power, timestamp);
         RideSample lapData = session.lapData;
@@ -237,9 +236,9 @@ public final class RideListener extends RollingAverager {
         double lapHeart = heartSeries.value;
         double lapCadence = cadenceSeries.value;
         double lapSpeed = speedSeries.value;
-        PhysiologySettings lapSettings = (PhysiologySettings) ((ModelHolder) model.holder).value;
-        lapData.advance(lapDelta, power, lapHeart, lapCadence, lapSpeed, ((PersistedSetting) lapSettings.firstSetting).value,
-                ((PersistedSetting) lapSettings.secondSetting).value, false, false, 0.0);
+        PhysiologyDefaults lapSettings = (PhysiologyDefaults) ((ModelHolder) model.source).physiology;
+        lapData.advance(lapDelta, power, lapHeart, lapCadence, lapSpeed, ((PersistedSetting) lapSettings.recoverability).value,
+                ((PersistedSetting) lapSettings.carbBias).value, false, false, 0.0);
         // Persisted only after all three ride data objects have advanced for this window.
         realm.Q(session.rideData);
         realm.Q(session.lapData);
@@ -297,8 +296,8 @@ public final class RideListener extends RollingAverager {
         session.liwMetric.setValue(session.rideData.getElevation() / 1000.0);
         session.hiwMetric.setValue(session.rideData.getSpeedSmoothed() / 1000.0);
         session.piwMetric.setValue(session.rideData.getDragCoef() / 1000.0);
-        session.warDurationMetric.update(maxCapacity2, criticalPower2, heartRate, session.rideData.getElevation(), session.rideData.getDragCoef());
-        double scale = ((PersistedSetting) ((PhysiologySettings) ((ModelHolder) model.holder).value).scaleSetting).value / 100.0;
+        session.warDurationMetric.updateFocusTime(maxCapacity2, criticalPower2, heartRate, session.rideData.getElevation(), session.rideData.getDragCoef());
+        double scale = ((PersistedSetting) ((PhysiologyDefaults) ((ModelHolder) model.source).physiology).peakGrossEfficiency).value / 100.0;
         session.fatMetric.setValue(session.rideData.getFatigueMax());
         // scale is the scale setting divided by 100. For example, 377000 with a setting of 25
         // gives 377000 / 0.25 / 37.7 / 1000 = 40.
@@ -325,13 +324,13 @@ public final class RideListener extends RollingAverager {
         double xssRate = scaledCapacity / (rideData3.getCriticalPower() * criticalPower3);
         session.xssRateMetric.setValue(xssRate);
         // GradeTracker is created on first use. The native relative power is used only when
-        // profile, curve and table are all set, otherwise raw power.
+        // its three orientation sensors are all set, otherwise raw power.
         if (GradeTracker.instance == null) {
             GradeTracker.instance = new GradeTracker();
         }
         GradeTracker gradeTracker = GradeTracker.instance;
         double relativePower;
-        if (gradeTracker.profile != null && gradeTracker.curve != null && gradeTracker.table != null) {
+        if (gradeTracker.accelerometer != null && gradeTracker.magnetometer != null && gradeTracker.gyroscope != null) {
             relativePower = XertNative.getRelativePower(session.rideData.getTimeDelta(), power, gradeTracker.grade);
         } else {
             relativePower = power;

@@ -216,7 +216,7 @@ public final class RideSession {
         this.piwMetric = new PowerLabel(service, 11);
         service.register("piw", this.piwMetric);
         TargetPowerField target = new TargetPowerField(service);
-        target.value2 = "--";
+        target.payload = "--";
         this.warDurationMetric = target;
         service.register("warDuration", this.warDurationMetric);
         this.fatMetric = new PowerLabel(service, 12);
@@ -254,13 +254,13 @@ public final class RideSession {
         // 1).
         TteMetric tte = new TteMetric(service, 0);
         tte.session = this;
-        tte.powerSource = context;
+        tte.task = context;
         this.tteMetric = tte;
         service.register("TTE", this.tteMetric);
 
         TteMetric ttr = new TteMetric(service, 1);
         ttr.session = this;
-        ttr.powerSource = context;
+        ttr.task = context;
         this.ttrMetric = ttr;
         service.register("TTR", this.ttrMetric);
 
@@ -447,7 +447,7 @@ public final class RideSession {
         TargetPowerField warDuration = this.warDurationMetric;
         double totalDistance = context.getTotalDistance();
         PhysiologyDefaults physiology = (PhysiologyDefaults) ((ModelHolder) context.source).physiology;
-        warDuration.updateTargetPower(totalDistance, ((ScaledParameter) physiology.thresholdPower).value,
+        warDuration.updateFocusTime(totalDistance, ((ScaledParameter) physiology.thresholdPower).value,
                 ((ScaledParameter) physiology.highIntensityEnergy).value, 0.0, 0.0);
         this.fatMetric.setValue(0.0);
         this.fatGMetric.setValue(0.0);
@@ -554,8 +554,8 @@ public final class RideSession {
                 distance = (ValueTracker) realm.I(ValueTracker.class);
                 distance.setName("Dist");
             }
-            distance.getValue();
-            double storedDistance = distance.getValue();
+            distance.getLast();
+            double storedDistance = distance.getLast();
             if (storedDistance != 0.0) {
                 DistanceTracker.getInstance().distanceStore.value = storedDistance;
             }

@@ -45,7 +45,7 @@ public final class SampleProcessor extends WeakSubscriber {
     }
 
     @Override // app.sensors2.WeakSubscriber
-    public final void processSamples(Object obj) {
+    public final void onEvent(Object obj) {
         AppBoundTask appBoundTask;
         List list = (List) obj;
         // counter cycles 1, 2, 0. Every third batch, when it wraps to 0, posts a DelayedPostTask,

@@ -11,4 +11,6 @@ public final class FileCountLimit {
     public static final File directory = new File("/proc/self/fd");
     public static int checkCount;
     public static long lastCheckTime;
+    // The result of the last count: fewer than 800 open.
+    public static boolean belowLimit;
 }

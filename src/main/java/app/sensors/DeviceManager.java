@@ -394,7 +394,7 @@ public final class DeviceManager implements SessionChangeListener {
                     // hasPowerSensor reads the power group as it stands now, so a POW entry later
                     // in this same loop is not yet counted.
                     boolean joinPending = SessionManager.hasPendingJoin();
-                    boolean canUpdate = SessionManager.allowsGpsSpeed();
+                    boolean canUpdate = SessionManager.isJoinable();
                     // GPS speed is gated by allowsGpsSpeed. Power-derived speed needs a pending
                     // join plus power. Any other speed device is always added.
                     if (sensor.isGpsSpeed()) {

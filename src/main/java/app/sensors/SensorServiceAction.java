@@ -17,7 +17,7 @@ import app.sensors2.DeviceRecord;
 import app.sensors2.DiscoveredDevice;
 import app.sensors2.EncodedDevice;
 import app.sensors2.FixedDevice;
-import devices.FixedDeviceManager;
+import app.sensors2.DeviceManager;
 
 import app.util2.MultiTask;
 import app.util2.ServiceAttachable;
@@ -52,7 +52,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
     {
         EncodedDevice encodedDevice;
         AntDeviceManager antDeviceManager;
-        FixedDeviceManager fixedDeviceMgr;
+        DeviceManager fixedDeviceMgr;
         ConnectRequest request;
 
         DeviceRecord deviceItem = this.deviceHolder.device;
@@ -78,9 +78,9 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                 }
             }
         }
-        else if (!deviceItem.isAntDevice())
+        else if (!deviceItem.isAntNumber())
         {
-            if (deviceItem.isEncoded())
+            if (deviceItem.isAntNumberRaw())
             {
                 AntRadioManager antRadioManager = mainService.antRadioManager;
                 if (antRadioManager != null)
@@ -114,9 +114,9 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                     }
                 }
             }
-            else if (deviceItem.isFake())
+            else if (deviceItem.isAntCable())
             {
-                fixedDeviceMgr = mainService.fixedDeviceManager;
+                fixedDeviceMgr = mainService.deviceManager;
                 if (fixedDeviceMgr != null)
                 {
                     fixedDeviceMgr.getClass();
@@ -124,7 +124,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                     Intrinsics.checkNotNullParameter(mainService, "ctx");
                     Intrinsics.checkNotNullParameter(deviceItem, "identifier");
 
-                    FixedDevice fixedDevice = (FixedDevice) fixedDeviceMgr.find(deviceItem);
+                    FixedDevice fixedDevice = (FixedDevice) fixedDeviceMgr.j(deviceItem);
                     if (fixedDevice != null)
                     {
                         // Components are released right away, while the follow-up task is posted
@@ -139,10 +139,10 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
                     }
                 }
             }
-            else if (!deviceItem.isPassive())
+            else if (!deviceItem.isGpsSpeed())
             {
-                mainService.remoteManager.getClass();
-                mainService.trainerManager.getClass();
+                mainService.locationSource.getClass();
+                mainService.powerHub.getClass();
             }
         }
         else

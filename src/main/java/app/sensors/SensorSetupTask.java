@@ -70,21 +70,21 @@ public final class SensorSetupTask implements ServiceAttachable, Acceptor {
                     // Without a BLE scanner the session stays null, so the next run tries again.
                     if (mainService.bleScanManager != null) {
                         boolean antOff = PreferenceStore.getBoolean("antOff");
-                        DataSink sink = mainService.eventSink;
+                        DataSink sink = mainService.primaryCallbacks;
                         // ANT sources join only when the antOff preference is false and an ANT
                         // manager exists; the radio source is added when present.
                         if (!antOff && mainService.antDeviceManager != null) {
-                            Observable merged = Observable.merge((Source) mainService.bleScanManager.b, (Source) mainService.fixedDeviceManager.b);
+                            Observable merged = Observable.merge((Source) mainService.bleScanManager.b, (Source) mainService.deviceManager.b);
                             A0_2 radio = mainService.antRadioManager;
                             Observable all = Observable.mergeArray(merged,
                                     radio != null ? Observable.merge((Source) mainService.antDeviceManager.b, (Source) radio.b) : (Source) mainService.antDeviceManager.b,
-                                    (Source) mainService.trainerManager.b, (Source) mainService.remoteManager.b);
+                                    (Source) mainService.powerHub.b, (Source) mainService.locationSource.b);
                             // Fails fast with "other is null" before merge is given a null sink.
                             Objects.requireNonNull(sink, "other is null");
                             subscription = Observable.merge(all, sink).subscribe(new ResultConsumer(task, 0));
                         } else {
-                            Observable all = Observable.mergeArray((Source) mainService.bleScanManager.b, (Source) mainService.fixedDeviceManager.b,
-                                    (Source) mainService.trainerManager.b, (Source) mainService.remoteManager.b);
+                            Observable all = Observable.mergeArray((Source) mainService.bleScanManager.b, (Source) mainService.deviceManager.b,
+                                    (Source) mainService.powerHub.b, (Source) mainService.locationSource.b);
                             Objects.requireNonNull(sink, "other is null");
                             subscription = Observable.merge(all, sink).subscribe(new ResultConsumer(task, 1));
                         }

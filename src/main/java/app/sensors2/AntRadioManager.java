@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.connection.AntServiceConnection;
-import app.core.Dispatcher;
+import app.dispatch.PayloadDispatcher;
 import app.format.DateFormats;
 import app.sync2.TaskDispatcher;
 import app.tasks.TimerState;
@@ -29,7 +29,7 @@ public final class AntRadioManager extends A0_2 {
     public boolean bound;
     public ChannelController activeController;
     public final WeakReference contextRef;
-    public final Dispatcher dispatcher;
+    public final PayloadDispatcher dispatcher;
     public final TimerState timerState;
     public final AntDeviceManager deviceOwner;
     public final AtomicBoolean ready = new AtomicBoolean(false);
@@ -51,7 +51,7 @@ public final class AntRadioManager extends A0_2 {
         timerState.startTime = System.currentTimeMillis();
         timerState.timer = new Timer();
         this.timerState = timerState;
-        this.dispatcher = new Dispatcher();
+        this.dispatcher = new PayloadDispatcher();
         this.contextRef = new WeakReference(mainService);
         this.deviceOwner = antDeviceManager;
         TaskDispatcher.antServiceVersion = TaskDispatcher.readAntServiceVersion(mainService);

@@ -37,6 +37,11 @@ public final class BikeDeviceManager extends b_2 {
         this.c = new Callback(this, bleScanManager, discoveredDevice);
     }
 
+    /** Closes the connection: run once the link is dropped or could not be made. */
+    public final void update() {
+        close();
+    }
+
     @Override
     public final void b() {
         String macAddress = this.device.deviceId;

@@ -46,7 +46,7 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	    synchronized ((AtomicBoolean) manager.e) {
 	        // The check and run() both sit inside the lock on manager.e, so the flag cannot change
 	        // between the test and the access request. Nothing starts without an active session.
-	        if (!((AtomicBoolean) manager.e).get() && service.activeSession != null)
+	        if (!((AtomicBoolean) manager.e).get() && service.dispatcher != null)
 	           run();
 	    }
 	  }

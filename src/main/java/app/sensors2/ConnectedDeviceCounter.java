@@ -19,7 +19,7 @@ public final class ConnectedDeviceCounter extends DeviceRecord {
         io.realm.A0_2 scanManager;
         Workout device = this.deviceRef.get();
         // Returns 0 if the device was collected or any link up to the registry is missing.
-        if (device == null || (configTask = (ConfigurationTask) device.findComponent(ConfigurationTask.class)) == null || (service = configTask.getService()) == null || (scanManager = service.deviceRegistry) == null) {
+        if (device == null || (configTask = (ConfigurationTask) device.findComponent(ConfigurationTask.class)) == null || (service = configTask.getService()) == null || (scanManager = service.deviceManager) == null) {
             return 0;
         }
         return (int) Collection$_EL.stream(((ConcurrentHashMap) scanManager.a).values()).filter(new ConnectedDevicePredicate()).count();

@@ -7,9 +7,9 @@ import callbacks.TickListener;
  */
 public final class ControlTickListener implements TickListener {
     public final int mode;
-    public final TrainerControl owner;
+    public final BikeDeviceManager owner;
 
-    public ControlTickListener(TrainerControl owner, int mode) {
+    public ControlTickListener(BikeDeviceManager owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -18,10 +18,10 @@ public final class ControlTickListener implements TickListener {
     public final void onTick() {
         switch (this.mode) {
             case 0:
-                this.owner.controller.update();
+                this.owner.update();
                 return;
             default:
-                this.owner.controller.update();
+                this.owner.update();
                 return;
         }
     }

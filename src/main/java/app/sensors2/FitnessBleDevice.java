@@ -7,7 +7,7 @@ import com.velvono.xertebc.MainService;
 
 import app.model.ModelHolder;
 import profile.TrainerSettings;
-import settings.NumberParameter;
+import app.ui2.PersistedSetting;
 import settings.RiderSettings;
 import app.util2.AsyncJobs;
 
@@ -34,9 +34,9 @@ public final class FitnessBleDevice extends BleSensorType {
         // The 8-byte frame is filled exactly: 1 + 2 + 1 + 1 + 1 + 1 + 1.
         byte[] buffer = trainer.frame = new byte[8];
         ModelHolder model = (ModelHolder) serviceRef.dispatcher.source;
-        double targetPower = ((NumberParameter) ((TrainerSettings) model.trainer).targetPower).value;
+        double targetPower = ((PersistedSetting) ((TrainerSettings) model.trainer).targetPower).value;
         // Weight × 100, truncated. 72.5 gives 7250. Weights above 327.67 wrap around in the short.
-        short weightInt = (short) (int) (((NumberParameter) ((RiderSettings) model.rider).weight).value * 100.0);
+        short weightInt = (short) (int) (((PersistedSetting) ((RiderSettings) model.rider).weight).value * 100.0);
         // 8-byte little-endian settings frame
         ByteBuffer buf = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN);
         buf.put((byte) 55);

@@ -180,7 +180,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
 
                 source.setAvailableSensors(sensors);
                 source.name = StringResources.getString(2131952291);
-                source.init();
+                source.loadState();
 
                 ConcurrentHashMap<String, Workout> registry = (ConcurrentHashMap<String, Workout>) a;
                 registry.put(source.getKey(), source);

@@ -35,10 +35,10 @@ public final class ListenerBinding extends ListenerRegistration implements Dispa
                 // Both modes subscribe to the same service bus.
                 switch (mode) {
                     case 0:
-                        bus = ((MainService) mainService).eventBus;
+                        bus = ((MainService) mainService).dataSink;
                         break;
                     default:
-                        bus = ((MainService) mainService).eventBus;
+                        bus = ((MainService) mainService).dataSink;
                         break;
                 }
                 if (bus != null) {

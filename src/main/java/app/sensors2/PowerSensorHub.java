@@ -35,7 +35,7 @@ public final class PowerSensorHub extends A0_2 {
 
         if (PreferenceStore.isEnabled("showFakePowerMeterKey")) {
             final AtomicReference<Double> power = new AtomicReference<>(0.0);
-            listeners.add(new StatsUpdater(service.fakePowerStats, power));
+            listeners.add(new StatsUpdater(service.callbacks, power));
 
             RideSession rideSession = (RideSession) leftDispatcher.target;
             rideSession.buckets.add(new IntervalStateMapper(service, power));
@@ -47,7 +47,7 @@ public final class PowerSensorHub extends A0_2 {
             }
             timer = ScheduledTimer.startRepeating(new TaskRunner(this, power, random, service, 4), 500L);
         }
-        listeners.add(new StatsUpdater(3, this, service.powerStats));
+        listeners.add(new StatsUpdater(3, this, service.sensorSink));
 
     }
 
@@ -70,7 +70,7 @@ public final class PowerSensorHub extends A0_2 {
         if (source == null) {
             return;
         }
-        if (!source.isAvailable()) {
+        if (!source.isConnected()) {
             return;
         }
         if ("SPEED_FROM_POWER".equals(source.deviceId) && k(source) != null) {

@@ -230,7 +230,7 @@ public abstract class SavedDevice {
 	 */
 	public final synchronized void saveToRealm() {
 		this.connected = true;
-		String appSession = SessionManager.getInstance().getCurrentSession().getId();
+		String appSession = SessionManager.getInstance().getCurrentSession().getSessionId();
 		Realm r = Realm.getDefaultInstance();
         r.beginTransaction();
         RealmQuery<CachedDevice> query = r.where(CachedDevice.class);
@@ -267,7 +267,7 @@ public abstract class SavedDevice {
 	
 	public final synchronized void removeFromRealm() {
 		this.connected = false;
-		String appSession = SessionManager.getInstance().getCurrentSession().getId();
+		String appSession = SessionManager.getInstance().getCurrentSession().getSessionId();
 	    Realm r = Realm.getDefaultInstance();
 	    r.beginTransaction();
 	    RealmQuery<CachedDevice> query = r.where(CachedDevice.class);

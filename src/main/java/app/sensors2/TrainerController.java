@@ -49,7 +49,7 @@ public final class TrainerController extends PowerTrainerBase {
         if (this.mode != 2) {
             this.mode = 2;
             ModelHolder modelHolder = this.trainer;
-            int config = (int) ((((PersistedSetting) ((PhysiologyDefaults) modelHolder.physiology).thresholdSetting).value + 9.0d) * 100.0d) & 65535;
+            int config = (int) ((((PersistedSetting) ((PhysiologyDefaults) modelHolder.physiology).bodyMass).value + 9.0d) * 100.0d) & 65535;
             byte zero = (byte) 0;
             // (byte) 600 wraps to 88.
             writeFrame(new byte[]{67, (byte) config, (byte) (config >> 8), zero, zero, (byte) 600, (byte) 2});

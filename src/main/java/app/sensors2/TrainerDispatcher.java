@@ -5,7 +5,7 @@ import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
 import j$.util.Objects;
 
 import app.recording.display.RecordingDisplayConfig;
-import settings.NumberParameter;
+import app.ui2.PersistedSetting;
 import util.Dispatcher;
 
 import java.math.BigDecimal;
@@ -33,7 +33,7 @@ public final class TrainerDispatcher implements Dispatcher {
             double watts = d5.power;
             // Target is max(0, scale * watts + offset). With scale 0.5, offset 10 and 200 W it is
             // 110. A negative result is clamped to 0.
-            double percent = Math.max(0.0, ((NumberParameter) displayConfig.primaryGauges).value * watts + ((NumberParameter) displayConfig.labels).value);
+            double percent = Math.max(0.0, ((PersistedSetting) displayConfig.primaryGauges).value * watts + ((PersistedSetting) displayConfig.labels).value);
             ThrottledExecutor throttledExecutor = fitnessTrainerSensor.dataHolder;
             AntPlusFitnessEquipmentPcc.TrainerMethods trainerMethods = fitnessTrainerSensor.trainerMethods;
             BigDecimal bigDecimal = BigDecimal.valueOf(percent);

@@ -23,6 +23,9 @@ public abstract class WeakSubscriber extends ListenerRegistration implements Sub
         this.subscribe();
     }
 
+    /** Each value the source emits. */
+    public abstract void onEvent(Object event);
+
     @Override
     public final void accept(final Object o) {
         this.onEvent(o);

@@ -87,7 +87,7 @@ public abstract class Workout extends SavedDevice {
      * marked disconnected and no sensors are selected.
      */
     public final synchronized boolean loadState() {
-        String uid = SessionManager.getInstance().getCurrentSession().getUserId();
+        String uid = SessionManager.getInstance().getCurrentSession().getSessionId();
         io.realm.Q_2 realm = io.realm.Q_2.M();
         RealmQuery realmQuery = realm.R(CachedDevice.class);
         realmQuery.c("key", this.getKey() + uid);
@@ -128,7 +128,7 @@ public abstract class Workout extends SavedDevice {
      * key "ABC" with uid "u1" gives "ABCu1".
      */
     public final void linkTo(Workout other) {
-        String uid = SessionManager.getInstance().getCurrentSession().getUserId();
+        String uid = SessionManager.getInstance().getCurrentSession().getSessionId();
         this.partner = other;
         this.parentKey = other.getKey() + uid;
         other.partner = this;

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.fragment.callbacks.SettingsEditor;
+import app.fragment.callbacks.ResponseHandler;
 import app.home.DebugLog;
 import app.model.realm.ResultCallback;
 import app.model.realm.ResultListener;
@@ -63,7 +63,7 @@ import android.util.Base64;
 import org.json.JSONObject;
 
 /**
- * kind is set at construction and picks the branch in update, extract and create. The other
+ * kind is set at construction and picks the branch in onResult, extract and create. The other
  * methods ignore it, and unlisted kinds take each switch's default.
  */
 public final class ComponentDispatcher implements InstanceFactory, ResultCallback, DebugLog, LabelProvider, Handler, ResultListener, StoreOperation, TaskStep, ServiceAttachable, v0_2, RealmMigration, VersionReader {
@@ -115,7 +115,7 @@ public final class ComponentDispatcher implements InstanceFactory, ResultCallbac
     }
 
     @Override
-    public void update(SettingsEditor editor) {
+    public void onResult(ResponseHandler editor) {
         switch (this.kind) {
             case 19:
                 // Replaces any existing displayConfig with an empty object.

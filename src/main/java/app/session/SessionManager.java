@@ -16,7 +16,7 @@ import app.util2.ScheduledTimer;
 import app.session2.SessionRegistry;
 import locator.ServiceLocator;
 import prefs.PreferenceStore;
-import route.tracking.Route;
+import route.tracking.AppSettings;
 import route.tracking.TrackState;
 import sharing.ShareMode;
 import R.MultiTypeHolder;
@@ -210,7 +210,7 @@ public final class SessionManager {
 
     public final void ensureLoaded(ActionRunnable actionRunnable) {
         boolean pending = SessionManager.hasPendingJoin();
-        Route route = this.getCurrentSession().getRoute();
+        AppSettings route = this.getCurrentSession().getRoute();
         // The route is loaded only for an indoor session that has one. Otherwise the action runs
         // at once, or nothing happens if it is null.
         if (pending && route != null) {

@@ -67,8 +67,8 @@ public final class SessionRegistry {
         if (metricsBuilder == null) {
             return;
         }
-        ((ChannelRegistry) metricsBuilder.handler).remove("notifications");
-        ((ChannelRegistry) this.subscription.handler).remove("all_sessions");
+        ((ChannelRegistry) metricsBuilder.channels).remove("notifications");
+        ((ChannelRegistry) this.subscription.channels).remove("all_sessions");
         this.subscription = null;
     }
 }

@@ -134,7 +134,9 @@ import metrics.MetricsBuilder;
 
 import network.HttpCall;
 
-import options.OptionsStore;
+import reporting.CrashReporter;
+import controller.ReportController;
+import metrics.DurationMetric;
 
 import org.json.JSONObject;
 
@@ -142,7 +144,6 @@ import app.recording.display.RecordingDisplayConfig;
 
 import app.task.MultiTaskRunnable;
 
-import session.SessionManager;
 
 import app.ride.SessionLoader;
 
@@ -170,7 +171,6 @@ import util.RepeatingTimer;
 
 import R.MultiTypeHolder;
 
-import webapi.ApiRequest;
 import app.sync2.AuthClient;
 import app.sync2.AuthToken;
 import app.sync2.RealmStringPair;
@@ -849,8 +849,8 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
             if (response != null) {
                MultiCallback callback = new MultiCallback(26, (Object)loader);
                DecimalFormat format = ModelLabels.decimalFormat;
-               ApiRequest request = new ApiRequest(response, 6, callback);
-               ApiRequest.execute((Context)this.holder, request);
+               app.sync2.TaskDispatcher request = new app.sync2.TaskDispatcher(response, 6, callback);
+               app.sync2.TaskDispatcher.deliverServiceInstance((Context)this.holder, request);
             } else {
                loader.onLoaded(null);
             }
@@ -878,8 +878,8 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
             LoginResultCallback resultCallback = (LoginResultCallback)this.holder;
             if (loggedIn) {
                Logger2.init();
-               SessionManager.getInstance().reset();
-               SessionManager eventBus = SessionManager.getInstance();
+               CrashReporter.getInstance().initialize();
+               CrashReporter eventBus = CrashReporter.getInstance();
                Q_2 realm = Q_2.M();
                RealmStringPair pair = (RealmStringPair)realm.R(RealmStringPair.class).e();
                String title = null;
@@ -888,11 +888,11 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
                }
 
                realm.close();
-               eventBus.setStatus(title == null ? "Not logged in." : title);
-               OptionsStore observable = SessionManager.getInstance().state.options;
+               eventBus.setUserId(title == null ? "Not logged in." : title);
+               ReportController observable = CrashReporter.getInstance().core.controller;
                Boolean subscriberTag = Boolean.TRUE;
-               observable.ready.setValue(subscriberTag);
-               PendingTask disposer = observable.loader.task;
+               observable.collectionEnabled.set(subscriberTag);
+               DurationMetric disposer = observable.timing.metric;
                try {
                   new PersistedSetting("Options", 0.0, 0.0, 3.0, 1.0, "App Level", "", 2);
                   Boolean disabled = Boolean.FALSE;

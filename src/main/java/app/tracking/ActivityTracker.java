@@ -17,6 +17,8 @@ public final class ActivityTracker {
     public final ArrayList listeners = new ArrayList();
     public final ArrayList pending = new ArrayList();
     public final ArrayList tracked = new ArrayList();
+    /** The FIT exports of the current upload pass, each a uploads.PendingUpload. */
+    public final ArrayList pendingUploads = new ArrayList();
 
     public static synchronized ActivityTracker getInstance() {
         if (instance == null) {

@@ -291,7 +291,7 @@ public final class Activity2 {
                     final RideSample rideData = ((RideSession)workoutController.service.target).rideDataAlt;
                     model.update(rideData != null ? rideData.getPowerCurrent() : 0.0, ((PersistedSetting)((RulesState)((ModelHolder)workoutController.service.source).rulesState).source).value, fastCount);
                     final int workingCount = this.currentInterval.fastStats.getCount(currentTime);
-                    this.currentInterval.workingModel.update(((RideSession)workoutController.service.target).metrics.power, ((PersistedSetting)((RulesState)((ModelHolder)workoutController.service.source).rulesState).source).value, workingCount);
+                    this.currentInterval.workingModel.update(((RideSession)workoutController.service.target).rideData.kalmanState.processNoise, ((PersistedSetting)((RulesState)((ModelHolder)workoutController.service.source).rulesState).source).value, workingCount);
                     final long remainingTime = workoutController.workout.remainingTime();
                     // The alert fires once while 8 to 10 s remain. alertShown is set again outside
                     // that window, so each interval can trigger it once.

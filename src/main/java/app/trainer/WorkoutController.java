@@ -424,11 +424,11 @@ public final class WorkoutController {
         // Held weakly, so the controller does not keep the service alive.
         WeakReference reference = new WeakReference(service);
         this.context = reference;
-        this.eventBus = service.dataSink;
+        this.eventBus = service.callbacks;
         this.dataStore = new AuthClient();
         // The timer starts before the scheduler and display fields are assigned.
         this.startTimer();
-        StatsUpdater s = new StatsUpdater(1, this, service.statsSource);
+        StatsUpdater s = new StatsUpdater(1, this, service.sensorSink);
         this.scheduler = s;
         this.targetPowerField = new TargetField(this, service, 0);
         this.targetMpaField = new TargetField(this, service, 1);

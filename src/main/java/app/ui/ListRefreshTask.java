@@ -29,7 +29,7 @@ public final class ListRefreshTask implements Runnable {
          List items = owner.sessions = owner.getDisplayedItems();
          ProfileListAdapter adapter = owner.adapter;
          adapter.items = items;
-         adapter.notifyChanged();
+         adapter.notifyDataSetChanged();
          return;
       }
       default:

@@ -229,7 +229,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
                         DeviceEntry candidate = (DeviceEntry) item;
                         DataSource source = candidate.sensorType;
                         DataSource fec = DataSource.FEC;
-                        if (source == fec && candidate.device.supportedSources.contains(fec)) {
+                        if (source == fec && candidate.device.availableSensors.contains(fec)) {
                             matches.add(item);
                         }
                     }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.util2.PermissionHelper;
 import radar.SimulatedRadarSource;
-import events.DataSink;
+import sink.DataSink;
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.Utils.IntentWithAction;
 import io.realm.A0_2;
@@ -16,15 +16,15 @@ import platform.AntSupport;
 import prefs.PreferenceStore;
 import route.tracking.AppSettings;
 import singleton.StringResources;
-import devices.AntChannelManager;
-import devices.AntScanner;
+import app.sensors2.AntDeviceManager;
+import app.sensors2.AntRadioManager;
+import app.sensors2.ConfigurationTask;
 import app.sensors2.DataSource;
-import devices.DeviceHub;
+import app.sensors2.DeviceManager;
+import app.sensors2.Workout;
+import app.sensors2.PowerSensorHub;
 import app.sensors2.DeviceRecord;
-import devices.SensorType;
-import devices.SerialConnection;
-import devices.SerialLink;
-import devices.VirtualSource;
+import app.sensors2.RealTimeWorkout;
 
 /**
  * Mode 0 broadcasts an indoor/outdoor change and mode 1 a ten-second interval warning. Any other
@@ -73,36 +73,36 @@ public final class ServiceTask implements Runnable {
                 for (DeviceRecord record : (ArrayList<DeviceRecord>) A0_2.n()) {
 
                     // Every record is tracked before any connector is restarted.
-                    service.deviceTracker.track(record);
+                    service.routeDevice(record);
                 }
 
-                A0_2 primary = service.primaryConnector;
+                A0_2 primary = service.bleScanManager;
 
                 if (primary != null) {
 
                     primary.i();
-                    service.primaryConnector.connect(service);
+                    service.bleScanManager.startScan(service);
                 }
 
                 // With "antOff" set, both the ANT channel and the scanner are left untouched.
                 if (!PreferenceStore.getBoolean("antOff")) {
 
-                    A0_2 antChannel = service.antChannelManager;
+                    A0_2 antChannel = service.antRadioManager;
 
                     if (antChannel != null) {
 
                         antChannel.i();
 
-                        AntChannelManager channelManager = service.antChannelManager;
+                        AntRadioManager channelManager = service.antRadioManager;
 
                         // Enabled is set even when no channel is opened below.
-                        channelManager.enabled.set(true);
+                        channelManager.ready.set(true);
 
                         // If the manager is not ready and ANT support is unavailable, it stays
                         // enabled but idle.
-                        if (channelManager.ready || AntSupport.isAvailable()) {
+                        if (channelManager.bound || AntSupport.isAvailable()) {
 
-                            if (channelManager.channel != null) {
+                            if (channelManager.antChannelProvider != null) {
 
                                 channelManager.openChannel();
                             }
@@ -110,58 +110,58 @@ public final class ServiceTask implements Runnable {
 
                                 // With no channel yet, the retry budget resets to 10 and N_2 with
                                 // code 26 is queued on the main thread after 1000 ms.
-                                channelManager.retriesLeft = 10;
-                                PermissionHelper.runOnMainThreadDelayed(new N_2(26, channelManager), 1000L);
+                                channelManager.reconnectDelay = 10;
+                                PermissionHelper.runDelayed(new N_2(26, channelManager), 1000L);
                             }
                         }
                     }
 
-                    A0_2 scanner = service.antScanner;
+                    A0_2 scanner = service.antDeviceManager;
 
                     if (scanner != null) {
 
                         scanner.i();
 
-                        AntScanner antScanner = service.antScanner;
+                        AntDeviceManager antScanner = service.antDeviceManager;
 
                         // A scanner that is not yet initialized is skipped. Otherwise it is reset,
                         // re-enabled and scanned, in that order.
-                        if (antScanner.initialized) {
+                        if (antScanner.running) {
 
-                            antScanner.reset();
-                            antScanner.enabled.set(true);
-                            antScanner.startScan(service);
+                            antScanner.stopSearch();
+                            antScanner.searchActive.set(true);
+                            antScanner.startSearch(service);
                         }
                     }
                 }
 
-                A0_2 sensors = service.sensorConnector;
+                A0_2 sensors = service.locationSource;
 
                 if (sensors != null) {
 
                     sensors.i();
-                    service.sensorConnector.start(service);
+                    service.locationSource.start(service);
                 }
 
-                A0_2 hub = service.deviceHub;
+                A0_2 hub = service.powerHub;
 
                 if (hub != null) {
 
                     hub.i();
 
-                    DeviceHub deviceHub = service.deviceHub;
-                    DataSource fakeSource = deviceHub.fakeSource;
-                    ConcurrentHashMap sources = (ConcurrentHashMap) deviceHub.sources;
+                    PowerSensorHub deviceHub = service.powerHub;
+                    Workout fakeSource = deviceHub.speedSource;
+                    ConcurrentHashMap sources = (ConcurrentHashMap) deviceHub.a;
 
                     // The fake source is built only once. If the hub already holds an equivalent
                     // source, that one is reused and not added again.
                     if (fakeSource == null) {
 
-                        fakeSource = new VirtualSource();
-                        fakeSource.protocol = "FAKE";
-                        fakeSource.identifier = "SPEED_FROM_POWER";
+                        fakeSource = new RealTimeWorkout();
+                        fakeSource.transport = "FAKE";
+                        fakeSource.deviceId = "SPEED_FROM_POWER";
 
-                        DataSource existing = deviceHub.findExisting(fakeSource);
+                        Workout existing = deviceHub.k(fakeSource);
 
                         if (existing != null) {
 
@@ -175,22 +175,22 @@ public final class ServiceTask implements Runnable {
                             // "showFakePowerMeterKey" is set.
                             if (PreferenceStore.getBoolean("showFakePowerMeterKey")) {
 
-                                list.add(SensorType.POW);
-                                list.add(SensorType.HRM);
-                                list.add(SensorType.CAD);
+                                list.add(DataSource.POW);
+                                list.add(DataSource.HRM);
+                                list.add(DataSource.CAD);
                             }
 
-                            list.add(SensorType.SPD);
+                            list.add(DataSource.SPD);
 
-                            fakeSource.setCapabilities(list);
-                            fakeSource.displayName = StringResources.getString(2131952292);
-                            fakeSource.initialize();
+                            fakeSource.setAvailableSensors(list);
+                            fakeSource.name = StringResources.getString(2131952292);
+                            fakeSource.loadState();
 
                             sources.put(fakeSource.getKey(), fakeSource);
                         }
                     }
 
-                    DataSink events = (DataSink) deviceHub.sourceEvents;
+                    DataSink events = (DataSink) deviceHub.c;
 
                     // Published on every run, whether the source is new, reused or already held by
                     // the hub.
@@ -200,47 +200,47 @@ public final class ServiceTask implements Runnable {
 
                         // The radar is created once and kept on the hub. While "simulateRadar" is
                         // on, every run puts it into sources and publishes it again.
-                        if (deviceHub.simulatedRadar == null) {
+                        if (deviceHub.radarSource == null) {
 
                             SimulatedRadarSource radar = new SimulatedRadarSource();
 
                             radar.targetDistance = -1.0;
                             radar.targetCount = 0;
                             radar.status = 1;
-                            radar.protocol = "FAKE";
-                            radar.identifier = "SIMULATED_RADAR";
+                            radar.transport = "FAKE";
+                            radar.deviceId = "SIMULATED_RADAR";
 
                             ArrayList list = new ArrayList<>();
 
-                            list.add(SensorType.RADAR);
+                            list.add(DataSource.RADAR);
 
-                            radar.displayName = "Brightline Simulated";
-                            radar.setCapabilities(list);
-                            radar.initialize();
+                            radar.name = "Brightline Simulated";
+                            radar.setAvailableSensors(list);
+                            radar.loadState();
 
-                            deviceHub.simulatedRadar = radar;
+                            deviceHub.radarSource = radar;
                         }
 
-                        sources.put(deviceHub.simulatedRadar.getKey(), deviceHub.simulatedRadar);
-                        events.publish(deviceHub.simulatedRadar);
+                        sources.put(deviceHub.radarSource.getKey(), deviceHub.radarSource);
+                        events.publish(deviceHub.radarSource);
                     }
                 }
 
-                A0_2 link = service.serialLink;
+                A0_2 link = service.deviceManager;
 
                 if (link != null) {
 
                     link.i();
 
-                    SerialLink serialLink = service.serialLink;
+                    DeviceManager serialLink = service.deviceManager;
 
                     // compareAndSet lets only one caller start the link while started is false.
-                    if (!((AtomicBoolean) serialLink.closed).get() && !serialLink.stopping.get()
-                            && serialLink.started.compareAndSet(false, true)) {
+                    if (!((AtomicBoolean) serialLink.e).get() && !serialLink.paused.get()
+                            && serialLink.closing.compareAndSet(false, true)) {
 
-                        Objects.toString(serialLink.getConnection());
+                        Objects.toString(serialLink.getListener());
 
-                        SerialConnection connection = serialLink.getConnection();
+                        ConfigurationTask connection = serialLink.getListener();
 
                         // With no connection nothing is written, yet started stays true.
                         if (connection != null) {

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.home.ui.ActionTask;
-import app.home.ui.SaveRideCallback;
+import app.home.ui.TaskDispatcher;
 import app.home.ui.SaveRideTask;
 import app.logging.Logger2;
 import app.ride.RideHolder;
@@ -15,9 +15,9 @@ import com.velvono.xertebc.home.SaveRideActivity;
 
 public final class StopRideHandler {
     public final SessionManager presenter;
-    public final SaveRideCallback activity;
+    public final TaskDispatcher activity;
 
-    public StopRideHandler(SessionManager presenter, SaveRideCallback activity) {
+    public StopRideHandler(SessionManager presenter, TaskDispatcher activity) {
         this.presenter = presenter;
         this.activity = activity;
     }
@@ -27,7 +27,7 @@ public final class StopRideHandler {
      */
     public void onStopResult(int msg) {
         SessionManager presenter = this.presenter;
-        SaveRideCallback callback = this.activity;
+        TaskDispatcher callback = this.activity;
         int initialState = SaveRideActivity.INITIAL_STATE;
         if (msg == 4) {
             RideTaskRunnable runnable = new RideTaskRunnable(7, (SaveRideTask) callback.data);

@@ -48,6 +48,11 @@ public abstract class AutoDimActivity extends ActivityBase {
 
     public void onFragmentChanged() {}
 
+    /** Redraws the whole screen after the data behind it changed. */
+    public void refresh() {
+        getWindow().getDecorView().invalidate();
+    }
+
     public void openDisplaySettings() {
         // RecordingConfigurationActivity never opens display settings; other activities open it
         // with the lock button shown.

@@ -150,8 +150,10 @@ public final class AttributeStore {
     public ListenerRegistration register(Listener listener) { return addListener(listener); }
     public ListenerRegistration subscribe(Listener listener) { return addListener(listener); }
     public ListenerRegistration submit(Listener listener) { return addListener(listener); }
-    public ListenerRegistration send(Listener listener) { return addListener(listener); }
     public ListenerRegistration f(Listener listener) { return addListener(listener); }
+
+    /** Publishes event (e.g. a ControlMode such as a calibration request) to the listeners. */
+    public void send(Object event) { notifyListeners(event); }
 
     public void removeAttribute(String name) {
         int i = 0;

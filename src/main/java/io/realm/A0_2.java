@@ -39,7 +39,7 @@ public abstract class A0_2 {
      */
     public static ArrayList n() {
         ArrayList records = new ArrayList();
-        String session = SessionManager.getInstance().getCurrentSession().getId();
+        String session = SessionManager.getInstance().getCurrentSession().getSessionId();
         Realm realm = Realm.getDefaultInstance();
         for (CachedDevice cached : realm.where(CachedDevice.class).equalTo("connectionKey", session).findAll()) {
             DeviceRecord record = new DeviceRecord();

@@ -18,7 +18,7 @@ import app.util2.AsyncJobs;
 import app.ui3.AutoDimActivity;
 import app.ui3.ListDialogFragment;
 import app.sensors2.GpsLocationSource;
-import devices.AntChannelManager;
+import app.sensors2.AntRadioManager;
 
 /**
  * One of the app's small deferred actions, picked by kind; p is the object it acts on and must be
@@ -109,10 +109,10 @@ public final class N_2 implements Runnable {
             }
             case 26: {
                 // Waits for the ANT channel, once a second while retries are left.
-                AntChannelManager manager = (AntChannelManager) p;
-                if (manager.channel != null) {
+                AntRadioManager manager = (AntRadioManager) p;
+                if (manager.antChannelProvider != null) {
                     manager.openChannel();
-                } else if (--manager.retriesLeft > 0) {
+                } else if (--manager.reconnectDelay > 0) {
                     new Handler(Looper.getMainLooper()).postDelayed(this, 1000L);
                 }
                 return;

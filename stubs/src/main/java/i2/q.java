@@ -17,12 +17,12 @@ public final class q extends app.sync2.MapController {
     public MapStyleOptions style;
 
     public q(GoogleMap map, Object delegate) {
-        super(map);
+        super(map, (android.os.IInterface) delegate);
         this.p = delegate;
     }
 
     public q(Object p, Object q_2) {
-        super(null);
+        super((GoogleMap) null);
         this.p = p;
         this.q_2 = q_2;
     }

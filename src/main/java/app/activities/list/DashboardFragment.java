@@ -48,7 +48,7 @@ import user.UserSession;
 /*
  * Dashboard screen: a pull-to-refresh list, an offline notice and an avatar for switching profiles.
  */
-public class DashboardFragment extends Fragment {
+public class DashboardFragment extends Fragment implements app.ui3.RideListener {
 
     public RecyclerView recyclerView;
     public ActivityListAdapter adapter;

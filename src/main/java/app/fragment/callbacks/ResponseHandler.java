@@ -9,7 +9,7 @@ import com.velvono.xertebc.LoginActivity;
 
 import data.store.DateProvider;
 
-import dispatch.TaskDispatcher;
+import app.tasks3.TaskDispatcher;
 
 import events.LevelTargetEvent;
 import events.PowerTargetEvent;

@@ -220,6 +220,11 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         this.countLabel.setText(String.format("%s (%d)", this.getString(R.string.athletes), count));
     }
 
+    /** Keeps athleteList as the list the holder shows, so a refresh without loading starts from it. */
+    public final void saveAthletes(List athleteList) {
+        RideHolder.getInstance().items = athleteList;
+    }
+
     public final void updateClearButton() {
         String searchText = this.searchBox.getText().toString();
         // 4 is INVISIBLE, so the button keeps its space and the search row does not shift.

@@ -41,8 +41,6 @@ import app.sensors2.FixedDevice;
 import app.sensors2.GpsLocationSource;
 import app.sensors.ConnectSensorTask;
 import app.sensors.SensorEntry;
-import app.sensors.SensorManager;
-import app.fields.MetricField;
 import app.fitness.ui.BaseCell;
 import app.fitness.ui.CellListener;
 import app.fitness.ui.MetricCell2;
@@ -153,8 +151,8 @@ public final class BackgroundTask implements Runnable {
                 // getClass() here only forces a NullPointerException when the object is null. The
                 // same idiom appears in later cases.
                 sensorListFragment.getClass();
-                SensorManager sensorManager = SensorManager.getInstance();
-                DurationMetric durationMetric = new DurationMetric(sensorListFragment, 1);
+                app.sensors.DeviceManager sensorManager = app.sensors.DeviceManager.getInstance();
+                FragmentRefreshTask durationMetric = new FragmentRefreshTask(sensorListFragment, 1);
                 SensorEntry sensorEntry = (SensorEntry) this.payload;
                 sensorManager.getClass();
                 Object extraObject = this.extra;
@@ -165,7 +163,7 @@ public final class BackgroundTask implements Runnable {
             case 1:
                 int defaultFlag = MeasurementConfigurationActivity.DEFAULT_FLAG;
                 MeasurementConfigurationActivity activity = (MeasurementConfigurationActivity) this.target;
-                MetricField field = (MetricField) this.payload;
+                ui.datafield.DataField field = (ui.datafield.DataField) this.payload;
                 activity.bindTitle(field);
                 activity.bindSubtitle(field);
                 field.notifyListeners();
@@ -235,7 +233,7 @@ public final class BackgroundTask implements Runnable {
                         while (iterator.hasNext()) {
                             MetricKey metric = (MetricKey) iterator.next();
                             String key = metric.resolveKey();
-                            MetricField metricField = MainService.getInstance().findField(key);
+                            ui.datafield.DataField metricField = MainService.getInstance().findField(key);
                             if (metricField != null) {
                                 weatherFragment.bindField(metricField);
                             }
@@ -268,7 +266,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         else if (baseCell instanceof MetricCell2) {
                             MetricKey cellMetric = baseCell.metric;
-                            MetricField changedField = (MetricField) this.extra;
+                            ui.datafield.DataField changedField = (ui.datafield.DataField) this.extra;
                             String displayValue = changedField.getDisplayValue(cellMetric);
                             String unitFor = changedField.getUnitFor(cellMetric);
                             MetricCell2 metricCell2 = (MetricCell2) baseCell;

@@ -40,7 +40,7 @@ import singleton.StringResources;
  * Hosts the ride screen. It keeps a child HomeScreenFragment, listens for session and ride-state
  * changes while resumed, and starts or resumes a session or opens recording.
  */
-public class RideFragment extends androidx.fragment.app.b_2 implements DialogCallback, SessionListCallback, SessionChangeListener {
+public class RideFragment extends androidx.fragment.app.b_2 implements DialogCallback, SessionListCallback, SessionChangeListener, app.ui3.RideListener {
 
     public HomeScreenActivity homeScreen;
     public HomeScreenFragment infoFragment;

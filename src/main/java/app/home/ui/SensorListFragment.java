@@ -355,8 +355,8 @@ public class SensorListFragment extends ActivityListFragment implements ui.dataf
         ArrayList<SensorItem> items = this.rows = buildRows();
         if (adapter != null) {
             adapter.items = items;
-            adapter.refresh();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         setListening(true);
     }
@@ -373,8 +373,8 @@ public class SensorListFragment extends ActivityListFragment implements ui.dataf
         }
         if (adapter != null) {
             adapter.items = items;
-            adapter.refresh();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         String statusMessage;
@@ -464,8 +464,8 @@ public class SensorListFragment extends ActivityListFragment implements ui.dataf
         ArrayList items = this.rows = buildRows();
         if (adapter != null) {
             adapter.items = items;
-            adapter.refresh();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         scheduleRefresh();
     }

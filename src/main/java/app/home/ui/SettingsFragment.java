@@ -25,7 +25,7 @@ import user.UserSession;
  * Settings menu screen. Items are rebuilt on every resume, so a change to specialUser shows up
  * without recreating the view.
  */
-public class SettingsFragment extends androidx.fragment.app.b_2 implements MenuScreen
+public class SettingsFragment extends androidx.fragment.app.b_2 implements MenuScreen, app.ui3.RideListener
 {
     public HomeScreenActivity homeActivity;
     public TextView titleView;

@@ -34,15 +34,15 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                     int i = tabSelection.position;
                     recordingConfigurationActivity.selectedTab = i;
                     if (i == 0) {
-                        // The Accumulator is posted only while the window has focus, but the title
+                        // The panel reload is posted only while the window has focus, but the title
                         // is updated either way: true for position 0, false for position 1.
                         if (recordingConfigurationActivity.hasWindowFocus()) {
-                            PermissionHelper.runOnMainThread(new Accumulator(recordingConfigurationActivity, false, 0));
+                            PermissionHelper.runOnMainThread(new DeferredAction(recordingConfigurationActivity, false, 0));
                         }
                         recordingConfigurationActivity.updateTitle(true);
                     } else if (i == 1) {
                         if (recordingConfigurationActivity.hasWindowFocus()) {
-                            PermissionHelper.runOnMainThread(new Accumulator(recordingConfigurationActivity, false, 0));
+                            PermissionHelper.runOnMainThread(new DeferredAction(recordingConfigurationActivity, false, 0));
                         }
                         recordingConfigurationActivity.updateTitle(false);
                     }

@@ -15,7 +15,7 @@ public final class PowerStatsSource extends PowerBinding {
     public final void release() {
         MainService service = MainService.getInstance();
         if (service != null) {
-            this.statsUpdater = new StatsUpdater(0, this, service.events);
+            this.statsUpdater = new StatsUpdater(0, this, service.sensorSink);
         }
 
     }

@@ -62,8 +62,8 @@ public final class StatsUpdater extends WeakSubscriber {
      * 0.4 is stored as "40.0".
      */
     public static void putCoefficients(HashMap<String, String> map, RideSession session, double thresholdPower, double highIntensityEnergy) {
-       map.put("tgc", String.valueOf(session.carbsGMetric.total));
-       map.put("tgf", String.valueOf(session.fatGMetric.total));
+       map.put("tgc", String.valueOf(session.carbsGMetric.value));
+       map.put("tgf", String.valueOf(session.fatGMetric.value));
        double ratio = StringResources.computeFractionComplete(session.rideData.kalmanState.measurementNoise, thresholdPower, highIntensityEnergy, 1.5D);
        map.put("fcratio", String.valueOf(ratio * 100.0D));
      }
@@ -157,8 +157,8 @@ public final class StatsUpdater extends WeakSubscriber {
         }
       }
       controller.workout.update(controller, event.value);
-      controller.targetPowerField.update();
-      controller.targetMpaField.update();
+      controller.targetPowerField.notifyListeners();
+      controller.targetMpaField.notifyListeners();
       String activity_type;
       // Status is "paused" or "workout" when a workout exists. Otherwise it is "activity" or
       // "ready", depending on the app's session; with no context left it is "ready".

@@ -121,7 +121,6 @@ import app.radar.RadarManager;
 
 import virtual.SessionListenerAdapter;
 import app.session.SessionTask;
-import virtual.VirtualRouteManager;
 
 import app.session2.SessionRegistry;
 
@@ -155,7 +154,7 @@ import envfields.HistoryField;
 import envfields.SparklineField;
 import envfields.WindField;
 
-import settings.Settings;
+import route.tracking.AppSettings;
 
 import app.recording.display.RecordingDisplayConfig;
 
@@ -183,7 +182,6 @@ import ant.AntSupport;
 
 import events.Scheduler;
 
-import reconnect.ReconnectManager;
 
 import compat.ForegroundCompat;
 
@@ -202,6 +200,7 @@ public class MainService extends Service {
 
     // Declare members
     public final HandlerThread receiverThread = new HandlerThread("ReceiverThread");
+    /** Each WorkoutController as it publishes itself on a change (its eventBus). */
     public final DataSink callbacks = new DataSink();
     public final ArrayList disposables = new ArrayList<>();
     /** Every window of the ride model, as the ride listener publishes it. */
@@ -211,6 +210,7 @@ public class MainService extends Service {
      * registered.
      */
     public final HashMap dataFields = new HashMap<>();
+    /** Devices published beside the managers' own streams; the sensor setup merges it with them. */
     public final DataSink primaryCallbacks = new DataSink();
     public final DataSink secondaryCallbacks = new DataSink();
     public final DataSink tertiaryCallbacks = new DataSink();
@@ -244,7 +244,7 @@ public class MainService extends Service {
     public final PublishSubject<Timed<FatigueMeasurement>> fatigueData = PublishSubject.create();
     public final PublishSubject<WorkoutMeasurement> workoutData = PublishSubject.create();
     public ShiftController shiftController;
-    /** The ride's buses: samples and meters for the ride session (dataSink), its sample events (sensorSink). */
+    /** The ride's buses: power samples (dataSink, which the sensors' bindings follow), sample-clock ticks (sensorSink). */
     public final O5.b_2 dataSink = new O5.b_2(), sensorSink = new O5.b_2();
     public com.velvono.xertebc.measurements.ride.ElapsedTimeMeasurement elapsedTimeMeasurement;
     public com.velvono.xertebc.measurements.ride.MovingTimeMeasurement movingTimeMeasurement;
@@ -375,12 +375,12 @@ public class MainService extends Service {
                 handler = new io.realm.N_2(13, sensorDataManager);
                 sensorDataManager.sensorSource = ScheduledTimer.startRepeating(handler, 1000L);
 
-                VirtualRouteManager virtualRouteManager = VirtualRouteManager.getInstance();
+                app.session.SessionManager virtualRouteManager = app.session.SessionManager.getInstance();
                 // A virtual route session resumes only with the setting on, a pending join and a
                 // route present.
-                if (Settings.getInstance().getSettings().n("useVirtualRoute")) {
-                    if (VirtualRouteManager.hasPendingJoin()) {
-                        if (virtualRouteManager.getSession().getRoute() != null) {
+                if (AppSettings.getInstance().getSettings().n("useVirtualRoute")) {
+                    if (app.session.SessionManager.hasPendingJoin()) {
+                        if (virtualRouteManager.getCurrentSession().getRoute() != null) {
                             AsyncTask.execute(new SessionTask(virtualRouteManager, 2));
                         }
                     }
@@ -388,7 +388,7 @@ public class MainService extends Service {
             }
         }
 
-        VirtualRouteManager virtualRouteManager = VirtualRouteManager.getInstance();
+        app.session.SessionManager virtualRouteManager = app.session.SessionManager.getInstance();
         virtualRouteManager.loaded = NetworkUtils.isConnected();
         NetworkUtils networkUtils = NetworkUtils.getInstance();
         SessionListenerAdapter sessionListener = new SessionListenerAdapter(0, virtualRouteManager);
@@ -467,7 +467,7 @@ public class MainService extends Service {
             // The radio manager is created once any stored record is an ANT radio.
             for (int i = 0; i < records.size(); i++) {
                 deviceRecord = (DeviceRecord) records.get(i);
-                if (deviceRecord.isAntRadio()) {
+                if (deviceRecord.isAntNumberRaw()) {
                     enableAntRadio = true;
                 }
             }
@@ -486,7 +486,7 @@ public class MainService extends Service {
             dataField.resume();
         }
 
-        ReconnectManager.getInstance().release();
+        app.sensors.DeviceManager.getInstance().release();
 
         // HEART RATE DATA FIELDS
         String dataField = "Heart Rate";
@@ -710,7 +710,7 @@ public class MainService extends Service {
             }
         }
 
-        Settings appSettings = Settings.getInstance();
+        AppSettings appSettings = AppSettings.getInstance();
         PreferenceUpdateTask prefUpdate = new PreferenceUpdateTask(5);
         appSettings.replaceSettings(prefUpdate, null);
 
@@ -835,8 +835,8 @@ public class MainService extends Service {
         // Kept in disposables so stopAll unregisters it.
         this.disposables.add(lastEvent);
 
-        ReconnectManager reconnectManager = ReconnectManager.getInstance();
-        reconnectManager.service = new WeakReference<>(this);
+        app.sensors.DeviceManager reconnectManager = app.sensors.DeviceManager.getInstance();
+        reconnectManager.serviceRef = new WeakReference<>(this);
 
         WeakReference wr = new WeakReference<>(this);
         xApp.buffer.register(wr);
@@ -875,7 +875,7 @@ public class MainService extends Service {
             runWithService(null);
 
             // reconnect paired devices every 6 minutes
-            ReconnectManager reconnectManagerLocal = ReconnectManager.getInstance();
+            app.sensors.DeviceManager reconnectManagerLocal = app.sensors.DeviceManager.getInstance();
             if (reconnectManagerLocal.requestCount >= 1) {
                 // 360000 ms = 6 × 60 × 1000; the timer starts only when at least one request is
                 // pending.
@@ -1041,7 +1041,7 @@ public class MainService extends Service {
         WeakReference xertDataService = new WeakReference<>(null);
         xApp.buffer.register(xertDataService);
 
-        ReconnectManager.getInstance().release();
+        app.sensors.DeviceManager.getInstance().release();
 
         // unregister disposable listeners
         for (Object o : disposables) {
@@ -1194,7 +1194,7 @@ public class MainService extends Service {
         // against the old instance.
         SensorDataManager.instance = null;
 
-        VirtualRouteManager virtualRouteManager = VirtualRouteManager.getInstance();
+        app.session.SessionManager virtualRouteManager = app.session.SessionManager.getInstance();
         virtualRouteManager.reset();
         virtualRouteManager.setActive(false);
 
@@ -1300,7 +1300,7 @@ public class MainService extends Service {
                         this.lastStates.put(deviceAddress, state);
 
                         // store the state of this device
-                        Settings appSettings = Settings.getInstance();
+                        AppSettings appSettings = AppSettings.getInstance();
                         appSettings.getSettings().setValue(deviceAddress, state);
 
                         String notificationStr;
@@ -1369,8 +1369,9 @@ public class MainService extends Service {
     // method: pass the device record to the manager that handles its type
     public final void routeDevice(DeviceRecord deviceRecord) {
 
-        // The first matching type wins; a record matching none of them is offered to both the
-        // power hub and the location source.
+        // The first matching type wins (ANT numbers to the ANT+ manager, raw ANT numbers to the
+        // radio, ANT cable to the device manager); a record matching none of them is offered to
+        // both the power hub and the location source.
         if (deviceRecord.isMac()) {
 
             A0_2 bleManager = this.bleScanManager;
@@ -1378,7 +1379,7 @@ public class MainService extends Service {
             if (workout != null) {
                 bleManager.v(workout);
             }
-        } else if (deviceRecord.isAntDevice()) {
+        } else if (deviceRecord.isAntNumber()) {
 
             A0_2 antManager = this.antDeviceManager;
             // The ANT managers are null when the plugin is absent or disabled, so those records
@@ -1389,7 +1390,7 @@ public class MainService extends Service {
                     antManager.v(workout);
                 }
             }
-        } else if (deviceRecord.isAntRadio()) {
+        } else if (deviceRecord.isAntNumberRaw()) {
 
             A0_2 radioManager = this.antRadioManager;
             if (radioManager != null) {
@@ -1398,7 +1399,7 @@ public class MainService extends Service {
                     radioManager.v(workout);
                 }
             }
-        } else if (deviceRecord.isLegacy()) {
+        } else if (deviceRecord.isAntCable()) {
 
             A0_2 legacyBrowser = this.deviceManager;
             if (legacyBrowser != null) {

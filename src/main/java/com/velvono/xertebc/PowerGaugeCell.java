@@ -106,7 +106,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
                     sourceSubscription.unregister();
                 }
 
-                sourceSubscription = new StatsUpdater(2, this, mainService.sampleSource);
+                sourceSubscription = new StatsUpdater(2, this, mainService.callbacks);
             }
             // DEFAULT_STATE serves as both zero power and zero duration, giving a jump with no
             // animation.

@@ -24,21 +24,21 @@ import app.fitness.ui.ConfigMap;
 import app.fitness.ui.MagicBucketSource;
 import panels.MetricDetailsListener;
 import app.fitness.ui.MetricGridFragment;
-import panels.PowerChartFragment;
+import app.fitness.ui.PowerChartFragment;
 import app.fitness.ui.PowerGaugeFragment;
 import app.fitness.ui.SensorWorkoutFragment;
 import app.fitness.ui.TagFragment;
 import app.fitness.ui.ValueFragment;
 import app.fitness.ui.WorkoutListener;
 
-import display.DisplayConfig;
+import app.recording.display.RecordingDisplayConfig;
 
 import events.EventSubscription;
 import events.IntentCallback;
 import events.IntentHandler;
 
 import app.session.Session;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -163,7 +163,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
     public final AtomicBoolean transitioning = new AtomicBoolean(false);
     public final AtomicBoolean radarShown = new AtomicBoolean(false);
     public ValueAnimator radarAnimator;
-    public DisplayConfig displayConfig;
+    public RecordingDisplayConfig displayConfig;
     // Set by registerForResult while activityResultLauncher is initialised; no initialiser here,
     // which would run later and clear them.
     private ResultContract resultContract;
@@ -251,16 +251,16 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
      */
     public final void loadPanels(boolean keepIndices) {
         boolean configScreen = isConfigurationScreen();
-        JSONObject json = DisplayConfig.loadDisplayConfig(this);
-        DisplayConfig config;
+        JSONObject json = RecordingDisplayConfig.loadDisplayConfig(this);
+        RecordingDisplayConfig config;
         try {
-            config = DisplayConfig.parseLayout(json, configScreen);
+            config = RecordingDisplayConfig.parseLayout(json, configScreen);
             // The parsed JSON is handed to a background task only after parsing has succeeded.
             AsyncTask.execute(new DispatchTask(24, json));
         } catch (Exception e) {
             // Default layout when the stored configuration cannot be parsed
-            config = new DisplayConfig(4);
-            DisplayConfig.buildGaugeList(config);
+            config = new RecordingDisplayConfig(4);
+            RecordingDisplayConfig.buildGaugeList(config);
             DeviceManager deviceManager = DeviceManager.getInstance();
             deviceManager.hasPowerSensor();
             DeviceManager.findConnected(deviceManager.fecGroup, DataSource.FEC);
@@ -270,7 +270,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             // running.
             if (sessionActive) {
                 ConfigMap controller = ConfigMap.workoutControllerType();
-                config.enabledFlags.add(controller);
+                ((ArrayList) config.gauges).add(controller);
             }
             EntryList entries = new EntryList(0);
             boolean hasPower = DeviceManager.getInstance().hasPowerSensor();
@@ -297,7 +297,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             if (hasHR) entries.add(new MetricKey("Heart Rate"));
             if (hasCadence) entries.add(new MetricKey("Cadence"));
             MagicBucketSource topRow = new MagicBucketSource(entries);
-            config.enabledFlags.add(topRow);
+            ((ArrayList) config.gauges).add(topRow);
             EntryList extraEntries = new EntryList(0);
             extraEntries.add(new MetricKey("System", 1, "time of day"));
             extraEntries.add(new MetricKey("System", 1, "BatteryLevel"));
@@ -306,7 +306,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             extraEntries.add(new MetricKey("Energy", 1, "CarbsUsed"));
             extraEntries.add(new MetricKey("Energy", 1, "Fat"));
             MagicBucketSource topRow2 = new MagicBucketSource(extraEntries);
-            config.enabledFlags.add(topRow2);
+            ((ArrayList) config.gauges).add(topRow2);
         }
         displayConfig = config;
 
@@ -315,11 +315,11 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         if (!isConfig) {
             if (!isConfig) {
                 StateNotifier.getInstance().getClass();
-                Session currentSession = SessionManager.instance().getCurrentSession();
+                Session currentSession = SessionManager.getInstance().getCurrentSession();
                 boolean isIndoor = currentSession.isIndoor();
-                // Indoor sessions take the top row from keys, outdoor ones from primaryList. Panel
+                // Indoor sessions take the top row from keys, outdoor ones from primaryGauges. Panel
                 // tags are prefixed "indoortop" or "outdoortop".
-                List sourceList = isIndoor ? displayConfig.keys : displayConfig.primaryList;
+                List sourceList = (List) (isIndoor ? displayConfig.keys : displayConfig.primaryGauges);
                 String topKey = isIndoor ? "indoortop" : "outdoortop";
                 for (Object source : (ArrayList) sourceList) {
                     if (source instanceof MagicBucketSource) {
@@ -385,7 +385,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                         continue;
                     }
                     if ("sessionParticipants".equals(panelType)) {
-                        Session activeSession = SessionManager.instance().getCurrentSession();
+                        Session activeSession = SessionManager.getInstance().getCurrentSession();
                         LiveMetricsFragment liveFrag = new LiveMetricsFragment(activeSession);
                         liveFrag.items = new ArrayList();
                         liveFrag.sessionSource = ConnectionTimer.create();
@@ -419,9 +419,9 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         }
 
         boolean isIndoor = isIndoorSession();
-        // Bottom panels come from enabledFlags indoors and from labels outdoors. Grid keys read
+        // Bottom panels come from gauges indoors and from labels outdoors. Grid keys read
         // like "indoorbottom-" plus the source label.
-        List bottomList = isIndoor ? displayConfig.enabledFlags : displayConfig.labels;
+        List bottomList = (List) (isIndoor ? displayConfig.gauges : displayConfig.labels);
         String bottomKey = isIndoor ? "indoorbottom" : "outdoorbottom";
         for (Object obj : bottomList) {
             if (obj instanceof MagicBucketSource) {
@@ -908,7 +908,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
 
     public boolean isIndoorSession() {
         StateNotifier.getInstance().getClass();
-        Session currentSession = SessionManager.instance().getCurrentSession();
+        Session currentSession = SessionManager.getInstance().getCurrentSession();
         return currentSession.isIndoor();
     }
 
@@ -1075,7 +1075,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             UiHelper.showMessage(this.getString(2131952310), this.findViewById(R.id.recordingMainScreenLayout), true, false, false);
             return;
         }
-        if (!this.openingPanel && (!SessionManager.instance().getCurrentSession().isIndoor() || !measurement.isTrainerOnly())) {
+        if (!this.openingPanel && (!SessionManager.getInstance().getCurrentSession().isIndoor() || !measurement.isTrainerOnly())) {
             // The car count opens the car monitor only when the feature is enabled. Either way, no
             // detail screen follows.
             if ("System".equalsIgnoreCase(measurement.group) && "carCount".equalsIgnoreCase(measurement.variant)) {
@@ -1097,7 +1097,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                     return;
                 }
             }
-            if (DisplayConfig.filterFields(measurement, "").size() > 0) {
+            if (RecordingDisplayConfig.filterFields(measurement, "").size() > 0) {
                 this.openingPanel = true;
                 MagicBucketSource magicSource = MagicBucketSource.create(measurement);
                 // The four values are stored under these fixed keys before the details activity is
@@ -1188,8 +1188,8 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
     public final void showSessionBanner() {
         boolean isConfig = this instanceof RecordingConfigurationActivity;
         if (isConfig) return;
-        SessionManager sm = SessionManager.instance();
-        Session active = sm.getActiveSession();
+        SessionManager sm = SessionManager.getInstance();
+        Session active = sm.findActiveSession();
         if (active == null) {
             Session next = sm.getNextSession();
             if (next.isScheduled()) active = next;
@@ -1362,7 +1362,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         }
         boolean configMode = isConfigurationScreen();
         if (!configMode) {
-            SessionManager.instance();
+            SessionManager.getInstance();
             // The battery tracker is attached only outside the configuration screen and when the
             // session is joinable.
             if (SessionManager.isJoinable()) {

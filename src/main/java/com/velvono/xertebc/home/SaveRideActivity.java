@@ -13,7 +13,7 @@ import app.metric.MetricKey;
 import R.MultiTypeHolder;
 
 import app.session.Session;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -35,7 +35,6 @@ import app.monitor.ActivityBase;
 import singleton.StringResources;
 
 import recording.ActivityDataStep;
-import recording.RecordingManager;
 import app.ui2.StopRideHandler;
 
 import app.util.AppUtils;
@@ -176,7 +175,7 @@ public class SaveRideActivity extends ActivityBase {
         SaveRideTask task = new SaveRideTask(this, 0);
         String whirling = getString(2131952234);
         saveButton.setText(whirling);
-        RecordingManager recordingManager = RecordingManager.getInstance();
+        app.ui2.SessionManager recordingManager = app.ui2.SessionManager.getInstance();
         TaskDispatcher dispatcher = new TaskDispatcher(this, 4, task);
         new MultiTypeHolder(18).setSharingLocation(ShareMode.None);
         StopRideHandler stopHandler = new StopRideHandler(recordingManager, dispatcher);
@@ -185,8 +184,8 @@ public class SaveRideActivity extends ActivityBase {
         // and session changes above take effect.
         if (applicationContext instanceof XertApp) {
             XertApp app = (XertApp) applicationContext;
-            RecordingManager manager = stopHandler.recordingManager;
-            TaskDispatcher callback = stopHandler.callback;
+            app.ui2.SessionManager manager = stopHandler.presenter;
+            TaskDispatcher callback = stopHandler.activity;
             StopRideHandler handler = new StopRideHandler(manager, callback);
             // Holding the saveInProgress lock, the flag is cleared, SaveEvent is posted and both
             // stores are reset before any save step is queued.

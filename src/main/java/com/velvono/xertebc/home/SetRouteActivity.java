@@ -21,7 +21,7 @@ import app.monitor.ActivityBase;
 
 import singleton.StringResources;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import app.ui2.Utils;
 

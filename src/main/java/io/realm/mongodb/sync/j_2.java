@@ -52,7 +52,7 @@ import app.handler.DispatchHandler;
 import fragments.FragmentTask;
 import app.fragment.callbacks.FragmentTransactionHelper;
 import app.fragment.callbacks.ResponseHandler;
-import gauges.GaugeSubscription;
+import app.stats.sources.StatsUpdater;
 import handlers.UploadResultHandler;
 import app.util.AppUtils;
 import holders.ContextHolder;
@@ -100,12 +100,12 @@ import app.sync2.TaskDispatcher;
 import threads.StatusReporter;
 import threads.UiThread;
 import app.trainer.IntensityDisplayItem;
-import trainer.IntervalModel;
+import app.trainer.PowerModel;
 import app.trainer.TargetModeDisplayItem;
 import app.sensors2.Workout;
 import app.trainer.WorkoutController;
-import trainer.WorkoutInterval;
-import uploads.ActivityUploader;
+import app.trainer.ModelSession;
+import app.tracking.ActivityTracker;
 import uploads.PendingUpload;
 import user.ActivityTypeEvent;
 import user.UserSession;
@@ -195,7 +195,7 @@ public final class j_2 implements java.lang.Runnable {
             // Exports each matching ride to a FIT file and then hands each export to upload. The
             // calling thread waits on every export in turn.
             case 1: {
-                final ActivityUploader uploader = (ActivityUploader) target;
+                final ActivityTracker uploader = (ActivityTracker) target;
                 final Context context = (Context) argument;
                 final Q_2 realm = Q_2.M();
                 final RealmQuery query = realm.R(RideRecord.class);
@@ -378,9 +378,9 @@ public final class j_2 implements java.lang.Runnable {
                             double lastMpaMark = Double.MIN_VALUE;
                             float offset = 0.0F;
                             float prevX = 0.0F;
-                            for (final WorkoutInterval interval : (ArrayList<WorkoutInterval>) workout.intervals) {
+                            for (final ModelSession interval : (ArrayList<ModelSession>) workout.intervals) {
                                 interval.model.buildTables();
-                                final IntervalModel model = interval.model;
+                                final PowerModel model = interval.model;
                                 model.computeCurves();
                                 curve = model.sampleCurve(curve);
                                 final double[] durations = model.sampleX;
@@ -774,7 +774,7 @@ public final class j_2 implements java.lang.Runnable {
                 final PowerGaugeCell cell = (PowerGaugeCell) target;
                 cell.initGauge();
                 cell.redraw();
-                final GaugeSubscription sub = cell.sourceSubscription;
+                final StatsUpdater sub = cell.sourceSubscription;
                 if (sub != null) {
                     // Stays null, and is passed as null, when the dispatcher, session or
                     // controller is missing.

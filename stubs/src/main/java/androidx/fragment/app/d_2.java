@@ -32,6 +32,7 @@ public class d_2 {
     // Only FragmentManager instances are made.
     d_2(FragmentActivity host) {
         this.host = host;
+        this.t = new FragmentHostCallback(host);
     }
 
     public FragmentTransaction beginTransaction() {
@@ -371,6 +372,12 @@ public class d_2 {
 
     /** The parent fragment for a child manager; null for an activity's manager. */
     public b_2 v;
+
+    /** The host (mHost). */
+    public final FragmentHostCallback t;
+
+    /** Tells lifecycle callbacks of this manager's fragments (mLifecycleCallbacksDispatcher). */
+    public final FragmentLifecycleCallbacksDispatcher l = new FragmentLifecycleCallbacksDispatcher(this);
 
     /** popBackStackImmediate under its minified name. */
     public boolean K() {

@@ -1,0 +1,60 @@
+package handlers;
+
+import java.io.IOException;
+
+import app.fitness.ui.ActionRunnable;
+import app.tracking.ActivityTracker;
+import io.realm.Q_2;
+import io.realm.RealmQuery;
+import model.RideRecord;
+import uploads.PendingUpload;
+
+/**
+ * The outcome of one ride's upload. A 2xx answer marks the ride uploaded; a failure leaves it for
+ * the next pass. Either way progress runs, which has the tracker's lists reload.
+ */
+public final class UploadResultHandler implements c7.e_2 {
+    public final ActivityTracker tracker;
+    public final PendingUpload upload;
+    public final ActionRunnable progress;
+    public final int total;
+
+    public UploadResultHandler(ActivityTracker tracker, PendingUpload upload, ActionRunnable progress, int total) {
+        this.tracker = tracker;
+        this.upload = upload;
+        this.progress = progress;
+        this.total = total;
+    }
+
+    @Override
+    public void o(g7.p_2 call, IOException e) {
+        finish();
+    }
+
+    @Override
+    public void g(c7.B_2 response) {
+        boolean ok = response.C;
+        response.close();
+        if (ok) {
+            Q_2 realm = Q_2.M();
+            try {
+                RealmQuery query = realm.R(RideRecord.class);
+                query.c("activity_tag", upload.activityTag);
+                RideRecord ride = (RideRecord) query.e();
+                if (ride != null) {
+                    realm.b();
+                    ride.uploadedXert = true;
+                    realm.q();
+                }
+            } finally {
+                realm.close();
+            }
+        }
+        finish();
+    }
+
+    /** The pass's list is left as it is (the next pass clears it); progress reloads the lists. */
+    private void finish() {
+        progress.run();
+    }
+}

@@ -1,0 +1,17 @@
+package history;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+/** The detail screen of one past ride, by the ride's id (kept in the arguments as "id"). */
+public class DetailFragment extends Fragment {
+    public final String recordId;
+
+    public DetailFragment(String recordId) {
+        this.recordId = recordId;
+        Bundle arguments = new Bundle();
+        arguments.putString("id", recordId);
+        setArguments(arguments);
+    }
+}

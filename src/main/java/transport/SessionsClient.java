@@ -1,0 +1,5 @@
+package transport;
+
+/** Where session events are sent. */
+public interface SessionsClient {
+}
