@@ -66,7 +66,6 @@ import internal.FunctionBase;
 import menu.MenuBuilder;
 import menu.MenuCallback;
 
-import navigation.NavigationListener;
 
 import pool.BackoffPolicy;
 import pool.PoolConfig;
@@ -90,7 +89,7 @@ import runnables.SessionRunnable;
 
 import scheduling.TaskRunner;
 
-import screens.NavigationTarget;
+import app.navigation.NavigationTarget;
 
 import sessiondata.SessionCoordinator;
 import sessiondata.SessionHandle;
@@ -322,7 +321,7 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
    public boolean onNavigationItemSelected(MenuBuilder menu, MenuItem item) {
       // The selection is forwarded only when a listener is set. The method always returns false
       // either way.
-      NavigationListener listener = ((BottomNavigationView) this.target).s;
+      BottomNavigationView.OnNavigationItemSelectedListener listener = ((BottomNavigationView) this.target).s;
       if (listener != null) {
          NavigationTarget navigationTarget = (NavigationTarget) listener;
          int itemId = item.getItemId();
@@ -493,7 +492,7 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
             }
 
             if (activityType != null) {
-               Head2HeadTask defaultTask = DefaultSession.defaultTask;
+               Head2HeadTask defaultTask = DefaultSession.athletes;
                AppSettings.getInstance().updateSettings(new AnalyticsEvent(activityType, 2), null);
                SessionManager.getInstance().notifyListeners(defaultSession);
             }

@@ -15,13 +15,14 @@ import app.sensors2.BleScanManager;
 import app.sensors2.BleSensorType;
 import app.sensors2.DiscoveredDevice;
 import app.util2.AsyncJobs;
+import gatt.CharacteristicBinding;
 import no.nordicsemi.android.ble.b_2;
 
 /**
  * The GATT callback of one BLE device's connection. Once services are discovered, every
  * characteristic the scan manager's descriptor map knows for a service the device offers gives
- * the device a sensor; initialize then sets up those characteristics. A device with none of them
- * is not supported.
+ * the device a sensor, bound to write through that characteristic; initialize then sets up those
+ * characteristics. A device with none of them is not supported.
  */
 public final class Callback extends b_2.BleManagerGattCallback {
     public final BikeDeviceManager manager;
@@ -59,6 +60,7 @@ public final class Callback extends b_2.BleManagerGattCallback {
                 BaseSensorDevice sensor = service == null ? null : type.createSensor(service);
                 if (sensor != null) {
                     sensor.session = device;
+                    sensor.sink = new CharacteristicBinding(manager, characteristic);
                     device.addComponent(sensor);
                 }
             }

@@ -6,4 +6,7 @@ package emoji;
 public interface EmojiHandler {
 
     boolean handleEmoji(CharSequence text, int start, int end, EmojiGlyph glyph);
+
+    /** What the scan made of the text (for example the text with its emoji spans). */
+    Object getResult();
 }

@@ -13,7 +13,8 @@ import output.DataSink;
  * known devices by key, then published on sink.
  */
 public abstract class SensorHub extends A0_2 {
-    public final DataSink sink = new DataSink();
+    /** The manager's own device stream (c). */
+    public final DataSink sink = (DataSink) c;
 
     public SensorHub(MainService service) {
         super(service);

@@ -3,5 +3,5 @@ package sink;
 /**
  * An event stream the ANT device manager publishes found devices to.
  */
-public class DataSink extends sinks.DataSink {
+public class DataSink extends output.DataSink {
 }

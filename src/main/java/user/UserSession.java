@@ -29,6 +29,8 @@ public final class UserSession {
     public ModelHolder store;
     public double powerThreshold;
     public double weight;
+    /** How far above FTP, in percent, the percent-of-FTP charts reach (20 gives a 120% maximum). */
+    public double ftpHeadroom = 20.0;
     public JSONObject userJson;
     public String sport;
     public int profileIndex;

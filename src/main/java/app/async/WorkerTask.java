@@ -41,10 +41,10 @@ import android.widget.TextView;
 
 import app.activity.ActivityPresenter;
 import app.dispatch.TaskDispatcher;
-import app.live.MutableFragment;
+import app.chart2.ChartFragment;
 import app.live.ProgressView;
 import app.ride.CountdownState;
-import app.ride.RideHolder;
+import app.trainer.WorkoutController;
 import app.ui.CountdownFragment;
 
 import c3.j_2;
@@ -192,13 +192,13 @@ public final class WorkerTask implements Runnable {
     }
 
     /**
-     * The fragment's current progressView is captured here. Case 19 stops rescheduling itself once
+     * The fragment's current chartOverlay is captured here. Case 19 stops rescheduling itself once
      * the fragment holds a different view.
      */
-    public WorkerTask(final MutableFragment fragment) {
+    public WorkerTask(final ChartFragment fragment) {
         this.kind = 19;
         this.first = fragment;
-        this.second = fragment.progressView;
+        this.second = fragment.chartOverlay;
     }
 
     /**
@@ -1281,21 +1281,21 @@ public final class WorkerTask implements Runnable {
                     }
                 case 19:
                     {
-                        MutableFragment fragment = (MutableFragment) this.first;
+                        ChartFragment fragment = (ChartFragment) this.first;
                         // The loop reposts itself each animation frame. It stops once running is
-                        // false, the view was replaced, or no timer exists.
+                        // false, the view was replaced, or no workout exists.
                         if (fragment.running.get()) {
                             ProgressView progressView = (ProgressView) this.second;
                             if (progressView != null) {
-                                ProgressView current = fragment.progressView;
+                                ProgressView current = fragment.chartOverlay;
                                 if (current != null && current == progressView) {
-                                    RideHolder rideHolder = fragment.rideHolder;
-                                    if (rideHolder != null && rideHolder.timer != null) {
+                                    WorkoutController rideHolder = fragment.chartData;
+                                    if (rideHolder != null && rideHolder.workout != null) {
                                         K2.h_2 viewPortHandler = fragment.chart.getViewPortHandler();
                                         // For example, 90000 ms elapsed gives 1.5 minutes.
-                                        float minutes = fragment.rideHolder.timer.getElapsedMillis() / 60000.0F;
+                                        float minutes = fragment.chartData.workout.currentTime() / 60000.0F;
                                         // The chart scrolls only when a positive window is set.
-                                        if (fragment.windowMinutes > 0.0F) {
+                                        if (fragment.zoomScale > 0.0F) {
                                             float left = minutes - fragment.chart.getXAxis().z / viewPortHandler.i / 2.0F;
                                             A2.b_2 chart = fragment.chart;
                                             n.a1_2 transformer = chart.o0;
@@ -1310,9 +1310,9 @@ public final class WorkerTask implements Runnable {
                                         float scaled = minutes / fragment.chart.getXRange() * viewPortHandler.i;
                                         float x = viewPortHandler.k / viewPortHandler.b.width() + scaled;
                                         float axisMax = fragment.chart.getAxisLeft().x;
-                                        RideHolder holder = fragment.rideHolder;
-                                        double power = ((RideSession) holder.source.session).rideData.kalmanState.processNoise;
-                                        double value = holder.getValue();
+                                        WorkoutController holder = fragment.chartData;
+                                        double power = ((RideSession) holder.service.target).rideData.kalmanState.processNoise;
+                                        double value = holder.computeTargetPower();
                                         float powerProgress;
                                         float y;
                                         // Smooth the marker: 90% previous position, 10% new reading.

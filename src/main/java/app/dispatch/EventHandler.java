@@ -249,7 +249,7 @@ public final class EventHandler implements Acceptor {
                         app.sensors2.ConfigurationTask listener = deviceManager.getListener();
                         if (listener != null) {
                             // The middle byte is the settings code truncated to a byte.
-                            listener.send(new byte[]{29, (byte) batteryEventTask.code, -86});
+                            listener.write(new byte[]{29, (byte) batteryEventTask.code, -86});
                         }
                     }
                 }

@@ -149,7 +149,12 @@ public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L
         }
     }
 
+    /** Data the BLE manager's handler hands over is an ActionBundle. */
     @Override
+    public void f(no.nordicsemi.android.ble.data.Data data) {
+        handle((ActionBundle) data);
+    }
+
     public void handle(ActionBundle action) {
         switch (mode) {
             case 5:

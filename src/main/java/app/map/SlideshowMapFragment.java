@@ -14,7 +14,7 @@ import app.mapcamera.CameraMove;
 import app.sync2.MapController;
 import app.util2.PermissionHelper;
 import app.util2.ScheduledTimer;
-import app.util2.TimerHandle;
+import app.util2.RepeatingTimer;
 
 import app.nutrition.CarbsMetric;
 import app.stats.DoubleMetric;
@@ -35,7 +35,7 @@ public class SlideshowMapFragment extends SupportMapFragment
     public ArrayList items;
     public Location lastLocation;
     public MultiCallback pendingTask;
-    public TimerHandle timer;
+    public RepeatingTimer timer;
     /** The radar tiles of the frame shown, or null. */
     public maps.MapTileOverlay tileOverlay;
     /** Told when a radar frame is shown. */

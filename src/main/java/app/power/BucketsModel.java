@@ -9,7 +9,7 @@ import app.ui2.Utils;
 import singleton.StringResources;
 import ui.datafield.DataField;
 
-public final class BucketsModel extends DataField {
+public class BucketsModel extends DataField {
     public double easyDuration;
     public double warmupDuration;
     public double intervalDuration;

@@ -8,7 +8,7 @@ import head2head.SampleSink;
 import app.trainer.WorkoutController;
 
 /** Feeds incoming sensor samples into the ride session; {@code kind} selects the stream handled. */
-public final class PowerSink implements SampleSink {
+public final class PowerSink implements SampleSink, app.util2.Listener {
     /**
      * kind selects the stream: 0 heart rate, 1 cadence, 2 speed, and any other value a power chart
      * update driven by cadence. The object passed to accept must match the kind, otherwise the
@@ -23,7 +23,7 @@ public final class PowerSink implements SampleSink {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onEvent(Object obj) {
         switch (this.kind) {
             case 0:
                 HeartRateSample heartRateSample = (HeartRateSample) obj;

@@ -116,7 +116,7 @@ public final class RideSession {
     public final PowerLabel totalWorkMetric;
     public final MmpMetric mmpMetric;
     public final TteMetric tteMetric;
-    public final DataUpdater rideListener;
+    public final RideListener rideListener;
     public boolean running;
     public final PowerLabel piwMetric;
     public final O5.b_2 sensorObservable;
@@ -160,7 +160,7 @@ public final class RideSession {
         this.running = false;
         this.lastSampleTime = 0L;
         this.subscriptions = new ArrayList();
-        this.rideListener = new DataUpdater(this);
+        this.rideListener = new RideListener(this);
 
         // A direct buffer sized by the native side. It is handed to XertNative.initXert in start
         // and is never reallocated for later rides.
@@ -184,18 +184,18 @@ public final class RideSession {
         this.speedSensor = speedSensor;
         service.register(XertDifficulty.title, speedSensor);
         WorkoutMetrics buckets = new WorkoutMetrics(service);
-        buckets.lowBucket = 0.0;
-        buckets.highBucket = 0.0;
-        buckets.peakBucket = 0.0;
+        buckets.output15 = 0.0;
+        buckets.output16 = 0.0;
+        buckets.output17 = 0.0;
         // Buckets begin empty at the first level. Every bucket and target is zero until native
         // results arrive.
-        buckets.level = WorkoutMetrics.LEVELS[0];
-        buckets.levelIndex = 0;
-        buckets.totalTarget = 0.0;
-        buckets.lowTarget = 0.0;
-        buckets.highTarget = 0.0;
-        buckets.peakTarget = 0.0;
-        buckets.label = "Buckets";
+        buckets.stateName = WorkoutMetrics.STATE_NAMES[0];
+        buckets.stateIndex = 0;
+        buckets.output18 = 0.0;
+        buckets.output19 = 0.0;
+        buckets.output20 = 0.0;
+        buckets.output21 = 0.0;
+        buckets.name = "Buckets";
         this.buckets = buckets;
         service.register("Buckets", this.buckets);
         service.register(PowerAverage.title, new PowerAverage(service, this.powerSensor));
@@ -579,12 +579,12 @@ public final class RideSession {
 
         // Listener indexes 0 to 3 are distinct; the cadence dispatcher carries two of them (1 and
         // 3). All are tracked so reset removes them.
-        this.subscriptions.add(HeartRateSample.POOL.addListener(new SampleListener(this, 0)));
+        this.subscriptions.add(HeartRateSample.POOL.addListener(new PowerSink(this, 0)));
         ArrayList list = this.subscriptions;
         AttributeStore cadenceDispatcher = CadenceData.CADENCE_CODEC;
-        list.add(cadenceDispatcher.addListener(new SampleListener(this, 1)));
-        this.subscriptions.add(SpeedDataPoint.DISPATCHER.addListener(new SampleListener(this, 2)));
-        this.subscriptions.add(cadenceDispatcher.addListener(new SampleListener(this, 3)));
+        list.add(cadenceDispatcher.addListener(new PowerSink(this, 1)));
+        this.subscriptions.add(SpeedDataPoint.DISPATCHER.addListener(new PowerSink(this, 2)));
+        this.subscriptions.add(cadenceDispatcher.addListener(new PowerSink(this, 3)));
         WorkoutController workoutController = this.workoutController;
         // Workout state is restored only for named sessions. A workout is applied only when one is
         // found with totalProgress of at least 0, yet the follow-up task is posted even when none

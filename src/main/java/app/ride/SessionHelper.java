@@ -4,7 +4,7 @@ import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.XertApp;
 
 import app.power.RideSession;
-import app.sync2.SessionHolder;
+import app.session.SessionHolder;
 import app.trainer.Accumulator;
 import app.trainer.Activity2;
 import app.trainer.ModelSession;

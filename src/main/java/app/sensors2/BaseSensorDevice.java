@@ -2,7 +2,7 @@ package app.sensors2;
 
 import com.velvono.xertebc.MainService;
 
-import buffers.SampleBuffer;
+import gatt.CharacteristicBinding;
 import app.recording.display.RecordingDisplayConfig;
 import sinks.DataSink;
 import time.DateFormats;
@@ -10,7 +10,7 @@ import time.DateFormats;
 import java.text.SimpleDateFormat;
 
 public abstract class BaseSensorDevice extends SensorBase {
-    public SampleBuffer sink;
+    public CharacteristicBinding sink;
 
     public abstract void onData(byte[] data);
 

@@ -12,7 +12,7 @@ import util.SyncLock;
 
 import com.velvono.xertebc.MainService;
 
-import io.realm.A0_2;
+import sensors.SensorHub;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Tracks ANT channels per device. connectedDevices maps SavedDevice.getKey() to the DeviceEntry
  * for its channel, and the listener is held only weakly.
  */
-public final class DeviceManager extends A0_2 {
+public final class DeviceManager extends SensorHub {
 
     public        ControlMode scheduler;
     public        Handler            handler;
@@ -156,7 +156,7 @@ public final class DeviceManager extends A0_2 {
                         .put((byte)0x39)
                         .put((byte)0)
                         .put((byte)1).array();
-                connectionTimer.send(data);
+                connectionTimer.write(data);
                 // Recorded only after the message has been sent.
                 connectedDevices.put(lastKey.getKey(), antDevice);
             }

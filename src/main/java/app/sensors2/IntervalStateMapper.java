@@ -41,61 +41,61 @@ public final class IntervalStateMapper implements DataFieldListener {
         }
         // dataField must be a WorkoutMetrics, or this cast throws ClassCastException.
         final WorkoutMetrics workoutMetrics = (WorkoutMetrics)dataField;
-        final String phaseName = workoutMetrics.phaseName;
+        final String phaseName = workoutMetrics.stateName;
         // A switch on a null phaseName throws NullPointerException.
         switch (phaseName) {
-            // START, WARMUP, EASY, COOLDOWN and ENDURANCE all publish cadence.
+            // START, WARMUP, EASY, COOLDOWN and ENDURANCE all publish the base target.
             case "START": {
-                this.stateRef.set(workoutMetrics.cadence);
+                this.stateRef.set(workoutMetrics.baseTarget);
                 break;
             }
             case "WARMUP": {
-                this.stateRef.set(workoutMetrics.cadence);
+                this.stateRef.set(workoutMetrics.baseTarget);
                 break;
             }
             case "EASY": {
-                this.stateRef.set(workoutMetrics.cadence);
+                this.stateRef.set(workoutMetrics.baseTarget);
                 break;
             }
             case "COOLDOWN": {
-                this.stateRef.set(workoutMetrics.cadence);
+                this.stateRef.set(workoutMetrics.baseTarget);
                 break;
             }
             case "ENDURANCE": {
-                this.stateRef.set(workoutMetrics.cadence);
+                this.stateRef.set(workoutMetrics.baseTarget);
                 break;
             }
-            // READY1 and READY2 publish heart rate when distance is above 5.0 and speed otherwise.
-            // A distance of exactly 5.0 gives speed.
+            // READY1 and READY2 publish the ready target when high XSS is above 5.0 and the
+            // recovery target otherwise. Exactly 5.0 gives the recovery target.
             case "READY1": {
                 // fall through
             }
             case "READY2": {
-                if (workoutMetrics.distance > 5.0) {
-                    this.stateRef.set(workoutMetrics.heartRate);
+                if (workoutMetrics.output16 > 5.0) {
+                    this.stateRef.set(workoutMetrics.readyTarget);
                 } else {
-                    this.stateRef.set(workoutMetrics.speed);
+                    this.stateRef.set(workoutMetrics.recoveryTarget);
                 }
                 break;
             }
             case "INTERVAL": {
-                // Example: with challengeLevelDuration 4 the limit is 10. Distance 9 with
-                // warmupRemaining 6 gives heartRate. Distance 10, or warmupRemaining 6.5, gives
-                // speed.
-                if (workoutMetrics.distance < workoutMetrics.challengeLevelDuration * 2.5 && workoutMetrics.warmupRemaining < 6.5) {
-                    this.stateRef.set(workoutMetrics.heartRate);
+                // Example: with the interval's high XSS 4 the limit is 10. High XSS 9 with 6
+                // intervals in the set gives the ready target. 10, or 6.5 intervals, gives the
+                // recovery target.
+                if (workoutMetrics.output16 < workoutMetrics.output29 * 2.5 && workoutMetrics.output24 < 6.5) {
+                    this.stateRef.set(workoutMetrics.readyTarget);
                 } else {
-                    this.stateRef.set(workoutMetrics.speed);
+                    this.stateRef.set(workoutMetrics.recoveryTarget);
                 }
                 break;
             }
-            // RECOVERY and any phase not listed publish speed.
+            // RECOVERY and any phase not listed publish the recovery target.
             case "RECOVERY": {
-                this.stateRef.set(workoutMetrics.speed);
+                this.stateRef.set(workoutMetrics.recoveryTarget);
                 break;
             }
             default: {
-                this.stateRef.set(workoutMetrics.speed);
+                this.stateRef.set(workoutMetrics.recoveryTarget);
                 break;
             }
         }

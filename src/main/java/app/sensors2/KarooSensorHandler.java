@@ -333,7 +333,7 @@ public final class KarooSensorHandler extends GpsLocationSource {
 	@Override
 	public final void start(MainService service) {
 
-		gpsEnabled = true;
+		started = true;
 
 		Location gpsLoc = lastLocation;
 
@@ -350,10 +350,10 @@ public final class KarooSensorHandler extends GpsLocationSource {
 
 		super.activateSimulatedSpeed(service);
 
-		synchronized (mDevices) {
+		synchronized (getMDevices()) {
 
 			DeviceVisitor eachDeviceMethod = new DeviceVisitor(2, this);
-			Map$_EL.forEach(mDevices, new BiConsumerAdapter(eachDeviceMethod));
+			Map$_EL.forEach(getMDevices(), new BiConsumerAdapter(eachDeviceMethod));
 		}
 	}
 
@@ -398,13 +398,13 @@ public final class KarooSensorHandler extends GpsLocationSource {
 
 		if (payload != null) {
 			
-			sourceDevice = (Workout)mDevices.get(payload);
+			sourceDevice = (Workout)getMDevices().get(payload);
 
 			if (sourceDevice != null) {
 
 				int prevDataSources = sourceDevice.getState();
 				sourceDevice.lastUpdated = System.currentTimeMillis();
-				if (prevDataSources != sourceDevice.getState()) notifyDeviceChanged(sourceDevice);
+				if (prevDataSources != sourceDevice.getState()) getDeviceListener().onDeviceChanged(sourceDevice);
 			}
 		}
 
@@ -437,7 +437,7 @@ public final class KarooSensorHandler extends GpsLocationSource {
 
 
 	@Override
-	public final void onSourceAdded(MainService service, Workout sourceDevice) {
+	public final void d(MainService service, Workout sourceDevice) {
 
 		if (sourceDevice == null) return;
 
@@ -445,7 +445,7 @@ public final class KarooSensorHandler extends GpsLocationSource {
 		if (sourceDevice.isSupported()) {
 
 			// Call super-function to add the data source
-			super.onSourceAdded(service, sourceDevice);
+			super.d(service, sourceDevice);
 
 		} else sourceDevice.releaseComponents();
 	}
@@ -453,7 +453,7 @@ public final class KarooSensorHandler extends GpsLocationSource {
 
 
 	@Override
-	public final void onSourceRemoved(MainService service, Workout sourceDevice) {
+	public final void g(MainService service, Workout sourceDevice) {
 		// Nothing to do here
 	}
 }

@@ -38,7 +38,7 @@ public final class PowerSensorHub extends A0_2 {
             listeners.add(new StatsUpdater(service.callbacks, power));
 
             RideSession rideSession = (RideSession) leftDispatcher.target;
-            rideSession.buckets.add(new IntervalStateMapper(service, power));
+            rideSession.buckets.addListener(new IntervalStateMapper(service, power));
 
             final Random random = new Random();
             @Nullable ScheduledTimer oldTimer = this.timer;

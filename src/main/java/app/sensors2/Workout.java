@@ -33,6 +33,11 @@ public abstract class Workout extends SavedDevice {
     /**
      * Releases every component and then empties the list, all under the list's lock.
      */
+    /** Supported when it offers at least one data source the app reads. */
+    public final boolean isSupported() {
+        return this.availableSensors != null && !this.availableSensors.isEmpty();
+    }
+
     public final void releaseComponents() {
         synchronized(this.components) {
             Iterator iterator = this.components.iterator();

@@ -35,7 +35,7 @@ public final class WeatherFetcher implements RealmLoadCallback {
 	public final void onLoaded(Q_2 realm, s0_2 item) {
 		AuthToken token = (AuthToken) item;
 		if (token == null) {
-			weather.complete(null);
+			weather.onResult(null);
 		} else {
 			String url = this.client.buildUrl("oauth/weather/current");
 			t6.i.f(url, "<this>");

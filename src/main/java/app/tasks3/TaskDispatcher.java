@@ -178,7 +178,7 @@ import app.sync2.RealmStringPair;
 import work.CompletionTask;
 
 // Multi-purpose handler; `type` selects which role an instance plays.
-public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCallback, CompletionListener, CancelListener, ResultCallback, RealmMigration, HttpCallback {
+public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCallback, CompletionListener, CancelListener, ResultCallback, RealmMigration, HttpCallback, com.google.gson.internal.ObjectConstructor {
    public static TaskDispatcher sInstance;
    public final int type;
    public Object holder;

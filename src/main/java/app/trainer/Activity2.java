@@ -271,6 +271,18 @@ public final class Activity2 {
         }
     }
 
+    /**
+     * Moves the current interval's position to its end, so the next update goes on to the
+     * following interval. Callers hold the lock.
+     */
+    public final void finishCurrent() {
+        final ModelSession currentInterval = this.currentInterval;
+        if (currentInterval != null) {
+            currentInterval.pendingOffset = currentInterval.model.getDurationMillis();
+            currentInterval.commitSample(System.currentTimeMillis());
+        }
+    }
+
     public final void update(final WorkoutController workoutController, final long currentTime) {
         // update does nothing until active is set to false, and both constructors start it as
         // true.

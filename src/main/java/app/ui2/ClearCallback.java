@@ -4,7 +4,7 @@ import com.velvono.xertebc.XertApp;
 
 import app.ride.data.SensorDataManager;
 import app.util2.AsyncJobs;
-import app.workout.Worker;
+import app.util2.RepeatingTimer;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ public final class ClearCallback implements Runnable {
                 WeakReference weak = XertApp.instanceRef;
 
                 final SensorDataManager instance = SensorDataManager.getInstance();
-                Worker sensorSource = instance.sensorSource;
+                RepeatingTimer sensorSource = instance.sensorSource;
                 // The source is cancelled and detached before reset(), so no reading arrives while
                 // stored readings are being deleted.
                 if (sensorSource != null) {

@@ -90,7 +90,7 @@ import measurement.MeasurementService;
 import measurement.StreamListener;
 import observers.Observer;
 import profileinstall.DiagnosticsListener;
-import reader.SmartReader;
+import app.trainer.WorkoutController;
 import registry.CodecLookup;
 import route.tracking.AppSettings;
 import smoothing.SmoothingPair;
@@ -478,7 +478,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
         TaskDispatcher sync = service.dispatcher;
         sync.startSession(service, null);
         io.realm.N_2 finishTask = new io.realm.N_2(12, this);
-        SmartReader taskWorker = ((RideSession) sync.target).workoutController;
+        WorkoutController taskWorker = ((RideSession) sync.target).workoutController;
         if (taskWorker != null) {
             taskWorker.cancelWorkout(finishTask);
         } else {

@@ -234,7 +234,9 @@ public final class ServiceTask implements Runnable {
 
                     DeviceManager serialLink = service.deviceManager;
 
-                    // compareAndSet lets only one caller start the link while started is false.
+                    // The device manager is the serial (cable) link: e marks it stopped, paused a
+                    // pause, closing its started state (cleared on stop); compareAndSet lets one
+                    // caller start it.
                     if (!((AtomicBoolean) serialLink.e).get() && !serialLink.paused.get()
                             && serialLink.closing.compareAndSet(false, true)) {
 
@@ -242,7 +244,7 @@ public final class ServiceTask implements Runnable {
 
                         ConfigurationTask connection = serialLink.getListener();
 
-                        // With no connection nothing is written, yet started stays true.
+                        // With no connection nothing is written, yet the started state stays set.
                         if (connection != null) {
 
                             // ESC followed by a line feed

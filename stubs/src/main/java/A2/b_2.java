@@ -2,6 +2,7 @@
 package A2;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.XAxis;
@@ -11,8 +12,8 @@ import com.github.mikephil.charting.components.YAxis;
 public abstract class b_2 extends View {
     public n.a1_2 o0;
 
-    protected b_2(Context context) {
-        super(context);
+    protected b_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public abstract K2.h_2 getViewPortHandler();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.buckets.MagicPhaseController;
+import app.power.WorkoutMetrics;
 import app.tasks3.TaskDispatcher;
 import app.ui2.Utils;
 import app.util2.GaugeColors;
@@ -58,7 +58,7 @@ public final class BucketsFragment extends SensorWorkoutFragment {
         if (b) {
             TaskDispatcher.runLater(this, true);
             if (service != null) {
-                final MagicPhaseController controller = (MagicPhaseController) service.getDataField("Buckets");
+                final WorkoutMetrics controller = (WorkoutMetrics) service.getDataField("Buckets");
                 this.sessionRef = new WeakReference(controller);
             }
         } else {
@@ -111,7 +111,7 @@ public final class BucketsFragment extends SensorWorkoutFragment {
 
     @Override
     public final void refresh() {
-        final MagicPhaseController magicPhaseController = (MagicPhaseController) this.sessionRef.get();
+        final WorkoutMetrics magicPhaseController = (WorkoutMetrics) this.sessionRef.get();
         if (magicPhaseController != null) {
             final MagicIntervalsView intervalsView = this.intervalsView;
             final boolean easyPhase = switch (magicPhaseController.phaseName) {

@@ -220,7 +220,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
             }
             case 9: {
                 WeatherFetcher weatherFetcher = (WeatherFetcher) this.target;
-                weatherFetcher.callback.onFailure(e);
+                weatherFetcher.weather.onError(e);
                 return;
             }
             case 10: {
@@ -417,7 +417,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                     parsed = AuthClient.parseJson(responseBodyString2);
                 } catch (Exception unused2) {
                 }
-                weatherFetcher.callback.onResult(parsed);
+                weatherFetcher.weather.onResult(parsed);
                 resultValue.close();
                 return;
             }

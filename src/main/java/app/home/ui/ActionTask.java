@@ -50,24 +50,24 @@ public final class ActionTask implements Runnable {
             return;
         }
         Activity2 workout = workoutController.workout;
-        if (workout.elapsed != 0L) {
+        if (workout.startTime != 0L) {
             return;
         }
-        ModelSession current = workout.current;
+        ModelSession current = workout.currentInterval;
         if (current == null || current.model == null) {
             return;
         }
         synchronized (workout.lock) {
-            ModelSession active = workout.current;
+            ModelSession active = workout.currentInterval;
             // Whole seconds, truncated: 4999 ms gives 4 and steps back, 5000 ms gives 5 and
             // finishes. A null segment counts as 0 seconds.
             int elapsedSeconds = active != null ? active.fastStats.getCount(System.currentTimeMillis()) / 1000 : 0;
             int previousIndex;
             // Within the first seconds of a segment, step back to the previous one
-            if (elapsedSeconds < 5 && (previousIndex = workout.size - 1) >= 0) {
+            if (elapsedSeconds < 5 && (previousIndex = workout.index - 1) >= 0) {
                 // The segment to restore is the last entry, at index size - 1. A null entry there
                 // changes nothing and skips finishCurrent.
-                ModelSession earlier = (ModelSession) workout.queue.get(previousIndex);
+                ModelSession earlier = (ModelSession) workout.intervals.get(previousIndex);
                 if (earlier != null) {
                     earlier.model.buildTables();
                     earlier.model.computeCurves();
@@ -81,12 +81,12 @@ public final class ActionTask implements Runnable {
                     powerModel.update(powerModel.startPosition, 0.0, 0);
                     // Size and total must shrink together. Removing a 300000 ms segment lowers
                     // total by 300000.
-                    --workout.size;
-                    workout.total -= earlier.model.getDurationMillis();
+                    --workout.index;
+                    workout.offset -= earlier.model.getDurationMillis();
                     // The segment being left becomes previous and the restored one becomes
                     // current.
-                    workout.previous = workout.current;
-                    workout.current = earlier;
+                    workout.nextInterval = workout.currentInterval;
+                    workout.currentInterval = earlier;
                 }
             } else {
                 workout.finishCurrent();
@@ -94,13 +94,13 @@ public final class ActionTask implements Runnable {
         }
         // Runs after the lock is released. It uses whichever segment is current now, restored or
         // next.
-        int remaining = workout.remainingSeconds();
+        int remaining = workout.currentTime();
         SensorDataManager.getInstance().flush(remaining);
-        workoutController.notifyLaps(remaining, workout.current.model.getDurationMillis());
+        workoutController.notifyLaps(remaining, workout.currentInterval.model.getDurationMillis());
     }
 
     /**
-     * Only acts when workout.elapsed is 0 and a previous segment exists; the check for previous is
+     * Only acts when workout.startTime is 0 and a previous segment exists; the check for previous is
      * made under the lock. The segment restart runs outside the lock.
      */
     private void refreshDeadline() {
@@ -110,15 +110,15 @@ public final class ActionTask implements Runnable {
             return;
         }
         Activity2 workout = workoutController.workout;
-        if (workout.elapsed != 0L) {
+        if (workout.startTime != 0L) {
             return;
         }
         long now = System.currentTimeMillis();
         synchronized (workout.lock) {
-            if (workout.previous == null) {
+            if (workout.nextInterval == null) {
                 return;
             }
-            ModelSession current = workout.current;
+            ModelSession current = workout.currentInterval;
             if (current != null) {
                 // Sets the pending offset one step past the clock position. At position 7 the
                 // offset becomes 8.
@@ -126,8 +126,8 @@ public final class ActionTask implements Runnable {
                 current.commitSample(now);
             }
         }
-        if (workout.current != null) {
-            workout.restartSegment(workoutController, now);
+        if (workout.currentInterval != null) {
+            workout.update(workoutController, now);
         }
     }
 
@@ -291,7 +291,7 @@ public final class ActionTask implements Runnable {
                     ActivityTypeEvent requestEvent = new ActivityTypeEvent(12, stringArray);
                     // The request event carries the feature keys, with event 13 as the fallback.
                     // It is posted to the main thread.
-                    PermissionHelper.runOnMainThread(new CallbackTask(multiCallback, requestEvent, fallbackEvent, 18));
+                    PermissionHelper.runOnMainThread(new BackgroundTask(multiCallback, requestEvent, fallbackEvent, 18));
                 }
                 return;
             }

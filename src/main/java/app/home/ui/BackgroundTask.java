@@ -655,7 +655,7 @@ public final class BackgroundTask implements Runnable {
                     // sink is released.
                     BatteryEventTask eventTask = deviceEntry.settings;
                     ((ConfigurationTask) this.extra).addSetpoint(eventTask);
-                    deviceManager.onDeviceRemoved((FixedDevice) this.payload);
+                    deviceManager.t((FixedDevice) this.payload);
                     ((DataSink) deviceManager.c).release((FixedDevice) this.payload);
                     return;
                 }

@@ -2,7 +2,7 @@ package app.home.ui;
 
 import android.widget.TextView;
 
-import app.core.AppStateHolder;
+import com.velvono.xertebc.location.LocationService;
 import app.prefs.PreferenceStore;
 import app.util2.PermissionHelper;
 import app.util2.ToggleLabelUpdater;
@@ -134,7 +134,7 @@ public final class DeveloperOptionRunnable implements Runnable {
                 DeveloperOptionRunnable runnable2 = new DeveloperOptionRunnable(view, 12);
                 // After the route loads, action 12 runs the default branch, which sets the
                 // Simulate GPS label.
-                AppStateHolder.getInstance().loadRoute("outwilbybackcarmel.gpx", runnable2);
+                LocationService.instance().simulateLocations("outwilbybackcarmel.gpx", runnable2);
                 break;
             default:
                 view.setText("Simulate GPS (on)");

@@ -52,7 +52,7 @@ public final class HomeScreenTask implements Runnable {
                 activity.rideFragment.refreshConnection();
                 return;
             case 4:
-                activity.updateLayout();
+                activity.checkStartupPermissions();
                 return;
             case 5:
                 activity.rideFragment.openRecording(false);

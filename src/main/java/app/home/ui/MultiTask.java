@@ -447,7 +447,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
             SessionManager.applyStartTime((Session) this.context, activity2);
             SessionHelper.getInstance().start();
         }
-        SessionManager.update();
+        SessionManager.notifyAutoStarted();
     }
 
     @Override
@@ -456,7 +456,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
             case 5:
                 TrainingSettings trainingSettings = (TrainingSettings) object;
                 SessionBuffer buffer = (SessionBuffer) this.target;
-                RealmWorkout workout = RealmWorkout.findByPath(buffer.config.path);
+                RealmWorkout workout = RealmWorkout.findByPath(buffer.config.name);
 
                 realm.b();
                 String result = "";
@@ -548,7 +548,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                     result = extraValue;
                 }
                 trainingSettings.setFirmwareVersion(result);
-                trainingSettings.setCreatedTime(buffer.createdTime);
+                trainingSettings.setCreatedTime(buffer.sessionId);
                 trainingSettings.setVibrate(true);
                 realm.q();
                 break;

@@ -13,7 +13,7 @@ import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.XertApp;
 import com.velvono.xertebc.home.SaveRideActivity;
 import com.velvono.xertebc.home.settings.ActivityOptionsActivity;
-import com.velvono.xertebc.location.LocationService$XertLocation;
+import com.velvono.xertebc.location.LocationService;
 import com.google.android.gms.internal.measurement.J1_2;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -187,7 +187,7 @@ public final class TaskDispatcher
                 if (altitudes.size() == latLngs.size()) {
                     alt = (Double) altitudes.get(i);
                 }
-                locations.add(LocationService$XertLocation.create(latLng.latitude, latLng.longitude, alt));
+                locations.add(LocationService.XertLocation.create(latLng.latitude, latLng.longitude, alt));
             }
             TrackState callback = new TrackState();
             callback.index = 0;

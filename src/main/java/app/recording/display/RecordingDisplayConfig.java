@@ -26,7 +26,6 @@ import app.metric.MetricKey;
 import app.metric.EntryList;
 import app.ui2.PersistedSetting;
 import app.ui2.MultiCallback;
-import app.ui2.RideController;
 import app.fitness.ui.ConfigMap;
 import app.fitness.ui.MagicBucketSource;
 import app.session.SessionManager;
@@ -331,11 +330,11 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
 
         boolean isSession = SessionManager.getInstance().isSessionActive();
 
-        RideController.getInstance();
+        SessionManager.getInstance();
         Session mpaSession = SessionManager.getInstance().getCurrentSession();
         // getCurrentSession must not return null here; it is dereferenced without a check.
         boolean isSelf = mpaSession.isMySession();
-        RideController.getInstance();
+        SessionManager.getInstance();
         SessionManager.getInstance().getCurrentSession().isGroupSession();
 
         // Load sharing setting

@@ -2,7 +2,7 @@ package com.velvono.xertebc;
 
 import app.home.ui.DeferredAction;
 
-import tasks.TaskDispatcher;
+import app.tasks3.TaskDispatcher;
 
 import android.content.Context;
 import android.content.Intent;

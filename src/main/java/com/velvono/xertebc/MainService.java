@@ -378,7 +378,7 @@ public class MainService extends Service {
                 app.session.SessionManager virtualRouteManager = app.session.SessionManager.getInstance();
                 // A virtual route session resumes only with the setting on, a pending join and a
                 // route present.
-                if (AppSettings.getInstance().getSettings().n("useVirtualRoute")) {
+                if (AppSettings.getInstance().getSettings().getBoolean2("useVirtualRoute")) {
                     if (app.session.SessionManager.hasPendingJoin()) {
                         if (virtualRouteManager.getCurrentSession().getRoute() != null) {
                             AsyncTask.execute(new SessionTask(virtualRouteManager, 2));
@@ -734,7 +734,7 @@ public class MainService extends Service {
 
         // create the first source
         ElevationSample sample = new ElevationSample();
-        sample.altitudeOffset = 0.0;
+        sample.elevation = 0.0;
         ArrayList sampleSources = tracker.sources;
         sampleSources.add(sample);
 
@@ -1112,7 +1112,7 @@ public class MainService extends Service {
         }
 
         SessionManager sessionManager = SessionManager.getInstance();
-        ((ArrayList) MovementMonitor.getInstance().listeners).remove(sessionManager);
+        ((ArrayList) MovementMonitor.getInstance().powerListeners).remove(sessionManager);
         sessionManager.startAutoStart(false);
         SessionManager.instance = null;
 
@@ -1301,7 +1301,7 @@ public class MainService extends Service {
 
                         // store the state of this device
                         AppSettings appSettings = AppSettings.getInstance();
-                        appSettings.getSettings().setValue(deviceAddress, state);
+                        appSettings.getSettings().putInt(deviceAddress, state);
 
                         String notificationStr;
                         Context context;

@@ -85,7 +85,7 @@ public final class PeriodStatistics extends PeriodStatsActivity {
      */
     @Override
     public void logValue(double weeks, String json) {
-        setPeriodStatsData(json);
+        this.periodStatsData = json;
         StringBuilder text = new StringBuilder();
         if (json != null) {
             try {

@@ -42,6 +42,15 @@ public final class Optional<T> {
         return value != null ? value : other;
     }
 
+    /** The mapped value, or empty when this is empty or the mapper gives null. */
+    public <U> Optional<U> map(java.util.function.Function<? super T, ? extends U> mapper) {
+        return value == null ? empty() : new Optional<U>(mapper.apply(value));
+    }
+
+    public T orElseGet(java.util.function.Supplier<? extends T> supplier) {
+        return value != null ? value : supplier.get();
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Optional && java.util.Objects.equals(value, ((Optional<?>) o).value);

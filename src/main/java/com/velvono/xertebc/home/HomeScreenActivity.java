@@ -385,6 +385,14 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
         this.bottomNavigation.setSelectedItemId(R.id.navigation_ride);
     }
 
+    /** Without the scan permissions, opens the Bluetooth prompt (request 2, as showRideSetup). */
+    public final void checkPermssionsForBluetoothScan() {
+        if (!PermissionHelper.hasBluetoothPermissions(this)) {
+            z_2.c().d(this.getString(R.string.locationNeeded), "promptText");
+            this.startActivityForResult(new Intent(this, PromptActivity.class), 2);
+        }
+    }
+
     public final boolean haveLocationPermissions() {
         return PermissionHelper.hasLocationPermission(this);
     }

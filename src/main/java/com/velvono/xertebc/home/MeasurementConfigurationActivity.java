@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.velvono.xertebc.R;
 import com.google.android.gms.internal.measurement.J1_2;
 
-import app.json.JsonNumberParser;
+import app.dialog.JsonNumberParser;
 
 /**
  * Configuration screen for one metric, identified by the "measurementCategory" and
@@ -39,7 +39,7 @@ public class MeasurementConfigurationActivity extends AutoDimActivity {
         int thisMin = dataField.getSpan();
         
         // The argument order is value, max, min, span, so max comes before min.
-        JsonNumberParser.show(
+        JsonNumberParser.showNumberDialog(
             activity,
             dataField.getShortName(),
             thisValue,

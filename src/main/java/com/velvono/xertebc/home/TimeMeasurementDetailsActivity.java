@@ -11,7 +11,7 @@ import com.velvono.xertebc.R;
 
 import singleton.StringResources;
 
-import recording.RecordingManager;
+import app.ui2.SessionManager;
 import app.ui2.StateListener;
 
 /**
@@ -31,7 +31,7 @@ public class TimeMeasurementDetailsActivity extends MeasurementDetailsActivity i
 
     @Override
     public final void onContentReady() {
-        dataSource = new NavigationTarget(11, RecordingManager.getInstance());
+        dataSource = new NavigationTarget(11, SessionManager.getInstance());
         actionView = findViewById(R.id.timemeasurementdetails_action);
         modeLabel = findViewById(R.id.timemeasurementdetails_mode);
         StringResources.setOnClick(actionView, new TimeDetailsTask(this, 0));
@@ -42,8 +42,8 @@ public class TimeMeasurementDetailsActivity extends MeasurementDetailsActivity i
     public final void updateModeLabel() {
         dataSource.getClass();
         // Recording states 2 and 3 show the first label. Every other state shows the second.
-        if (RecordingManager.getInstance().state == 2 ||
-                RecordingManager.getInstance().state == 3)
+        if (SessionManager.getInstance().state == 2 ||
+                SessionManager.getInstance().state == 3)
             modeLabel.setText(getString(2131952219).toUpperCase());
         else
             modeLabel.setText(getString(2131952148).toUpperCase());
@@ -59,19 +59,19 @@ public class TimeMeasurementDetailsActivity extends MeasurementDetailsActivity i
         super.onDestroy();
         // The listener is removed in both onPause and onDestroy, and registered only in onResume.
         // It is active only while the screen is resumed.
-        RecordingManager.getInstance().removeListener(this);
+        SessionManager.getInstance().removeListener(this);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        RecordingManager.getInstance().removeListener(this);
+        SessionManager.getInstance().removeListener(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // Re-registered on each resume to match the removal in onPause.
-        RecordingManager.getInstance().addListener(this);
+        SessionManager.getInstance().addListener(this);
     }
 }

@@ -39,7 +39,7 @@ import common.PowerValue;
 import common.StateListener;
 import common.TextUpdater;
 import common.ValueBox;
-import delivery.DeliveryContext;
+import transport.TransportContext;
 import delivery.DeliveryRuntime;
 import app.sensors.DeviceManager;
 import app.sensors.SensorNotifyTask;
@@ -336,7 +336,7 @@ public final class j_2 implements java.lang.Runnable {
                     fragment.intensityValueText.setText(text);
                     // Both buttons are hidden when the mode value is 4. Visibility 4 is INVISIBLE,
                     // which keeps their layout space; 0 is VISIBLE.
-                    final boolean hide = (int) fragment.controller.workout.mode.value == 4;
+                    final boolean hide = (int) fragment.workout.modeOption.value == 4;
                     fragment.decreaseButton.setVisibility(hide ? 4 : 0);
                     fragment.increaseButton.setVisibility(hide ? 4 : 0);
                 }
@@ -821,18 +821,18 @@ public final class j_2 implements java.lang.Runnable {
                 final double rpmVal = ((BigDecimal) argument).doubleValue();
                 // Negative readings are dropped, as are readings when the sensor does not report
                 // cadence.
-                if (rpmVal >= 0.0 && sensor.supports(Metric.CAD)) {
-                    new CadenceData(rpmVal).publish(sensor.listener);
+                if (rpmVal >= 0.0 && sensor.requestCapability(Metric.CAD.source)) {
+                    new CadenceData(rpmVal).publishWeak(sensor.serviceRef);
                 }
             }
             break;
             case 23: {
                 final Metric metric = Metric.SPD;
-                final SensorBase sensor = ((SpeedListener) target).sensor;
-                if (sensor.supports(metric)) {
+                final SensorBase sensor = ((SpeedListener) target).owner;
+                if (sensor.requestCapability(metric.source)) {
                     final SpeedDataPoint point = new SpeedDataPoint();
                     point.speed = ((BigDecimal) argument).doubleValue();
-                    point.publish(sensor.listener);
+                    point.publishWeak(sensor.serviceRef);
                 }
             }
             break;
@@ -841,13 +841,13 @@ public final class j_2 implements java.lang.Runnable {
                 final SpeedDataPoint point = new SpeedDataPoint();
                 // 3.6 converts metres per second to kilometres per hour, e.g. 10 becomes 36.
                 point.speed = ((BigDecimal) argument).doubleValue() * 3.6;
-                point.publish(listener.sensor.listener);
+                point.publishWeak(listener.owner.serviceRef);
             }
             break;
             case 25: {
                 final DistanceReceiver receiver = (DistanceReceiver) target;
                 final DistanceTracker tracker = DistanceTracker.getInstance();
-                final String name = receiver.sensor.device.getName();
+                final String name = receiver.bikeSpeedSensor.label;
                 tracker.updateDistance((BigDecimal) argument, name);
             }
             break;
@@ -868,7 +868,8 @@ public final class j_2 implements java.lang.Runnable {
                 try {
                     final ContextHolder holder = job.holder;
                     final UploadPriority priority = UploadPriority.HIGHEST;
-                    final DeliveryContext withPriority = ((DeliveryContext) holder.context).withPriority(priority);
+                    final TransportContext context = (TransportContext) holder.context;
+                    final TransportContext withPriority = new TransportContext(context.backendName, context.extras, priority);
                     DeliveryRuntime.getInstance().uploader.upload(withPriority, 1);
                 } catch (final SQLException e) {
                 }

@@ -17,11 +17,11 @@ import app.ride.SessionHelper;
 import strings.TextFormat;
 import app.util.AppUtils;
 import text.TextSizer;
-import trainer.ControlModel;
+import app.trainer.ModelSession;
 import app.trainer.ModelLabels;
 import app.trainer.SmoothingController;
 import app.trainer.WorkoutController;
-import trainer.WorkoutProgress;
+import app.trainer.Activity2;
 
 import java.util.ArrayList;
 
@@ -103,66 +103,66 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
                 detailText = "";
                 modeText = "";
             } else {
-                WorkoutProgress progress = session.state;
+                Activity2 progress = session.state;
                 if (progress != null) {
-                    ControlModel secondary = progress.secondary;
+                    ModelSession secondary = progress.nextInterval;
                     // Used only when no controller session is found. The secondary target is
                     // truncated to int, e.g. 187.6 shows as "187", and it is 0 without a secondary
                     // model.
-                    int fallback = (int)(secondary != null ? secondary.target.getValue() : 0.0D);
+                    int fallback = (int)(secondary != null ? secondary.model.getPower() : 0.0D);
                     SessionHelper.getInstance();
                     WorkoutController controller = SessionHelper.findSession();
-                    valueText = String.format("%d", controller != null ? (int)progress.computeSecondary(controller) : fallback);
+                    valueText = String.format("%d", controller != null ? (int)progress.nextTargetPower(controller) : fallback);
                 } else {
                     valueText = "";
                 }
 
-                WorkoutProgress current = session.state;
+                Activity2 current = session.state;
                 if (current != null) {
-                    modeText = ModelLabels.describeMode(current.secondary);
+                    modeText = ModelLabels.describeMode(current.nextInterval);
                 } else {
                     modeText = "";
                 }
 
                 if (current != null) {
-                    ControlModel secondary = current.secondary;
+                    ModelSession secondary = current.nextInterval;
                     // Seconds go to whole milliseconds and back by integer division, so 90.7 s
                     // becomes 90700 ms and then 90 s. Fractions are dropped, never rounded.
-                    detailText = Utils.formatDuration((secondary != null ? (int)(secondary.target.duration * 1000.0D) : 0) / 1000);
+                    detailText = Utils.formatDuration((secondary != null ? (int)(secondary.model.duration * 1000.0D) : 0) / 1000);
                 } else {
                     detailText = "";
                 }
             }
         } else {
-            WorkoutProgress progress = session.state;
+            Activity2 progress = session.state;
             if (progress != null) {
-                ControlModel primary = progress.primary;
-                int fallback = (int)(primary != null ? primary.target.getValue() : 0.0D);
+                ModelSession primary = progress.currentInterval;
+                int fallback = (int)(primary != null ? primary.model.getPower() : 0.0D);
                 SessionHelper.getInstance();
                 WorkoutController controller = SessionHelper.findSession();
-                valueText = String.format("%d", controller != null ? (int)progress.computePrimary(controller) : fallback);
+                valueText = String.format("%d", controller != null ? (int)progress.currentTargetPower(controller) : fallback);
             } else {
                 valueText = "";
             }
 
-            WorkoutProgress current = session.state;
+            Activity2 current = session.state;
             if (current != null) {
-                modeText = ModelLabels.describeMode(current.primary);
+                modeText = ModelLabels.describeMode(current.currentInterval);
             } else {
                 modeText = "";
             }
 
             String timeLeft = session.getTimeLeftText();
             // Under a SmoothingController the detail is the time left followed by an extra label.
-            boolean smoothing = current != null ? current.primary instanceof SmoothingController : false;
+            boolean smoothing = current != null ? current.currentInterval instanceof SmoothingController : false;
             detailText = smoothing ? TextFormat.join(timeLeft, " ", StringResources.getString(2131952283)) : timeLeft;
         }
 
         int shownType = this.type;
         if (shownType == 1) {
-            WorkoutProgress progress = session.state;
+            Activity2 progress = session.state;
             // no interval follows the current one
-            if ((progress != null ? progress.current : 0) >= (progress != null ? progress.total : 0) - 1) {
+            if ((progress != null ? progress.index : 0) >= (progress != null ? progress.intervalCount : 0) - 1) {
                 this.titleView.setText(this.getContext().getString(2131951812).toUpperCase());
                 this.valueView.setText("");
                 this.unitView.setText("");

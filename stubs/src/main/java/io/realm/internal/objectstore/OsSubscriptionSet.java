@@ -45,6 +45,12 @@ public class OsSubscriptionSet implements SubscriptionSet {
         }
     }
 
+    /** Walks the subscriptions by index, as the app's SubscriptionIterator does. */
+    @Override
+    public java.util.Iterator iterator() {
+        return new app.sync.SubscriptionIterator(this);
+    }
+
     public int size() {
         synchronized (subscriptions) {
             return subscriptions.size();

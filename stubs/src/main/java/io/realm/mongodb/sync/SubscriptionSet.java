@@ -1,7 +1,8 @@
 // Stand-in for Realm (its AAR needs native code): the members the app calls.
 package io.realm.mongodb.sync;
 
-public interface SubscriptionSet {
+/** The subscriptions, iterated in order. */
+public interface SubscriptionSet extends Iterable {
     interface StateChangeCallback {
         void onStateChange(SubscriptionSet subscriptions);
 

@@ -11,7 +11,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -27,9 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import chartutil.ChartViewport;
-import holder.RideHolder;
 
-public class LineChart extends View {
+public class LineChart extends A2.b_2 {
     // Flags and settings the app sets when it builds a chart by hand; kept for it.
     public boolean o, q, r, x, L, P, R, S, T, U, V, W, a0, b0, e0, f0, g0, h0, j0, t0;
     public Object p;
@@ -50,9 +48,8 @@ public class LineChart extends View {
     public float H, I, J, K;
     /** Jobs waiting for the chart's size; run from onSizeChanged. */
     public List<Runnable> O = new ArrayList<>();
-    /** The left axis and its transformer. */
+    /** The left axis; its transformer is o0. */
     public YAxis k0;
-    public RideHolder o0;
 
     private XAxis xAxis;
     private YAxis rightAxis;
@@ -66,7 +63,7 @@ public class LineChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context) {
-        super(context);
+        super(context, null);
         i();
     }
 
@@ -89,7 +86,7 @@ public class LineChart extends View {
         if (O == null) {
             O = new ArrayList<>();
         }
-        o0 = new RideHolder(F);
+        o0 = new n.a1_2(F);
         rightTransformer = new Transformer(F);
         paint.setTextSize(10f * getResources().getDisplayMetrics().scaledDensity);
     }

@@ -17,6 +17,8 @@ public abstract class AxisBase extends ComponentBase {
     public float range;
     public float mAxisRange;
     public float z;
+    /** The maximum again, under the name the app reads. */
+    public float x;
     public IAxisValueFormatter valueFormatter;
 
     public void setDrawGridLines(boolean enabled) {
@@ -79,6 +81,7 @@ public abstract class AxisBase extends ComponentBase {
 
     private void setRange() {
         range = mAxisRange = z = Math.abs(maximum - minimum);
+        x = maximum;
     }
 
     /** The label for a value: the formatter's, else the value rounded to the granularity. */

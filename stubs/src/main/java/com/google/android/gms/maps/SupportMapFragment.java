@@ -37,4 +37,9 @@ public class SupportMapFragment extends Fragment {
             new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
         }
     }
+
+    /** getMapAsync under its shrunk name, as the app's map screens call it. */
+    public final void C(OnMapReadyCallback callback) {
+        getMapAsync(callback);
+    }
 }

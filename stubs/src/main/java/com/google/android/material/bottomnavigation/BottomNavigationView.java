@@ -24,7 +24,8 @@ public class BottomNavigationView extends FrameLayout {
 
     private final Menu menu;
     private final LinearLayout row;
-    private OnNavigationItemSelectedListener listener;
+    /** The selection listener. */
+    public OnNavigationItemSelectedListener s;
     private int selectedItemId;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
@@ -52,12 +53,12 @@ public class BottomNavigationView extends FrameLayout {
     }
 
     public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
-        this.listener = listener;
+        this.s = listener;
     }
 
     public void setSelectedItemId(int itemId) {
         MenuItem item = menu.findItem(itemId);
-        if (item != null && (listener == null || listener.onNavigationItemSelected(item))) {
+        if (item != null && (s == null || s.onNavigationItemSelected(item))) {
             markSelected(itemId);
         }
     }

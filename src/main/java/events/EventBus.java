@@ -1,0 +1,38 @@
+package events;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import app.head2head.BaseFragment2;
+import app.session.JsonSession;
+import app.trainer.WorkoutController;
+import telemetry.TelemetryCallback;
+
+/**
+ * The answer to one telemetry report of a ride (sent at sentAt): the server's head-to-head part
+ * goes to the session's athlete source, which shows the other riders. A failed report is only
+ * logged; the next report tries again.
+ */
+public final class EventBus implements TelemetryCallback {
+    private static final String TAG = "Telemetry";
+    public final WorkoutController controller;
+    public final long sentAt;
+
+    public EventBus(WorkoutController controller, long sentAt) {
+        this.controller = controller;
+        this.sentAt = sentAt;
+    }
+
+    @Override
+    public void onResult(JSONObject response) {
+        if (response != null && response.has("head2head") && JsonSession.athletes instanceof BaseFragment2) {
+            ((BaseFragment2) JsonSession.athletes).loadHead2Head(response);
+        }
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        Log.w(TAG, "telemetry report failed", error);
+    }
+}
