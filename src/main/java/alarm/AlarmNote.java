@@ -1,13 +1,7 @@
 package alarm;
 
 /**
- * The text note of an alarm setting.
+ * The text note of an alarm setting: the note setting under the alarm screen's name.
  */
-public class AlarmNote {
-
-    public String note;
-
-    public AlarmNote(String note) {
-        this.note = note;
-    }
+public class AlarmNote extends notes.NoteHolder {
 }

@@ -1,10 +1,8 @@
 package compat;
 
 /**
- * A pair of alarm bounds, start and end (0 when not set).
+ * A pair of alarm bounds, start and end (0 when not set): the range setting under the alarm
+ * screen's name.
  */
-public class AlarmTimes {
-
-    public int start;
-    public int end;
+public class AlarmTimes extends FieldSettings {
 }

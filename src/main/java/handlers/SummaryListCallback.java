@@ -1,11 +1,8 @@
 package handlers;
 
-import callbacks.TaskResult;
-
 /**
- * Told how downloading the activity summaries went.
+ * Told how downloading the activity summaries went (a callbacks.TaskResult).
  */
 public interface SummaryListCallback {
-
-    void onResult(TaskResult result);
+    void onResult(Object result);
 }

@@ -1,13 +1,9 @@
 package notes;
 
 /**
- * A note setting's current text.
+ * A note setting's current text; empty when not set.
  */
 public class NoteHolder {
 
-    public String value;
-
-    public NoteHolder(String value) {
-        this.value = value;
-    }
+    public String value = "";
 }

@@ -90,13 +90,13 @@ public class AlarmSettingsFragment extends androidx.fragment.app.Fragment implem
         // Note display
         AlarmNote note = (AlarmNote) settingsModel.gauges;
         // A blank note is shown as empty text, the same as no note.
-        if (StringResources.isBlank(note.note)) {
+        if (StringResources.isBlank(note.value)) {
             hasNote = false;
         } else {
             hasNote = true;
         }
         if (hasNote) {
-            noteView.setText(note.note);
+            noteView.setText(note.value);
         } else {
             noteView.setText("");
         }

@@ -27,7 +27,7 @@ public final class ClearTextListener implements DialogInterface.OnClickListener 
             case 1:
                 AlarmSettingsFragment owner = ((FieldUpdater) target).owner;
                 owner.noteView.setText("");
-                ((NoteHolder) owner.settingsModel.note).value = "";
+                ((NoteHolder) owner.settingsModel.gauges).value = "";
                 break;
             default:
                 ((FieldUpdater) target).setPrimaryValue("", 0);

@@ -27,7 +27,7 @@ public final class FieldUpdater {
         switch (kind) {
             case 0:
                 owner.endValueView.setText(label);
-                ((FieldSettings) owner.settingsModel.valueRange).end = value;
+                ((FieldSettings) owner.settingsModel.fieldsByCategory).end = value;
                 owner.settingsModel.postWorkoutSettings();
                 break;
             default:
@@ -46,7 +46,7 @@ public final class FieldUpdater {
                 break;
             default:
                 owner.endTimeView.setText(label);
-                ((FieldSettings) owner.settingsModel.timeRange).end = value;
+                ((FieldSettings) owner.settingsModel.keys).end = value;
                 owner.settingsModel.postWorkoutSettings();
                 break;
         }

@@ -29,12 +29,12 @@ public final class TextUpdateTask implements Runnable {
         switch (kind) {
             case 0:
                 fragment.startTimeView.setText(text);
-                ((FieldSettings) fragment.settingsModel.timeRange).start = value;
+                ((FieldSettings) fragment.settingsModel.keys).start = value;
                 fragment.settingsModel.postWorkoutSettings();
                 break;
             default:
                 fragment.startValueView.setText(text);
-                ((FieldSettings) fragment.settingsModel.valueRange).start = value;
+                ((FieldSettings) fragment.settingsModel.fieldsByCategory).start = value;
                 fragment.settingsModel.postWorkoutSettings();
                 break;
         }

@@ -1,13 +1,5 @@
 package app.compat;
 
-/** An inclusive integer range a list is filtered to. */
-public final class RangeFilter {
-    public int min;
-    public int max;
-
-    public RangeFilter(int min, int max) {
-        this.min = min;
-        this.max = max;
-    }
-
+/** An inclusive integer range a list is filtered to, start to end (0 when not set): the alarm range under the list's name. */
+public class RangeFilter extends compat.AlarmTimes {
 }

@@ -28,7 +28,7 @@ import app.sensors2.TargetPowerDataPoint;
 import app.tasks.GradeTracker;
 import app.ui2.PersistedSetting;
 import app.ui2.PhysiologyDefaults;
-import app.workout.WorkoutStep;
+import app.trainer.ModelSession;
 
 /**
  * A 3-sample RollingAverager. All work happens in onWindow, and onSmoothedSample does nothing
@@ -54,7 +54,7 @@ public final class RideListener extends RollingAverager {
         BaseSample powerSample = new PowerDataPoint(power, timestamp);
         Reference reference = session.serviceRef;
         powerSample.publishTo((Context) reference.get());
-        boolean workoutEnabled = session.workoutController.workout.isEnabled();
+        boolean workoutEnabled = session.workoutController.workout.isActive();
         RideSample rideData = session.rideData;
         MetricSeries heartSeries = session.heartSeries;
         double heart = heartSeries.value;
@@ -66,11 +66,11 @@ public final class RideListener extends RollingAverager {
         PhysiologyDefaults settings = (PhysiologyDefaults) ((ModelHolder) model.source).physiology;
         double firstLimit = ((PersistedSetting) settings.recoverability).value;
         double secondLimit = ((PersistedSetting) settings.carbBias).value;
-        WorkoutStep step = session.workoutController.workout.currentStep;
+        ModelSession step = session.workoutController.workout.currentInterval;
         // Only the main ride data advances with both workout flags set and the current step's
         // target. Without a step the target is 0.
         rideData.advance(delta, power, heart, cadence, speed, firstLimit, secondLimit, true, workoutEnabled,
-                step != null ? step.target.power : 0.0);
+                step != null ? step.targetPower : 0.0);
 
         // The native model appends this sample and returns where its result block starts in the shared buffer.
         int offset = XertNative.xertAddData(session.xertHandle, timestamp / 1000.0, power,

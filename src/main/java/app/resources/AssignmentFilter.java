@@ -8,7 +8,7 @@ import image.size.Size;
  * Both filter checks return only the simulateGps flag; the type and the size are never consulted
  * there.
  */
-public final class AssignmentFilter implements ConditionFilter, ResultCallback {
+public class AssignmentFilter implements ConditionFilter, ResultCallback {
     public final int type;
     public boolean simulateGps;
 

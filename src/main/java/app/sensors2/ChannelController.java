@@ -54,7 +54,7 @@ public final class ChannelController {
             antChannel.o.j(this.eventHandler);
             f_2 assignment = new f_2();
             if (this.extendedOptions) {
-                assignment.p = true;
+                assignment.simulateGps = true;
             }
             this.channel.a(c_2.BIDIRECTIONAL_SLAVE, assignment);
             LibConfig libConfig = new LibConfig();

@@ -1,6 +1,5 @@
 package app.state;
 
-/** The text an athlete list is searched for; empty keeps everyone. */
-public final class SearchQuery {
-    public String text = "";
+/** The text an athlete list is searched for (value); empty keeps everyone. The note setting under the list's name. */
+public class SearchQuery extends alarm.AlarmNote {
 }

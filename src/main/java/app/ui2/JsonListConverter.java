@@ -12,7 +12,7 @@ import app.model.realm.RealmCallback;
  * Hands a result on to a receiver, JSON arrays (as text or JSONArray) turned into lists first:
  * a ResultCallback gets the value, a RealmCallback gets a JSON result to fill from.
  */
-public final class JsonListConverter implements app.sync.ResultCallback {
+public final class JsonListConverter implements app.sync.ResultCallback, functions.Consumer {
     public final Object receiver;
 
     public JsonListConverter(Object receiver) {
@@ -27,6 +27,12 @@ public final class JsonListConverter implements app.sync.ResultCallback {
         } else if (this.receiver instanceof RealmCallback && result != null) {
             ((RealmCallback) this.receiver).fill(new ResponseHandler(result.toString()));
         }
+    }
+
+    /** As a stream's consumer: each item is a result. */
+    @Override
+    public void accept(Object value) {
+        onResult(value);
     }
 
     /** The array's items in a list; anything that is not a JSON array is passed as it is. */

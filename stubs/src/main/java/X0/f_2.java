@@ -1,7 +1,6 @@
-// Stand-in for the ANT radio service's ExtendedAssignment under its shrunk name: the flag the app sets.
+// Stand-in for the ANT radio service's ExtendedAssignment under its shrunk name: the app's AssignmentFilter, which it is.
 package X0;
 
-/** Extended channel-assignment options; p turns on the extended data (the app's "extended options"). */
-public final class f_2 {
-    public boolean p;
+/** Extended channel-assignment options; simulateGps turns on the extended data (the app's "extended options"). */
+public final class f_2 extends app.resources.AssignmentFilter {
 }

@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Holds the parts of app measurement. The scheduler and logger work from the start; the others
  * are initialised by the app's start-up (WorkerTask kind 24), each counting itself in G, which
- * must then equal E.
+ * must then equal E. The app's receivers take it as their measurement.AnalyticsReceiver.
  */
-public final class g0_2 {
+public final class g0_2 extends measurement.AnalyticsReceiver {
     public final Context a;
     /** Custom app id, origin and package, as the init info gives them (may be null). */
     public final String b;
@@ -39,6 +39,7 @@ public final class g0_2 {
     public int state;
 
     public g0_2(Context context, u0_2 initInfo) {
+        super(context);
         this.a = context;
         this.b = initInfo.customAppId;
         this.c = initInfo.origin;
@@ -56,6 +57,10 @@ public final class g0_2 {
         this.g.b = true;
         this.k.b = true;
         this.p.b = true;
+        // The receiver's own log, flags and worker.
+        this.logger = new measurement.AnalyticsLogger();
+        this.config = new measurement.MeasurementFlags.Config();
+        this.taskQueue = new measurement.AnalyticsTaskQueue();
     }
 
     /** A part that must exist and be initialised. */

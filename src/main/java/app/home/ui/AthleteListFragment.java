@@ -71,11 +71,11 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         for (Activity2 activity : (ArrayList<Activity2>) sortedList) {
 
             // 时间过滤
-            int originalMin = ((RangeFilter) config.keys).min;
+            int originalMin = ((RangeFilter) config.keys).start;
             // Bounds are stored in minutes and compared in seconds. For example, a minimum of 30
             // becomes 1800 s.
             int minSeconds = originalMin * 60;
-            int originalMax = ((RangeFilter) config.keys).max;
+            int originalMax = ((RangeFilter) config.keys).end;
             int maxSeconds = originalMax * 60;
             // Duration is in milliseconds, and integer division truncates it. For example, 90500
             // ms becomes 90 s.
@@ -89,8 +89,8 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
 
             // 分值过滤
             RangeFilter tssRange = (RangeFilter) config.fieldsByCategory;
-            int tssMin = tssRange.min;
-            int tssMax = tssRange.max;
+            int tssMin = tssRange.start;
+            int tssMax = tssRange.end;
             double activityTss = activity.xss;
 
             // The negated comparisons mean a NaN score fails any bound that is set.
@@ -100,7 +100,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
 
             // 搜索查询过滤
             SearchQuery query = (SearchQuery) config.gauges;
-            String searchText = query.text.toLowerCase();
+            String searchText = query.value.toLowerCase();
             // A blank search keeps everyone.
             if (!StringResources.isBlank(searchText)) {
                 String athleteName = activity.title.toLowerCase();
@@ -195,11 +195,11 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
             defaultState = false;
         } else if (config.primaryGauges != null && ((ArrayList) config.primaryGauges).size() > 0 && ((ArrayList) config.primaryGauges).size() < 3) {
             defaultState = false;
-        } else if (config.gauges != null && !StringResources.isBlank(((SearchQuery) config.gauges).text)) {
+        } else if (config.gauges != null && !StringResources.isBlank(((SearchQuery) config.gauges).value)) {
             defaultState = false;
-        } else if (config.keys != null && (((RangeFilter) config.keys).min != 0 || ((RangeFilter) config.keys).max != 0)) {
+        } else if (config.keys != null && (((RangeFilter) config.keys).start != 0 || ((RangeFilter) config.keys).end != 0)) {
             defaultState = false;
-        } else if (config.fieldsByCategory != null && (((RangeFilter) config.fieldsByCategory).min != 0 || ((RangeFilter) config.fieldsByCategory).max != 0)) {
+        } else if (config.fieldsByCategory != null && (((RangeFilter) config.fieldsByCategory).start != 0 || ((RangeFilter) config.fieldsByCategory).end != 0)) {
             defaultState = false;
         }
 

@@ -83,7 +83,7 @@ import R.MultiTypeHolder;
 import dates.DateFormats;
 import util.StringBuilderUtils;
 import requests.KeyRequest;
-import tasks.AttributeTask;
+import app.workout.Worker;
 import rows.GpsRow;
 import rows.RouteRow;
 import rows.SessionRow;
@@ -336,7 +336,7 @@ public final class BackgroundTask implements Runnable {
                 ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 J1_2 savedValue = (J1_2) this.extra;
                 Context taskContext = (Context) this.payload;
-                AttributeTask attributeTask = new AttributeTask(attributeStore, savedValue, taskContext, 15, false);
+                Worker attributeTask = new Worker(attributeStore, savedValue, taskContext, 15, false);
                 AuthClient authClient = serviceLocator.authClient;
                 MultiCallback multiCallback = new MultiCallback(23, attributeTask);
                 authClient.getClass();
@@ -350,7 +350,7 @@ public final class BackgroundTask implements Runnable {
                 ServiceLocator locator = ServiceLocator.getInstance();
                 MultiTypeHolder holder = (MultiTypeHolder) this.extra;
                 Context storeContext = (Context) this.payload;
-                AttributeTask storeTask = new AttributeTask(store, storeContext, holder, 14, false);
+                Worker storeTask = new Worker(store, storeContext, holder, 14, false);
                 AuthClient client = locator.authClient;
                 MultiTypeHolder storeCallback = new MultiTypeHolder(27, storeTask);
                 client.getClass();

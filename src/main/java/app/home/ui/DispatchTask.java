@@ -191,7 +191,7 @@ public final class DispatchTask implements Runnable {
             case 19: {
                 // Fills every row with random fake values
                 Head2HeadTask head2HeadTask = (Head2HeadTask) this.payload;
-                for (ItemHolder itemHolder : (ArrayList<ItemHolder>) head2HeadTask.getRows()) {
+                for (ItemHolder itemHolder : (ArrayList<ItemHolder>) head2HeadTask.getHolders()) {
                     List list = itemHolder.getItems();
                     // Rows are keyed by member id, so a repeated id keeps only the last values.
                     for (User member : (List<User>) list) {
@@ -205,7 +205,7 @@ public final class DispatchTask implements Runnable {
                         responseHandler.putDouble(new Random().nextInt() % 5 + 120, "hr");
                         Head2HeadRow head2HeadRow = new Head2HeadRow(responseHandler);
                         String string2 = member.getId();
-                        ((HashMap) head2HeadTask.rows).put(string2, head2HeadRow);
+                        ((HashMap) head2HeadTask.rowsById).put(string2, head2HeadRow);
                     }
                     // Each holder's list is posted to the main thread after all its rows are
                     // filled.

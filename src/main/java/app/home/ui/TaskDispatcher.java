@@ -141,7 +141,7 @@ import user.UserSession;
 public final class TaskDispatcher
         implements IntCallback, SessionListener, InstanceProvider, EventSink, StoreOperation, RouteCallback,
         app.realm.ResultCallback, app.model.realm.ResultCallback, RealmMigration, ValueCallback,
-        app.ui2.ResultCallback, io.realm.P_2, Mapper, ReleaseCallback {
+        app.ui2.ResultCallback, io.realm.P_2, Mapper, ReleaseCallback, handlers.SummaryListCallback {
 
     /**
      * Fixes kind 5 so onSelected takes the options-picker branch. The session argument is not
@@ -596,7 +596,7 @@ public final class TaskDispatcher
                 } else if ("reconnect".equals(str)) {
                     DeviceManager instance = DeviceManager.getInstance();
                     instance.getClass();
-                    instance.perform(new SensorServiceAction(entry));
+                    instance.dispatch(new SensorServiceAction(entry));
                 } else if ("calibrate".equals(str)) {
                     View view = fragment.V;
                     ControlMode.MODE_CODEC.send(new CalibrationCallback(entry.device, view));
@@ -605,7 +605,7 @@ public final class TaskDispatcher
             }
             case 3: {
                 HomeScreenFragment homeFragment = (HomeScreenFragment) obj;
-                int value = ((PickerValue) ((ArrayList) options).get(choice)).id;
+                int value = ((PickerValue) ((ArrayList) options).get(choice)).value;
                 // Picker ids: 4 saves the ride, 6 stops recording, and 7 stops recording and also
                 // leaves the session. Other ids are ignored.
                 if (value != 4) {
@@ -650,7 +650,7 @@ public final class TaskDispatcher
                 PreferenceStore store = DefaultSession.store;
                 // Sends the chosen string as a setting update, then shows it in the value field.
                 AppSettings.getInstance().updateSettings(new AnalyticsEvent(answer, 2), null);
-                ((TextView) activity.binding.valueText).setText(answer);
+                ((TextView) activity.binding.owner).setText(answer);
                 return;
             }
             default:
@@ -791,8 +791,8 @@ public final class TaskDispatcher
                         synchronized (pusher) {
                             if (pusher.connection == null) {
                                 try {
-                                    String localPusherURI = TextFormat.concat("wss://", pusherOptions.host, ":443/app/PUSHER_APP_KEY")
-                                            .append(SocketOptions.URL_SUFFIX).toString();
+                                    String localPusherURI = TextFormat.concat("wss://", pusherOptions.host, ":443/app/PUSHER_APP_KEY",
+                                            SocketOptions.URL_SUFFIX);
                                     pusher.connection = new SocketConnection(localPusherURI, pusherOptions.maxReconnectAttempts, pusherOptions.maxReconnectGap, pusherOptions.proxy, channelEventListener, pusher);
                                 } catch (URISyntaxException localPusherURISyntaxException) {
                                     throw new IllegalArgumentException("Failed to initialise connection", localPusherURISyntaxException);

@@ -1388,11 +1388,11 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
 
         try {
             obj.put("text", (String) this.labels);
-            obj.put("focus", ((A4.a_2) this.gauges).p);
-            obj.put("durationMin", ((Q.o_2) this.keys).b);
-            obj.put("durationMax", ((Q.o_2) this.keys).c);
-            obj.put("difficultyMin", ((Q.o_2) this.fieldsByCategory).b);
-            obj.put("difficultyMax", ((Q.o_2) this.fieldsByCategory).c);
+            obj.put("focus", ((A4.a_2) this.gauges).value);
+            obj.put("durationMin", ((Q.o_2) this.keys).start);
+            obj.put("durationMax", ((Q.o_2) this.keys).end);
+            obj.put("difficultyMin", ((Q.o_2) this.fieldsByCategory).start);
+            obj.put("difficultyMax", ((Q.o_2) this.fieldsByCategory).end);
 
             JSONArray array = new JSONArray();
 

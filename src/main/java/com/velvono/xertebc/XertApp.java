@@ -366,7 +366,7 @@ public class XertApp extends Application implements LifecycleObserver {
             // Throws NullPointerException when onCreate failed before the pipeline was built.
             Objects.requireNonNull(pipeline);
             JsonListConverter converter = new JsonListConverter(callback);
-            a_2 subscription = new a_2(converter::onResult);
+            a_2 subscription = new a_2(converter);
             try {
                 pipeline.a(new O_2(subscription));
             } catch (NullPointerException npe) {

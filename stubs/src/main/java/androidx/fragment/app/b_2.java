@@ -43,6 +43,8 @@ public class b_2 implements LifecycleOwner {
     public Fragment J;
     /** The fragment's view once created (named as the minified subclasses read it). */
     public View V;
+    /** Whether the base's part of the current lifecycle callback ran; screens set it in the callbacks they override. */
+    public boolean T;
     final v_2 lifecycle = new v_2(this);
 
     public b_2() {

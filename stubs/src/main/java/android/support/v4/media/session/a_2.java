@@ -10,6 +10,11 @@ import java.util.concurrent.Future;
 
 public final class a_2 {
 
+    /** The deferred result as a listenable future: it already is one, so it is handed back as it is. */
+    public static <V> h4.b_2<V> a(h4.b_2<V> deferred) {
+        return deferred;
+    }
+
     /**
      * Appends one signed value in the encoded-polyline form: shifted left one bit (inverted when
      * negative), then written 5 bits at a time, low first, each chunk + 63 with 0x20 set when more
