@@ -19,11 +19,13 @@ import requests.WeatherRequest;
 
 /**
  * The one weather provider. It follows the rider's position (as the app state reports location
- * pairs) and fetches the current weather there from the server; a result younger than 15 minutes
- * is handed out again instead of fetching.
+ * pairs) and fetches the current weather there from the server, at the first fix and whenever a
+ * fix comes once the weather is 15 minutes old; a younger result is handed out again instead.
  */
 public final class LocationProvider2 extends weather.LocationProvider2 implements LocationPairListener {
     private static final long FRESH_MILLIS = 15L * 60L * 1000L;
+    /** A failed fetch is tried again on a fix no sooner than this. */
+    private static final long RETRY_MILLIS = 60L * 1000L;
     private static LocationProvider2 instance;
 
     public WeakReference<Context> context = new WeakReference<>(null);
@@ -31,6 +33,7 @@ public final class LocationProvider2 extends weather.LocationProvider2 implement
     public Location lifecycle;
     public Double latitude;
     public Double longitude;
+    private long lastAttempt;
 
     public static synchronized LocationProvider2 getInstance() {
         if (instance == null) {
@@ -56,10 +59,16 @@ public final class LocationProvider2 extends weather.LocationProvider2 implement
     @Override
     public void onLocationPair(Location loc1, Location loc2, String from, int accuracy) {
         Location fix = loc1 != null ? loc1 : loc2;
-        if (fix != null) {
-            location = fix;
-            latitude = fix.getLatitude();
-            longitude = fix.getLongitude();
+        if (fix == null) {
+            return;
+        }
+        location = fix;
+        latitude = fix.getLatitude();
+        longitude = fix.getLongitude();
+        // The first fix, and any fix once the weather is stale, fetches the weather there.
+        long now = System.currentTimeMillis();
+        if (!loading.get() && now - lastAttempt >= RETRY_MILLIS && (result == null || now - updatedAt >= FRESH_MILLIS)) {
+            start(false, null);
         }
     }
 
@@ -81,6 +90,7 @@ public final class LocationProvider2 extends weather.LocationProvider2 implement
         if (!loading.compareAndSet(false, true)) {
             return;
         }
+        lastAttempt = System.currentTimeMillis();
         // The reply reaches the holder's deliver, which clears loading and hands the result on.
         MultiTypeHolder holder = new MultiTypeHolder(0, new WeatherRequest(this, consumer));
         app.tasks3.TaskDispatcher reply = new app.tasks3.TaskDispatcher(holder, 21, at);

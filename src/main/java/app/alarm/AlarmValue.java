@@ -1,6 +1,5 @@
 package app.alarm;
 
-/** The value an alarm picker edits: the label of the chosen option. */
-public final class AlarmValue {
-    public String label;
+/** The value an alarm picker edits: the chosen option's text, the note setting under the picker's name. */
+public class AlarmValue extends notes.NoteHolder {
 }

@@ -80,7 +80,7 @@ public final class FragmentTask implements Runnable {
                 // the timer visible.
                 if (fragment3.timerText.getVisibility() == View.INVISIBLE) {
                     fragment3.timerText.setVisibility(View.VISIBLE);
-                    fragment3.timerText.setText(fragment3.stepTracker.getDisplayText());
+                    fragment3.timerText.setText(fragment3.stepTracker.getTimeLeftText());
                     return;
                 }
                 return;

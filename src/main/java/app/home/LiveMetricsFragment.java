@@ -14,7 +14,6 @@ import app.head2head.Head2HeadRow;
 import app.head2head.ItemHolder;
 import app.head2head.MetricItem;
 import app.head2head.TypedSlot;
-import app.home.ui.TaskRunner;
 import app.metric.UnitFormat;
 import app.session.Session;
 import app.session.SessionManager;
@@ -228,7 +227,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                         if (metricItem instanceof TypedSlot) {
                             PermissionHelper.runOnMainThread(new DeferredLabelUpdate(spannableLabelView, metricItem.key, StringResources.getString(metricItem.labelRes), metricItem.value, ((TypedSlot) metricItem).index));
                         } else {
-                            PermissionHelper.runOnMainThread(new TaskRunner(spannableLabelView, metricItem.key, StringResources.getString(metricItem.labelRes), metricItem.value, 1));
+                            PermissionHelper.runOnMainThread(new DeferredLabelUpdate(spannableLabelView, metricItem.key, StringResources.getString(metricItem.labelRes), metricItem.value, 1));
                         }
                         weightedRow.addWeightedView(spannableLabelView);
                     }

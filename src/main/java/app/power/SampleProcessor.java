@@ -170,8 +170,8 @@ public final class SampleProcessor extends WeakSubscriber {
                 AppBoundTask appBoundTask3 = (AppBoundTask) it2.next();
                 double value3 = appBoundTask3.getValue();
                 long j = appBoundTask3.timestamp;
-                rideSession.rideListener.submit(realm, j, value3);
-                rideSession.eventHandler.submit(realm, j, value3);
+                rideSession.rideListener.addSample(realm, j, value3);
+                rideSession.eventHandler.addSample(realm, j, value3);
             }
             realm.q();
             realm.close();

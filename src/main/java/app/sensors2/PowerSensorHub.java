@@ -92,7 +92,7 @@ public final class PowerSensorHub extends A0_2 {
 
             speedSource = null;
             u(source);
-        } else if (radarSource != null && source.containsSource(radarSource)) {
+        } else if (radarSource != null && source.matches(radarSource)) {
             radarSource = null;
             u(source);
         }

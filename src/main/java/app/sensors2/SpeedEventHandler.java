@@ -72,7 +72,7 @@ public final class SpeedEventHandler implements Function1, functions.ArgFunction
                 locationEvent.toString();
                 // While the sink is disabled, location events are dropped and lastLocation is not
                 // updated.
-                if (karooSensorHandler.enabled) {
+                if (karooSensorHandler.started) {
                     Location location = new Location("DEVICE_LOCATION_ID");
                     location.setLatitude(locationEvent.latitude);
                     location.setLongitude(locationEvent.longitude);
@@ -108,7 +108,7 @@ public final class SpeedEventHandler implements Function1, functions.ArgFunction
                     Double value = dataPoint.getValue();
                     if (value != null) {
                         doubleRef.element = value.doubleValue();
-                        SavedDevice gpsDevice = karooSensorHandler.gpsDevice;
+                        SavedDevice gpsDevice = karooSensorHandler.activeSource;
                         if (gpsDevice != null) {
                             if (gpsDevice.selectedSensors.contains(DataSource.SPD)) {
                                     SpeedDataPoint speedDataPoint = new SpeedDataPoint();

@@ -39,9 +39,9 @@ public final class PickerConfirmListener implements DialogInterface.OnClickListe
          int index = this.picker.getValue();
          String choice = ((String[])this.values)[index];
          // Sets both the visible text and the alarm value's label to the chosen string.
-         AlarmSettingsFragment fragment = ((FieldUpdater)this.target).fragment;
-         fragment.valueText.setText(choice);
-         ((AlarmValue)fragment.valueHolder.value).label = choice;
+         AlarmSettingsFragment fragment = ((FieldUpdater)this.target).owner;
+         fragment.noteView.setText(choice);
+         ((AlarmValue)fragment.settingsModel.gauges).value = choice;
          return;
       }
       }

@@ -17,7 +17,7 @@ import com.velvono.xertebc.home.RecordingActivity;
 
 import singleton.StringResources;
 
-public class RecordingFragment extends progress.ProgressFragment {
+public class RecordingFragment extends SheetFragment {
    public LinearLayout container;
 
    public static void attach(RecordingActivity activity, LinearLayout layout, long delay, ActionTask action, int[] clickIds, MultiCallback callback) {

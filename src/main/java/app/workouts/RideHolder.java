@@ -11,4 +11,9 @@ public class RideHolder extends app.ride.RideHolder {
     public final boolean isSelected(Activity2 workout) {
         return workout != null && workout.equals(this.selected);
     }
+
+    /** True when workout is the one waiting to be confirmed. */
+    public final boolean isPending(Activity2 workout) {
+        return workout != null && workout.equals(this.pending);
+    }
 }

@@ -70,6 +70,11 @@ public abstract class DataField implements app.core.Component, display.DisplayIt
         return new DecimalFormat("0");
     }
 
+    /** The text for a number the field can be set to (the number dialog's labels). */
+    public String formatValue(int value) {
+        return getFormat().format(value);
+    }
+
     /** The grid column the field prefers (0 for none). */
     public int getColumn() {
         return 0;

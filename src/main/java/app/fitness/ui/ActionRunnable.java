@@ -101,7 +101,7 @@ public final class ActionRunnable implements Runnable {
 		case 7:
 			// Integer division then +1: 0 and 999 give 1, 2500 gives 3.
 			Integer pos =  argument / 1000 + 1;
-			((ChartUpdateListener)target).owner.updatePosition(pos);
+			((ChartUpdateListener)target).owner.loadHistory(pos);
 			break;
 		case 8:
 		    // argument is the position of the selected entry.

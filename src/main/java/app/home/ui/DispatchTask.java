@@ -134,7 +134,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                ((PowerGaugeFragment) this.payload).refreshGauge();
+                ((PowerGaugeFragment) this.payload).registerPowerChannel();
                 return;
             }
             case 11: {

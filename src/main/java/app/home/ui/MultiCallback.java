@@ -29,9 +29,9 @@ import callback.ResultCallback;
  * listeners after the session was left; 16 reloads the DashboardFragment on pull; 17, 19 and 20
  * refresh the owner's time text each second while its view is attached (DetailViewHolder,
  * SessionHeaderView, ElapsedViewHolder); 22 hands the result on to the owner MultiCallback; 23,
- * 24 and 25 hand it to the owner's onResult; 28 sets the owner AtomicReference and wakes its waiter. The other kinds only carry owner.
+ * 24 and 25 hand it to the owner's onResult; 0 labels the number dialog's values with the owner DataField's formatValue; 28 sets the owner AtomicReference and wakes its waiter. The other kinds only carry owner.
  */
-public final class MultiCallback implements ResultCallback, BooleanCallback, Runnable, SwipeRefreshLayout.OnRefreshListener {
+public final class MultiCallback implements ResultCallback, BooleanCallback, Runnable, SwipeRefreshLayout.OnRefreshListener, app.ui.LabelProvider {
     public final int kind;
     public final Object owner;
     private Handler ticker;
@@ -39,6 +39,11 @@ public final class MultiCallback implements ResultCallback, BooleanCallback, Run
     public MultiCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
+    }
+
+    @Override
+    public String labelFor(int index) {
+        return ((ui.datafield.DataField) this.owner).formatValue(index);
     }
 
     @Override

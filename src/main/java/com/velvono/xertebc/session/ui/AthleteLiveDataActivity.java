@@ -133,10 +133,10 @@ public class AthleteLiveDataActivity extends AutoDimActivity implements ItemHold
             fatigueSrcTop.athletes = new ArrayList<>();
             fatigueSrcTop.athletes.add(athlete);
             PowerSource powerSrcTop = new PowerSource();
-            powerSrcTop.source = source;
-            powerSrcTop.athlete = athlete;
-            powerSrcTop.athletes = new ArrayList<>();
-            powerSrcTop.athletes.add(athlete);
+            powerSrcTop.client = source;
+            powerSrcTop.activeSession = athlete;
+            powerSrcTop.samples = new ArrayList<>();
+            powerSrcTop.samples.add(athlete);
             top.bind(athlete, source, fatigueSrcTop, powerSrcTop, entries);
 
             AthleteLiveDataCell bottom = new AthleteLiveDataCell( this );

@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,11 +9,13 @@ import app.activities.list.DashboardFragment;
 import app.activities.list.DashboardTask;
 import app.ride.data.ReadingsCallback;
 import app.sample.SampleFilter;
+import app.ui3.IntCallback;
 import chart.EventBuilder;
 import common.ColorCache;
 import data.store.ItemsListener;
 import route.tracking.RouteCallback;
 import route.tracking.TrackPoint;
+import ui.datafield.DataField;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,12 +31,15 @@ import java.util.HashMap;
  * 25 hands a downloaded route to the RouteCallback in q;
  * 29 shows the loaded items on the DashboardFragment in p, then runs the DashboardTask in q;
  * 5 draws the readings on the chart in p in the colour resolved from the Context in q;
+ * 30 sets the DataField in p to the number picked in a dialog, then runs the Runnable in q on the
+ * UI thread of the activity in r;
  * a GPX reader (built from a stream) hands out the track's points one by one through y().
  */
-public final class J1_2 implements ItemsListener, ReadingsCallback {
+public final class J1_2 implements ItemsListener, ReadingsCallback, IntCallback {
     public final int kind;
     public Object p;
     public Object q;
+    public Object r;
     /** Text read from the GPX stream and not yet handed out. */
     private final StringBuilder pending = new StringBuilder();
 
@@ -47,6 +53,11 @@ public final class J1_2 implements ItemsListener, ReadingsCallback {
         this.q = q;
     }
 
+    public J1_2(DataField field, Activity activity, Runnable done) {
+        this(field, 30, done);
+        this.r = activity;
+    }
+
     /** A GPX reader over the stream. */
     public J1_2(InputStream stream) {
         this.kind = -1;
@@ -56,6 +67,11 @@ public final class J1_2 implements ItemsListener, ReadingsCallback {
     /** The route's encoded line, its points and their elevations. */
     public void s(String encoded, ArrayList points, ArrayList elevations) {
         ((RouteCallback) this.q).onRouteLoaded(encoded, points, elevations);
+    }
+
+    @Override
+    public void onSelected(int value) {
+        ((DataField) this.p).scheduleTask(value, () -> ((Activity) this.r).runOnUiThread((Runnable) this.q));
     }
 
     @Override

@@ -19,6 +19,8 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
 
     /** The current state. */
     public int h = STATE_HIDDEN;
+    /** The drag helper that settles the sheet (the stand-in's settles at once). */
+    public final W.d_2 i = new W.d_2();
     /** Hide friction: how far a fling carries, per unit of velocity. */
     public float k = 0.1f;
     /** The sheet's width. */
