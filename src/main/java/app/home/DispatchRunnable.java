@@ -234,7 +234,7 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 LoginCallback loginCallback = (LoginCallback) this.target;
                 int loginState = LoginActivity.DEFAULT_STATE;
-                ((LoginActivity) loginCallback.target).handleLoginResult();
+                ((LoginActivity) loginCallback.target).handleLaunchIntent();
                 return;
             case 13:
                 LoginTask2 loginTask2 = (LoginTask2) this.target;

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /** Clock and timestamp text for metrics. */
 public final class DateFormats {
-    public static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    public static final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     /** Wall-clock time in whole seconds. */
     public static long now() {
@@ -14,8 +14,8 @@ public final class DateFormats {
     }
 
     public static String format(Date date) {
-        synchronized (FORMAT) {
-            return FORMAT.format(date);
+        synchronized (format) {
+            return format.format(date);
         }
     }
 }

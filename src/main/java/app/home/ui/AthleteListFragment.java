@@ -121,15 +121,15 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
             boolean showCoach = userTypes.contains(new CaseInsensitiveKey("Coach"));
             boolean showPersonal = userTypes.contains(new CaseInsensitiveKey("Personal"));
 
-            boolean isCoachUser = activity.role != null && activity.role.equalsIgnoreCase("coach");
-            boolean isAdminUser = activity.role != null && activity.role.equalsIgnoreCase("admin");
+            boolean isCoachUser = activity.owner != null && activity.owner.equalsIgnoreCase("coach");
+            boolean isAdminUser = activity.owner != null && activity.owner.equalsIgnoreCase("admin");
             // A null or empty role counts as personal. Exactly one of the three role flags ends up
             // true.
-            boolean isPersonalUser = activity.role == null || activity.role.length() == 0;
+            boolean isPersonalUser = activity.owner == null || activity.owner.length() == 0;
 
             if (!isPersonalUser) {
                 // Any role other than admin or coach counts as personal
-                isPersonalUser = !activity.role.equalsIgnoreCase("admin") && !activity.role.equalsIgnoreCase("coach");
+                isPersonalUser = !activity.owner.equalsIgnoreCase("admin") && !activity.owner.equalsIgnoreCase("coach");
             }
 
             boolean matchesFilter = false;

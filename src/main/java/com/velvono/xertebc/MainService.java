@@ -1195,8 +1195,8 @@ public class MainService extends Service {
         SensorDataManager.instance = null;
 
         app.session.SessionManager virtualRouteManager = app.session.SessionManager.getInstance();
-        virtualRouteManager.reset();
-        virtualRouteManager.setActive(false);
+        virtualRouteManager.cancelTimers();
+        virtualRouteManager.loaded = false;
 
         SessionRegistry sessRegistry = SessionRegistry.getInstance();
         sessRegistry.unsubscribe();

@@ -45,6 +45,9 @@ import singleton.StringResources;
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.R;
 import com.velvono.xertebc.UI.PromptActivity;
+import com.velvono.xertebc.UI.UI;
+import com.velvono.xertebc.session.XertSession;
+import com.velvono.xertebc.session.ui.SessionDetailsActivity;
 import com.velvono.xertebc.XertApp;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -624,6 +627,40 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
         } else if (requestCode == 4) {
             this.permissionCallback.onConfirm(PermissionHelper.hasServicePermissions(this));
         }
+    }
+
+    /** Told the outcome of the pre-ride check: whether the ride follows a route on the map. */
+    public interface PreRideCheckListener {
+        void onChecked(boolean hasMap);
+    }
+
+    /** Before a ride starts: an outdoor session with a route set rides it on the map. */
+    public final void doPreRideCheck(XertSession session, PreRideCheckListener listener) {
+        listener.onChecked(session != null && session.isOutdoor() && session.isRouteSet());
+    }
+
+    /** Once the main service runs, the start-up the home screen waits for can finish. */
+    public final void mainServiceDidStart() {
+        checkStartupPermissions();
+    }
+
+    /** Opens the save screen for the ended ride; its answer comes back under 10001. */
+    public final void save() {
+        startActivityForResult(new Intent(this, SaveRideActivity.class), 10001);
+    }
+
+    /** Asks first; on yes the account is logged out and the login screen opens. */
+    public final void logOutWithConfirmation() {
+        UI.showConfirmationDialog(this, getString(R.string.logOutTitle), getString(R.string.logOutPrompt), new app.tasks2.DispatchRunnable(3, this));
+    }
+
+    public final void showDetailsForCurrentSession() {
+        startActivity(new Intent(this, SessionDetailsActivity.class));
+    }
+
+    /** Code 101 makes the details screen show the pending session. */
+    public final void showDetailsForPendingSession() {
+        startActivity(new Intent(this, SessionDetailsActivity.class).putExtra("code", 101));
     }
 
     private void superOnBackPressed() {

@@ -387,7 +387,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                     if ("sessionParticipants".equals(panelType)) {
                         Session activeSession = SessionManager.getInstance().getCurrentSession();
                         LiveMetricsFragment liveFrag = new LiveMetricsFragment(activeSession);
-                        liveFrag.items = new ArrayList();
+                        liveFrag.displayedItems = new ArrayList();
                         liveFrag.sessionSource = ConnectionTimer.create();
                         topPanels.add(liveFrag);
                         continue;

@@ -215,6 +215,9 @@ public class LineChart extends A2.b_2 {
     }
 
     private void prepare() {
+        xAxis.setRange();
+        k0.setRange();
+        rightAxis.setRange();
         o0.prepare(xAxis.minimum, xAxis.mAxisRange, k0.minimum, k0.mAxisRange);
         rightTransformer.prepare(xAxis.minimum, xAxis.mAxisRange, rightAxis.minimum, rightAxis.mAxisRange);
     }

@@ -79,7 +79,8 @@ public abstract class AxisBase extends ComponentBase {
         setRange();
     }
 
-    private void setRange() {
+    /** Brings the range names and x in line with minimum and maximum, which the app also sets directly. */
+    public void setRange() {
         range = mAxisRange = z = Math.abs(maximum - minimum);
         x = maximum;
     }
