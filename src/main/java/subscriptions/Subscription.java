@@ -13,7 +13,7 @@ import functions.Consumer;
  * Subscribes a consumer to a stream: every value goes to the consumer until the subscription is
  * disposed. Errors end the subscription and are logged.
  */
-public class Subscription implements Observer<Object>, Session, sessions.Session {
+public class Subscription implements Observer<Object>, Session, sessions.Session, scan.ScanSession {
 
     private static final String TAG = "Subscription";
 

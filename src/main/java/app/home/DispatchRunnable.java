@@ -342,8 +342,8 @@ public final class DispatchRunnable implements Runnable {
                     Random random = new Random();
                     // nextInt() % 10 lies in -9..9, so offset lies in 9.1..10.9.
                     double offset = 10.0d - ((random.nextInt() % 10) / 10.0d);
-                    radarTarget.near.distance = threshold + 0;
-                    radarTarget.far.distance = offset;
+                    radarTarget.near.value = threshold + 0;
+                    radarTarget.far.value = offset;
                     targets.add(radarTarget);
                     // Each positive run lowers the threshold by 10. Starting from 25, targets are
                     // reported at 25, 15 and 5 before the empty snapshot.

@@ -118,6 +118,21 @@ public final class MetricKey implements DisplayItem {
         return ("Time".equals(this.group) && "time of day".equals(this.variant)) || ("System".equals(this.group) && "time of day".equals(this.variant));
     }
 
+    /** Metrics of the trainer group, which an indoor session shows without a details screen. */
+    public final boolean isTrainerOnly() {
+        return "Trainer".equals(this.group);
+    }
+
+    /** Every key of the Time group; these open the time details screen. */
+    public final boolean isTimeBased() {
+        return "Time".equals(this.group);
+    }
+
+    /** The magic bucket durations, shown on the time details screen too. */
+    public final boolean isDuration() {
+        return isMagicDuration() || isMagicEasyDuration();
+    }
+
     public final boolean isXertMpa() {
         return "Xert".equals(this.group) && "Mpa".equals(this.variant);
     }

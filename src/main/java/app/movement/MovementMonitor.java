@@ -69,7 +69,7 @@ public final class MovementMonitor {
 
 	public static boolean isAvailable() {
 		SessionManager phm = SessionManager.getInstance();
-		if (phm.getCurrentSession().isJoinable())
+		if (phm.getCurrentSession().isOutdoor())
 			return true;
 		return android.support.v4.media.session.a_2.r();
 	}

@@ -84,7 +84,7 @@ public final class PowerMovementDetector implements MovementSource, DataFieldLis
 	public boolean isSupported() {
 		SessionManager phm = SessionManager.getInstance();
 		Session phase = phm.getCurrentSession();
-		return phase.isJoinable();
+		return phase.isOutdoor();
 	}
 
 	@Override

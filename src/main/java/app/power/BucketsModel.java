@@ -151,4 +151,5 @@ public class BucketsModel extends DataField {
     public double speed;
     public double distance;
     public double heartRate;
+    public double energy;
 }

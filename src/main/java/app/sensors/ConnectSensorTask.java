@@ -44,7 +44,7 @@ public final class ConnectSensorTask implements ServiceAttachable
 
         if (deviceItem.selectedSensors.size() == 0)
         {
-            deviceItem.reset();
+            deviceItem.removeFromRealm();
 
             FragmentRefreshTask fragmentRefreshTask = this.callback;
             if (fragmentRefreshTask != null)

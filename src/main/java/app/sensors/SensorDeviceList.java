@@ -151,7 +151,7 @@ public final class SensorDeviceList
             while (iterator.hasNext())
             {
                 DeviceRecord fixedDevice = (DeviceRecord) iterator.next();
-                if (!fixedDevice.preferred)
+                if (!fixedDevice.connected)
                 {
                     continue;
                 }

@@ -54,7 +54,7 @@ public final class BikeDeviceManager extends b_2 {
             onStop.onStop();
         }
         // Reset runs only after every listed sensor has been stopped.
-        this.device.reset();
+        this.device.releaseComponents();
         // A device with an empty MAC address is not marked in the descriptor map.
         if (!StringResources.isEmpty(device.deviceId)) {
             HashMap megMap = BleScanManager.DESCRIPTOR_MAP;

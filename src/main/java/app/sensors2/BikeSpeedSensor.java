@@ -34,9 +34,9 @@ public final class BikeSpeedSensor extends PluginDeviceBase implements AntPlusBi
         super.onResultReceived(pcc, result, state);
         this.speedDistancePcc = bikePcc;
         if (result.compareTo(RequestAccessResult.SUCCESS) == 0) {
-            BigDecimal decimal = BigDecimal.valueOf(this.getConfig().getWeight());
+            BigDecimal decimal = BigDecimal.valueOf(this.getService().getWheelCircumference());
             bikePcc.subscribeCalculatedSpeedEvent(new SpeedListener2(this, decimal));
-            if (this.isEnabled(DataSource.SPD)) {
+            if (this.requestCapability(DataSource.SPD)) {
                 DistanceTracker.getInstance().updateDistance(BigDecimal.ZERO, null);
             }
 

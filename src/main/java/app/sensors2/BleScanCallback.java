@@ -114,8 +114,8 @@ public final class BleScanCallback extends ScanCallback {
                     }
                     // The empty UUID and the trainer service both fall through to the full POW,
                     // CAD, SPD, FEC set below.
-                    if (!uuid.equals(BleUuids.EMPTY_UUID) && !uuid.equals(BleUuids.FITNESS_MACHINE_SERVICE)) {
-                        if (uuid.equals(BleUuids.RADAR_SERVICE)) {
+                    if (!uuid.equals(BleUuids.UART_SERVICE) && !uuid.equals(BleUuids.FITNESS_MACHINE_SERVICE)) {
+                        if (uuid.equals(BleUuids.DATA_SERVICE)) {
                             sensors.add(DataSource.RADAR);
                             continue;
                         }

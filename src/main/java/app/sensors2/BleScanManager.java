@@ -220,7 +220,7 @@ public final class BleScanManager extends io.realm.A0_2 {
                                 } else {
                                     discoveredDevice.setSelectedSensors(other.selectedSensors);
                                     discoveredDevice.saveToRealm();
-                                    String sessionKey = SessionManager.getInstance().getCurrentSession().finishSession();
+                                    String sessionKey = SessionManager.getInstance().getCurrentSession().getSessionId();
                                     Q_2 realm = Q_2.M();
                                     realm.L(new PairingTransaction(other, sessionKey, discoveredDevice));
                                     realm.close();
@@ -298,7 +298,7 @@ public final class BleScanManager extends io.realm.A0_2 {
                 bluetoothLeScanner.stopScan(scanCallback);
             }
             scanCallback.scanning = false;
-            scanCallback.owner.scanCallback = null;
+            scanCallback.scanManager.scanCallback = null;
         }
     }
 

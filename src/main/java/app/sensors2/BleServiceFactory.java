@@ -10,7 +10,7 @@ import app.util2.AsyncJobs;
 import java.util.UUID;
 
 /**
- * Type 0 gives ZoneDataHandler, 1 gives SequencedDataHandler, anything else RawDataParser.
+ * Type 0 gives ZoneDataHandler, 1 gives SequencedDataHandler, anything else StatusFlagsParser.
  * handleCharacteristic does nothing here.
  */
 public final class BleServiceFactory extends BleSensorType {
@@ -38,7 +38,7 @@ public final class BleServiceFactory extends BleSensorType {
                 sequencedHandler.lastIndex = -1;
                 return sequencedHandler;
             default:
-                return new RawDataParser(serviceRef);
+                return new StatusFlagsParser(serviceRef);
         }
     }
 }

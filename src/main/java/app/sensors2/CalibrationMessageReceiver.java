@@ -26,7 +26,7 @@ public final class CalibrationMessageReceiver implements AntPlusBikePowerPcc.ICa
         // A success that arrives after a failure, or a second success, is ignored.
         if (calibrationMessage.calibrationId.equals(AntPlusBikePowerPcc.CalibrationId.GENERAL_CALIBRATION_SUCCESS)) {
             if (this.state == 0) {
-                this.owner.onCalibrated(calibrationMessage.calibrationData);
+                this.owner.setResistance(calibrationMessage.calibrationData);
                 this.state = 1;
             }
         } else if (this.state == 0) {

@@ -56,7 +56,7 @@ public final class ChannelCallback extends ExploreHelperBase
             dataSink.emit(partner);
         }
         else {
-            manager.deviceOwner.onUnknownMessage(antMessage.getDeviceNumber(), messageId, antMessage.flags);
+            manager.deviceOwner.registerDevice(antMessage.getDeviceNumber(), messageId, antMessage.flags);
         }
     }
 

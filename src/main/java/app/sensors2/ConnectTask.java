@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import callbacks.EventCallback;
-import mapping.ValueMapper;
+import app.recording.display.RecordingDisplayConfig;
 import app.ui2.BooleanParameter;
 import app.ui2.UserRole;
 import timing.ConnectionTimer;
@@ -70,7 +70,7 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	    switch (deviceType) {
 	        case HEARTRATE: {
 	            HeartRateSensor sensor = new HeartRateSensor(service);
-	            sensor.dataHolder = ConnectionTimer.create();
+	            sensor.heartRateData = ConnectionTimer.create();
 	            sensor.session = in;
 	            sensor.label = in.name;
 	            // Proximity threshold 0. The sensor is both result and state receiver, and the
@@ -132,20 +132,20 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	        }
 	        case FITNESS_EQUIPMENT: {
 	            FitnessTrainerSensor sensor = new FitnessTrainerSensor(service);
-	            sensor.commandSender = new CommandSender(sensor.handler);
-	            SerialWorker worker = new SerialWorker();
-	            worker.current = null;
+	            sensor.trackingFlag = new HandlerFlag(sensor.handler);
+	            ThrottledExecutor worker = new ThrottledExecutor();
+	            worker.command = null;
 	            worker.executor = Executors.newSingleThreadExecutor();
-	            worker.busy = new AtomicBoolean(false);
-	            sensor.worker = worker;
+	            worker.running = new AtomicBoolean(false);
+	            sensor.dataHolder = worker;
 	            sensor.powerSubscription = TargetPower.UPDATES.subscribe(new TrainerCallback(sensor, 0));
 	            sensor.speedSubscription = TargetGrade.UPDATES.subscribe(new TrainerCallback(sensor, 1));
 	            sensor.cadenceSubscription = TargetResistance.UPDATES.subscribe(new TrainerCallback(sensor, 2));
 	            BooleanParameter powerMatch = new BooleanParameter(null, Boolean.TRUE, "Powermatch Enabled", 2, new UserRole[0]);
 	            powerMatch.setValue(1.0);
 	            sensor.rideConfig = powerMatch;
-	            sensor.task = new TrainerTask(sensor, sensor.getService(), 0);
-	            sensor.converter = new ValueMapper(9);
+	            sensor.session2 = new ListenerBinding(sensor, sensor.serviceRef, 0);
+	            sensor.pairing = new RecordingDisplayConfig(9);
 	            sensor.handler = new Handler(service.handlerThread.getLooper());
 	            sensor.session = in;
 	            sensor.label = in.name;
@@ -159,7 +159,7 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	    }
 
 	    // Runs for every parsed type and always before G attaches the device.
-	    in.C();
+	    in.releaseComponents();
 	    if (selectedDevice != null) {
 	        in.addComponent(selectedDevice);
 	    }

@@ -32,7 +32,7 @@ public final class CyclingDataDecoder extends BaseSensorDevice {
     @Override
     public void onStart() {
         // When speed is enabled, distance is reset to zero with a null device key at each start.
-        if (this.isEnabled(DataSource.SPD)) {
+        if (this.requestCapability(DataSource.SPD)) {
             final BigDecimal zero = BigDecimal.ZERO;
 
             final DistanceTracker instance = DistanceTracker.getInstance();
@@ -54,7 +54,7 @@ public final class CyclingDataDecoder extends BaseSensorDevice {
             // speedCalc must be set before the first packet with bit 0 set.
             final RotationCalculator speedCalc = this.speedCalc;
             speedCalc.update(wheelRevolutions, wheelEventTime);
-            if (this.isEnabled(DataSource.SPD)) {
+            if (this.requestCapability(DataSource.SPD)) {
                 final SpeedDataPoint publish = new SpeedDataPoint();
                 // Speed is the calculator's rate multiplied by wheelCircumference.
                 publish.speed = speedCalc.rate * this.wheelCircumference;
@@ -63,7 +63,7 @@ public final class CyclingDataDecoder extends BaseSensorDevice {
                 // It is filed under this device's key.
                 final BigDecimal multiply = new BigDecimal(speedCalc.timeHistory.getSum()).multiply(BigDecimal.valueOf(this.distanceScale));
                 final DistanceTracker instance = DistanceTracker.getInstance();
-                instance.updateDistance(multiply, this.device.getKey());
+                instance.updateDistance(multiply, this.session.getKey());
             }
         }
         if (value.get(1)) {
@@ -72,7 +72,7 @@ public final class CyclingDataDecoder extends BaseSensorDevice {
             // cadenceCalc must be set before the first packet with bit 1 set.
             final CadenceCounter cadenceCalc = this.cadenceCalc;
             cadenceCalc.update(crankRevolutions, crankEventTime);
-            if (this.isEnabled(DataSource.CAD)) {
+            if (this.requestCapability(DataSource.CAD)) {
                 MultiCallback cadenceTracker;
                 // Created on the first cadence packet while cadence is enabled, then reused.
                 if ((cadenceTracker = this.cadenceTracker) == null) {

@@ -43,7 +43,7 @@ public final class DeviceSession extends GattWritableDevice implements ResultCal
         Arrays.toString(data);
         // Data that arrives before the first onResult is dropped.
         if (this.responseHandler != null) {
-            this.responseHandler.deliver(data);
+            this.responseHandler.onResult(data);
         }
     }
 }

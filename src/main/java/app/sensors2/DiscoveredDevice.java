@@ -20,9 +20,9 @@ public final class DiscoveredDevice extends Workout {
             connectedDeviceCounter.name = this.name;
             connectedDeviceCounter.deviceId = this.deviceId;
             connectedDeviceCounter.transport = this.transport;
-            connectedDeviceCounter.description = this.description;
-            connectedDeviceCounter.metadata = this.metadata;
-            connectedDeviceCounter.setConfiguration(getConfiguration());
+            connectedDeviceCounter.extra = this.extra;
+            connectedDeviceCounter.parentKey = this.parentKey;
+            connectedDeviceCounter.setState(getState());
             connectedDeviceCounter.setAvailableSensors(this.availableSensors);
             connectedDeviceCounter.setSelectedSensors(this.selectedSensors);
             return connectedDeviceCounter;

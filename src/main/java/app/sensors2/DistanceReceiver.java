@@ -21,7 +21,7 @@ public final class DistanceReceiver extends AntPlusBikeSpeedDistancePcc.Calculat
 
     @Override
     public final void onNewCalculatedAccumulatedDistance(long timestamp, EnumSet<EventFlag> eventFlags, BigDecimal distance) {
-        if (this.bikeSpeedSensor.isEnabled(DataSource.SPD)) {
+        if (this.bikeSpeedSensor.requestCapability(DataSource.SPD)) {
             AsyncTask.execute(new j_2(this, 25, distance));
         }
     }

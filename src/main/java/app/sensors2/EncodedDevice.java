@@ -10,4 +10,9 @@ public final class EncodedDevice extends Workout {
     public final int getDeviceNumber() {
         return parseConfig().getDeviceNumber();
     }
+
+    /** True once the device is marked connected, as the manager's s() marks it. */
+    public final boolean isActive() {
+        return getState() == STATE_CONNECTED;
+    }
 }

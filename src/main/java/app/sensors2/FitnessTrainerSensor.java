@@ -35,9 +35,9 @@ public final class FitnessTrainerSensor extends PluginDeviceBase implements AntP
     public static final int INITIAL_VALUE = 0;
     public Handler handler;
     public RecordingDisplayConfig pairing;
-    public RideListener session2;
+    public ListenerBinding session2;
     public BooleanParameter rideConfig;
-    public BucketsModel trackingFlag;
+    public HandlerFlag trackingFlag;
     public ListenerRegistration powerSubscription, speedSubscription, cadenceSubscription;
     public ThrottledExecutor dataHolder;
     public AntPlusFitnessEquipmentPcc.TrainerMethods trainerMethods;
@@ -61,7 +61,7 @@ public final class FitnessTrainerSensor extends PluginDeviceBase implements AntP
         this.powerSubscription.unregister();
         this.speedSubscription.unregister();
         this.cadenceSubscription.unregister();
-        this.session2.stop();
+        this.session2.unregister();
         // Sets the target power to 0 on release, so the trainer does not keep the last requested
         // target.
         if (this.trainerMethods != null) {
@@ -75,7 +75,7 @@ public final class FitnessTrainerSensor extends PluginDeviceBase implements AntP
         // When the device reaches TRACKING, the tracking flag's handler is cleared and the flag is
         // set to false.
         if (DeviceState.TRACKING.equals(newDeviceState)) {
-            BucketsModel linkManager = this.trackingFlag;
+            HandlerFlag linkManager = this.trackingFlag;
             linkManager.handler.removeCallbacks(null);
             linkManager.set(false);
         }

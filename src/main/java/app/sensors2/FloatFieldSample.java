@@ -32,7 +32,7 @@ public final class FloatFieldSample extends BaseSample {
         obj.setType(fieldType.value);
         // Payload is 1 + 1 + 4 = 6 bytes: the type code, the field number, then the float, all in
         // native byte order.
-        obj.setPayload(ByteBuffer.allocate(6).order(ByteOrder.nativeOrder()).put(fieldType.value).put(this.fieldType.number).putFloat(this.value).array());
+        obj.setPayload(ByteBuffer.allocate(6).order(ByteOrder.nativeOrder()).put(fieldType.value).put(this.fieldType.code).putFloat(this.value).array());
         return obj;
     }
 

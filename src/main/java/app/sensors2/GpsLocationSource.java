@@ -159,7 +159,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
             if (service != null) {
                 Context appContext = service.getApplicationContext();
                 if (appContext instanceof XertApp) {
-                    job.attachExecutor(((XertApp) appContext).getExecutor());
+                    job.onResult(((XertApp) appContext).getExecutor());
                 }
             }
         }

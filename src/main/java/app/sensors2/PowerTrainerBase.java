@@ -66,7 +66,7 @@ public abstract class PowerTrainerBase extends GattWritableDevice {
         // Mode 1 selects the Powermatch branch of ListenerBinding.
         this.listener = new ListenerBinding(this, this.serviceRef, 1);
         this.speedSub = PlainDataPoint.DISPATCHER.addListener(new TrainerCommandDispatcher(this, 0));
-        this.cadenceSub = PowerSample2.DISPATCHER.addListener(new TrainerCommandDispatcher(this, 1));
+        this.cadenceSub = PowerSample2.registry.subscribe(new TrainerCommandDispatcher(this, 1));
         this.powerSub = ClampedPowerDataPoint.DISPATCHER.addListener(new TrainerCommandDispatcher(this, 2));
     }
 }

@@ -158,12 +158,12 @@ public final class SensorDataProcessor extends BaseSensorDevice {
         WeakReference ref = serviceRef;
 
         // Determine if a session is active
-        Boolean connected = this.service.activeSession != null;
+        Boolean connected = this.session.partner != null;
         this.hasSensor = connected;
         boolean isZeroMode = false;
 
         if (this.lastEvent == -1) {
-            StateMonitor tracker = (StateMonitor) this.service.findComponent(StateMonitor.class);
+            StateMonitor tracker = (StateMonitor) this.session.findComponent(StateMonitor.class);
             if (tracker != null) {
                 int evtType = tracker.state;
                 this.lastEvent = evtType;
@@ -300,7 +300,7 @@ public final class SensorDataProcessor extends BaseSensorDevice {
                 if (Boolean.TRUE.equals(this.hasSensor)) {
                     powRec.power = power * 2;
                     if (singleSensor != 0) {
-                        Workout w = this.service.workout;
+                        Workout w = this.session.partner;
                         if (w != null) {
                             SensorDataProcessor other = (SensorDataProcessor) w.findComponent(SensorDataProcessor.class);
                             if (other != null) {

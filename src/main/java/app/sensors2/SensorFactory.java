@@ -44,7 +44,7 @@ public final class SensorFactory extends GattSetup {
                 return configurationTask;
 
             case 3:
-                PowerCableManager cableManager = new PowerCableManager(mainService);
+                CableDevice cableManager = new CableDevice(mainService);
                 new ArrayList();
                 new ArrayList();
                 SimpleDateFormat format = DateFormats.FORMAT;
@@ -82,7 +82,7 @@ public final class SensorFactory extends GattSetup {
                 block.source = new SampleBuffer(16);
                 dataProcessor.lastSample = block;
                 dataProcessor.powerState = new RotationCalculator(2048);
-                dataProcessor.sensorState = new RateCalculator();
+                dataProcessor.cadence = new n4.CadenceData();
                 // Start values set before any packet is decoded.
                 dataProcessor.lastEvent = -1;
                 dataProcessor.eventPending = false;

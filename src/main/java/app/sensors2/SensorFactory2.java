@@ -2,7 +2,6 @@ package app.sensors2;
 
 import com.velvono.xertebc.MainService;
 
-import events.DataSink;
 import listeners.SessionListener;
 
 import java.util.UUID;
@@ -27,22 +26,22 @@ public final class SensorFactory2 extends GattSetup {
             case 0: {
                 TrainerController trainerController = new TrainerController(mainService);
                 // A TrainerController always starts with state 1 and a fresh counter at 0.
-                trainerController.state = 1;
-                trainerController.counter = new AtomicLong(0L);
+                trainerController.mode = 1;
+                trainerController.deadline = new AtomicLong(0L);
                 return trainerController;
             }
             case 1: {
                 DeviceSession deviceSession = new DeviceSession(mainService);
                 // The session is subscribed to ControlMode.events at creation, so it receives
                 // events before it is returned.
-                deviceSession.subscription = ControlMode.MODE_CODEC.subscribe(new SessionListener(deviceSession));
+                deviceSession.timer = ControlMode.MODE_CODEC.subscribe(new SessionListener(deviceSession));
                 return deviceSession;
             }
             default: {
                 // Every kind other than 0 and 1 gets a TrainerControl, whose active flag starts
                 // false.
                 TrainerControl trainerControl = new TrainerControl(mainService);
-                trainerControl.sink = new DataSink();
+                trainerControl.sink2 = new O5.b_2();
                 trainerControl.running = new AtomicBoolean(false);
                 return trainerControl;
             }

@@ -21,7 +21,7 @@ public final class SpeedListener2 extends AntPlusBikeSpeedDistancePcc.Calculated
 
     @Override
     public void onNewCalculatedSpeed(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal calculatedSpeed) {
-        if (!this.sensor.isEnabled(DataSource.SPD)) {
+        if (!this.sensor.requestCapability(DataSource.SPD)) {
             return;
         }
         SpeedDataPoint point = new SpeedDataPoint();

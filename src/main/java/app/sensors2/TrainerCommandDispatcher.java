@@ -62,7 +62,7 @@ public final class TrainerCommandDispatcher implements DataCallback {
 
 			double powerClamped = sample.power;
 
-			if (trainer.hasSource(DataSource.FEC)) {
+			if (trainer.requestCapability(DataSource.FEC)) {
 
 				RecordingDisplayConfig displayConfig = trainer.stats;
 				double p = sample.power;

@@ -43,7 +43,7 @@ public final class TrainerControl extends PowerTrainerBase {
         }
 
         boolean hasCable;
-        if (this.device.name.contains("CABLE")) {
+        if (this.session.name.contains("CABLE")) {
             hasCable = true;
         } else {
             hasCable = false;

@@ -78,8 +78,8 @@ public final class TrainerDispatcher implements Dispatcher {
                     }
                     throttledExecutor.running.set(true);
                 }
-                SpeedCommand speedCommand = new SpeedCommand(trainerMethods, new CancelTask(throttledExecutor, 0));
-                speedCommand.speed = bigDecimal;
+                ResistanceCommand speedCommand = new ResistanceCommand(trainerMethods, new CancelTask(throttledExecutor, 0));
+                speedCommand.resistance = bigDecimal;
                 throttledExecutor.command = speedCommand;
                 throttledExecutor.execute(speedCommand);
             }

@@ -12,6 +12,10 @@ import java.lang.ref.Reference;
  */
 public final class ZoneDataHandler extends DataHandler {
     public int hundredCount;
+    /** When the delayed full-reading refresh last ran (ms); refreshes come at most every 5 s. */
+    public long lastSeenMillis;
+    /** Told to reload when a full reading arrives; may be null. */
+    public bundle.Refresher refresher;
     @Override
     public void onStart() {
         this.hundredCount = 0;
@@ -33,7 +37,7 @@ public final class ZoneDataHandler extends DataHandler {
             }
             int pct = n;
             // Square-root scaling of the percentage
-            if (this.device.useSqrtScaling()) {
+            if (this.device.isSpecialized()) {
                 // For example, n=25 gives sqrt(0.25)=0.5, so pct=50, while 100 stays 100.
                 pct = (int)Math.round(Math.sqrt(n / 100.0) * 100.0);
             }

@@ -23,6 +23,11 @@ public final class SessionStore {
         return instance;
     }
 
+    /** Registers with the manager's list (once). */
+    public final void addListener(SessionChangeListener listener) {
+        this.manager.addListener(listener);
+    }
+
     public final Session getCurrentSession() {
         return this.manager.getCurrentSession();
     }

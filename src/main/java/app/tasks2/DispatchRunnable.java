@@ -384,7 +384,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ((PeriodicSource)target).poll();
+                ((PeriodicSource)target).refresh();
                 return;
             }
             case 9: {
@@ -412,14 +412,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                ((StateChangeListener)target).owner.notifyStateChanged();
+                ((StateChangeListener)target).owner.showStatusAnimated();
                 return;
             }
             case 5: {
-                final CellListener cellListener = ((DetailsFragment)target).cellListener;
+                final CellListener cellListener = ((DetailsFragment)target).listener;
                 // Without a cell listener, the run does nothing.
                 if (cellListener != null) {
-                    cellListener.update();
+                    cellListener.onRefresh();
                 }
                 return;
             }
@@ -561,7 +561,7 @@ public final class DispatchRunnable implements Runnable {
                 // The call to z0 is skipped when L is set or no layout manager is attached. The
                 // list is refreshed in either case.
                 if (!recyclerView.L) {
-                    final G_2 layoutManager = recyclerView.B;
+                    final G_2 layoutManager = (G_2) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
                         layoutManager.z0(recyclerView, 0);
                         return;

@@ -11,14 +11,14 @@ public final class ResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Both branches run the same static refresh, so type does not change the behaviour.
+        // Both branches announce the started session, so type does not change the behaviour.
         switch (this.type) {
             case 0: {
-                SessionManager.refreshState();
+                SessionManager.notifyAutoStarted();
                 return;
             }
             default: {
-                SessionManager.refreshState();
+                SessionManager.notifyAutoStarted();
                 return;
             }
         }

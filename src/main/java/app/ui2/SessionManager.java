@@ -44,6 +44,12 @@ public final class SessionManager {
         }
     }
 
+    /** Resumes the session that is still active and then announces it as auto-started. */
+    public static void resumeActiveSession() {
+        SessionManager manager = getInstance();
+        manager.resume(new ResetRunnable(manager, 0));
+    }
+
     /**
      * The first call creates the instance with state 0, an empty listener list and no start time.
      */
@@ -234,7 +240,7 @@ public final class SessionManager {
                 if (Features.isFeatureEnabled()) {
                     MovementMonitor monitor = MovementMonitor.getInstance();
                     monitor.moving = true;
-                    final Iterator<MovementSource> detectors = monitor.detectors.iterator();
+                    final Iterator<MovementSource> detectors = ((ArrayList<MovementSource>) monitor.detectors).iterator();
 
                     while (detectors.hasNext()) {
                         final MovementSource detector = detectors.next();

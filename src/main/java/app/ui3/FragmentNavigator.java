@@ -44,7 +44,7 @@ public final class FragmentNavigator {
         if (this.currentIndex + 1 < this.fragments.size()) {
             switchTo(this.currentIndex + 1);
         } else if (this.finishListener != null) {
-            this.finishListener.onFinished();
+            this.finishListener.resetRecordingState();
         }
     }
 
@@ -106,7 +106,7 @@ public final class FragmentNavigator {
             fragmentTransactionHelper.setCallback(new WorkoutUpdateTask(this, index, this.currentIndex, index));
             fragmentTransactionHelper.commit(false);
         } else if (this.finishListener != null) {
-            this.finishListener.onFinished();
+            this.finishListener.resetRecordingState();
         }
     }
 }

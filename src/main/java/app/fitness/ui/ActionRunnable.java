@@ -87,7 +87,7 @@ public final class ActionRunnable implements Runnable {
 			((DashboardFragment)target).adapter.notifyItemChanged(argument);
 			break;
 		case 5:
-			((HomeFragment)target).adapter.observable.notifyChanged(argument);
+			((HomeFragment)target).adapter.notifyItemChanged(argument);
 			break;
 		case 6:
 			ActivityTracker at = (ActivityTracker)target;

@@ -118,7 +118,7 @@ public final class ActionRunnable implements Runnable {
                 Logger2.log();
                 return;
             case 2:
-                this.owner.refreshConnection();
+                this.owner.sessionListener.refreshConnection();
                 return;
             case 3:
                 HomeScreenFragment homeScreenFragment3 = this.owner;

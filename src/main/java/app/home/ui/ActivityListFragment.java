@@ -23,6 +23,8 @@ public class ActivityListFragment extends androidx.fragment.app.Fragment {
     public ArrayList items = new ArrayList();
     public ArrayList rows = new ArrayList();
     public ItemAdapter adapter;
+    /** The list found in the view, set in onViewCreated. */
+    public RecyclerView recyclerView;
     public View loadingView;
     public Object callbacks;
     public Object app;
@@ -106,6 +108,7 @@ public class ActivityListFragment extends androidx.fragment.app.Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView list = findList(view);
+        this.recyclerView = list;
         if (list != null && this.adapter == null) {
             ItemAdapter adapter = new ItemAdapter(0, com.velvono.xertebc.pro.R.layout.settings_list_item);
             adapter.listener = this;

@@ -30,7 +30,7 @@ public class DetailsFragment extends MetricGridFragment {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int layoutId() {
         return 2131558497;
     }
 

@@ -44,8 +44,8 @@ public final class ListUpdater implements SensorListener {
                     }
                 }
                 HomeFragment homeFragment = (HomeFragment) this.owner;
-                if (i != homeFragment.tripCount) {
-                    homeFragment.tripCount = i;
+                if (i != homeFragment.sensorCount) {
+                    homeFragment.sensorCount = i;
                     homeFragment.refreshList();
                     return;
                 }

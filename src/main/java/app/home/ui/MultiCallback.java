@@ -90,6 +90,14 @@ public final class MultiCallback implements ResultCallback, BooleanCallback, Run
         }
     }
 
+    /** The app's sample dispatch (owner XertApp): the sample goes onto the running service's data bus; none running, it is dropped. */
+    public void dispatch(Object sample) {
+        com.velvono.xertebc.MainService service = ((com.velvono.xertebc.XertApp) this.owner).getServiceRef();
+        if (service != null) {
+            service.dataSink.b(sample);
+        }
+    }
+
     /** Kind 3: false means the ride is not put off (permission granted or not needed) and starts. */
     public void setScheduledSync(boolean scheduled) {
         if (!scheduled) {

@@ -42,6 +42,13 @@ import ui.datafield.DataField;
 public class SensorListFragment extends ActivityListFragment implements ui.datafield.DataFieldListener
 {
     public SensorDeviceList sensorGroup;
+    /** Status text shown for a power-paired group instead of the connection kind, by sensor label; guarded by itself. */
+    public static final java.util.HashMap nameCache = new java.util.HashMap();
+
+    /** The row's status icon shows for the paired device passed in and hides when there is none. */
+    public final void bindStatusIcon(SavedDevice device, View view) {
+        StringResources.setVisible(view.findViewById(R.id.imgView), null, device != null);
+    }
 
     @Override
     public final void bindRow(RowHolder holder, View view)

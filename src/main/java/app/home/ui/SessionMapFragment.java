@@ -6,6 +6,9 @@ import android.content.Context;
  * Map that does not follow the user. It refreshes its targets every time it is attached.
  */
 public class SessionMapFragment extends LiveMapFragment {
+    /** The hosting screen's holder (kind 13 holds the route screen). */
+    public navigation.NavigationTarget navigationTargetGuard;
+
     public SessionMapFragment() {
         super("");
         this.forceRefresh = true;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import app.analytics.AnalyticsEvent;
 import app.async.WorkerTask;
-import app.base.HostingActivity;
+import com.velvono.xertebc.home.HomeScreenActivity;
 import app.components.ComponentSpec;
 import app.components.InstanceProvider;
 import app.components.version.VersionExtractor;
@@ -487,7 +487,7 @@ public final class TaskDispatcher
     }
 
     /**
-     * Every step runs under the lock on `activityRunning`: the services are reset, the flag is
+     * Every step runs under the lock on `activityRunning`: the activity timers stop, the flag is
      * cleared, and the jobs are queued. The "fitFile" job is queued only when a current session
      * exists.
      */
@@ -500,8 +500,7 @@ public final class TaskDispatcher
             app.sync2.TaskDispatcher taskCallback = new app.sync2.TaskDispatcher(element.getActivityTag(), 12, task);
             AsyncJobs asyncJobs = new AsyncJobs(taskCallback);
             MainService mainService = MainService.getInstance();
-            mainService.sensorService.reset();
-            mainService.heartRateService.reset();
+            mainService.stopActivityTimers();
             SharedDispatcherHolder.sharedPool.post(new SharedDispatcherHolder());
             element.activityRunning.set(false);
             asyncJobs.submit("shiftController", new FitFileCleanupTask(element, asyncJobs, 1));
@@ -630,13 +629,13 @@ public final class TaskDispatcher
                     return;
                 }
                 // Save Ride Data
-                androidx.fragment.app.b_2 parent = homeFragment.parentFragment;
+                androidx.fragment.app.b_2 parent = homeFragment.sessionListener;
                 parent.getClass();
                 app.ui2.SessionManager manager = app.ui2.SessionManager.getInstance();
                 HostActivity activity = (HostActivity) parent.getActivity();
                 manager.getClass();
                 XertApp.withApp(activity, new LoginCallback(manager, false, null));
-                HostingActivity mActivity = homeFragment.parentFragment.n0;
+                HomeScreenActivity mActivity = homeFragment.sessionListener.homeScreen;
                 mActivity.getClass();
                 // The save screen is opened for a result with request code 10001.
                 mActivity.startActivityForResult(new Intent(mActivity, SaveRideActivity.class), 10001);

@@ -1533,6 +1533,13 @@ public class MainService extends Service {
         movingTimeMeasurement().kick();
     }
 
+    /** At an activity's start every data field drops what it showed for the previous one. */
+    public final void prepareForActivity() {
+        for (Object field : this.dataFields.values()) {
+            ((DataField) field).reset();
+        }
+    }
+
     public final void stopActivityTimers() {
         elapsedTimeMeasurement().close();
         movingTimeMeasurement().close();

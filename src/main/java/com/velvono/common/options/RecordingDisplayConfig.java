@@ -7,6 +7,7 @@ import com.velvono.common.store.XertStore;
 import com.velvono.common.util.XertJSONObject;
 import com.velvono.xertebc.XertActivityManager;
 import com.velvono.xertebc.home.RecordingActivity;
+import com.velvono.xertebc.home.XertMapFragment;
 import com.velvono.xertebc.home.panels.DataGridPanel;
 import com.velvono.xertebc.home.panels.RecordingPanel;
 import com.velvono.xertebc.measurements.MeasurementCellConfig;
@@ -144,7 +145,7 @@ public class RecordingDisplayConfig {
             }
 
             // Show map for outdoor sessions or when a route is set
-            if (RecordingActivity.instance().canShowMap()) {
+            if (XertMapFragment.canShowMap(RecordingActivity.instance)) {
                 if (SessionManager.isOutdoorSession()) {
                     config.addIndoorTop(RecordingPanel.map());
                 } else if (SessionManager.instance().currentSession().isRouteSet()) {
@@ -174,7 +175,7 @@ public class RecordingDisplayConfig {
                 }
             }
 
-            if (RecordingActivity.instance().canShowMap()) {
+            if (XertMapFragment.canShowMap(RecordingActivity.instance)) {
                 if (SessionManager.isOutdoorSession()) {
                     config.addOutdoorTop(RecordingPanel.map());
                 } else if (SessionManager.instance().currentSession().isRouteSet()) {

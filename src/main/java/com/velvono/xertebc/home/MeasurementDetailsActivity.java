@@ -83,9 +83,9 @@ public class MeasurementDetailsActivity extends AutoDimActivity implements CellL
         MetricKey current = this.measurement;
         EntryList list = source.entries;
         DetailsFragment panel = new DetailsFragment("", list, this);
-        panel.measurement = current;
+        panel.activityInfo = current;
         this.recordingPanel = panel;
-        panel.autoLoad = true;
+        panel.refreshEnabled = true;
         View closeBtn = this.findViewById(R.id.close_button);
         StringResources.setDebouncedClickListener(closeBtn, new DispatchTask(3, this));
         FragmentManagerHost fm = this.getFragmentHost();

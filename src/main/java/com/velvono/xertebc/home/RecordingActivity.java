@@ -927,8 +927,8 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
 
     /**
      * Gesture 1 only shows a message during discovery. For gesture 2, direction 3 moves forward
-     * and 2 back; other directions are ignored. Targets whose panelLocation contains "bottom"
-     * drive the bottom pager; everything else, including targets that are not CellListeners,
+     * and 2 back; other directions are ignored. Targets whose tag (the panel location) contains "bottom"
+     * drive the bottom pager; everything else, including targets without a String tag,
      * drives the top one.
      */
     @Override
@@ -938,7 +938,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                 UiHelper.showMessage(getString(2131952310), findViewById(R.id.recordingMainScreenLayout), true, false, false);
             }
         } else if (gesture == 2) {
-            boolean isBottom = (target instanceof CellListener ? ((CellListener) target).panelLocation : "").contains("bottom");
+            boolean isBottom = (target != null && target.getTag() instanceof String ? (String) target.getTag() : "").contains("bottom");
             if (direction != 2) {
                 if (direction == 3) {
                     if (isBottom) {
@@ -960,6 +960,21 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
      * the base margin: with the base of 50, the heights are 46 and 4 when the indicator shows, 50
      * and 0 when not. getBaseMargin affects only the top pair.
      */
+    /** A swipe on a map panel: the direction (2 left, 3 right) and the panel's view, as a gesture-2 swipe. */
+    public final void didSwipe(int direction, View view) {
+        onSwipe(view, 2, direction);
+    }
+
+    /** A tap on a cell of the older measurement kind: opens its details like a metric tap. */
+    public final void didTapMeasurement(com.velvono.xertebc.measurements.MeasurementCellModel model, String displayLocation) {
+        onMetricChanged(new MetricKey(model.category, 1, model.variant), displayLocation);
+    }
+
+    /** Opens the map on its own full screen. */
+    public final void showFullScreenMap() {
+        startActivity(new Intent(this, XertMapActivity.class));
+    }
+
     public final void updateIndicators() {
         boolean showTopIndicator = false;
         boolean showBottomIndicator = false;

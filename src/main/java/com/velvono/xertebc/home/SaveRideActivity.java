@@ -187,16 +187,15 @@ public class SaveRideActivity extends ActivityBase {
             app.ui2.SessionManager manager = stopHandler.presenter;
             TaskDispatcher callback = stopHandler.activity;
             StopRideHandler handler = new StopRideHandler(manager, callback);
-            // Holding the saveInProgress lock, the flag is cleared, SaveEvent is posted and both
-            // stores are reset before any save step is queued.
+            // Holding the saveInProgress lock, the flag is cleared, SaveEvent is posted and the
+            // activity timers stop before any save step is queued.
             synchronized (app.activityRunning) {
                 Context appContext = app.getApplicationContext();
                 app.activityRunning.set(false);
                 SaveEvent.bus.post(new SaveEvent());
                 StepRunner runner = new StepRunner(new DeferredCallback(8, handler));
                 MainService service = MainService.getInstance();
-                service.primaryStore.reset();
-                service.secondaryStore.reset();
+                service.stopActivityTimers();
                 // queue the "fit" and "activityData" steps
                 runner.addStep("fit", new FitFileTask(app, appContext, runner, handler));
                 runner.addStep("activityData", new ActivityDataStep(runner, 0));

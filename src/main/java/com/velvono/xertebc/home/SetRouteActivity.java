@@ -38,6 +38,10 @@ public class SetRouteActivity extends ActivityBase {
         activity.startActivity(new android.content.Intent(activity, SetRouteActivity.class));
     }
     public SessionMapFragment routeFragment;
+    /** The route loaded from the entered link, drawn on mapFragment once that map is ready; null until then. */
+    public app.route.Route route;
+    /** The route map that shows the loaded route. */
+    public app.home.ui.RouteMapFragment mapFragment;
 
     @Override
     public final void finish() {

@@ -4,7 +4,7 @@ package androidx.recyclerview.widget;
 import android.content.Context;
 
 /** Stacks a RecyclerView's items in one column (VERTICAL) or one row (HORIZONTAL). */
-public class LinearLayoutManager extends RecyclerView.LayoutManager {
+public class LinearLayoutManager extends u0.G_2 {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 

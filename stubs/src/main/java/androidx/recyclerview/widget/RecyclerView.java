@@ -115,6 +115,11 @@ public class RecyclerView extends ViewGroup {
                 recyclerView.requestLayout();
             }
         }
+
+        /** The index-th item view shown, or null when unattached. */
+        public View getChildAt(int index) {
+            return recyclerView == null ? null : recyclerView.getChildAt(index);
+        }
     }
 
     final class AdapterDataObserver {

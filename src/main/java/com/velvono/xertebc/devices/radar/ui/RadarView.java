@@ -45,7 +45,7 @@ public class RadarView extends LinearLayout {
 
             // The position scales with distance. For example, distance 75 with threshold 150 in a
             // 600-pixel view gives y = 300.
-            float yPosition = (float) (target.near.distance / threshold * viewHeight);
+            float yPosition = (float) (target.near.value / threshold * viewHeight);
             vehicleView.setY(yPosition);
         }
     }

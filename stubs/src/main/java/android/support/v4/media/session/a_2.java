@@ -47,6 +47,11 @@ public final class a_2 {
         }
     }
 
+    /** Whether the alert prerequest setting is on (the one the user options screen toggles; false when unset). */
+    public static boolean r() {
+        return route.tracking.AppSettings.getInstance().getSettings().getBoolean2("alertPrerequest");
+    }
+
     /** Shows a notice with an OK button; the listener (may be null) hears the tap. */
     public static void v(Context context, String message, DialogInterface.OnClickListener onOk) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, onOk).show();

@@ -19,6 +19,8 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     private V view;
     /** The current state. */
     public int L = STATE_COLLAPSED;
+    /** The drag helper that settles the sheet. */
+    public W.d_2 M = new W.d_2();
 
     /** The behavior of a sheet view (made on first use when its parent is no CoordinatorLayout). */
     public static <V extends View> BottomSheetBehavior<V> from(V view) {
