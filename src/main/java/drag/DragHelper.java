@@ -23,6 +23,17 @@ public class DragHelper {
         scroller.startScroll(startLeft, startTop, left - startLeft, top - startTop);
     }
 
+    /** The view the current drag holds. */
+    public View capturedView;
+
+    /** Starts moving the captured view to (left, top); false when it is already there. */
+    public boolean settleCapturedViewAt(int left, int top) {
+        View view = capturedView;
+        boolean moves = view.getLeft() != left || view.getTop() != top;
+        settleViewAt(view, left, top);
+        return moves;
+    }
+
     /** Moves the view one frame on; true while it has not yet arrived. */
     public boolean continueSettling() {
         View view = settlingView;

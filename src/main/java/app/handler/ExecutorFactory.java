@@ -41,19 +41,19 @@ public final class ExecutorFactory implements ComponentFactory {
     public final Object create(RecordingDisplayConfig recordingDisplayConfig) {
         switch (this.kind) {
             case 0:
-                Object rawDependency = recordingDisplayConfig.getRawDependency(new Qualified(AlphaExecutor.class, Executor.class));
+                Object rawDependency = recordingDisplayConfig.f(new Qualified(AlphaExecutor.class, Executor.class));
                 Executor executor = (Executor) rawDependency;
                 return new ExecutorWrapper(executor);
             case 1:
-                Object rawDependency2 = recordingDisplayConfig.getRawDependency(new Qualified(BetaExecutor.class, Executor.class));
+                Object rawDependency2 = recordingDisplayConfig.f(new Qualified(BetaExecutor.class, Executor.class));
                 Executor executor2 = (Executor) rawDependency2;
                 return new ExecutorWrapper(executor2);
             case 2:
-                Object rawDependency3 = recordingDisplayConfig.getRawDependency(new Qualified(GammaExecutor.class, Executor.class));
+                Object rawDependency3 = recordingDisplayConfig.f(new Qualified(GammaExecutor.class, Executor.class));
                 Executor executor3 = (Executor) rawDependency3;
                 return new ExecutorWrapper(executor3);
             default:
-                Object rawDependency4 = recordingDisplayConfig.getRawDependency(new Qualified(DeltaExecutor.class, Executor.class));
+                Object rawDependency4 = recordingDisplayConfig.f(new Qualified(DeltaExecutor.class, Executor.class));
                 Executor executor4 = (Executor) rawDependency4;
                 return new ExecutorWrapper(executor4);
         }

@@ -417,7 +417,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ImageView iconImage = (ImageView) iconView.findViewById(R.id.realityDefinition);
                     iconImage.setImageResource(sensorIcon.iconRes);
                     iconImage.setColorFilter(Utils.getCachedColor(context, sensorIcon.paired ? R.color.yellow : R.color.gray));
-                    horizontalLayout.addItem(iconView);
+                    horizontalLayout.addWeightedView(iconView);
                 }
                 Runnable viewClickCallback3 = new DispatchRunnable(16, this);
                 StringResources.setClickAction(scrollView, viewClickCallback3);

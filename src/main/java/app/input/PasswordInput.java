@@ -2,14 +2,14 @@ package app.input;
 
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
 /** A password field with a show/hide toggle; the toggle is activated while the text is shown. */
 public final class PasswordInput {
-    public TextView textView;
+    public EditText textView;
     public View toggle;
 
-    public PasswordInput(TextView textView, View toggle) {
+    public PasswordInput(EditText textView, View toggle) {
         this.textView = textView;
         this.toggle = toggle;
     }

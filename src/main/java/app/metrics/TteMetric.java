@@ -78,8 +78,8 @@ public final class TteMetric extends DataField {
             double effort = (t.rideData.getHeartRate() - t.rideData.getCadence());
             double da = t.rideData.getHeartRate();
             PhysiologyDefaults p = (PhysiologyDefaults) ((ModelHolder) this.task.source).physiology;
-            double tc = ((DecayParameter) p.decayParameter).value;
-            double alpha = (Double) p.alpha;
+            double tc = ((PersistedSetting) p.recoverability).value;
+            double alpha = (Double) p.coefficient;
             // f scales (psmax − rd) by 1 + (4·rd/psmax)·e^(−8·rd/psmax).
             double f = (Math.exp(rd * -8.0 / psmax) * (4.0 * rd / psmax) + 1.0) * (psmax - rd);
             double ea = alpha * da;

@@ -64,7 +64,7 @@ public final class TrainerCommandDispatcher implements DataCallback {
 
 			if (trainer.requestCapability(DataSource.FEC)) {
 
-				RecordingDisplayConfig displayConfig = trainer.stats;
+				RecordingDisplayConfig displayConfig = trainer.config;
 				double p = sample.power;
 
 				// Linear mapping from power to speed, clamped at zero

@@ -13,7 +13,7 @@ import app.ui2.MultiCallback;
 import handlers.PostTask;
 import singleton.StringResources;
 
-public final class TrainerControl extends PowerTrainerBase {
+public final class TrainerControl extends PowerTrainerBase implements PacketHandler {
     public O5.b_2 sink2;
     public E5.a_2 subscription;
     public AtomicBoolean running;
@@ -73,6 +73,12 @@ public final class TrainerControl extends PowerTrainerBase {
         Handler handler = new Handler(
                 ((MainService) this.serviceRef.get()).workerThread.getLooper());
         handler.post(new PostTask(this, 8, handler));
+    }
+
+    /** A paced frame's turn has come: it goes out to the device. */
+    @Override
+    public final void writeToDevice(byte[] frame) {
+        super.writeFrame(frame);
     }
 
     @Override

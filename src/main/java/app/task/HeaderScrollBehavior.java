@@ -24,4 +24,10 @@ public class HeaderScrollBehavior<T extends AppBarLayout> extends AppBarLayout.B
         }
         return delta;
     }
+
+    /** Snaps through setHeaderOffset, so the kept offset follows the snap. */
+    @Override
+    public void G(CoordinatorLayout parent, T child) {
+        setHeaderOffset(parent, child, -this.headerOffset > child.getHeight() / 2 ? -child.getHeight() : 0);
+    }
 }

@@ -937,7 +937,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 17: {
                 final MultiCallback multiCallback = (MultiCallback) this.secondArg;
                 ((AnalyticsLogger) this.firstArg).verbose.write("AppMeasurementJobService processed last upload request.");
-                ((JobCallback) (Service) multiCallback.service).onJobFinished((JobParameters) this.thirdArg);
+                ((JobCallback) (Service) multiCallback.target).onJobFinished((JobParameters) this.thirdArg);
                 return;
             }
             default: {

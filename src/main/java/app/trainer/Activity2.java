@@ -74,6 +74,8 @@ public final class Activity2 {
     public final Object lock;
     public ModelSession currentInterval;
     public ModelSession nextInterval;
+    /** The trainer target the workout sets (shown in AUTO mode); null when it sets none. */
+    public DoubleMetric target;
     public final Accumulator clock;
     public BaseSample lastNotification;
 
@@ -522,7 +524,7 @@ public final class Activity2 {
         // Example: ftp 250 and wPrime 20000 give 250 - 50 = 200, the same value the no-argument
         // constructor uses.
         this.minPower = this.ftp - this.wPrime / 400.0;
-        this.baseline = ((PersistedSetting)physiologyDefaults.valueText).value;
+        this.baseline = ((PersistedSetting)physiologyDefaults.recoverability).value;
         this.encodedData = encodedData;
         this.key = key;
         // A null or zero start time leaves the workout unscheduled, so isStarted returns false.

@@ -31,9 +31,9 @@ public class CurveModel extends PowerModel {
                 this.activeCurve = new double[]{start};
                 double window = this.duration = this.windowSize;
                 this.targetWork = start;
-                double work = this.totalWork = window * minPow * ratio(minPow, this.powerAt(start), this.minPower, this.peakPower);
-                this.powerMax = this.windowSize * this.minPower;
-                this.remainingWork = work;
+                double work = this.energyDelta = window * minPow * ratio(minPow, this.powerAt(start), this.minPower, this.peakPower);
+                this.workDelta = this.windowSize * this.minPower;
+                this.extraWork = work;
                 this.timeDelta = 0.0;
                 return;
 
@@ -91,7 +91,7 @@ public class CurveModel extends PowerModel {
         int k = this.kind;
         switch (k) {
             case 0: return  this.initialValue - this.minPower;
-            case 1: return TaskDispatcher.computeDecay(position, this.initialValue, this.minPower, this.maxPower, this.resistance);
+            case 1: return TaskDispatcher.countPeriods(position, this.initialValue, this.minPower, this.maxPower, this.resistance);
             default: return 0.0;
         }
     }

@@ -100,6 +100,6 @@ public final class ErgModel extends PowerModel {
         if (currentPower >= minPower) {
             return currentPower - minPower;
         }
-        return TaskDispatcher.computeDecay(energy, currentPower, minPower, maxPower, resistance);
+        return TaskDispatcher.countPeriods(energy, currentPower, minPower, maxPower, resistance);
     }
 }

@@ -43,9 +43,9 @@ public final class IntensityDisplayItem extends ServiceDisplayItem {
      */
     public final String formatValue() {
         double value;
-        boolean hasTarget = DoubleMetric.resolve(this.workout.workout.target) != null;
+        boolean hasTarget = Activity2.getSlopeLabel(this.workout.workout.currentInterval) != null;
         if (hasTarget && (int) this.workout.modeOption.value == 0) {
-            value = this.workout.workout.target.point.value;
+            value = this.workout.workout.currentInterval.model.slopePercent;
         } else {
             value = this.workout.trainerGrade.value;
         }
@@ -78,7 +78,7 @@ public final class IntensityDisplayItem extends ServiceDisplayItem {
         // which callers must handle.
         switch ((int) this.workout.modeOption.value) {
             case 0:
-                boolean hasTarget = DoubleMetric.resolve(this.workout.workout.target) != null;
+                boolean hasTarget = Activity2.getSlopeLabel(this.workout.workout.currentInterval) != null;
                 if (hasTarget) {
                     return this.formatValue();
                 }

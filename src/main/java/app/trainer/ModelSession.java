@@ -65,6 +65,17 @@ public abstract class ModelSession {
         slowStats = new Accumulator(timeMs);
     }
 
+    /** Drops the tables of both models, as a finished interval's are dropped. */
+    public final void release() {
+        for (PowerModel m : new PowerModel[]{model, workingModel}) {
+            m.upperSums = null;
+            m.lowerSums = null;
+            m.activeCurve = null;
+            m.powerValues = null;
+            m.positions = null;
+        }
+    }
+
     public synchronized final void startSafely() {
         start();
     }

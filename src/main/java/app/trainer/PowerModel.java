@@ -29,6 +29,8 @@ public abstract class PowerModel implements Cloneable {
     public double[] upperSums;
     public double[] lowerSums;
     public double[] positions;
+    /** Time offsets of the curve points; a single-point curve sets them with positions. */
+    public double[] timeOffsets;
     public double[] powerValues;
     public double[] activeCurve;
     public double[] sampleX;

@@ -15,7 +15,7 @@ public final class SmoothingController extends ModelSession {
         double ftp = ((RideSession) sched.target).rideData.getCriticalPower();
         RideSession session = (RideSession) sched.target;
         double leftover = session.rideData.kalmanState.estimate;
-        double score = session.workoutController.stats.ratio / 100.0;
+        double score = session.workoutController.workoutIntensity.value / 100.0;
         double target = Math.max(0.0, leftover - (score - 1.0) * ftp);
 
         PowerModel model = this.model;

@@ -77,6 +77,8 @@ public final class WorkoutController {
     public Activity2 workout = new Activity2();
     public String lastMessage;
     public final HashMap cache = new HashMap();
+    /** The signed-in athlete riding the workout: the user session's stored models. */
+    public final app.profile.AthleteProfile profile = new app.profile.AthleteProfile(user.UserSession.getInstance().store);
     public long elapsedMs = 0;
     public long lastTickMs = 0;
     public ScheduledTimer timer;

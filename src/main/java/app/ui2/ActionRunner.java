@@ -29,7 +29,7 @@ public final class ActionRunner implements Runnable {
                 UsernameFragment self = this.target;
                 // Only the first transition runs, and nothing happens without an activity
                 // reference.
-                if (!self.transitionDone) {
+                if (!self.isHidden()) {
                     final ActivityTypeEvent activityRef = self.activityRef;
                     if (activityRef != null) {
                         final String trim = self.usernameField.getText().toString().trim();

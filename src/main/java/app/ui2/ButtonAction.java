@@ -28,11 +28,11 @@ public final class ButtonAction implements Runnable {
 
         switch (kind) {
             case 0:
-                // Ignored once the transition has happened.
-                if (!instance.transitionDone) LoginFragment.attemptLogin(instance);
+                // Ignored once the transition has removed the fragment.
+                if (instance.isAdded()) LoginFragment.attemptLogin(instance);
                 return;
             case 1:
-                if(!instance.transitionDone) {
+                if(instance.isAdded()) {
                     final LoginActivityRef hostActivity = instance.loginTask;
                     // Does nothing until the username step has assigned loginTask.
                     if (hostActivity != null) {

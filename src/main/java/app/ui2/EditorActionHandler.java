@@ -48,7 +48,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     UsernameFragment uf = (UsernameFragment) target;
                     // Once the transition has happened, Next is reported as handled but does
                     // nothing.
-                    if (uf.transitionDone) {
+                    if (uf.isHidden()) {
                         break;
                     }
                     // This path repeats ActionRunner kind 0: it stores the trimmed name, hands the

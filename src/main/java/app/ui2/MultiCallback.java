@@ -47,6 +47,7 @@ import app.sensors2.CadenceData;
 import app.sensors2.DataSource;
 import app.sensors2.DeviceEntry;
 import app.sensors2.DeviceManager;
+import app.sensors2.ConfigurationTask;
 import app.sensors2.DeviceStatus;
 import app.sensors2.PacketHandler;
 import app.sensors2.TrainerControl;
@@ -238,7 +239,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
                         // array() returns the whole backing array regardless of position and
                         // limit. A direct or read-only buffer makes it throw.
                         byte[] payload = buffer.array();
-                        TrainerControl control = manager.getControl();
+                        ConfigurationTask control = manager.getListener();
                         if (control != null) {
                             // Message: command byte, channel number, then the payload.
                             ByteBuffer message = ByteBuffer.allocate(10);
@@ -246,7 +247,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
                             // can have at most 8. A longer payload throws BufferOverflowException,
                             // and a shorter one leaves trailing zeros.
                             message.put((byte) 104);
-                            message.put((byte) entry.channel.number);
+                            message.put((byte) entry.settings.channel);
                             message.put(payload);
                             control.writeFrame(message.array());
                         }
@@ -256,13 +257,18 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
         }
     }
 
+    /** Kind 0 (the app's event handler): a sample published by the app goes to its ride. */
+    public void dispatch(app.sensors2.BaseSample sample) {
+        ((XertApp) this.target).dispatchEvent(sample);
+    }
+
     @Override
     public void onSuccess(Object obj) {
         DeviceStatus deviceStatus = (DeviceStatus) obj;
         // When the reference no longer yields a service, the status update is dropped.
         MainService service = (MainService) ((XertApp) this.target).serviceRef.get();
         if (service != null) {
-            service.deviceStatusHandler.update(deviceStatus);
+            service.updateDeviceState(deviceStatus.state, deviceStatus.value, deviceStatus.device);
         }
     }
 

@@ -47,7 +47,7 @@ public final class PickerClickListener implements DialogInterface.OnClickListene
 			setter.setValue(baseValue.add(stepValue.multiply(factor)).doubleValue());
 		}
 		// The value is stored before the service call and the list refresh, so both see it.
-		TaskDispatcher.callServiceInstance(fragment.getActivity(), new ResponseHandler(29, this));
+		TaskDispatcher.deliverServiceInstance(fragment.getActivity(), new ResponseHandler(29, this));
 		fragment.adapter.notifyDataSetChanged();
 	}
 

@@ -58,7 +58,7 @@ public final class StopRideHandler {
             tracker.schedule(service);
             PermissionHelper.resetState();
             Logger2.flush();
-            PermissionHelper.post(new ActionTask(13));
+            PermissionHelper.runOnMainThread(new ActionTask(13));
         }
     }
 }

@@ -21,7 +21,7 @@ public final class SummaryResultTask implements Runnable {
     @Override
     public final void run() {
         PeriodStatsActivity periodStatsActivity = this.owner;
-        periodStatsActivity.showSummary(this.distance, this.summary);
+        periodStatsActivity.logValue(this.distance, this.summary);
         Activity activity = periodStatsActivity.getActivity();
         Intent data = new Intent();
         periodStatsActivity.writeExtras(data);

@@ -206,6 +206,11 @@ public abstract class Utils {
 		view.setOnClickListener(listener);
 	}
 
+	/** Lays child over the whole of parent (a ViewGroup, the fragment's root view) as its last child. */
+	public static void attach(View child, View parent){
+		((android.view.ViewGroup) parent).addView(child, new android.view.ViewGroup.LayoutParams(-1, -1));
+	}
+
 	/**
 	 * Shows the view (GONE otherwise) and runs action on each click; a null action leaves the view
 	 * without a click listener.

@@ -126,6 +126,11 @@ public abstract class PermissionHelper {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, j);
     }
 
+    /** Clears the stored state of the ride that ended; startTime 0 means none is running. */
+    public static void resetState() {
+        route.tracking.AppSettings.getInstance().updateSettings(new app.ui2.RideStateReset(0L), null);
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }

@@ -43,6 +43,11 @@ public abstract class DataField implements app.core.Component, display.DisplayIt
         return this;
     }
 
+    /** A field shown in this one's place whose parent is this one; the field itself by default. */
+    public DataField createField() {
+        return this;
+    }
+
     /** The value shown for a metric of this field; the plain display by default. */
     public String getDisplayValue(MetricKey key) {
         return getDisplay();

@@ -152,7 +152,7 @@ public final class ActionRunnable implements Runnable {
 			HeartRateSensor b2 = (HeartRateSensor)target;
 			if(b2.heartRateData.isActive()) { 
 				DoubleConstant data = new DoubleConstant( argument );
-				data.send( b2.serviceRef );
+				data.publishWeak( b2.serviceRef );
 			}
 			break;
 			

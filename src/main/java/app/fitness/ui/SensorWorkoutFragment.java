@@ -209,7 +209,7 @@ public class SensorWorkoutFragment extends BaseFragment implements TaskListener,
         HeartRateField heartRateField = (HeartRateField) MainService.getFieldRegistry().findField("Heart Rate");
         // Heart rate is shown only if the field exists and an HRM sensor is paired. Otherwise the
         // view is invisible.
-        if (heartRateField != null && DeviceManager.findSensor(DeviceManager.getInstance().sensors, SensorType.HRM) != null) {
+        if (heartRateField != null && DeviceManager.findConnected(DeviceManager.getInstance().hrmGroup, SensorType.HRM) != null) {
             heartRateField.removeListener(this);  // Prevent multiple listeners
 
             if (enabled) {

@@ -67,7 +67,7 @@ public final class DeveloperOptionRunnable implements Runnable {
                 AppSettings.getInstance().replaceSettings(writer3, null);
                 SessionManager manager = SessionManager.getInstance();
                 // Reloads the current session once the new flag has been handed to the settings.
-                manager.getCurrentSession().reload();
+                manager.getCurrentSession().resetAthletes();
                 view.setText(!on ? "Fake Session Data (ON)" : "Fake Session Data (OFF)");
                 break;
             case 5:

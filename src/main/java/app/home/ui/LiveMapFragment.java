@@ -64,6 +64,8 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
     public View bannerView;
 
     public boolean forceRefresh;
+    /** Where the map shows: 0 inside a screen, 1 on its own full screen. */
+    public int mapMode;
     public Session session;
     public i2.q map;
     public LocationSourceListener mapDelegate;

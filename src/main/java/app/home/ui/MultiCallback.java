@@ -29,7 +29,9 @@ import callback.ResultCallback;
  * listeners after the session was left; 16 reloads the DashboardFragment on pull; 17, 19 and 20
  * refresh the owner's time text each second while its view is attached (DetailViewHolder,
  * SessionHeaderView, ElapsedViewHolder); 22 hands the result on to the owner MultiCallback; 23,
- * 24 and 25 hand it to the owner's onResult; 0 labels the number dialog's values with the owner DataField's formatValue; 28 sets the owner AtomicReference and wakes its waiter. The other kinds only carry owner.
+ * 24 and 25 hand it to the owner's onResult; 28 sets the owner AtomicReference and wakes its
+ * waiter; 0 labels a number dialog's values with the owner DataField's formatValue. The other
+ * kinds only carry owner.
  */
 public final class MultiCallback implements ResultCallback, BooleanCallback, Runnable, SwipeRefreshLayout.OnRefreshListener, app.ui.LabelProvider {
     public final int kind;
@@ -87,14 +89,6 @@ public final class MultiCallback implements ResultCallback, BooleanCallback, Run
                 if (this.owner instanceof ResultCallback) {
                     ((ResultCallback) this.owner).onResult(result);
                 }
-        }
-    }
-
-    /** The app's sample dispatch (owner XertApp): the sample goes onto the running service's data bus; none running, it is dropped. */
-    public void dispatch(Object sample) {
-        com.velvono.xertebc.MainService service = ((com.velvono.xertebc.XertApp) this.owner).getServiceRef();
-        if (service != null) {
-            service.dataSink.b(sample);
         }
     }
 

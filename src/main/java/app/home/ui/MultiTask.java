@@ -463,17 +463,14 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
 
                 // A non-empty extra wins: it becomes the firmware version and auto-pause is turned
                 // on. Otherwise the value comes from the stored workout text or, when there is
-                // none, from SyncCallback keyed by lastSyncTime plus FIT.
+                // none, the focus of the ride tagged lastSyncTime plus FIT.
                 String extraValue = (String) this.extra;
                 if (extraValue == null || extraValue.isEmpty()) {
                     if (workout == null || workout.getWorkout().isEmpty()) {
                         String key = trainingSettings.getLastSyncTime() + "FIT";
 
-                        StringBuilder builder = new StringBuilder();
-                        StringCollector collector = new StringCollector(key, 23, builder);
-                        Context context = (Context) this.context;
-                        SyncCallback.resolve(context, collector);
-                        result = builder.toString();
+                        // The ride's focus from the work it stored, as a finished ride is named.
+                        result = com.velvono.xertebc.Fatigue.FatigueMeasurement.getWarFocus((Context) this.context, key);
                     } else {
                         // Every 4 characters decode to 3 bytes; the first byte gives the length of the text that follows.
                         String text = workout.getWorkout();

@@ -20,12 +20,30 @@ import app.weather.data.WeatherData;
 /**
  * Dashboard tile for the weather fields. The radar button is only live when radar frames exist.
  */
-public class WeatherFragment extends DashboardFragment {
+public class WeatherFragment extends DashboardFragment implements ui.datafield.DataFieldListener {
     public TextView weatherText;
     public View weatherContainer;
+    /** The grid's fields as metric keys, in cell order. */
+    public final app.metric.EntryList entryList = new app.metric.EntryList(0);
 
     public WeatherFragment() {
         super("", createFields(), null);
+        for (com.velvono.xertebc.measurements.MeasurementCellModel cell : cellConfig.cells()) {
+            entryList.add(new app.metric.MetricKey(cell.category, 1, cell.variant));
+        }
+    }
+
+    /** Follows the field: each change of it redraws the cells' current values. */
+    public final void bindField(ui.datafield.DataField field) {
+        field.addListener(this);
+    }
+
+    @Override
+    public final void onFieldUpdated(ui.datafield.DataField field) {
+        View view = getView();
+        if (view != null) {
+            view.post(() -> listenForMeasurementChanges(true));
+        }
     }
 
     /**

@@ -250,7 +250,7 @@ public final class SensorDataManager {
         } else if (event instanceof FloatFieldSample) {
             // A FloatFieldSample counts as pressure only when its device name equals "Mpa",
             // ignoring case.
-            if ("Mpa".equalsIgnoreCase(((FloatFieldSample) event).device.name())) {
+            if ("Mpa".equalsIgnoreCase(((FloatFieldSample) event).fieldType.name())) {
                 setLatestValue(TYPE_PRESSURE, ((FloatFieldSample) event).value);
             }
         } else if (event instanceof CrankSample) {

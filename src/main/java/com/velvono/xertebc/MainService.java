@@ -227,6 +227,8 @@ public class MainService extends Service {
     public PowerSensorHub powerHub;
     public SoundPlayer soundPlayer;
     public TaskDispatcher dispatcher;
+    /** The workout being ridden, for the panels; null when none runs. */
+    public app.workout.ActiveWorkout activeWorkout;
     public ElapsedTime elapsedTime;
     public ElapsedClock elapsedClock;
     public NotificationManager notificationManager;

@@ -116,7 +116,7 @@ public final class AntChannel implements Parcelable {
     */
    public final void e(AntMessageListener listener) {
       TaskDispatcher handler = this.p;
-      handler.listener = listener;
+      handler.target = listener;
       AntChannelCommunicatorAidl communicator = this.o;
       // The handler is swapped under the communicator's own lock.
       synchronized(communicator.p) {

@@ -59,6 +59,12 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
         @JvmStatic fun noOpFirst() {}
         @JvmStatic fun noOpSecond() {}
         @JvmStatic fun onLoginResult(loggedIn: Boolean?) {}
+
+        /** A changed ride profile (DataMapper): its environment is applied as the profile consumer does. */
+        @JvmStatic fun onProfileChanged(event: models.RideEvent): Any {
+            TaskDispatcher.post(TaskRunnable(1, if (event.indoor) "indoor" else "outdoor"))
+            return Unit
+        }
     }
     lateinit var karooSystem: KarooSystemService
     lateinit var networkTimer:  Timer

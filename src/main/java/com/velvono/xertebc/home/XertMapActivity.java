@@ -28,7 +28,7 @@ public class XertMapActivity extends AutoDimActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashLogger(3));
         LiveMapFragment fragment = new LiveMapFragment("");
         mapFragment = fragment;
-        fragment.needsCameraUpdate = true;
+        fragment.centerOnLocation = true;
         fragment.forceRefresh = true;
         fragment.mapMode = 1;
         FragmentManagerHost fragmentHost = getFragmentHost();

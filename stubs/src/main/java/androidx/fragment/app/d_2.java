@@ -83,6 +83,7 @@ public class d_2 {
                 run(next, false);
                 if (next.addToBackStack) {
                     backStack.add(next);
+                    h.a = true;
                 }
                 for (Runnable r : next.commitRunnables) {
                     r.run();
@@ -115,6 +116,7 @@ public class d_2 {
             return false;
         }
         run(backStack.remove(backStack.size() - 1), true);
+        h.a = !backStack.isEmpty();
         return true;
     }
 
@@ -378,6 +380,24 @@ public class d_2 {
 
     /** Tells lifecycle callbacks of this manager's fragments (mLifecycleCallbacksDispatcher). */
     public final FragmentLifecycleCallbacksDispatcher l = new FragmentLifecycleCallbacksDispatcher(this);
+
+    /** The manager's back callback (mOnBackPressedCallback); its flag a holds while the back stack has entries. */
+    public final BackCallback h = new BackCallback();
+
+    /** The host's back handling (mOnBackPressedDispatcher). */
+    public final HostBack g = new HostBack();
+
+    public static final class BackCallback {
+        /** Enabled: a back press pops this manager's back stack. */
+        public boolean a;
+    }
+
+    public final class HostBack {
+        /** onBackPressed: the press goes on to the host activity. */
+        public void b() {
+            host.onBackPressed();
+        }
+    }
 
     /** popBackStackImmediate under its minified name. */
     public boolean K() {

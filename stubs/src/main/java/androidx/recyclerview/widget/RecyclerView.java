@@ -58,6 +58,11 @@ public class RecyclerView extends ViewGroup {
             return owner == null ? -1 : position;
         }
 
+        /** The position this holder shows (the deprecated getPosition), -1 when unbound. */
+        public final int getPosition() {
+            return position;
+        }
+
         public final int getItemViewType() {
             return itemViewType;
         }

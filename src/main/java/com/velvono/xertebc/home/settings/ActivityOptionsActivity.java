@@ -102,7 +102,7 @@ public class ActivityOptionsActivity extends AutoDimActivity {
                                         StringResources.setOnClick((TextView) binding.owner, new ActionRunnable(this, 12, defaultSession));
 
 
-                                        String sportLabel = DefaultSession.getSportLabel();
+                                        String sportLabel = DefaultSession.getSport();
                                         ((TextView) binding.owner).setText(sportLabel);
 
                                         EditText editText = (EditText) binding.jobs;

@@ -80,8 +80,8 @@ public class WeatherRadarActivity extends AutoDimActivity {
         // Without forecasts, the fragment is still added, but with no location, forecasts or
         // callback.
         if(forecasts != null) {
-            radarFragment.location = weatherLoc.getLocation();
-            radarFragment.forecasts = forecasts;
+            radarFragment.lastLocation = weatherLoc.getLocation();
+            radarFragment.items = forecasts;
             radarFragment.callback = new MultiCallback(27, this);
         }
 

@@ -43,6 +43,13 @@ public class AppBarLayout extends LinearLayout {
     /** The behavior that scrolls an app bar inside a CoordinatorLayout. */
     public static class BaseBehavior<T extends AppBarLayout> extends CoordinatorLayout.Behavior<T> {
 
+        /** snapToChildIfNeeded: a bar left part-way scrolled off settles fully shown or fully off, whichever is nearer. */
+        public void G(CoordinatorLayout parent, T child) {
+            int offset = child.getTop() - parent.getPaddingTop();
+            int target = -offset > child.getHeight() / 2 ? -child.getHeight() : 0;
+            child.offsetTopAndBottom(target - offset);
+        }
+
         /** The coordinator's first scrolling child (list or scroll view), or null. */
         public static View D(CoordinatorLayout parent) {
             for (int i = 0; i < parent.getChildCount(); i++) {

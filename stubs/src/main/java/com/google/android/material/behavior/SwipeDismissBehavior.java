@@ -11,6 +11,11 @@ public class SwipeDismissBehavior<V extends View> extends CoordinatorLayout.Beha
     public static final int SWIPE_DIRECTION_END_TO_START = 1;
     public static final int SWIPE_DIRECTION_ANY = 2;
 
+    /** The drag helper that settles a released view (made by the drag machinery; null until then). */
+    public drag.DragHelper a;
+    /** Told when the view has been swiped away; may be null. */
+    public dismiss.DismissListener b;
+
     /** True while a drag is being tracked. */
     public boolean d;
     /** Allowed swipe direction. */
