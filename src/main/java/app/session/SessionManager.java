@@ -214,7 +214,7 @@ public final class SessionManager {
         // The route is loaded only for an indoor session that has one. Otherwise the action runs
         // at once, or nothing happens if it is null.
         if (pending && route != null) {
-            route.load(new TaskDispatcher(this, 10, actionRunnable));
+            route.downloadRoute(new TaskDispatcher(this, 10, actionRunnable));
         } else if (actionRunnable != null) {
             actionRunnable.run();
         }

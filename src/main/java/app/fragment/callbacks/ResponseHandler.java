@@ -83,7 +83,7 @@ import app.workout.Worker;
  * shared methods and fixes what target must be cast to, so a kind paired with the wrong target
  * type fails with a ClassCastException.
  */
-public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallback, TaskCallback, A0_2, B5.a_2, m.w_2, m.j_2, n.U_2, ResultCallback, ResultListener, functions.Consumer {
+public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallback, TaskCallback, A0_2, B5.a_2, m.w_2, m.j_2, n.U_2, ResultCallback, ResultListener, functions.Consumer, app.ui2.DispatcherReceiver {
     public Object target;
     public int kind;
 
@@ -164,6 +164,12 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                 break;
             }
         }
+    }
+
+    /** Kind 29 (a picked value): the running service's dispatcher, whose source is the changed setting's model. */
+    @Override
+    public void onResult2(app.sync2.TaskDispatcher dispatcher) {
+        onResult2(new SettingChange(dispatcher.source));
     }
 
     @Override
