@@ -13,12 +13,19 @@ public class ResponseBody {
         this.body = body;
     }
 
-    /** The whole body as a string; the body is closed afterwards. */
-    public String string() throws IOException {
-        return body.string();
+    /**
+     * The whole body as a string; the body is closed afterwards. The callers read it as plain text,
+     * so a failed read comes as an UncheckedIOException.
+     */
+    public String string() {
+        try {
+            return body.string();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
-    public String readText() throws IOException {
+    public String readText() {
         return string();
     }
 }

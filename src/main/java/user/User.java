@@ -27,7 +27,7 @@ public class User {
 
         TextItem title = (TextItem) uiManager.store.value;
         // No stored value gives an empty photo URL.
-        String photoUrl = title != null ? title.photoUrl : "";
+        String photoUrl = title != null ? title.text : "";
         params.putString(photoUrl,"profile_photo");
 
         params.putString(AppSettings.getInstance().getSettings().getString("userFirstName"),"first_name");

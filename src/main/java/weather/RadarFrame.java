@@ -1,6 +1,6 @@
 package weather;
 
-import org.json.JSONObject;
+import com.velvono.common.util.XertJSONObject;
 
 /**
  * One frame of the weather radar: its description as the weather service sent it (with a
@@ -8,9 +8,9 @@ import org.json.JSONObject;
  */
 public class RadarFrame {
 
-    public final JSONObject data;
+    public final XertJSONObject data;
 
-    public RadarFrame(JSONObject data) {
+    public RadarFrame(XertJSONObject data) {
         this.data = data;
     }
 }

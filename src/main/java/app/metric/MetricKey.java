@@ -174,7 +174,7 @@ public final class MetricKey implements DisplayItem {
             // it. Otherwise the normal default label is used.
             if ("Weather".equals(this.group) && "Temperature".equalsIgnoreCase(this.variant)) {
                 SessionManager.getInstance();
-                if (SessionManager.usesAlternateTemperatureLabel()) {
+                if (SessionManager.isJoinable()) {
                     return StringResources.getString(2131952140).toUpperCase();
                 }
             }

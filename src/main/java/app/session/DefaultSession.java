@@ -142,7 +142,7 @@ public final class DefaultSession implements Session {
     public List getMembers() {
         // Returns the list object held by the shared task, so it reflects whichever task
         // resetAthletes last installed.
-        List member =  athletes.athletes;
+        List member = (List) athletes.result;
         return member;
     }
 

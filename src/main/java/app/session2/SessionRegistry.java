@@ -51,7 +51,7 @@ public final class SessionRegistry {
                     JSONObject jsonObject = responseHandler.getJSONObject("session");
                     if (jsonObject != null && jsonObject.length() != 0) {
                         Session currentSession = sessionManager.getDisplaySession();
-                        sessionManager.dispatchDiff(new SessionDiffListener(sessionManager, new JsonSession(jsonObject).getSessionId(), currentSession));
+                        sessionManager.fetchSessions(new SessionDiffListener(sessionManager, new JsonSession(jsonObject).getSessionId(), currentSession));
                     }
                 }
             }

@@ -33,8 +33,8 @@ public final class SyncCallback implements c7.e_2 {
         JSONObject json;
         try {
             json = response.C && response.u != null ? AuthClient.parseJson(response.u.g()) : null;
-        } catch (IOException e) {
-            this.dispatcher.onError(e);
+        } catch (java.io.UncheckedIOException e) {
+            this.dispatcher.onError(e.getCause());
             return;
         } finally {
             response.close();

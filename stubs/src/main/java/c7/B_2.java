@@ -15,9 +15,16 @@ public final class B_2 implements Closeable {
             this.body = body;
         }
 
-        /** string: the whole body decoded with its charset (UTF-8 by default). */
-        public String g() throws IOException {
-            return body.string();
+        /**
+         * string: the whole body decoded with its charset (UTF-8 by default). The app reads it as
+         * plain text, so a failed read comes as an UncheckedIOException.
+         */
+        public String g() {
+            try {
+                return body.string();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
     }
 

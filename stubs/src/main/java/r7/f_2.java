@@ -7,9 +7,13 @@ import java.nio.ByteBuffer;
 public final class f_2 {
     public final okio.Buffer buffer = new okio.Buffer();
 
-    /** Moves the remaining bytes of src in; returns how many. */
-    public int write(ByteBuffer src) throws java.io.IOException {
-        return buffer.write(src);
+    /** Moves the remaining bytes of src in; returns how many. A buffer in memory cannot fail. */
+    public int write(ByteBuffer src) {
+        try {
+            return buffer.write(src);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** write(byte[]) */

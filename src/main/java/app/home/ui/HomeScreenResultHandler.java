@@ -23,7 +23,7 @@ public final class HomeScreenResultHandler {
         switch (type) {
             case 1:
                 if (confirmed) {
-                    activity.controller.refresh();
+                    activity.homeFragment.refreshData();
                     SyncManager.start(activity);
                 }
                 return;

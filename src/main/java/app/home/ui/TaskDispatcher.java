@@ -646,7 +646,6 @@ public final class TaskDispatcher
                 ActivityOptionsActivity activity = (ActivityOptionsActivity) obj;
                 String[] selected = (String[]) options;
                 String answer = selected[choice];
-                PreferenceStore store = DefaultSession.store;
                 // Sends the chosen string as a setting update, then shows it in the value field.
                 AppSettings.getInstance().updateSettings(new AnalyticsEvent(answer, 2), null);
                 ((TextView) activity.binding.owner).setText(answer);
@@ -679,7 +678,7 @@ public final class TaskDispatcher
                         datastoreListener.onItemStatus(null, 1, i);
                     } else {
                         ActivitySummary modal = (ActivitySummary) max;
-                        if (modal.invalid) {
+                        if (modal.deleted) {
                             datastoreListener.onItemStatus(null, 1, i);
                         } else {
                             int status = modal.version;

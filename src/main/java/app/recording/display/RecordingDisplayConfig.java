@@ -333,7 +333,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
         SessionManager.getInstance();
         Session mpaSession = SessionManager.getInstance().getCurrentSession();
         // getCurrentSession must not return null here; it is dereferenced without a check.
-        boolean isSelf = mpaSession.isMySession();
+        boolean isSelf = mpaSession.isSolo();
         SessionManager.getInstance();
         SessionManager.getInstance().getCurrentSession().isGroupSession();
 

@@ -68,7 +68,7 @@ public final class WorkoutUpdateTask implements Runnable {
                     // A distance of 0 updates the mode selection; any other value updates the
                     // audio selection. Each branch refreshes the controls and hands the new value
                     // to a DelayedAction on a background thread.
-                    switch (activity.distance) {
+                    switch (activity.kind) {
                         case 0: {
                             RecordingActivity recording = activity.activity;
                             recording.topIndex = extra;

@@ -72,6 +72,8 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
     public BroadcastRegistration connectionReceiver;
     /** Waits for the location permission prompt; HomeScreenCallback answers it. */
     public MultiCallback pendingCallback;
+    /** A task begun from this screen that waits for the answer of a confirmation; finished with it. */
+    public app.home.ui.ActivityTask pendingTask;
     public FragmentManagerHost fragmentManager;
 
     // Lets deferred tasks reach the Activity's own back handling

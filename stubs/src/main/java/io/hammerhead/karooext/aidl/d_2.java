@@ -22,8 +22,11 @@ public class d_2 implements f_2 {
         return remote;
     }
 
-    /** Registers handler for the events the params bundle describes, under id. */
-    public void c(String id, Bundle params, b_2 handler) throws RemoteException {
+    /**
+     * Registers handler for the events the params bundle describes, under id. A failed call
+     * throws IllegalStateException, as the app's callers catch no RemoteException.
+     */
+    public void c(String id, Bundle params, b_2 handler) {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -33,6 +36,8 @@ public class d_2 implements f_2 {
             data.writeStrongBinder(handler != null ? handler.asBinder() : null);
             remote.transact(ADD_CONSUMER, data, reply, 0);
             reply.readException();
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
         } finally {
             reply.recycle();
             data.recycle();
@@ -40,7 +45,7 @@ public class d_2 implements f_2 {
     }
 
     /** Drops the registration made under id. */
-    public void d(String id) throws RemoteException {
+    public void d(String id) {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -48,6 +53,8 @@ public class d_2 implements f_2 {
             data.writeString(id);
             remote.transact(REMOVE_CONSUMER, data, reply, 0);
             reply.readException();
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
         } finally {
             reply.recycle();
             data.recycle();
