@@ -1,12 +1,14 @@
 package com.velvono.xertebc;
 
+import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards process lifecycle events to the matching XertApp handlers.
  */
-public class XertApp_LifecycleAdapter {
+public class XertApp_LifecycleAdapter implements GeneratedAdapter {
     public final XertApp app;
 
     public XertApp_LifecycleAdapter(XertApp xertApp) {
@@ -17,7 +19,7 @@ public class XertApp_LifecycleAdapter {
      * Does nothing when skip is true. With a logger, a handler runs only when the logger approves
      * its name. Events other than ON_START and ON_STOP are ignored.
      */
-    public final void callMethods(Lifecycle.Event event, boolean skip, MethodCallsLogger logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean skip, MethodCallsLogger logger) {
         boolean baLink = logger != null;
         if (!skip) {
             if (event == Lifecycle.Event.ON_STOP) {

@@ -18,11 +18,17 @@ public final class Realm extends Q_2 {
         void execute(Realm realm);
     }
 
-    /** Records the app's files directory as the default place of realm files. */
+    /**
+     * Records the app's files directory as the default place of realm files, and sets a default
+     * configuration there until the app sets its own.
+     */
     public static void init(Context context) {
         if (context == null) throw new IllegalArgumentException("Non-null context required.");
         synchronized (z) {
             directory = context.getFilesDir();
+            if (defaultConfiguration == null) {
+                defaultConfiguration = new RealmConfiguration.Builder().build();
+            }
         }
     }
 
