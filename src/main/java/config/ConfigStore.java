@@ -23,7 +23,8 @@ public final class ConfigStore {
 
     public void save(Config config) {
         final String environment = config.environment;
-        AppSettings.getInstance().updateSettings(settings -> settings.putString(environment, Session.SETTING_ACTIVITY_LOCATION), null);
+        // Into the cached settings record, where current() and the sessions read it.
+        AppSettings.getInstance().replaceSettings(settings -> settings.putString(environment, Session.SETTING_ACTIVITY_LOCATION), null);
     }
 
     public static final class Config {

@@ -23,7 +23,7 @@ import app.sensors2.TrainerCommand;
  * <li>12: the sync request marker of a sync job (no behaviour of its own).</li>
  * <li>13, 14: the sync job's completion: the result is passed on to the held callback.</li>
  * <li>15, 16, 17: the end of an ANT trainer request (resistance, track resistance, target
- * power): a status other than SUCCESS runs the command's failure action.</li>
+ * power): runs the command's action, which frees the trainer for the next command.</li>
  * <li>18: given the app, tells whether the held device record is a paired device that is not
  * connected (Boolean).</li>
  * </ul>
@@ -102,11 +102,13 @@ public final class ActivityTypeEvent implements callbacks.ResultCallback, app.sy
         }
     }
 
-    /** Kinds 15 to 17: the trainer request has finished. */
+    /**
+     * Kinds 15 to 17: the trainer request has finished, whatever its status, so the command's action
+     * (a CancelTask) frees the trainer's one-in-flight gate and cancels its 5 s timeout.
+     */
     @Override
     public void onNewRequestFinished(RequestStatus status) {
-        if ((kind == 15 || kind == 16 || kind == 17) && status != RequestStatus.SUCCESS
-                && activity instanceof TrainerCommand) {
+        if ((kind == 15 || kind == 16 || kind == 17) && activity instanceof TrainerCommand) {
             Runnable onFailure = ((TrainerCommand) activity).onFailure;
             if (onFailure != null) {
                 onFailure.run();

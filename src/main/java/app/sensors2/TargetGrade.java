@@ -1,23 +1,11 @@
 package app.sensors2;
 
-import data.store.AttributeStore;
+import data.store.StringUtility;
 
-/** A new value for the simulated grade (%); publishing tells the subscribed trainers (UPDATES). */
-public final class TargetGrade extends BaseSample {
-    public static final AttributeStore UPDATES = new AttributeStore(2);
-    public final double grade;
-
-    public TargetGrade(double grade) {
-        this.grade = grade;
-    }
-
-    @Override
-    public final double getValue() {
-        return this.grade;
-    }
-
-    @Override
-    public final void publish() {
-        UPDATES.notifyListeners(this);
-    }
+/**
+ * The simulated grade (%): the store a slope interval publishes on (PowerSample2), which the FE-C
+ * trainer follows through TrainerCallback kind 1.
+ */
+public final class TargetGrade {
+    public static final StringUtility UPDATES = PowerSample2.registry;
 }

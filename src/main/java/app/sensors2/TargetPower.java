@@ -2,22 +2,10 @@ package app.sensors2;
 
 import data.store.AttributeStore;
 
-/** A new value for the trainer's target power (W); publishing tells the subscribed trainers (UPDATES). */
-public final class TargetPower extends BaseSample {
-    public static final AttributeStore UPDATES = new AttributeStore(2);
-    public final double watts;
-
-    public TargetPower(double watts) {
-        this.watts = watts;
-    }
-
-    @Override
-    public final double getValue() {
-        return this.watts;
-    }
-
-    @Override
-    public final void publish() {
-        UPDATES.notifyListeners(this);
-    }
+/**
+ * The trainer's target power (W): the store the workout publishes its ERG targets on
+ * (ClampedPowerDataPoint), which the FE-C trainer follows through TrainerCallback kind 0.
+ */
+public final class TargetPower {
+    public static final AttributeStore UPDATES = ClampedPowerDataPoint.DISPATCHER;
 }

@@ -2,9 +2,11 @@ package app.storage;
 
 import io.realm.internal.A_2;
 import io.realm.s0_2;
+import io.realm.annotations.PrimaryKey;
 
 /** A stored text setting: its key (displayLabel, the primary key), label and value. */
 public class RealmStringParameter extends s0_2 {
+    @PrimaryKey
     public String displayLabel;
     public String label;
     public String value;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import queue.QueueRunner;
 
 import results.ResultCallback;
-import results.TaskCallback;
+import callback.TaskCallback;
 import results.TaskResult;
 
 import app.ui3.StatusMessageTask;

@@ -170,7 +170,8 @@ public class XertNative {
 
         double[] work = new double[2];
         ShiftController.InterpolateEnergy(work, dt, m.lastPower, p, m.tp, m.pp);
-        double energy = p * dt;
+        // Energy over the same linear ramp as the work split, so no part is credited twice or lost.
+        double energy = 0.5 * (m.lastPower + p) * dt;
         double highWork = Math.max(0.0, energy - work[0] - work[1]);
         double proximity = ProximityMeasurement.proximity(p, m.mpa, m.tp, m.pp);
         double strainStep = ProximityMeasurement.rate(p, m.mpa, m.tp, m.pp) * dt;

@@ -350,7 +350,8 @@ public abstract class BleParser extends Parser {
             short currentFlags = b.getShort();
             if(currentFlags != flags)
             {
-                byteWidths = new int[] {};
+                // Field widths of FTMS Indoor Bike Data, flag bits 0-12 (Bluetooth FTMS spec).
+                byteWidths = new int[] {2, 2, 2, 2, 3, 2, 2, 2, 5, 1, 1, 2, 2};
                 flags = currentFlags;
                 short fieldMask = (short) (currentFlags ^ 1);
                 int currentPosition = 2;

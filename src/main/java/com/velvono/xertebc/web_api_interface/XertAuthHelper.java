@@ -42,7 +42,6 @@ import okhttp3.Response;
  * through its callback on OkHttp's thread; a 401 is reported as an authentication error.
  */
 public class XertAuthHelper {
-    public static final String DEFAULT_SERVER = "https://www.service.example/";
     public static final String AUTH_KEY = "serverUser";
     public static OkHttpClient httpClient = new OkHttpClient();
 
@@ -64,8 +63,9 @@ public class XertAuthHelper {
 
     public final String server;
 
+    /** The server named by the "serverPath" setting, as AuthClient reads it; else the default. */
     public XertAuthHelper() {
-        this(DEFAULT_SERVER);
+        this(new app.sync2.AuthClient().serverUrl);
     }
 
     public XertAuthHelper(String server) {

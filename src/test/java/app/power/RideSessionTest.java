@@ -1,0 +1,77 @@
+package app.power;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velvono.xertebc.MainService;
+
+import io.realm.Q_2;
+
+import user.UserSession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideSessionTest {
+
+    /** Feeds one power sample a second after t0 into the session, as SampleProcessor does. */
+    private static long ride(RideSession session, long t0, int seconds, double power) {
+        Q_2 realm = Q_2.N(session.tempRealm);
+        realm.b();
+        for (int s = 1; s <= seconds; s++) {
+            session.rideListener.addSample(realm, t0 + s * 1000L, power);
+        }
+        realm.q();
+        realm.close();
+        return t0 + seconds * 1000L;
+    }
+
+    @Test
+    public void effortAboveThresholdDrainsMpaAndEasyRidingRestoresIt() {
+        // A signed-in user with no targets; the service builds and starts the ride session with
+        // the default 250 W threshold, 20 kJ W' and 1000 W peak.
+        UserSession.getInstance().userJson = new JSONObject();
+        ServiceController<MainService> controller = Robolectric.buildService(MainService.class);
+        try {
+            controller.create();
+        } catch (ExceptionInInitializerError expected) {
+            // BLE scanning, set up after the ride session, needs UUIDs this build leaves out.
+        }
+        MainService service = controller.get();
+        RideSession session = (RideSession) service.dispatcher.target;
+        assertNotNull(session.tempRealm);
+        assertEquals(1000.0, session.mpaMetric.getValue(), 0.0);
+
+        long t = ride(session, 1_700_000_000_000L, 150, 150.0);
+        assertEquals(1000.0, session.mpaMetric.getValue(), 1e-6);
+        assertEquals(0.0, session.rideData.wexp, 1e-9);
+        assertEquals("READY1", session.buckets.stateName);
+
+        // 100 s at 400 W spend about 150 J a second of W' and pull MPA down to about 580 W.
+        t = ride(session, t, 100, 400.0);
+        double wexp = session.rideData.wexp;
+        double tired = session.mpaMetric.getValue();
+        assertEquals(14900.0, wexp, 100.0);
+        assertEquals(1000.0 - 750.0 * Math.pow(wexp / 20000.0, 2), tired, 1e-6);
+        assertEquals(20000.0 - wexp, session.buckets.output31, 1e-6);
+        assertEquals(0.0, session.buckets.output30, 0.0);
+        assertEquals("INTERVAL", session.buckets.stateName);
+        double xss = session.xssMetric.maxValue;
+        assertTrue("XSS " + xss, xss > 0.0);
+
+        // Ten easy minutes bring W' back, MPA up and the ready state; XSS never falls.
+        ride(session, t, 600, 150.0);
+        assertTrue(session.rideData.wexp < wexp / 10.0);
+        assertTrue(session.mpaMetric.getValue() > 990.0);
+        assertTrue(session.xssMetric.maxValue > xss);
+        assertTrue(session.buckets.stateName, session.buckets.stateName.startsWith("READY"));
+        // The relative power cell averages the last 60 s (no grade sensors: the raw power).
+        assertEquals("150", session.relativePowerMetric.getDisplay());
+    }
+}
