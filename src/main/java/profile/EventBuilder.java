@@ -1,13 +1,12 @@
 package profile;
 
 /**
- * A settings section with one setting (the wheel size).
+ * The wheel-size settings section as the trainers name it: the same type the service reads
+ * (model.EventBuilder), so one holder value serves both.
  */
-public class EventBuilder {
-
-    public Object setting;
+public class EventBuilder extends model.EventBuilder {
 
     public EventBuilder(Object setting) {
-        this.setting = setting;
+        super(setting);
     }
 }

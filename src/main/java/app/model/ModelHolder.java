@@ -5,6 +5,7 @@ import app.ui2.PersistedSetting;
 import app.ui2.PhysiologyDefaults;
 import app.ui2.TextItem;
 import app.ui2.UserRole;
+import model.EventBuilder;
 
 /**
  * The athlete's data as stored settings: avatar URL (nameItem), FTP, training status summary
@@ -32,7 +33,8 @@ public class ModelHolder {
     public Object trainer = new profile.TrainerSettings(new PersistedSetting("Options", 0.0, 0.0, 1000.0, 5.0, "Trainer Watts", "w", 2));
     public Object zones;
     public Object rulesState;
-    public Object model;
+    // The wheel section the service and trainers read the wheel size from (the Tire Diameter above).
+    public Object model = new EventBuilder(((rides.WahooRideConfig) rideConfig).setting);
     public Object value;
     // The rows of the user options screen, when a holder serves as that screen's view binding.
     public Object alertText;

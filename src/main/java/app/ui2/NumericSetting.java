@@ -1,10 +1,6 @@
 package app.ui2;
 
-/** A physiology setting holding one number. */
+/** A physiology setting holding one number: the base of PersistedSetting, which keeps it there. */
 public class NumericSetting {
     public double value;
-
-    public NumericSetting(double value) {
-        this.value = value;
-    }
 }

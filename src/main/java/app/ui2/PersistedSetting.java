@@ -21,7 +21,7 @@ import java.util.HashSet;
  * A numeric or on/off setting mirrored in a Realm RealmParameter row and registered by key in the
  * static registry.
  */
-public class PersistedSetting implements io.realm.e0_2 {
+public class PersistedSetting extends NumericSetting implements io.realm.e0_2 {
    public static final HashMap registry = new HashMap();
    public boolean enabled = true;
    /**
@@ -33,7 +33,6 @@ public class PersistedSetting implements io.realm.e0_2 {
    public double minValue;
    public double options[];
    public String units[];
-   public double value;
    public final String displayLabel;
    public final int order;
    public final String key;

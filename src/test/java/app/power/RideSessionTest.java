@@ -37,10 +37,12 @@ public class RideSessionTest {
         // A signed-in user with no targets; the service builds and starts the ride session with
         // the default 250 W threshold, 20 kJ W' and 1000 W peak.
         UserSession.getInstance().userJson = new JSONObject();
+        // The session manager outlives a test's application; a fresh one holds no receiver of it.
+        app.ui2.SessionManager.instance = null;
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class);
         try {
             controller.create();
-        } catch (ExceptionInInitializerError expected) {
+        } catch (ExceptionInInitializerError | NoClassDefFoundError expected) {
             // BLE scanning, set up after the ride session, needs UUIDs this build leaves out.
         }
         MainService service = controller.get();

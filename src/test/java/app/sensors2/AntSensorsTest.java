@@ -1,7 +1,7 @@
 package app.sensors2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.velvono.xertebc.MainService;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +27,6 @@ import org.robolectric.Shadows;
 import app.model.ModelHolder;
 import app.sync2.TaskDispatcher;
 import app.util2.Listener;
-import user.UserSession;
 
 /**
  * ANT+ sensors as the app meets them: the scan finds a device from its first page, the user
@@ -45,8 +42,6 @@ public class AntSensorsTest {
 
     @Before
     public void setUp() {
-        // A signed-in rider: the ride session the service starts reads the user's record.
-        UserSession.getInstance().userJson = new JSONObject();
         // MainService.onCreate stops at the BLE manager (its UUIDs are withheld), so the service
         // gets the parts the ANT+ path uses as onCreate sets them.
         service = Robolectric.buildService(MainService.class).get();
@@ -54,7 +49,7 @@ public class AntSensorsTest {
         dispatcher.source = new ModelHolder();
         service.dispatcher = dispatcher;
         ant = service.antDeviceManager = new AntDeviceManager(service);
-        // The sensors screen starts the scan so (ServiceTask).
+        // The scan starts as the sensors screen starts it (ServiceTask).
         ant.searchActive.set(true);
         ant.startSearch(service);
     }
@@ -87,6 +82,89 @@ public class AntSensorsTest {
         assertEquals(Arrays.asList(80.0), flagged);
         assertEquals(Arrays.asList(120.0), other);
         assertEquals(Arrays.asList(90.0, 90.0), cadence);
+    }
+
+    @Test
+    public void powerFollowsNewEventsRolloverIdleAndPedalSide() throws Exception {
+        ConnectRequest meter = connect(4322, 11, power(250, 0x80 | 40, 0xFF, 1000, 300));
+        BikePowerReceiver sensor = (BikePowerReceiver) meter.findComponent(BikePowerReceiver.class);
+        List<Double> flagged = collect(NullDataPoint.DISPATCHER);
+        List<Double> other = collect(PowerSample.POOL);
+
+        // No new power event: nothing goes out.
+        feed(4322, 11, power(250, 0x80 | 40, 0xFF, 1000, 300));
+        assertEquals(0, flagged.size());
+        // The event count rolls over from 250 to 2.
+        feed(4322, 11, power(2, 0x80 | 40, 0xFF, 1300, 300));
+        // Accumulated power unchanged for 1.5 s or more: the meter reads 0 W.
+        sensor.lastChangeMs = System.currentTimeMillis() - 2000;
+        feed(4322, 11, power(3, 0x80 | 40, 0xFF, 1300, 300));
+        // Without the right-pedal flag the share is taken the other way round, from the next page.
+        feed(4322, 11, power(4, 40, 0xFF, 1600, 300));
+        feed(4322, 11, power(5, 40, 0xFF, 1900, 300));
+        assertEquals(Arrays.asList(120.0, 0.0, 120.0, 180.0), flagged);
+        assertEquals(Arrays.asList(180.0, 0.0, 180.0, 120.0), other);
+    }
+
+    @Test
+    public void speedSensorGivesKmhFromWheelRevolutionsAcrossRollover() throws Exception {
+        // Wheel events: time in 1/1024 s and revolution count, both rolling over at 65536.
+        ConnectRequest wheel = connect(555, 123, speed(0xFC00, 0xFFFF));
+        assertEquals(Arrays.asList(DataSource.SPD), wheel.availableSensors);
+        List<Double> kmh = collect(SpeedDataPoint.DISPATCHER);
+
+        // Two revolutions in one second of the 665 mm wheel.
+        feed(555, 123, speed(0x0000, 0x0001));
+        assertEquals(1, kmh.size());
+        assertEquals(2 * 0.665 * Math.PI * 3.6, kmh.get(0), 0.01);
+        // About three seconds with no new wheel event: the bike has stopped.
+        for (int i = 0; i < 12; i++) {
+            feed(555, 123, speed(0x0000, 0x0001));
+        }
+        assertEquals(Arrays.asList(kmh.get(0), 0.0), kmh);
+    }
+
+    @Test
+    public void lostPowerMeterIsReleasedAndReconnected() throws Exception {
+        ConnectRequest meter = connect(4323, 11, power(0, 0x80 | 50, 0xFF, 0, 100));
+        BikePowerReceiver lost = (BikePowerReceiver) meter.findComponent(BikePowerReceiver.class);
+        assertEquals(SavedDevice.STATE_CONNECTED, meter.getState());
+
+        AntPluginPcc.lose(4323, 11);
+        drain();
+        assertTrue(lost.released);
+        assertEquals(2, meter.getState());
+        assertFalse(meter.connected);
+
+        // A new access request waits for the meter; its next page connects it again.
+        List<Double> flagged = collect(NullDataPoint.DISPATCHER);
+        feed(4323, 11, power(1, 0x80 | 50, 0xFF, 100, 100));
+        feed(4323, 11, power(2, 0x80 | 50, 0xFF, 200, 100));
+        assertEquals(SavedDevice.STATE_CONNECTED, meter.getState());
+        BikePowerReceiver found = (BikePowerReceiver) meter.findComponent(BikePowerReceiver.class);
+        assertTrue(found != lost);
+        // Only the new receiver publishes.
+        assertEquals(Arrays.asList(50.0), flagged);
+    }
+
+    /** The scan finds the device from its first page, the user connects it, the next page grants. */
+    private ConnectRequest connect(int number, int type, byte[] page) throws Exception {
+        AntPluginPcc.receive(number, type, page);
+        ConnectRequest device = (ConnectRequest) ant.getMDevices().get("" + number + type);
+        ant.connect(service, device);
+        drain();
+        feed(number, type, page);
+        return device;
+    }
+
+    private static void feed(int number, int type, byte[] page) throws InterruptedException {
+        AntPluginPcc.receive(number, type, page);
+        drain();
+    }
+
+    /** A speed page: event time and revolution count. */
+    static byte[] speed(int time, int revolutions) {
+        return new byte[] {0x00, -1, -1, -1, (byte) time, (byte) (time >> 8), (byte) revolutions, (byte) (revolutions >> 8)};
     }
 
     /** A power-only page: event count, balance, cadence, accumulated power, power. */

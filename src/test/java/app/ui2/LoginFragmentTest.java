@@ -8,6 +8,7 @@ import android.content.Intent;
 import app.fragment.callbacks.ResponseHandler;
 import app.sync2.AuthClient;
 
+import com.velvono.xertebc.home.HomeScreenActivity;
 import com.velvono.xertebc.LoginActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import route.tracking.AppSettings;
@@ -89,5 +91,18 @@ public class LoginFragmentTest {
             AuthClient.getAccessToken(token::set);
         }
         assertEquals("A1", token.get());
+
+        // Signed in: the athlete's parameters are fetched with the new token, then home opens.
+        ShadowLooper.idleMainLooper();
+        RecordedRequest parameters = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/oauth/parameters", parameters.getPath());
+        assertEquals("Bearer A1", parameters.getHeader("Authorization"));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -12,7 +12,7 @@ import java.math.RoundingMode;
 import java.util.EnumSet;
 
 /**
- * Bike speed sensor (type 123), or the speed half of a combined sensor (type 121). Speed in km/h
+ * Bike speed sensor (type 123), or the speed half of a combined sensor (type 121). Speed in m/s
  * and distance in m come from wheel revolutions times the circumference (m) each receiver was
  * built with.
  */
@@ -87,10 +87,10 @@ public class AntPlusBikeSpeedDistancePcc extends AntPlusBikeSpdCadCommonPcc {
         }
         CalculatedSpeedReceiver speed = speedReceiver;
         if (speed != null && newEvent) {
-            // revolutions * circumference (m) / (ticks / 1024) s, times 3.6 for km/h.
+            // revolutions * circumference (m) / (ticks / 1024) s, in m/s as the receivers take it.
             speed.onNewCalculatedSpeed(estTimestamp, flags(), speed.wheelCircumference
-                    .multiply(BigDecimal.valueOf(wheel.deltaCount * 1024L * 36))
-                    .divide(BigDecimal.valueOf(wheel.deltaTicks * 10L), 3, RoundingMode.HALF_UP));
+                    .multiply(BigDecimal.valueOf(wheel.deltaCount * 1024L))
+                    .divide(BigDecimal.valueOf(wheel.deltaTicks), 3, RoundingMode.HALF_UP));
         } else if (speed != null && wheel.idlePages == 12) {
             // About three seconds with no wheel event: the wheel has stopped.
             speed.onNewCalculatedSpeed(estTimestamp, flags(), BigDecimal.ZERO);
