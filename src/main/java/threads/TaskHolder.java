@@ -1,13 +1,11 @@
 package threads;
 
+import java.util.Timer;
+
 /**
- * Holds a task to be run later.
+ * A timer that holds the task its DelayedTask runs (ScheduledTimer sets it).
  */
-public class TaskHolder {
+public class TaskHolder extends Timer {
 
-    public final Runnable task;
-
-    public TaskHolder(Runnable task) {
-        this.task = task;
-    }
+    public Runnable task;
 }

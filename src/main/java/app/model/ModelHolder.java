@@ -2,10 +2,10 @@ package app.model;
 
 import app.ui2.BooleanParameter;
 import app.ui2.PersistedSetting;
+import settings.RiderSettings;
 import app.ui2.PhysiologyDefaults;
 import app.ui2.TextItem;
 import app.ui2.UserRole;
-import model.EventBuilder;
 
 /**
  * The athlete's data as stored settings: avatar URL (nameItem), FTP, training status summary
@@ -28,13 +28,19 @@ public class ModelHolder {
     // The wheel as the trainers take it: the same "Tire Diameter" setting, in mm, the options use.
     public Object rideConfig = new rides.WahooRideConfig(new PersistedSetting("Options", 665.0, 0.0, 1000.0, 1.0, "Tire Diameter", "mm", 0));
     // The rider's weight for the trainer is the athlete's body mass.
-    public Object rider = new settings.RiderSettings(((PhysiologyDefaults) physiology).bodyMass);
+    public Object rider = new RiderSettings(((PhysiologyDefaults) physiology).bodyMass);
     // The trainer's target power is the "Trainer Watts" option the workout controller also uses.
     public Object trainer = new profile.TrainerSettings(new PersistedSetting("Options", 0.0, 0.0, 1000.0, 5.0, "Trainer Watts", "w", 2));
     public Object zones;
-    public Object rulesState;
+    // The power gauge's zones (PowerGaugeCell): the "Red Zone" and "Yellow Zone" options.
+    public Object settings = new events.EventBuilder(
+            new PersistedSetting("Options", 30.0, 10.0, 120.0, 5.0, "Red Zone", "seconds", 0),
+            new PersistedSetting("Options", 180.0, 120.0, 360.0, 10.0, "Yellow Zone", "seconds", 0));
+    // The look-ahead, in s, the workout's power models are updated with each tick (Activity2):
+    // the "Erg Mode Delay Compensation" option.
+    public Object rulesState = new app.rules.RulesState(new PersistedSetting("Options", 2.0, 0.0, 5.0, 0.1, "Erg Mode Delay Compensation", "s", 1));
     // The wheel section the service and trainers read the wheel size from (the Tire Diameter above).
-    public Object model = new EventBuilder(((rides.WahooRideConfig) rideConfig).setting);
+    public Object model = new profile.EventBuilder(((rides.WahooRideConfig) rideConfig).setting);
     public Object value;
     // The rows of the user options screen, when a holder serves as that screen's view binding.
     public Object alertText;

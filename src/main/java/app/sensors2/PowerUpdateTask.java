@@ -59,6 +59,11 @@ public final class PowerUpdateTask implements Runnable {
             meter.power = powerWattage;
             meter.timestamp = this.timestamp;
             meter.publishWeak(serviceRef);
+            // The ride's SampleProcessor follows the service's dataSink, where Karoo power goes too.
+            MainService service = serviceRef.get();
+            if (service != null) {
+                service.dataSink.b(meter);
+            }
             // Records this reading's timestamp only after the total power sample has been sent.
             powerReceiver.firstRecvTime = this.timestamp;
         }

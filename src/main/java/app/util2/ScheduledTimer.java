@@ -8,11 +8,10 @@ import java.util.Timer;
  * Timer that stores its delay, period, mode and task so scheduleTask can schedule them. Each
  * instance owns its own Timer thread.
  */
-public class ScheduledTimer extends Timer {
+public class ScheduledTimer extends threads.TaskHolder {
     public final long delay;
     public final long period;
     public final boolean repeating;
-    public final Runnable task;
 
     /**
      * First run after j ms, then every j ms at a fixed rate. j must be positive, or Timer rejects

@@ -70,6 +70,9 @@ public class AntSensorsTest {
         List<Double> flagged = collect(NullDataPoint.DISPATCHER);
         List<Double> other = collect(PowerSample.POOL);
         List<Double> cadence = collect(CadenceData.CADENCE_CODEC);
+        // The ride's SampleProcessor takes the total power from the service's dataSink.
+        List<Double> total = new ArrayList<>();
+        service.dataSink.subscribe(sample -> total.add(((AppBoundTask) sample).getValue()));
 
         ant.connect(service, meter);
         drain();
@@ -82,6 +85,7 @@ public class AntSensorsTest {
         assertEquals(Arrays.asList(80.0), flagged);
         assertEquals(Arrays.asList(120.0), other);
         assertEquals(Arrays.asList(90.0, 90.0), cadence);
+        assertEquals(Arrays.asList(200.0), total);
     }
 
     @Test

@@ -24,16 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
-import app.model.ModelHolder;
 import app.power.RideSession;
-import app.rules.RulesState;
 import app.sensors2.AntDeviceManager;
 import app.sensors2.ConnectRequest;
 import app.sensors2.FitnessTrainerSensor;
-import app.ui2.PersistedSetting;
 import app.ui2.SessionManager;
-import profile.EventBuilder;
-import rides.WahooRideConfig;
 import user.UserSession;
 
 /**
@@ -62,11 +57,6 @@ public class WorkoutTrainerTest {
             // as onCreate makes it.
         }
         service = started.get();
-        // The profile parts this build's ModelHolder leaves unset: the wheel setting the trainer's
-        // speed uses and the rules setting the workout models are updated with.
-        ModelHolder profile = (ModelHolder) service.dispatcher.source;
-        profile.model = new EventBuilder(((WahooRideConfig) profile.rideConfig).setting);
-        profile.rulesState = new RulesState(new PersistedSetting("Options", 0.0, 0.0, 10.0, 1.0, "Rules", "", 2));
         AntDeviceManager ant = service.antDeviceManager = new AntDeviceManager(service);
         ant.searchActive.set(true);
         ant.startSearch(service);

@@ -202,7 +202,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
         double thresholdWattage;
         app.sync2.TaskDispatcher trainingHelper = service == null ? null : service.dispatcher;
         if (trainingHelper != null) {
-             EventBuilder chart = (EventBuilder) ((ModelHolder) trainingHelper.source).model;
+             EventBuilder chart = (EventBuilder) ((ModelHolder) trainingHelper.source).settings;
             // Target comes from the red zone setting and threshold from the yellow zone setting.
             targetWattage = ((PersistedSetting) chart.redZone).value;
             thresholdWattage = ((PersistedSetting) chart.yellowZone).value;

@@ -439,12 +439,12 @@ public class ExternalDevicesManager implements SessionManager.SessionListener {
 			return;
 		}
 
-		MyApplication.requestService(context, new ICallback<MainService>() {
-			public void onResult(Exception e, MainService service) {
-				ExternalDevicesManager.this.service = service;
-				callback.didGetService(service);
-			}
-		});
+		com.velvono.xertebc.XertApp app = com.velvono.xertebc.XertApp.appRef(context).get();
+		MainService running = app != null ? app.getServiceRef() : null;
+		if (running != null) {
+			this.service = running;
+			callback.didGetService(running);
+		}
 	}
 
 	//------------------------------------------------------------------------------

@@ -659,14 +659,14 @@ public class Workout {
                                 next_set.target_power.update(0, next_set.target_power.initial_wexp, 0);
                             } else {
                                 next_set = null;
-                                MyApplication.execute(parent.mainServiceRef.get(), () -> {parent.didStartLastSet();});
+                                com.velvono.xertebc.XertApp.runOnExecutor(parent.mainServiceRef.get(), () -> {parent.didStartLastSet();});
                             }
                             parent.updateTimers();
                             parent.intensityMeasurement.updateIfReady();
                             // The step is run again on the main-thread executor so the new set is
                             // processed with the same timestamp. The lock has been released by
                             // then, because the runnable runs later.
-                            MyApplication.execute(parent.mainServiceRef.get(), new Runnable() {
+                            com.velvono.xertebc.XertApp.runOnExecutor(parent.mainServiceRef.get(), new Runnable() {
                                 @Override
                                 public void run() {
                                     parent.onSetChanged(total_progress, current_set.target_power.getDuration());

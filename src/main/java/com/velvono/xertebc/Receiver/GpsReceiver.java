@@ -389,17 +389,10 @@ public class GpsReceiver extends Receiver implements LocationListener {
      */
     public final int reconnect(Context ctx, final long delay) {
         if (tries++ < 20) {
-            MyApplication.requestExecutor(ctx, new ICallback<ScheduledThreadPoolExecutor>() {
-                @Override
-                public void onResult(final Exception err, final ScheduledThreadPoolExecutor result) {
-                    result.schedule(new Runnable() {
-                        @Override
-                        public void run() {
-                            GpsReceiver.this.reconnect(ctx);
-                        }
-                    }, delay, TimeUnit.MILLISECONDS);
-                }
-            });
+            com.velvono.xertebc.XertApp app = com.velvono.xertebc.XertApp.appRef(ctx).get();
+            if (app != null) {
+                app.getExecutor().schedule(() -> GpsReceiver.this.reconnect(ctx), delay, TimeUnit.MILLISECONDS);
+            }
         }
         return -1;
     }

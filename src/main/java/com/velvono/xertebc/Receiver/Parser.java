@@ -340,7 +340,7 @@ public abstract class Parser {
     }
 
     public abstract static class PowerDataEvent extends ParsedDataEvent {
-        public final WeakReference<MyApplication> app;
+        public final WeakReference<com.velvono.xertebc.XertApp> app;
 
         public enum PowerSource {
             Left(2), Right(1), Both(3), Wheel(0);
@@ -349,18 +349,19 @@ public abstract class Parser {
         }
 
         public PowerDataEvent(Context context, PowerSource src) {
-            this.app = MyApplication.get(context);
+            this.app = com.velvono.xertebc.XertApp.appRef(context);
         }
 
         /**
-         * Goes to the application's rawPowerIn stream rather than a listener class. The event is
-         * dropped when the application has been collected.
+         * Goes to the running service's rawPowerDataInput (the ride's power stream) rather than a
+         * listener class. The event is dropped when the application or its service is gone.
          */
         @Override
         public void notifyListeners() {
-            MyApplication app = this.app.get();
-            if (app != null) {
-                app.rawPowerIn.onNext(this);
+            com.velvono.xertebc.XertApp app = this.app.get();
+            MainService service = app != null ? app.getServiceRef() : null;
+            if (service != null) {
+                service.rawPowerDataInput.onNext(this);
             }
         }
 

@@ -704,14 +704,9 @@ public abstract class Receiver {
 		 * Asks the running main service; false when no service is available.
 		 */
 		public boolean canBeDualSidedPowermeter(Context ctx) {
-			Boolean rc = MyApplication.request(ctx, false, new IResultCallback<MyApplication, Boolean>() {
-				@Override
-				public Boolean onResult(Exception e, MyApplication myApplication) {
-					MainService svc = myApplication.getMainService();
-					return svc != null && svc.isDeviceDualSidedPowermeter(Device.this);
-				}
-			});
-			return rc;
+			com.velvono.xertebc.XertApp app = com.velvono.xertebc.XertApp.appRef(ctx).get();
+			MainService svc = app != null ? app.getServiceRef() : null;
+			return svc != null && svc.isDeviceDualSidedPowermeter(Device.this);
 		}
 
 		@Override

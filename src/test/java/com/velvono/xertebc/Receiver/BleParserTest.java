@@ -9,6 +9,7 @@ import com.calvifen.observer.LeftPowerDataEventListener;
 import com.calvifen.observer.RightPowerDataEventListener;
 import com.calvifen.observer.SpeedDataEventListener;
 import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.XertApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class BleParserTest {
     final List<Double> speeds = new ArrayList<>();
     final List<Double> kph = new ArrayList<>();
     final List<Double> cadences = new ArrayList<>();
+    final List<Double> total = new ArrayList<>();
     // Held here: the listener lists reference listeners weakly.
     final Object[] listeners = {
             new HeartRateDataEventListener() {
@@ -64,6 +66,9 @@ public class BleParserTest {
     @Before
     public void setUp() {
         service = Robolectric.buildService(MainService.class).get();
+        // Registered with the app as its onCreate does; the ride takes total power from rawPowerDataInput.
+        ((XertApp) service.getApplication()).setServiceRef(service);
+        service.filteredPowerData.subscribe(event -> total.add(event.getData()));
         device = new BleMultiprocessReceiver.BleDevice("00:11:22:33:44:55", "Sensor");
         device.setSelectedCapabilities(Arrays.asList(Receiver.Sensor.POW, Receiver.Sensor.SPD, Receiver.Sensor.CAD));
     }
@@ -106,6 +111,7 @@ public class BleParserTest {
         assertEquals(300, power.instantaneousPower);
         assertEquals(2, left.size());
         assertEquals(2, right.size());
+        assertEquals(Arrays.asList(250.0, 250.0, 300.0), total);
     }
 
     @Test

@@ -158,7 +158,7 @@ public class FeedFragment extends Fragment implements UploadManager.UploadListen
                 // The signature update runs off the main thread, and the header redraw is posted
                 // back to the UI thread. Any exception from the update leaves the header
                 // unchanged.
-                MyApplication.execute(getActivity(), new Runnable() {
+                com.velvono.xertebc.XertApp.runOnExecutor(getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         try {
