@@ -1,43 +1,27 @@
 package metrics.system;
 
 import android.content.Context;
-import android.location.Location;
 
 import java.util.Locale;
 
-import app.state.AppStateHolder;
-import metrics.weather.SunCalculator;
-import ui.datafield.DataField;
+import metrics.weather.SunTimeField;
 
 /**
  * Daylight left today: the time from now until sunset at the last known position, shown as
  * hours and minutes ("1:35"). After sunset it shows "0:00"; before the first location fix, or
  * where the sun does not set today, it shows "--". Refreshed every 30 seconds.
  */
-public final class DaylightRemaining extends DataField {
+public final class DaylightRemaining extends SunTimeField {
     public static final String title = "System-daylightRemaining";
 
     public DaylightRemaining(Context context) {
-        super(context);
-    }
-
-    @Override
-    public void start() {
-        if (started) {
-            return;
-        }
-        super.start();
-        scheduleTask(30 * 1000, this::notifyListeners);
+        super(context, false, 30 * 1000);
     }
 
     /** Milliseconds of daylight left, 0 after sunset, -1 when unknown. */
     public long getRemainingMillis() {
-        Location location = AppStateHolder.getInstance().getLastLocation();
-        if (location == null) {
-            return -1L;
-        }
         long now = System.currentTimeMillis();
-        long sunset = SunCalculator.sunset(location.getLatitude(), location.getLongitude(), now);
+        long sunset = timeAt(now);
         if (sunset < 0) {
             return -1L;
         }
@@ -48,11 +32,6 @@ public final class DaylightRemaining extends DataField {
     public double getValue() {
         long remaining = getRemainingMillis();
         return remaining < 0 ? 0.0 : remaining / 1000.0;
-    }
-
-    @Override
-    public boolean isVisible() {
-        return AppStateHolder.getInstance().getLastLocation() != null;
     }
 
     @Override
