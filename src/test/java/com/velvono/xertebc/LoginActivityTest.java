@@ -2,6 +2,7 @@ package com.velvono.xertebc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -34,12 +35,13 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
 
-        // No service and no stored account: the login screen stays, with the app's name, and no
-        // other screen is started.
+        // No service and no stored account: the login screen stays, with the app's name and the
+        // user name form, and no other screen is started.
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.log_in_form).getVisibility());
         assertEquals(context.getString(R.string.app_name),
                 ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertNotNull(activity.findViewById(R.id.usernameField));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
