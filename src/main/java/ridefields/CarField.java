@@ -18,20 +18,7 @@ public final class CarField extends DataField {
 
     public CarField(Context context) {
         super(context);
-    }
-
-    @Override
-    public void start() {
-        if (started) {
-            return;
-        }
-        super.start();
-        scheduleTask(1000, new Runnable() {
-            @Override
-            public void run() {
-                notifyListeners();
-            }
-        });
+        refreshPeriod = 1000;
     }
 
     @Override

@@ -19,15 +19,7 @@ public final class HeadwindField extends DataField {
 
     public HeadwindField(Context context) {
         super(context);
-    }
-
-    @Override
-    public void start() {
-        if (started) {
-            return;
-        }
-        super.start();
-        scheduleTask(1000, this::notifyListeners);
+        refreshPeriod = 1000;
     }
 
     /** The headwind in km/h, or NaN when unknown. */

@@ -16,20 +16,7 @@ public final class TimeOfDayField extends DataField {
 
     public TimeOfDayField(Context context) {
         super(context);
-    }
-
-    @Override
-    public void start() {
-        if (started) {
-            return;
-        }
-        super.start();
-        scheduleTask(1000, new Runnable() {
-            @Override
-            public void run() {
-                notifyListeners();
-            }
-        });
+        refreshPeriod = 1000;
     }
 
     @Override

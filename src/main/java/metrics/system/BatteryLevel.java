@@ -17,6 +17,7 @@ public final class BatteryLevel extends DataField {
 
     public BatteryLevel(Context context) {
         super(context);
+        refreshPeriod = 60 * 1000;
     }
 
     @Override
@@ -26,7 +27,6 @@ public final class BatteryLevel extends DataField {
         }
         super.start();
         BatteryTrackerHolder.attach(null);
-        scheduleTask(60 * 1000, this::notifyListeners);
     }
 
     /** The level 1..100, or 0 when unknown. */

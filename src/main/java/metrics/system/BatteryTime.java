@@ -17,6 +17,7 @@ public final class BatteryTime extends DataField {
 
     public BatteryTime(Context context) {
         super(context);
+        refreshPeriod = 60 * 1000;
     }
 
     /** Seconds as hours with one decimal, e.g. 12600 gives "3.5h". */
@@ -31,7 +32,6 @@ public final class BatteryTime extends DataField {
         }
         super.start();
         BatteryTrackerHolder.attach(null);
-        scheduleTask(60 * 1000, this::notifyListeners);
     }
 
     /** Seconds left, 0 when unknown. */

@@ -14,15 +14,7 @@ public final class CarCount extends DataField {
 
     public CarCount(Context context) {
         super(context);
-    }
-
-    @Override
-    public void start() {
-        if (started) {
-            return;
-        }
-        super.start();
-        scheduleTask(2000, this::notifyListeners);
+        refreshPeriod = 2000;
     }
 
     public int getCount() {

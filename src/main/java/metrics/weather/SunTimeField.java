@@ -18,21 +18,11 @@ public abstract class SunTimeField extends DataField {
     public final DateFormat formatter = DateFormat.getTimeInstance(DateFormat.SHORT);
 
     private final boolean sunrise;
-    private final int period;
 
     protected SunTimeField(Context context, boolean sunrise, int period) {
         super(context);
         this.sunrise = sunrise;
-        this.period = period;
-    }
-
-    @Override
-    public void start() {
-        if (started) {
-            return;
-        }
-        super.start();
-        scheduleTask(period, this::notifyListeners);
+        this.refreshPeriod = period;
     }
 
     /** Epoch milliseconds of today's sunrise or sunset, or -1 when unknown. */

@@ -28,6 +28,8 @@ public abstract class DataField implements app.core.Component, display.DisplayIt
     public ListenerRegistration registration;
     public Timer timer;
     public boolean started = false;
+    /** How often, in milliseconds, a running field redraws on its own; 0 for never. */
+    public int refreshPeriod;
 
     public DataField(Context context) {
         this.contextRef = new WeakReference<>(context);
@@ -145,6 +147,9 @@ public abstract class DataField implements app.core.Component, display.DisplayIt
         if (started) return;
         started = true;
         registration = createTimer();
+        if (refreshPeriod > 0) {
+            scheduleTask(refreshPeriod, this::notifyListeners);
+        }
     }
 
     /** Unregisters from the source and cancels any scheduled task. */
