@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.fitness.ui.ActionRunnable;
-import app.fragment.callbacks.ResponseHandler;
 import app.sync2.AuthClient;
 import app.tracking.ActivityTracker;
 
@@ -29,8 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import route.tracking.AppSettings;
 import uploads.PendingUpload;
+import host.LocalServer;
 
 /**
  * A finished ride's FIT upload as the uploader runs it: UploadRequest with the stored token, and
@@ -43,10 +42,7 @@ public class UploadRequestTest {
 
     @Before
     public void startServer() throws Exception {
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        String base = server.url("").toString();
-        AppSettings.getInstance().replaceSettings(
-                settings -> ((ResponseHandler) settings).putString(base.substring(0, base.length() - 1), "serverPath"), null);
+        LocalServer.start(server);
     }
 
     @After

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.fragment.callbacks.ResponseHandler;
-
 import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -23,8 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import route.tracking.AppSettings;
+import host.LocalServer;
 
 /** The token rules of AuthClient against a local server named by the "serverPath" setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +44,7 @@ public class AuthClientTest {
 
     @Before
     public void startServer() throws Exception {
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        String base = server.url("").toString();
-        AppSettings.getInstance().replaceSettings(
-                settings -> ((ResponseHandler) settings).putString(base.substring(0, base.length() - 1), "serverPath"), null);
+        LocalServer.start(server);
         AuthClient.initKey("rider");
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import app.fragment.callbacks.ResponseHandler;
 import app.sync2.AuthClient;
 
 import com.velvono.xertebc.home.HomeScreenActivity;
@@ -28,8 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import route.tracking.AppSettings;
+import host.LocalServer;
 
 /**
  * Signing in on the login screen: username, then password, then Login. The token request goes to
@@ -52,10 +50,7 @@ public class LoginFragmentTest {
                 return new MockResponse().setResponseCode(404).setBody("{}");
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        String base = server.url("").toString();
-        AppSettings.getInstance().replaceSettings(
-                settings -> ((ResponseHandler) settings).putString(base.substring(0, base.length() - 1), "serverPath"), null);
+        LocalServer.start(server);
     }
 
     @After

@@ -3,8 +3,6 @@ package com.velvono.xertebc.web_api_interface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.fragment.callbacks.ResponseHandler;
-
 import com.velvono.common.upload.UploadManager;
 import com.velvono.common.upload.XertUpload;
 import com.velvono.libxert.NetworkResult;
@@ -31,8 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import route.tracking.AppSettings;
+import host.LocalServer;
 
 /**
  * The bearer-token client of the activity list and the ride upload, against a local server named
@@ -46,10 +43,7 @@ public class XertAuthHelperTest {
 
     @Before
     public void startServer() throws Exception {
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        String base = server.url("").toString();
-        AppSettings.getInstance().replaceSettings(
-                settings -> ((ResponseHandler) settings).putString(base.substring(0, base.length() - 1), "serverPath"), null);
+        LocalServer.start(server);
     }
 
     @After
