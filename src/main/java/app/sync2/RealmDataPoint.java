@@ -30,8 +30,7 @@ public class RealmDataPoint extends s0_2 implements CarbsMetric {
 		if (this instanceof A_2) {
 			((A_2) this).k();
 		}
-		// Shifts the timestamp by a random offset of up to 5000.
-		this.timestamp = (long) (Math.random() * 5000 + timestamp);
+		this.timestamp = timestamp;
 		this.type = type.value;
 		// The payload is 9 bytes: the code, then the double in native byte order.
 		payload = ByteBuffer.allocate(9).order(ByteOrder.nativeOrder()).put(type.value).putDouble(value).array();
