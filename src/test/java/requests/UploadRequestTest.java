@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.fitness.ui.ActionRunnable;
 import app.sync2.AuthClient;
 import app.tracking.ActivityTracker;
 
-import handlers.UploadResultHandler;
-
 import io.realm.Realm;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import model.RideRecord;
 
@@ -27,13 +23,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import uploads.PendingUpload;
 import host.LocalServer;
+import host.RecordedRide;
+import user.UserSession;
 
 /**
- * A finished ride's FIT upload as the uploader runs it: UploadRequest with the stored token, and
- * UploadResultHandler marking the ride, against a local server named by the "serverPath" setting.
+ * The upload pass a finished ride starts (ActivityTracker.schedule, as StopRideHandler calls it):
+ * the ride is exported to FIT and POSTed with the stored token to a local server named by the
+ * "serverPath" setting, and marked uploaded only when the server takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRequestTest {
@@ -50,24 +49,16 @@ public class UploadRequestTest {
         server.shutdown();
     }
 
-    /** Uploads the ride tagged tag and waits until its handler is done. */
-    private static void upload(String tag, File fit) throws Exception {
-        PendingUpload pending = new PendingUpload();
-        pending.name = "Evening ride";
-        pending.activityTag = tag;
-        pending.fitFile = fit;
-        ActivityTracker tracker = ActivityTracker.getInstance();
-        UploadRequest request = new UploadRequest();
-        request.client = new AuthClient();
-        request.callback = new UploadResultHandler(tracker, pending, new ActionRunnable(1, 6, tracker), 1);
-        request.name = pending.name;
-        request.file = fit;
-        request.autoPause = true;
-        AuthClient.withStoredKey(request);
+    /** Runs one upload pass and returns its request once its answer has been handled. */
+    private RecordedRequest uploadPass(MockResponse answer) throws Exception {
+        server.enqueue(answer);
+        ActivityTracker.getInstance().schedule(RuntimeEnvironment.getApplication());
+        RecordedRequest sent = server.takeRequest(20, TimeUnit.SECONDS);
         // A call made is running once enqueued, and until its callback has returned.
         for (int i = 0; i < 100 && AuthClient.httpClient.dispatcher().runningCallsCount() > 0; i++) {
             Thread.sleep(50);
         }
+        return sent;
     }
 
     private static boolean uploaded(String tag) {
@@ -78,31 +69,35 @@ public class UploadRequestTest {
     }
 
     @Test
-    public void rideIsMarkedUploadedOnlyWhenTheServerTakesIt() throws Exception {
+    public void aFinishedRideIsUploadedOnceTheServerTakesIt() throws Exception {
+        long start = System.currentTimeMillis() / 1000 * 1000 + 1000;
+        String tag = start + "FIT";
+        RecordedRide.record(tag, start, 3);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        for (String tag : new String[]{"ride-ok", "ride-refused"}) {
-            realm.createObject(RideRecord.class).activity_tag = tag;
-        }
+        RideRecord ride = realm.createObject(RideRecord.class);
+        ride.activity_tag = tag;
+        ride.name = "Evening ride";
+        ride.startTime = start;
+        ride.finalized = true;
+        ride.autoPause = true;
         realm.commitTransaction();
         realm.close();
-        File fit = File.createTempFile("ride", ".fit");
-        Files.write(fit.toPath(), new byte[]{14, 16, 1, 2});
-
         AuthClient.initKey("rider");
         AuthClient.saveTokens(new AuthClient(), new JSONObject()
                 .put("access_token", "A0").put("refresh_token", "R0").put("expires_in", 3600000L));
-        server.enqueue(new MockResponse().setBody("{\"success\":true}"));
-        upload("ride-ok", fit);
-        RecordedRequest sent = server.takeRequest();
+        UserSession.getInstance().setUserJson(new JSONObject().put("user_id", "u-77"));
+
+        uploadPass(new MockResponse().setResponseCode(500).setBody("{\"error\":\"busy\"}"));
+        assertFalse(uploaded(tag));
+
+        RecordedRequest sent = uploadPass(new MockResponse().setBody("{\"success\":true}"));
         assertEquals("/oauth/upload", sent.getPath());
         assertEquals("Bearer A0", sent.getHeader("Authorization"));
-        String body = sent.getBody().readUtf8();
-        assertTrue(body.contains("Evening ride") && body.contains("name=\"autoPause\""));
-        assertTrue(uploaded("ride-ok"));
-
-        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"error\":\"busy\"}"));
-        upload("ride-refused", fit);
-        assertFalse(uploaded("ride-refused"));
+        String body = sent.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(body.contains("Evening ride") && body.contains("name=\"autoPause\"\r\nContent-Length: 4\r\n\r\ntrue"));
+        // the FIT file: its header names the format
+        assertTrue(body.contains("filename=\"xert_") && body.contains(".FIT"));
+        assertTrue(uploaded(tag));
     }
 }

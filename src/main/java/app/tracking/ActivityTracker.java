@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import app.util2.PermissionHelper;
 import app.util2.ScheduledTimer;
+import io.realm.mongodb.sync.j_2;
 
 /**
  * Follows the activities still being processed after upload (tracked): while tracking, every
@@ -40,7 +41,14 @@ public final class ActivityTracker {
         this.timer = ScheduledTimer.startRepeating(this::tick, 30000L);
     }
 
+    /**
+     * After a ride: the upload pass (exports the finished rides and uploads them, waiting on each
+     * export, so on its own thread) and the 30 s updates.
+     */
     public final void schedule(Context service) {
+        if (service != null) {
+            new Thread(new j_2(this, 1, service)).start();
+        }
         startTracking(service);
     }
 

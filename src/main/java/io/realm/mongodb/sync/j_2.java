@@ -252,7 +252,8 @@ public final class j_2 implements java.lang.Runnable {
                         } else {
                             final long startTime2 = ride.getStartTime();
                             final long nanoTime = System.nanoTime();
-                            final String deviceName = ride.getDeviceName();
+                            // The ride's points are in the realm named by its tag (XertApp's session).
+                            final String deviceName = ride.getActivityTag();
                             final SessionExportTask exportTask = new SessionExportTask(deviceName, file, startTime2, nanoTime, callback);
                             final Thread thread = new Thread(exportTask);
                             // Priority 10 is Thread.MAX_PRIORITY.
@@ -263,12 +264,14 @@ public final class j_2 implements java.lang.Runnable {
                         ex.printStackTrace();
                         callback.onResult(null);
                     }
-                    // Blocks this thread until r is notified by the export callback, so rides are
-                    // exported one at a time. An interrupt is only logged, and the loop goes on
-                    // with whatever r holds.
+                    // Blocks this thread until the export callback has set r (it may have done so
+                    // already), so rides are exported one at a time. An interrupt is only logged,
+                    // and the loop goes on with whatever r holds.
                     synchronized (r) {
                         try {
-                            r.wait();
+                            if (r.get() == null) {
+                                r.wait();
+                            }
                         } catch (final InterruptedException ex2) {
                             ex2.printStackTrace();
                         }
