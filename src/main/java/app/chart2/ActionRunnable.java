@@ -121,7 +121,7 @@ public final class ActionRunnable implements Runnable {
                 // Preselects the last option that matches the current note, ignoring case, or the
                 // first option when none matches.
                 int idx = 0;
-                NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
+                NumberPicker picker = (NumberPicker) view.findViewById(R.id.picker);
                 // The note picker offers rider types for the Cycling sport and sprinter types
                 // otherwise.
                 final String[] options = "Cycling".equals(UserSession.getInstance().getCurrentProfile().getSport()) ? UserSession.riderTypeNames : UserSession.sprinterTypeNames;
