@@ -23,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app in its host, Robolectric, as a launcher would: the manifest's Application, then
- * the launcher activity through create, start and resume. Writes a PNG of the screen to
+ * Starts the app in its host, Robolectric, as a launcher would, with the stand-in servers up
+ * (LocalServer): the manifest's Application, then the launcher activity through create, start and
+ * resume. Writes a PNG of the screen to
  * target/start.png and prints the texts it shows. Run with: mvn -B test -Dtest=StartScreen
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        LocalServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -58,7 +60,7 @@ public class StartScreen {
         printTexts(root);
     }
 
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();

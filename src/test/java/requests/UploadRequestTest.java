@@ -17,12 +17,9 @@ import java.nio.file.Files;
 
 import model.RideRecord;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import uploads.PendingUpload;
 import host.LocalServer;
+import standin.StandIn;
 
 /**
  * A finished ride's FIT upload as the uploader runs it: UploadRequest with the stored token, and
- * UploadResultHandler marking the ride, against a local server named by the "serverPath" setting.
+ * UploadResultHandler marking the ride, against the stand-in web service at the app's default
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRequestTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private StandIn server;
 
     @Before
     public void startServer() throws Exception {
-        LocalServer.start(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
+        server = LocalServer.start();
     }
 
     /** Uploads the ride tagged tag and waits until its handler is done. */
@@ -86,22 +80,19 @@ public class UploadRequestTest {
         }
         realm.commitTransaction();
         realm.close();
-        File fit = File.createTempFile("ride", ".fit");
-        Files.write(fit.toPath(), new byte[]{14, 16, 1, 2});
-
-        AuthClient.initKey("rider");
-        AuthClient.saveTokens(new AuthClient(), new JSONObject()
-                .put("access_token", "A0").put("refresh_token", "R0").put("expires_in", 3600000L));
-        server.enqueue(new MockResponse().setBody("{\"success\":true}"));
-        upload("ride-ok", fit);
-        RecordedRequest sent = server.takeRequest();
+        JSONObject token = LocalServer.token(3600);
+        server.server.takeRequest();
+        upload("ride-ok", LocalServer.fitFile(System.currentTimeMillis(), 600, 4000));
+        RecordedRequest sent = server.server.takeRequest();
         assertEquals("/oauth/upload", sent.getPath());
-        assertEquals("Bearer A0", sent.getHeader("Authorization"));
+        assertEquals("Bearer " + token.getString("access_token"), sent.getHeader("Authorization"));
         String body = sent.getBody().readUtf8();
         assertTrue(body.contains("Evening ride") && body.contains("name=\"autoPause\""));
         assertTrue(uploaded("ride-ok"));
 
-        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"error\":\"busy\"}"));
+        // A file the service cannot read as FIT is refused.
+        File fit = File.createTempFile("ride", ".fit");
+        Files.write(fit.toPath(), new byte[]{14, 16, 1, 2});
         upload("ride-refused", fit);
         assertFalse(uploaded("ride-refused"));
     }

@@ -93,9 +93,9 @@ public final class AuthClient {
             String accessToken = jSONObject.getString("access_token");
             String refreshToken = jSONObject.getString("refresh_token");
             long expiresIn = jSONObject.getLong("expires_in");
-            // expires_in is added unchanged to the current time. For example, now 1,000,000 and
-            // expires_in 3600 give 1,003,600.
-            long expiresAt = System.currentTimeMillis() + expiresIn;
+            // expires_in is in seconds, as the OAuth answer gives it; the expiry is kept in
+            // milliseconds. For example, now 1,000,000 and expires_in 3600 give 4,600,000.
+            long expiresAt = System.currentTimeMillis() + expiresIn * 1000;
             AtomicBoolean atomicBoolean = new AtomicBoolean(false);
             // withStoredKey calls the writer before returning, so the flag already holds the
             // writer's result when it is read below.

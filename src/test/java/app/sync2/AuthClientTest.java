@@ -2,6 +2,7 @@ package app.sync2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -10,24 +11,23 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import host.LocalServer;
 
-/** The token rules of AuthClient against a local server named by the "serverPath" setting. */
+import host.LocalServer;
+import standin.StandIn;
+
+/** The token rules of AuthClient against the stand-in web service at the app's default server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthClientTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private StandIn server;
     /** What a token request or a stored-key login reported: a JSON answer, a Boolean or an error. */
     private final BlockingQueue<Object> outcomes = new LinkedBlockingQueue<>();
     private final callback.TaskCallback collect = new callback.TaskCallback() {
@@ -44,17 +44,8 @@ public class AuthClientTest {
 
     @Before
     public void startServer() throws Exception {
-        LocalServer.start(server);
-        AuthClient.initKey("rider");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
-
-    private static JSONObject tokens(String access, String refresh, long expiresIn) throws Exception {
-        return new JSONObject().put("access_token", access).put("refresh_token", refresh).put("expires_in", expiresIn);
+        server = LocalServer.start();
+        AuthClient.initKey(LocalServer.USER);
     }
 
     private static Object storedAccessToken() {
@@ -63,64 +54,63 @@ public class AuthClientTest {
         return token.get();
     }
 
-    private Object askToken(MockResponse response) throws Exception {
-        server.enqueue(response);
-        new AuthClient().requestToken(collect, "grant_type", "password", "username", "rider", "password", "pw");
+    private Object askToken(String password) throws Exception {
+        new AuthClient().requestToken(collect, "grant_type", "password", "username", LocalServer.USER, "password", password);
         return outcomes.poll(5, TimeUnit.SECONDS);
     }
 
     @Test
     public void tokenAnswersThatStoreNothing() throws Exception {
         AuthClient client = new AuthClient();
-        assertTrue(AuthClient.saveTokens(client, tokens("A0", "R0", 3600000L)));
+        JSONObject good = (JSONObject) askToken(LocalServer.PASSWORD);
+        assertTrue(AuthClient.saveTokens(client, good));
 
-        Object refused = askToken(new MockResponse().setResponseCode(401).setBody("{\"error\":\"invalid_grant\"}"));
-        assertFalse(AuthClient.saveTokens(client, (JSONObject) refused));
-        Object partial = askToken(new MockResponse().setBody("{\"access_token\":\"A1\",\"refresh_token\":\"R1\"}"));
-        assertFalse(AuthClient.saveTokens(client, (JSONObject) partial));
-        // A body that is no JSON reaches the callback as a failure.
-        assertTrue(askToken(new MockResponse().setBody("<html>busy</html>")) instanceof IOException);
+        assertFalse(AuthClient.saveTokens(client, (JSONObject) askToken("wrong")));
+        assertFalse(AuthClient.saveTokens(client, new JSONObject().put("access_token", "A1").put("refresh_token", "R1")));
+        // A server that answers no JSON: the failure reaches the callback.
+        LocalServer.serverPath("https://" + StandIn.UPDATES);
+        assertTrue(askToken(LocalServer.PASSWORD) instanceof IOException);
 
-        assertEquals("A0", storedAccessToken());
+        assertEquals(good.getString("access_token"), storedAccessToken());
     }
 
     @Test
     public void storedKeyLoginRefreshesOnlyAnExpiredToken() throws Exception {
+        JSONObject first = LocalServer.token(0);
         AuthClient client = new AuthClient();
-        AuthClient.saveTokens(client, tokens("A0", "R0", 0L));
-        server.enqueue(new MockResponse().setBody(tokens("A1", "R1", 3600000L).toString()));
         client.withStoredKey(RuntimeEnvironment.getApplication(), collect);
         assertEquals(Boolean.TRUE, outcomes.poll(5, TimeUnit.SECONDS));
-        RecordedRequest refresh = server.takeRequest();
+        server.server.takeRequest();
+        RecordedRequest refresh = server.server.takeRequest();
         assertEquals("/oauth/token", refresh.getPath());
-        assertEquals("grant_type=refresh_token&refresh_token=R0", refresh.getBody().readUtf8());
-        assertEquals("A1", storedAccessToken());
+        assertEquals("grant_type=refresh_token&refresh_token=" + first.getString("refresh_token"), refresh.getBody().readUtf8());
+        assertNotEquals(first.getString("access_token"), storedAccessToken());
 
         // Still valid: no request is made.
+        int sent = server.server.getRequestCount();
         client.withStoredKey(RuntimeEnvironment.getApplication(), collect);
         assertEquals(Boolean.TRUE, outcomes.poll(5, TimeUnit.SECONDS));
-        assertEquals(1, server.getRequestCount());
+        assertEquals(sent, server.server.getRequestCount());
 
-        // Expired and the refresh refused: the login fails and the old token stays.
-        AuthClient.saveTokens(client, tokens("A2", "R2", 0L));
-        server.enqueue(new MockResponse().setResponseCode(400).setBody("{\"error\":\"invalid_grant\"}"));
+        // Expired, and the refresh token already used up: the login fails and the token stays.
+        AuthClient.saveTokens(client, first.put("expires_in", 0));
         client.withStoredKey(RuntimeEnvironment.getApplication(), collect);
         assertEquals(Boolean.FALSE, outcomes.poll(5, TimeUnit.SECONDS));
-        assertEquals("A2", storedAccessToken());
+        assertEquals(first.getString("access_token"), storedAccessToken());
     }
 
     @Test
     public void parametersLoadReportsOnlyAnInvalidToken() throws Exception {
-        AuthClient.saveTokens(new AuthClient(), tokens("A0", "R0", 3600000L));
-        server.enqueue(new MockResponse().setResponseCode(401).setBody("{\"error\":\"invalid_token\"}"));
+        AuthClient.saveTokens(new AuthClient(), new JSONObject()
+                .put("access_token", "A0").put("refresh_token", "R0").put("expires_in", 3600));
         assertTrue(new AuthClient().loadParameters());
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.server.takeRequest();
         assertEquals("/oauth/parameters", request.getPath());
         assertEquals("Bearer A0", request.getHeader("Authorization"));
 
-        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"error\":\"server_error\"}"));
+        LocalServer.token(3600);
         assertFalse(new AuthClient().loadParameters());
-        server.enqueue(new MockResponse().setBody("not json"));
+        LocalServer.serverPath("https://" + StandIn.UPDATES);
         assertFalse(new AuthClient().loadParameters());
     }
 }

@@ -15,8 +15,8 @@ import java.util.logging.Logger;
 
 /**
  * Serves two uses, chosen by kind. Kind 0 needs a StatsUpdater target and forwards a session's
- * 3-second power. Every other kind needs the target type cast in the default branch and handles
- * Pusher events.
+ * 3-second power. Every other kind handles Pusher events for its target, a MetricsBuilder or a
+ * B4.b_2.
  */
 public final class EventConsumer implements Consumer {
    public final int kind;
@@ -33,6 +33,13 @@ public final class EventConsumer implements Consumer {
                accept0((RideSession) value);
                return;
            default: {
+               // The app's own socket (home TaskDispatcher) holds the Pusher client's parts in a
+               // MetricsBuilder: its channel registry routes the event to the addressed channel.
+               if (target instanceof app.metrics.MetricsBuilder) {
+                   ((com.pusher.client.channel.impl.ChannelManager) ((app.metrics.MetricsBuilder) target).channels)
+                           .handleEvent((com.pusher.client.channel.PusherEvent) value);
+                   return;
+               }
                // Pusher connection events: sign-in result first, then delivery to the addressed channel
                B4.b_2 factory = (B4.b_2) target;
                j5.a_2 event = (j5.a_2) value;

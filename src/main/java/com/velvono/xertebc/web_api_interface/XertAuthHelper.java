@@ -23,9 +23,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.sync2.AuthClient;
+import app.sync2.AuthToken;
+import app.sync2.TokenWriter;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -37,9 +41,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Client of the training server's OAuth API. The bearer token lives in a RealmAuth row with the
- * key "serverUser" and is refreshed with its refresh token once expired. Every call answers
- * through its callback on OkHttp's thread; a 401 is reported as an authentication error.
+ * Client of the training server's OAuth API. The bearer token is the one the sign-in stores (the
+ * AuthToken row of AuthClient's stored key) and is refreshed with its refresh token once expired.
+ * Every call answers through its callback on OkHttp's thread; a 401 is reported as an
+ * authentication error.
  */
 public class XertAuthHelper {
     public static final String AUTH_KEY = "serverUser";
@@ -87,32 +92,30 @@ public class XertAuthHelper {
 
     // ---- token ----
 
-    public static RealmAuth storedAuth(Realm realm) {
-        RealmQuery<RealmAuth> query = realm.where(RealmAuth.class);
-        query.equalTo("key", AUTH_KEY);
-        return query.findFirst();
+    /** The signed-in user's token row, or null before any sign-in. */
+    public static AuthToken storedAuth(Realm realm) {
+        String key = AuthClient.currentHash();
+        return key == null ? null : realm.where(AuthToken.class).equalTo("key", key).findFirst();
     }
 
-    /** Stores the token of a token response ({access_token, refresh_token, expires_in}). */
+    /**
+     * Stores the token of a token response ({access_token, refresh_token, expires_in in seconds})
+     * in the signed-in user's row; a missing refresh token keeps the stored one.
+     */
     public static void storeToken(JSONObject token) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        RealmAuth auth = storedAuth(realm);
-        if (auth == null) {
-            auth = realm.createObject(RealmAuth.class);
-            auth.key = AUTH_KEY;
-        }
-        auth.access_token = token.optString("access_token", null);
-        auth.refresh_token = token.optString("refresh_token", auth.refresh_token);
-        auth.expires_at = System.currentTimeMillis() / 1000 + token.optLong("expires_in", 3600);
-        realm.commitTransaction();
+        AuthToken auth = storedAuth(realm);
+        String refresh = auth != null ? auth.refreshToken : null;
         realm.close();
+        AuthClient.withStoredKey(new TokenWriter(token.optString("access_token", null),
+                token.optString("refresh_token", refresh),
+                System.currentTimeMillis() + token.optLong("expires_in", 3600) * 1000, new AtomicBoolean()));
     }
 
     /** Forgets the login. */
     public void deleteAuth() {
         Realm realm = Realm.getDefaultInstance();
-        RealmAuth auth = storedAuth(realm);
+        AuthToken auth = storedAuth(realm);
         if (auth != null) {
             realm.beginTransaction();
             auth.deleteFromRealm();
@@ -127,13 +130,13 @@ public class XertAuthHelper {
      */
     public void getAccessToken(final ICallback<String> callback) {
         Realm realm = Realm.getDefaultInstance();
-        RealmAuth auth = storedAuth(realm);
-        String token = auth != null ? auth.access_token : null;
-        String refresh = auth != null ? auth.refresh_token : null;
-        long expiresAt = auth != null ? auth.expires_at : 0;
+        AuthToken auth = storedAuth(realm);
+        String token = auth != null ? auth.accessToken : null;
+        String refresh = auth != null ? auth.refreshToken : null;
+        long expiresAt = auth != null ? auth.expiresAt : 0;
         realm.close();
 
-        if (token != null && expiresAt > System.currentTimeMillis() / 1000 + 60) {
+        if (token != null && expiresAt > System.currentTimeMillis() + 60000) {
             callback.onResult(null, token);
             return;
         }
