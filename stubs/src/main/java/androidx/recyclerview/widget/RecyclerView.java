@@ -228,8 +228,10 @@ public class RecyclerView extends ViewGroup {
                 ((ViewGroup) h.itemView.getParent()).removeView(h.itemView);
             }
             holders.add(h);
-            addView(h.itemView);
+            // Bound before it is attached, as RecyclerView does: views that act on attach see
+            // their row's data.
             adapter.onBindViewHolder(h, i);
+            addView(h.itemView);
         }
         for (ArrayList<ViewHolder> list : pool.values()) {
             for (ViewHolder h : list) {
