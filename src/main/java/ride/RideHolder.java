@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.ui.AthleteListFragment;
+import app.home.ui.BackgroundTask;
 import app.home.ui.ListRefreshListener;
+import app.ride.ResultCallback;
 import app.trainer.Activity2;
 
 /**
@@ -25,12 +27,17 @@ public class RideHolder extends app.holder.RideHolder {
     }
 
     /**
-     * With load set (or nothing listed yet) items is read again from the loaded workouts; the
-     * listener's list is then refilled and filtered on the main thread.
+     * With load set (or nothing listed yet) the workouts are loaded from the web service
+     * (BackgroundTask kind 13) and items is read again from them; the listener's list is then
+     * refilled and filtered on the main thread.
      */
     public final void refresh(boolean load, Context context, final ListRefreshListener listener) {
         if (load || this.items == null) {
-            this.items = new ArrayList(this.activities);
+            new BackgroundTask(this, context, (ResultCallback) loaded -> {
+                this.items = new ArrayList(this.activities);
+                refresh(false, context, listener);
+            }, 13).run();
+            return;
         }
         final List list = new ArrayList(this.items);
         new Handler(Looper.getMainLooper()).post(() -> {

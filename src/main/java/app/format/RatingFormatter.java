@@ -2,7 +2,7 @@ package app.format;
 
 import com.velvono.xertebc.ShiftController;
 
-/** Difficulty as stars: one per 20 points, between one and five. */
+/** The difficulty rating (0 to 5) as stars. */
 public final class RatingFormatter {
     public static String ratingToStars(double difficulty) {
         return ShiftController.getDifficultyStar(difficulty);

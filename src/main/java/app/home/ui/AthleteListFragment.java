@@ -254,6 +254,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         this.athleteList = (RecyclerView) view.findViewById(R.id.athlete_list);
         MonitorAdapter adapter = new MonitorAdapter();
         adapter.items = new ArrayList();
+        adapter.source = new ListRefreshListener(this);
         this.adapter = adapter;
         this.athleteList.setAdapter(this.adapter);
         // 1 is the vertical orientation.

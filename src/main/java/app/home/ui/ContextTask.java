@@ -21,11 +21,15 @@ public final class ContextTask implements callback.ResultCallback {
         this.kind = kind;
     }
 
-    /** A list result is passed on as it is; anything else passes an empty list. */
+    /**
+     * A list result is stored in the holder as MultiTask.loadItems stores it and passed on as it
+     * is; anything else passes an empty list.
+     */
     @Override
     public void onResult(Object result) {
         if (this.callback != null) {
             java.util.List list = result instanceof java.util.List ? (java.util.List) result : new java.util.ArrayList();
+            new MultiTask(this.ride, null, this.context, this.kind).loadItems(list);
             new Handler(Looper.getMainLooper()).post(() -> this.callback.onResults(list));
         }
     }

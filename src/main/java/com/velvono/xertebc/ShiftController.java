@@ -182,11 +182,8 @@ public class ShiftController {
         return Constants.focusTypes[Constants.focusTypes.length - 1];
     }
 
-    /** One star per 20 points of difficulty, between one and five. */
+    /** The difficulty rating (0 to 5) as stars, as RatingUtils shows it. */
     public static String getDifficultyStar(double difficulty) {
-        int stars = (int) Math.max(1, Math.min(5, Math.ceil(difficulty / 20.0)));
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < stars; i++) b.append('\u2605');
-        return b.toString();
+        return app.sync2.RatingUtils.ratingToStars(difficulty);
     }
 }

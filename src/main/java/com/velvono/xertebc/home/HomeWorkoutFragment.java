@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velvono.common.workout.Workout;
 import com.velvono.xertebc.UI.UI;
-import com.velvono.xertebc.UI.XertBaseActivity;
+import app.ui3.AutoDimActivity;
 import com.velvono.xertebc.Util;
 import com.velvono.xertebc.Utils.MainThread;
 import com.velvono.xertebc.pro.R;
@@ -39,7 +39,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 
 /**
  * Lists available workouts with text search and filter criteria, supports pull to refresh, and
- * pushes detail and filter screens onto the hosting XertBaseActivity.
+ * pushes detail and filter screens onto the hosting AutoDimActivity.
  */
 public class HomeWorkoutFragment
     extends Fragment
@@ -320,11 +320,11 @@ public class HomeWorkoutFragment
 				workoutListAdapter.notifyDataSetChanged();
 				workoutListView.smoothScrollToPosition(0);
 				updateScreenTitle(sortedWorkouts);
-				XertBaseActivity activity = (XertBaseActivity)getActivity();
+				AutoDimActivity activity = (AutoDimActivity)getActivity();
 				activity.popFragment();
 			}
 		});
-		XertBaseActivity activity = (XertBaseActivity)getActivity();
+		AutoDimActivity activity = (AutoDimActivity)getActivity();
 		activity.pushFragment(detailsFragment);
 	}
 
@@ -342,7 +342,7 @@ public class HomeWorkoutFragment
 		});
 		hideKeyboard();
 		MainThread.runAfterDelayInMillis(200, () -> {
-			XertBaseActivity activity = (XertBaseActivity)getActivity();
+			AutoDimActivity activity = (AutoDimActivity)getActivity();
 			activity.pushFragment(filterFragment);
 		});
 	}

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.velvono.common.workout.Workout;
 import com.velvono.xertebc.UI.HandlesBackPressFragment;
 import com.velvono.xertebc.UI.UI;
-import com.velvono.xertebc.UI.XertBaseActivity;
+import app.ui3.AutoDimActivity;
 import com.velvono.xertebc.Util;
 import com.velvono.xertebc.Utils.MainThread;
 import com.velvono.xertebc.pro.R;
@@ -173,10 +173,10 @@ public class WorkoutDetailsFragment extends Fragment implements HandlesBackPress
     }
 
     /**
-     * Assumes the host activity is a XertBaseActivity; the cast fails otherwise.
+     * Assumes the host activity is an AutoDimActivity; the cast fails otherwise.
      */
     public final void dismiss() {
-        ((XertBaseActivity)this.getActivity()).popFragment();
+        ((AutoDimActivity)this.getActivity()).popFragment();
     }
 
     public final void updateSelectWorkoutButtonText() {

@@ -19,7 +19,6 @@ import com.velvono.xertebc.UI.UINotification;
 import com.velvono.xertebc.UI.XertBaseActivity;
 import com.velvono.xertebc.UI.XertBottomMenuSheet;
 import com.velvono.xertebc.Utils.MainThread;
-import com.velvono.xertebc.Utils.ObjectRegistry;
 import com.velvono.xertebc.home.HomeScreenActivity;
 import com.velvono.xertebc.home.HomeWorkoutFragment;
 import com.velvono.xertebc.home.SetRouteActivity;
@@ -297,13 +296,14 @@ public class SessionInfoFragment extends Fragment
         }
 
         // Pauses a running workout before leaving the screen. The picker fragment is passed
-        // through ObjectRegistry under the key "fragment", not in the intent.
+        // through the hand-off store z_2 under the key "fragment", which XertFragmentActivity
+        // reads, not in the intent.
         Runnable openWorkoutAction = () -> {
             if(WorkoutController.instance().isWorkoutInProgress()) {
                 WorkoutController.instance().pause();
             }
             HomeWorkoutFragment fragment = new HomeWorkoutFragment();
-            ObjectRegistry.instance().set("fragment", fragment);
+            androidx.lifecycle.z_2.c().d(fragment, "fragment");
             Intent intent = new Intent(getActivity(), XertFragmentActivity.class);
             startActivity(intent);
         };

@@ -19,7 +19,7 @@ import com.velvono.common.util.Strings;
 import com.velvono.xertebc.Constants;
 import com.velvono.xertebc.UI.HandlesBackPressFragment;
 import com.velvono.xertebc.UI.UI;
-import com.velvono.xertebc.UI.XertBaseActivity;
+import app.ui3.AutoDimActivity;
 import com.velvono.xertebc.Utils.MainThread;
 import com.velvono.xertebc.pro.R;
 import com.velvono.xertebc.workout.WorkoutFilter;
@@ -96,16 +96,16 @@ public class WorkoutFilterFragment extends Fragment implements HandlesBackPressF
     }
 
     public final void dismiss() {
-        // Assumes the host activity is a XertBaseActivity. handleBackPress checks this before
+        // Assumes the host activity is an AutoDimActivity. handleBackPress checks this before
         // calling.
-        XertBaseActivity baseActivity = (XertBaseActivity) getActivity();
+        AutoDimActivity baseActivity = (AutoDimActivity) getActivity();
         baseActivity.popFragment();
     }
 
     @Override
     public boolean handleBackPress() {
         // Returning false leaves the back press to the activity's default handling.
-        if (getActivity() instanceof XertBaseActivity) {
+        if (getActivity() instanceof AutoDimActivity) {
             dismiss();
             return true;
         }
@@ -198,7 +198,7 @@ public class WorkoutFilterFragment extends Fragment implements HandlesBackPressF
         for (int i = 0; i < types.length; i++) {
             String typeValue = types[i];
             int typesStringId = typesStringIds[i];
-            LabeledToggleView labeledToggleView = new LabeledToggleView(getContext());
+            LabeledToggleView labeledToggleView = new LabeledToggleView(getContext(), null);
             labeledToggleView.setTitle(getString(typesStringId));
             filterTogglesContainerView.addView(labeledToggleView);
         }
