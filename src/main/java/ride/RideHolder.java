@@ -3,6 +3,7 @@ package ride;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,9 @@ public class RideHolder extends app.holder.RideHolder {
         final List list = new ArrayList(this.items);
         new Handler(Looper.getMainLooper()).post(() -> {
             AthleteListFragment fragment = listener.fragment;
+            // The loading view shown since the list opened (or was pulled) goes.
+            fragment.emptyView.setVisibility(View.GONE);
+            fragment.refreshLayout.setRefreshing(false);
             fragment.athletes = list;
             fragment.applyFilter(fragment.searchBox == null ? "" : fragment.searchBox.getText().toString());
         });

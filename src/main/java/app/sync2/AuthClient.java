@@ -394,6 +394,15 @@ public final class AuthClient {
             UserSession.getInstance().store = model;
             Logger2.refresh();
             XertApp app = XertApp.getInstance();
+            // The ride model (ShiftController) reads the signature from the default parameters,
+            // which updateSignature stores; it blocks, so it runs on the app's executor.
+            XertApp.runOnExecutor(app, () -> {
+                try {
+                    new com.velvono.xertebc.web_api_interface.XertAuthHelper().updateSignature();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
             MainService mainService = (MainService) app.serviceRef.get();
             // The running session is told about new parameters only when the service is alive and
             // a session is active.

@@ -94,7 +94,6 @@ import profileinstall.DiagnosticsListener;
 import app.trainer.WorkoutController;
 import registry.CodecLookup;
 import route.tracking.AppSettings;
-import smoothing.SmoothingPair;
 import status.StatusReporter;
 import stream.ValueConsumer;
 import tasks.TaskHandle;
@@ -200,15 +199,16 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
         switch (this.kind) {
             case 26:
                 {
-                    // Exponential smoothing of the incoming sample.
+                    // Exponential smoothing of the incoming power-matching factor into the
+                    // trainer's power scaling; the offset goes back to zero.
                     Double sample = (Double) value;
-                    SmoothingPair pair = (SmoothingPair) this.target;
-                    SmoothedValue smoothed = (SmoothedValue) pair.smoothed;
+                    app.recording.display.RecordingDisplayConfig pair = (app.recording.display.RecordingDisplayConfig) this.target;
+                    PersistedSetting smoothed = (PersistedSetting) pair.primaryGauges;
                     // New value is 0.1 × sample + 0.9 × previous. For example, previous 100 and
                     // sample 200 give 110.
                     double previous = smoothed.value * 0.9;
-                    smoothed.set(sample * 0.1 + previous);
-                    ((SmoothedValue) pair.pending).set(0.0);
+                    smoothed.setValue(sample * 0.1 + previous);
+                    ((PersistedSetting) pair.labels).setValue(0.0);
                     return;
                 }
             case 27:

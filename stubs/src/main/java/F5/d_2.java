@@ -10,9 +10,10 @@ import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Kind 2 (three-argument constructor): scanWith, starting from the seed the supplier gives and
- * folding each item in with the accumulator. The timed kinds work in one-second windows
- * (the shrunk build kept their timespans inside): kind 0 emits the items of each second as one
- * List; kind 1 passes an item on once a second went by without a newer one (debounce).
+ * folding each item in with the accumulator. The timed kinds keep their timespans inside the
+ * shrunk build: kind 0 emits the items of each third of a second as one List (the ride's sample
+ * batches, of which every third makes its one-second tick); kind 1 passes an item on once a
+ * second went by without a newer one (debounce).
  */
 public final class d_2 extends y5.b_2 implements app.reactive.Debounce {
     public final int kind;
@@ -49,7 +50,7 @@ public final class d_2 extends y5.b_2 implements app.reactive.Debounce {
                 upstream.scanWith((Supplier<Object>) seed, (BiFunction<Object, Object, Object>) accumulator).subscribe(observer);
                 return;
             case 0:
-                upstream.buffer(unit.convert(1, TimeUnit.SECONDS), unit, scheduler.scheduler, Integer.MAX_VALUE)
+                upstream.buffer(unit.convert(1000, TimeUnit.MILLISECONDS) / 3, unit, scheduler.scheduler, Integer.MAX_VALUE)
                         .map(list -> (Object) list).subscribe(observer);
                 return;
             default:

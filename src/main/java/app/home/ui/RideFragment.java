@@ -69,7 +69,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
                     if (!running.key.equals(selected.key)) {
                         SessionHelper.getInstance().getClass();
                         SessionHelper.stop();
-                        SessionHelper.getInstance().start();
+                        SessionHelper.getInstance().setState(selected, true);
                     } else {
                         SessionHelper.getInstance().getClass();
                         SessionHelper.resume();
@@ -79,7 +79,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
                     SessionHelper.resume();
                 }
             } else {
-                SessionHelper.getInstance().start();
+                SessionHelper.getInstance().setState(selected, true);
             }
             task.run();
             return;

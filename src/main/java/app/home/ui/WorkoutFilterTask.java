@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Taps on the athlete list's controls. Kind 0 (sort) and 1 (filter) show the list again with the
- * current search, sorted and filtered; 2 moves the focus to the search box; 3 searches for the
- * box's text and closes the keyboard; 4 clears the search.
+ * Taps on the athlete list's controls. Kind 0 (sort) shows the list again with the current
+ * search, sorted and filtered; 1 (filter) opens the list's filter screen; 2 moves the focus to the
+ * search box; 3 searches for the box's text and closes the keyboard; 4 clears the search.
  */
 public final class WorkoutFilterTask implements Runnable {
     public final AthleteListFragment fragment;
@@ -36,6 +36,14 @@ public final class WorkoutFilterTask implements Runnable {
                 fragment.applyFilter("");
                 fragment.updateClearButton();
                 return;
+            case 1: {
+                // The list's filter screen, editing the list's filter with the list as its host.
+                app.chart2.AlarmSettingsFragment filter = new app.chart2.AlarmSettingsFragment();
+                filter.settingsModel = fragment.filterState;
+                filter.dialogHost = new ListRefreshListener(fragment);
+                new tasks.ActionRunnable(fragment, 2, filter).run();
+                return;
+            }
             default:
                 fragment.applyFilter(text);
                 fragment.updateFilterIcon();

@@ -81,11 +81,13 @@ public final class PeriodStatistics extends PeriodStatsActivity {
 
     /**
      * Shows the loaded period: the number of activities from "activity_statistics" and the
-     * number of weeks it spans. Without data only the weeks are shown.
+     * number of weeks it spans, which the detail screens are opened with. Without data only the
+     * weeks are shown.
      */
     @Override
     public void logValue(double weeks, String json) {
         this.periodStatsData = json;
+        setNumWeeks(weeks);
         StringBuilder text = new StringBuilder();
         if (json != null) {
             try {

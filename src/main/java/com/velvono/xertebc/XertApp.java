@@ -390,6 +390,8 @@ public class XertApp extends Application implements LifecycleObserver {
             this.serviceFlag.notifyAll();
         }
         if (service != null) {
+            // The workout screens' controller acts on the running service.
+            com.velvono.xertebc.workout.WorkoutController.instance().init(service);
             serviceUpdates.onNext(service);
         }
     }

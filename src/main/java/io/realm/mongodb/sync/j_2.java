@@ -22,7 +22,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
 import app.fitness.ui.ActionRunnable;
-import adjust.StepAccumulator;
 import bledata.BundleData;
 import callbacks.ResultCallback;
 import channels.ChannelListener;
@@ -33,7 +32,6 @@ import chartdata.LineSeriesData;
 import chartjobs.ViewportJob;
 import chartview.ChartViewport;
 import colors.ColorBlend;
-import common.AdjustableValue;
 import common.ColorCache;
 import common.PowerValue;
 import common.StateListener;
@@ -672,13 +670,13 @@ public final class j_2 implements java.lang.Runnable {
             }
             break;
             case 6: {
-                final StepAccumulator accumulator = (StepAccumulator) target;
-                final AdjustableValue setting = (AdjustableValue) argument;
+                final metrics.MetricSeries accumulator = (metrics.MetricSeries) target;
+                final app.ui2.PersistedSetting setting = (app.ui2.PersistedSetting) argument;
                 final double current = setting.value;
                 // Applies the accumulated steps and clamps to [minValue, maxValue]. Example: value
                 // 200, step 5, pending 3 gives 215, or 210 if maxValue is 210. pending is reset
-                // only after the value is set.
-                double newVal = setting.step * accumulator.pending + current;
+                // only after the value is set. The setting keeps its step in defaultValue.
+                double newVal = setting.defaultValue * accumulator.pendingDelta + current;
                 double bound = setting.maxValue;
                 if (!(newVal > bound)) {
                     bound = setting.minValue;
@@ -689,7 +687,7 @@ public final class j_2 implements java.lang.Runnable {
                     newVal = bound;
                 }
                 setting.setValue(newVal);
-                accumulator.pending = 0.0;
+                accumulator.pendingDelta = 0.0;
             }
             break;
             case 7: {

@@ -1,0 +1,139 @@
+package host;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sensors2.AntDeviceManager;
+import app.sensors2.ConnectRequest;
+import app.sensors2.FitnessTrainerSensor;
+import app.util2.PermissionHelper;
+
+import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
+import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
+
+import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.home.HomeScreenActivity;
+import com.velvono.xertebc.pro.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * The way to the workouts as a rider takes it: signed in against the stand-in web service (with
+ * the device online and the service permissions granted), the home screen, whose main service
+ * the host starts once the app asks for it, then the ride tab's "Set up" row, which opens the
+ * workout list.
+ */
+public final class WorkoutScreens {
+
+    private WorkoutScreens() {
+    }
+
+    /** Signs in and opens the home screen; returns it once its main service runs. */
+    public static HomeScreenActivity home() throws Exception {
+        LocalServer.start();
+        Intent intent = LocalServer.signIn(LocalServer.USER, LocalServer.PASSWORD);
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.servicePermissions);
+        // The device plays the app's sounds (the interval beeps).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        HomeScreenActivity home = (HomeScreenActivity) StartScreen.start(intent);
+        // The home screen asks for its service at the latest 30 s after it opens; the host starts it.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
+        idle(1000);
+        return home;
+    }
+
+    /** The ride tab's "Set up" row opens the workout list, which is shown once loaded. */
+    public static Activity workoutList(HomeScreenActivity home) throws Exception {
+        home.findViewById(R.id.navigation_ride).performClick();
+        idle(500);
+        RecyclerView rows = home.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.text_view);
+            if (label != null && label.getText().toString().startsWith("Set up")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Activity list = StartScreen.start(Shadows.shadowOf(home).getNextStartedActivity());
+        idle(2000);
+        return list;
+    }
+
+    /**
+     * An ANT+ FE-C trainer in range: found by the service's ANT+ search, connected and heard
+     * from. Returns its plugin client, which keeps the pages the app sends it.
+     */
+    public static AntPlusFitnessEquipmentPcc trainer() throws Exception {
+        MainService service = MainService.getService();
+        AntDeviceManager ant = service.antDeviceManager;
+        ant.searchActive.set(true);
+        ant.startSearch(service);
+        // The general FE page of a trainer (equipment type 25).
+        byte[] general = {0x10, 25, 0, 0, 0, 0, 0, 0x30};
+        AntPluginPcc.receive(555, 17, general);
+        ConnectRequest request = (ConnectRequest) ant.getMDevices().get("55517");
+        ant.connect(service, request);
+        idle(500);
+        AntPluginPcc.receive(555, 17, general);
+        idle(500);
+        return ((FitnessTrainerSensor) request.components.get(0)).fitnessPcc;
+    }
+
+    /** Runs the main looper for about ms of real time, so network answers and ticks arrive. */
+    public static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 50; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The texts shown in view and below it, one per line. */
+    public static String texts(View view) {
+        StringBuilder shown = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            shown.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return shown.toString();
+    }
+
+    /** Draws the activity's screen to target/name.png (under @GraphicsMode(NATIVE)). */
+    public static void png(Activity shown, String name) throws Exception {
+        View root = shown.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
