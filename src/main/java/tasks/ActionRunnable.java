@@ -59,7 +59,7 @@ import delegates.ParcelWriter;
 import delegates.RemoteDelegate;
 import delegates.TileOverlayDelegate;
 
-import devices.DeviceListener;
+import data.store.ItemsListener;
 import devices.DeviceScanner;
 import devices.PairedDevice;
 import app.sensors2.SavedDevice;
@@ -530,7 +530,7 @@ public final class ActionRunnable implements Runnable {
                 ArrayList list = (ArrayList) target;
                 list.size();
                 ThreadGuard.check();
-                ((DeviceListener) argument).onDevices(list, true);
+                ((ItemsListener) argument).onItemsLoaded(list, true);
                 return;
             }
             case 17: {

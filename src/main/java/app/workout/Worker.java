@@ -1,6 +1,7 @@
 package app.workout;
 
 import android.content.ClipDescription;
+import android.content.Context;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.Selection;
@@ -22,9 +23,12 @@ import app.home.ui.MultiCallback;
 import app.realm.TaskResult;
 import app.ride.data.RealmMigration;
 import app.session.Session;
+import app.tracking.ActivityTracker;
 import app.sync2.AuthClient;
 import app.sync2.AuthToken;
 import app.ui2.Utils;
+import data.store.AttributeStore;
+import data.store.ItemsListener;
 import io.realm.Q_2;
 import io.realm.s0_2;
 import okhttp3.Call;
@@ -34,6 +38,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import priorities.UploadPriority;
+import R.MultiTypeHolder;
 import transport.TransportContext;
 import uploads.UploadQueue;
 
@@ -157,16 +162,26 @@ public final class Worker implements Runnable, RealmMigration {
         ((Runnable) this.extra).run();
     }
 
-    /** A list holder: the downloaded items replace the shown ones and the listener (extra) is told status 1. */
+    /**
+     * A list holder (kind 14: target the AttributeStore, payload the context, extra the listener;
+     * kind 15: payload the listener, extra the context): the downloaded items replace the stored ones.
+     */
     public void replaceItems(ArrayList list) {
-        this.items = list;
+        ((AttributeStore) this.target).entries = list;
         syncAndNotify(1);
     }
 
-    /** A list holder: tells the listener in extra the sync status (1 new items, 2 after a re-login). */
+    /**
+     * A list holder: the stored items, merged with the tracked ones, go to the listener; a
+     * dashboard listener is also told the status (1 loaded, 2 the login must be renewed).
+     */
     public void syncAndNotify(int status) {
-        if (this.extra instanceof callback.ResultCallback) {
-            ((callback.ResultCallback) this.extra).onResult(status);
+        AttributeStore store = (AttributeStore) this.target;
+        Object listener = this.kind == 14 ? this.extra : this.payload;
+        Context context = (Context) (this.kind == 14 ? this.payload : this.extra);
+        AttributeStore.loadItems(context, store.entries = AttributeStore.mergeSorted(new ArrayList<>(store.entries), ActivityTracker.getTrackedItems()), (ItemsListener) listener);
+        if (listener instanceof MultiTypeHolder) {
+            ((MultiTypeHolder) listener).notifyRefresh(status);
         }
     }
 

@@ -18,6 +18,7 @@ import app.home.ElapsedViewHolder;
 import app.home.SessionHeaderView;
 import app.session.SessionManager;
 import app.ui3.BooleanCallback;
+import R.MultiTypeHolder;
 import callback.ResultCallback;
 
 /**
@@ -28,12 +29,12 @@ import callback.ResultCallback;
  * 5 ends the auto-dim reset of a DisplaySettingsActivity; 14 tells the SessionManager's
  * listeners after the session was left; 16 reloads the DashboardFragment on pull; 17, 19 and 20
  * refresh the owner's time text each second while its view is attached (DetailViewHolder,
- * SessionHeaderView, ElapsedViewHolder); 22 hands the result on to the owner MultiCallback; 23,
- * 24 and 25 hand it to the owner's onResult; 28 sets the owner AtomicReference and wakes its
- * waiter; 0 labels a number dialog's values with the owner DataField's formatValue. The other
- * kinds only carry owner.
+ * SessionHeaderView, ElapsedViewHolder); 22 hands the result on to the owner MultiCallback; 23
+ * hands a list download's outcome to the owner list holder; 24 and 25 hand it to the owner's
+ * onResult; 28 sets the owner AtomicReference and wakes its waiter; 0 labels a number dialog's
+ * values with the owner DataField's formatValue. The other kinds only carry owner.
  */
-public final class MultiCallback implements ResultCallback, BooleanCallback, Runnable, SwipeRefreshLayout.OnRefreshListener, app.ui.LabelProvider {
+public final class MultiCallback implements ResultCallback, BooleanCallback, Runnable, SwipeRefreshLayout.OnRefreshListener, app.ui.LabelProvider, handlers.JsonCallback {
     public final int kind;
     public final Object owner;
     private Handler ticker;
@@ -46,6 +47,12 @@ public final class MultiCallback implements ResultCallback, BooleanCallback, Run
     @Override
     public String labelFor(int index) {
         return ((ui.datafield.DataField) this.owner).formatValue(index);
+    }
+
+    /** A web answer (null when the request failed) is handled as any other result of its kind. */
+    @Override
+    public void onResult(org.json.JSONObject json) {
+        onResult((Object) json);
     }
 
     @Override
@@ -72,6 +79,9 @@ public final class MultiCallback implements ResultCallback, BooleanCallback, Run
                 ((MultiCallback) this.owner).onResult(result);
                 return;
             case 23:
+                // A list download's outcome, handed to the list holder as for MultiTypeHolder kind 27.
+                new MultiTypeHolder(27, this.owner).onResult(result);
+                return;
             case 24:
             case 25:
                 ((ResultCallback) this.owner).onResult(result);

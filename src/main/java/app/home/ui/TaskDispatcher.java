@@ -141,7 +141,7 @@ import user.UserSession;
 public final class TaskDispatcher
         implements IntCallback, SessionListener, InstanceProvider, EventSink, StoreOperation, RouteCallback,
         app.realm.ResultCallback, app.model.realm.ResultCallback, RealmMigration, ValueCallback,
-        app.ui2.ResultCallback, io.realm.P_2, Mapper, ReleaseCallback, handlers.SummaryListCallback {
+        app.ui2.ResultCallback, io.realm.P_2, Mapper, ReleaseCallback, handlers.SummaryListCallback, callback.ResultCallback {
 
     /**
      * Fixes kind 5 so onSelected takes the options-picker branch. The session argument is not
@@ -665,6 +665,10 @@ public final class TaskDispatcher
     @Override
     public final void onResult(Object value) {
         switch (this.kind) {
+            case 11:
+                // The group-session answer of SessionManager.fetchSessions (null when it failed).
+                handleRideResponse((JSONObject) value, value != null && ((JSONObject) value).optBoolean("success"));
+                return;
             case 13: {
                 TaskResult result = (TaskResult) value;
                 // Each item is reported under its list index.
