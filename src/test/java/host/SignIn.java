@@ -29,7 +29,7 @@ public final class SignIn {
     public static final String PARAMETERS = "{\"success\":true,\"user_id\":\"u-77\",\"username\":\"rider@example.org\","
             + "\"first_name\":\"Ann\",\"last_name\":\"Rider\",\"display_units\":\"metric\",\"subscription\":\"Premium\","
             + "\"training_status\":2.5,\"freshness\":\"Tired\",\"athlete_type\":\"Climber\","
-            + "\"signature\":{\"ftp\":281,\"atc\":18500,\"pp\":950},\"features\":{\"renameSensors\":true},"
+            + "\"signature\":{\"ftp\":281,\"atc\":18500,\"pp\":950},\"features\":{\"weatherRadar\":true},\"tags\":[],"
             + "\"parameters\":{\"weight\":72.5,\"carb_bias\":1.2,\"ftp\":281,\"pp\":950,\"sport\":\"Cycling\",\"pusher_channel\":\"\"}}";
 
     private SignIn() {

@@ -59,6 +59,10 @@ import app.session.SessionManager;
 import app.home.TwoLineHolder;
 import app.home.RouteHolder;
 import app.home.TripHolder;
+import app.home.items.HomeItem;
+import app.home.items.RideItem;
+import app.home.items.RouteItem;
+import app.home.items.TripItem;
 import app.ui2.ActionRunnable;
 import app.ui2.AboutFragment;
 import app.ui2.RealmConfigHolder;
@@ -84,10 +88,6 @@ import dates.DateFormats;
 import util.StringBuilderUtils;
 import requests.KeyRequest;
 import app.workout.Worker;
-import app.home.items.HomeItem;
-import app.home.items.RideItem;
-import app.home.items.RouteItem;
-import app.home.items.TripItem;
 import u0.V;
 
 /**

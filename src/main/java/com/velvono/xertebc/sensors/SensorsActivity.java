@@ -14,9 +14,7 @@ import app.sensors.SensorDeviceList;
 
 import app.fragment.callbacks.FragmentTransactionHelper;
 
-import app.monitor.ActivityBase;
-
-public class SensorsActivity extends ActivityBase {
+public class SensorsActivity extends app.ui3.AutoDimActivity {
     /** The screen's initial state. */
     public static final int DEFAULT_FLAG = 0;
 
@@ -39,6 +37,12 @@ public class SensorsActivity extends ActivityBase {
         // finish() comes first so that the transition override applies to this exit.
         finish();
         overridePendingTransition(R.anim.orientation_transition, R.anim.orientation_transition_reverse);
+    }
+
+    /** A screen pushed from the list (e.g. renaming a sensor) goes over the list's frame. */
+    @Override
+    public int getContainerId() {
+        return R.id.content_frame;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 /**
- * A row of tabs (one LinearLayout strip, one view with a TextView per tab). Tapping a tab selects
+ * A row of tabs (one LinearLayout strip, one view with a TextView per tab, added in code or as
+ * TabItems of the layout). Tapping a tab selects
  * it and tells the listeners; linked to a ViewPager, tabs follow the pages and select them.
  */
 public class TabLayout extends HorizontalScrollView {
@@ -78,6 +81,21 @@ public class TabLayout extends HorizontalScrollView {
         strip.setOrientation(LinearLayout.HORIZONTAL);
         addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         tabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics());
+    }
+
+    /** A TabItem of the layout becomes a tab; the first one is selected. */
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof TabItem) {
+            addTab(newTab().setText(((TabItem) child).text));
+        } else {
+            super.addView(child, index, params);
+        }
     }
 
     public Tab newTab() {
