@@ -52,7 +52,7 @@ public final class RowClickListener implements Runnable {
     private static boolean toggle(String key) {
         AppSettings settings = AppSettings.getInstance();
         boolean value = !settings.getSettings().getBoolean2(key);
-        settings.updateSettings(writer -> writer.putBoolean(key, value), null);
+        settings.replaceSettings(writer -> writer.putBoolean(key, value), null);
         return value;
     }
 }

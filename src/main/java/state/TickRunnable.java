@@ -1,15 +1,19 @@
 package state;
 
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import app.events.ChangeListener;
 import app.tasks3.TaskDispatcher;
+import app.util2.PermissionHelper;
 
 /**
- * The once-a-second tick of the ticking TaskDispatcher (type 24): under the dispatcher's lock,
- * every ChangeListener registered in its list (see TaskDispatcher.runLater) is refreshed, from a
- * copy of the list so that a refresh may register or unregister listeners.
+ * The once-a-second tick of the ticking TaskDispatcher (type 24): on the main thread (the listeners
+ * redraw views) and under the dispatcher's lock, every ChangeListener registered in its list (see
+ * TaskDispatcher.runLater) is refreshed, from a copy of the list so that a refresh may register or
+ * unregister listeners.
  */
 public final class TickRunnable implements Runnable {
     private final TaskDispatcher dispatcher;
@@ -22,6 +26,10 @@ public final class TickRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            PermissionHelper.runOnMainThread(this);
+            return;
+        }
         synchronized (dispatcher) {
             Object holder = dispatcher.holder;
             if (!(holder instanceof List)) {

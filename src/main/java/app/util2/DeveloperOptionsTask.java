@@ -4,6 +4,7 @@ import analytics.AnalyticsEvent;
 
 import android.widget.TextView;
 
+import com.velvono.common.server.XertServer;
 import com.velvono.xertebc.R;
 import com.velvono.xertebc.Utils.DeveloperOptionsActivity;
 
@@ -41,6 +42,8 @@ public final class DeveloperOptionsTask implements Runnable {
                 // Example: a stored path matching entry 2 wraps around to entry 0.
                 String path = DeveloperOptionsActivity.serverPaths[next];
                 AppSettings.getInstance().replaceSettings(new AnalyticsEvent(path, 8), null);
+                // The server's own client follows the switch as well.
+                XertServer.instance().resetServer(XertServer.serverPath());
                 this.activity.refreshServerLabel();
                 break;
             }

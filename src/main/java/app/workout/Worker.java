@@ -149,7 +149,8 @@ public final class Worker implements Runnable, RealmMigration {
         if (session == null) {
             return "";
         }
-        long now = System.currentTimeMillis();
+        // Sessions give their start in seconds, as date.DateFormats.now() does.
+        long now = date.DateFormats.now();
         if (session.hasStartTime() && (session.isInProgress() || session.isScheduled())) {
             return Utils.formatDuration(Math.abs(now - session.getStartDate()));
         }

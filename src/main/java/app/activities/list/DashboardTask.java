@@ -116,7 +116,7 @@ public final class DashboardTask implements Runnable {
                 PermissionHelper.runDelayed(new DashboardTask(dashboardFragment5, 2), 1000L);
                 break;
             default:
-                // Switches the bottom navigation to the tab 2131362855.
+                // Switches the bottom navigation to the ride tab (2131362855, navigation_ride).
                 HomeScreenActivity homeScreenActivity = (HomeScreenActivity) this.fragment.getActivity();
                 // The tab's fragment is shown before the navigation item is marked as selected.
                 homeScreenActivity.showFragmentForTab(2131362855);

@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.velvono.common.store.XertStore;
 import com.velvono.common.workout.Workout;
 import com.velvono.common.workout.WorkoutUtils;
 import com.velvono.libxert.ICallback;
@@ -20,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
+
+import route.tracking.AppSettings;
 
 import org.json.JSONObject;
 
@@ -200,7 +201,8 @@ public class XertServer {
     }
 
     public static String serverPath() {
-        String spth = XertStore.instance().xertInfo().getString("serverPath");
+        // The setting the developer options switch and AuthClient reads.
+        String spth = AppSettings.getInstance().getSettings().getString("serverPath");
         // A missing or empty stored path falls back to the default host.
         if (spth == null || spth.length() <= 0)
             return "https://www.app-server.example";

@@ -28,7 +28,6 @@ import com.velvono.common.util.XertJSONObject;
 import com.velvono.xertebc.UI.PromptActivity;
 import com.velvono.xertebc.Utils.AndroidVersion;
 import com.velvono.xertebc.Utils.MainThread;
-import com.velvono.xertebc.Utils.ObjectRegistry;
 import com.velvono.xertebc.Utils.Permissions;
 import com.velvono.xertebc.Utils.XertTimer;
 import com.velvono.xertebc.home.HomeScreenActivity;
@@ -191,7 +190,8 @@ public class SoftwareUpdateActivity extends AppCompatActivity
     if (firstAttempt && (!installApkPermissionGranted || !externalStoragePermissionGranted))
     {
       Intent promptIntent = new Intent(SoftwareUpdateActivity.this, PromptActivity.class);
-      ObjectRegistry.instance().set("promptText", "Xert needs to request storage permissions in order to download an update.");
+      // PromptActivity reads its text from the app's hand-off holder.
+      androidx.lifecycle.z_2.c().d("Xert needs to request storage permissions in order to download an update.", "promptText");
       startActivityForResult(promptIntent, 1);
       firstAttempt = false;
       return;
