@@ -1,9 +1,13 @@
 package host;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.velvono.xertebc.LoginActivity;
+import com.velvono.xertebc.pro.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Signs in as a user does, from the launcher's login screen, against the web service's stand-in (a
@@ -68,8 +73,12 @@ public final class SignIn {
         return server;
     }
 
-    /** Enters the user name, Next, the password, Login; returns the activity then started. */
+    /** Online, enters the user name, Next, the password, Login; returns the activity then started, settled. */
     public static Activity signIn() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("startForLogin", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -84,6 +93,12 @@ public final class SignIn {
             ShadowLooper.idleMainLooper();
             next = Shadows.shadowOf(login).getNextStartedActivity();
         }
-        return StartScreen.start(next);
+        Activity home = StartScreen.start(next);
+        // Settled: the home screen's loading text has gone (its lists are in), or 10 s passed.
+        String loading = home.getString(R.string.loadingData);
+        for (int i = 0; i < 10 && Screen.withText(home.getWindow().getDecorView(), loading) != null; i++) {
+            Screen.idle();
+        }
+        return home;
     }
 }

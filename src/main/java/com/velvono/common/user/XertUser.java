@@ -139,6 +139,14 @@ public class XertUser {
             primarySport = parameters.optString("sport", "Cycling");
             trainingStatus = parameters.optDouble("training_status", 0.0);
             freshness = parameters.optString("freshness", "");
+
+            // The settings pages show the server's threshold power, peak power and weight (0 is
+            // no weight known).
+            defaultParameters.mAthleteParameters.CriticalPower.setValue(ftp);
+            defaultParameters.mAthleteParameters.Pmax.setValue(peakPower);
+            if (weightInKg > 0) {
+                defaultParameters.mAthleteParameters.BodyMass.setValue(weightInKg);
+            }
         } catch (Exception exc) {
         }
     }

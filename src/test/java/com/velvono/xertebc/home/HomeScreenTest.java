@@ -1,0 +1,108 @@
+package com.velvono.xertebc.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import app.chart2.AlarmSettingsFragment;
+import app.ui2.AboutFragment;
+import app.ui3.AutoDimActivity;
+
+import com.velvono.common.user.XertUser;
+
+import com.velvono.xertebc.LoginActivity;
+import com.velvono.xertebc.pro.R;
+
+import host.Screen;
+import host.SignIn;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Signed in, the home screen as a user goes through it: tabs, rows, settings, Back, sign-out. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private MockWebServer server;
+    private HomeScreenActivity home;
+
+    @Before
+    public void signIn() throws Exception {
+        server = SignIn.server();
+        home = (HomeScreenActivity) SignIn.signIn();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void homeShowsTabsAndRowsAndEachOpensItsScreen() throws Exception {
+        // The tabs, and the rows from the web service: athlete, next group session (its start
+        // is an hour away), yesterday's ride.
+        View screen = home.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, home.bottomNavigation.getVisibility());
+        for (String text : new String[]{"Home", "Ride", "Settings", "Ann Rider", "Tuesday Tempo", "Morning Ride"}) {
+            assertNotNull(text, Screen.withText(screen, text));
+        }
+        String startsIn = ((TextView) home.findViewById(R.id.subtitleView)).getText().toString();
+        assertTrue(startsIn, startsIn.matches("5\\d:\\d\\d"));
+        // The user object that the other settings screens read has the athlete's profile.
+        XertUser user = XertUser.instance();
+        assertEquals("Ann R", user.firstAndInitial());
+        assertEquals(281, user.defaultParameters().mAthleteParameters.CriticalPower.doubleValue(), 0);
+        assertEquals(72.5, user.defaultParameters().mAthleteParameters.BodyMass.doubleValue(), 0);
+
+        // The avatar opens the profile picker; the session opens the ride tab.
+        home.homeFragment.avatarView.performClick();
+        Screen.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Screen.tap(home, "Tuesday Tempo");
+        assertEquals(home.rideFragment, home.currentFragment);
+
+        // The ride tab's workout row opens the list to pick from; its filter icon opens the
+        // filter screen, and Back closes it.
+        Screen.tap(home, "Set up ride");
+        AutoDimActivity list = (AutoDimActivity) Screen.next(home);
+        list.findViewById(R.id.athlete_filter).performClick();
+        Screen.idle();
+        assertTrue(list.getTopFragment() instanceof AlarmSettingsFragment);
+        list.onBackPressed();
+        Screen.idle();
+        assertNull(list.getTopFragment());
+
+        // Settings: About opens over the list and Back returns to it.
+        Screen.tap(home, "Settings");
+        assertNotNull(Screen.withText(screen, "Settings for (Ann R)"));
+        Screen.tap(home, "About");
+        assertTrue(home.getTopFragment() instanceof AboutFragment);
+        assertNull(Screen.withText(screen, "Settings for (Ann R)"));
+        home.onBackPressed();
+        Screen.idle();
+        assertEquals(home.settingsFragment, home.getTopFragment());
+        assertNotNull(Screen.withText(screen, "Settings for (Ann R)"));
+
+        // Signing out, once confirmed, opens the login screen.
+        Screen.tap(home, "Clear all data");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idle();
+        Activity login = Screen.next(home);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.usernameField).getVisibility());
+    }
+}
