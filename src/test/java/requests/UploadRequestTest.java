@@ -13,12 +13,9 @@ import java.util.concurrent.TimeUnit;
 
 import model.RideRecord;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,33 +24,28 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.LocalServer;
 import host.RecordedRide;
+import standin.StandIn;
 import user.UserSession;
 
 /**
  * The upload pass a finished ride starts (ActivityTracker.schedule, as StopRideHandler calls it):
- * the ride is exported to FIT and POSTed with the stored token to a local server named by the
- * "serverPath" setting, and marked uploaded only when the server takes it.
+ * the ride is exported to FIT and POSTed with the stored token to the stand-in web service, and
+ * marked uploaded only when the server takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRequestTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private StandIn server;
 
     @Before
     public void startServer() throws Exception {
-        LocalServer.start(server);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
+        server = LocalServer.start();
     }
 
     /** Runs one upload pass and returns its request once its answer has been handled. */
-    private RecordedRequest uploadPass(MockResponse answer) throws Exception {
-        server.enqueue(answer);
+    private RecordedRequest uploadPass() throws Exception {
         ActivityTracker.getInstance().schedule(RuntimeEnvironment.getApplication());
-        RecordedRequest sent = server.takeRequest(20, TimeUnit.SECONDS);
+        RecordedRequest sent = server.server.takeRequest(20, TimeUnit.SECONDS);
         // A call made is running once enqueued, and until its callback has returned.
         for (int i = 0; i < 100 && AuthClient.httpClient.dispatcher().runningCallsCount() > 0; i++) {
             Thread.sleep(50);
@@ -83,21 +75,24 @@ public class UploadRequestTest {
         ride.autoPause = true;
         realm.commitTransaction();
         realm.close();
-        AuthClient.initKey("rider");
-        AuthClient.saveTokens(new AuthClient(), new JSONObject()
-                .put("access_token", "A0").put("refresh_token", "R0").put("expires_in", 3600000L));
+        JSONObject token = LocalServer.token(3600);
+        server.server.takeRequest();
         UserSession.getInstance().setUserJson(new JSONObject().put("user_id", "u-77"));
 
-        uploadPass(new MockResponse().setResponseCode(500).setBody("{\"error\":\"busy\"}"));
+        // A server that doesn't take it (the update host has no upload path) leaves it pending.
+        LocalServer.serverPath("https://www.app-server.example");
+        uploadPass();
         assertFalse(uploaded(tag));
 
-        RecordedRequest sent = uploadPass(new MockResponse().setBody("{\"success\":true}"));
+        LocalServer.serverPath("https://www.service.example");
+        RecordedRequest sent = uploadPass();
         assertEquals("/oauth/upload", sent.getPath());
-        assertEquals("Bearer A0", sent.getHeader("Authorization"));
+        assertEquals("Bearer " + token.getString("access_token"), sent.getHeader("Authorization"));
         String body = sent.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(body.contains("Evening ride") && body.contains("name=\"autoPause\"\r\nContent-Length: 4\r\n\r\ntrue"));
         // the FIT file: its header names the format
         assertTrue(body.contains("filename=\"xert_") && body.contains(".FIT"));
         assertTrue(uploaded(tag));
+        assertEquals(1, server.service.rides.values().iterator().next().size());
     }
 }

@@ -13,7 +13,7 @@ public class SheetDialogBase extends DialogFragment {
         show(host.manager, tag);
     }
 
-    /** The sheet's dialog is the bottom-sheet dialog (G3.l_2), as the sheets' show listeners expect. */
+    /** A bottom-sheet dialog, whose sheet the show listener opens. */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new G3.l_2(requireContext());

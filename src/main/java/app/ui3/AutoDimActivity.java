@@ -77,7 +77,7 @@ public abstract class AutoDimActivity extends ActivityBase {
             FragmentTransactionHelper fragmentTransactionHelper = new FragmentTransactionHelper(getFragmentHost());
             fragmentTransactionHelper.setAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right);
             fragmentTransactionHelper.setCallback(new TransitionListener(5));
-            // The popped fragment goes; the one below, hidden by pushFragment, shows again.
+            // The popped screen goes; the one its push hid shows again.
             fragmentTransactionHelper.remove(topFragment);
             if (topFragment2 != null) {
                 fragmentTransactionHelper.show(topFragment2);

@@ -41,9 +41,9 @@ public class XertUser {
     }
 
     /**
-     * Saves the raw JSON to XertStore first, then parses it again. If first_name, last_name,
-     * display_units or tags is missing, getString or getJSONArray throws and the rest of the block
-     * is skipped, carb_bias included.
+     * Saves the raw JSON to XertStore first, then parses it again. If first_name, last_name or
+     * display_units is missing, getString throws and the rest of the block is skipped, carb_bias
+     * included; tags may be missing (the web service's answer has none), which leaves specialUser.
      */
     public void setInfo(JSONObject info) {
         json = info;
@@ -61,7 +61,7 @@ public class XertUser {
             String firstName = json.getString("first_name");
             String lastName = json.getString("last_name");
             String displayUnits = json.getString("display_units");
-            JSONArray tags = json.getJSONArray("tags");
+            JSONArray tags = json.optJSONArray("tags");
 
             // Units are stored as imperial only when display_units contains that word in any case;
             // anything else is stored as metric.

@@ -14,7 +14,9 @@ import app.sensors.SensorDeviceList;
 
 import app.fragment.callbacks.FragmentTransactionHelper;
 
-public class SensorsActivity extends app.ui3.AutoDimActivity {
+import app.ui3.AutoDimActivity;
+
+public class SensorsActivity extends AutoDimActivity {
     /** The screen's initial state. */
     public static final int DEFAULT_FLAG = 0;
 
@@ -32,17 +34,17 @@ public class SensorsActivity extends app.ui3.AutoDimActivity {
             deviceList = (SensorDeviceList)localSensorListObj;
     }
 
+    /** Screens pushed over the list (renaming a sensor) go in the list's frame. */
+    @Override
+    public int getContainerId() {
+        return R.id.content_frame;
+    }
+
     @Override
     public void onBackPressed() {
         // finish() comes first so that the transition override applies to this exit.
         finish();
         overridePendingTransition(R.anim.orientation_transition, R.anim.orientation_transition_reverse);
-    }
-
-    /** A screen pushed from the list (e.g. renaming a sensor) goes over the list's frame. */
-    @Override
-    public int getContainerId() {
-        return R.id.content_frame;
     }
 
     @Override

@@ -11,9 +11,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chart2.AlarmSettingsFragment;
+import app.sync2.WorkoutDetailFragment;
 import app.ui2.AboutFragment;
-import app.ui3.AutoDimActivity;
 
 import com.velvono.common.user.XertUser;
 
@@ -23,10 +22,6 @@ import com.velvono.xertebc.pro.R;
 import host.Screen;
 import host.SignIn;
 
-import okhttp3.mockwebserver.MockWebServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,31 +31,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    private MockWebServer server;
-    private HomeScreenActivity home;
-
-    @Before
-    public void signIn() throws Exception {
-        server = SignIn.server();
-        home = (HomeScreenActivity) SignIn.signIn();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
-
     @Test
     public void homeShowsTabsAndRowsAndEachOpensItsScreen() throws Exception {
-        // The tabs, and the rows from the web service: athlete, next group session (its start
-        // is an hour away), yesterday's ride.
+        HomeScreenActivity home = (HomeScreenActivity) SignIn.home();
+        // The tabs, and the rows from the web service: the athlete and the next group session,
+        // which starts in half an hour.
         View screen = home.getWindow().getDecorView();
         assertEquals(View.VISIBLE, home.bottomNavigation.getVisibility());
-        for (String text : new String[]{"Home", "Ride", "Settings", "Ann Rider", "Tuesday Tempo", "Morning Ride"}) {
+        for (String text : new String[]{"Home", "Ride", "Settings", "Ann Rider", "Tuesday group ride"}) {
             assertNotNull(text, Screen.withText(screen, text));
         }
         String startsIn = ((TextView) home.findViewById(R.id.subtitleView)).getText().toString();
-        assertTrue(startsIn, startsIn.matches("5\\d:\\d\\d"));
+        assertTrue(startsIn, startsIn.matches("2\\d:\\d\\d"));
         // The user object that the other settings screens read has the athlete's profile.
         XertUser user = XertUser.instance();
         assertEquals("Ann R", user.firstAndInitial());
@@ -72,19 +54,16 @@ public class HomeScreenTest {
         Screen.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        Screen.tap(home, "Tuesday Tempo");
+        Screen.tap(home, "Tuesday group ride");
         assertEquals(home.rideFragment, home.currentFragment);
 
-        // The ride tab's workout row opens the list to pick from; its filter icon opens the
-        // filter screen, and Back closes it.
-        Screen.tap(home, "Set up ride");
-        AutoDimActivity list = (AutoDimActivity) Screen.next(home);
-        list.findViewById(R.id.athlete_filter).performClick();
+        // The ride tab's workout row opens the session's workout; Back returns to the tab.
+        Screen.tap(home, "Set up workout");
+        assertTrue(home.getTopFragment() instanceof WorkoutDetailFragment);
+        home.onBackPressed();
         Screen.idle();
-        assertTrue(list.getTopFragment() instanceof AlarmSettingsFragment);
-        list.onBackPressed();
-        Screen.idle();
-        assertNull(list.getTopFragment());
+        assertEquals(home.rideFragment, home.getTopFragment());
+        assertNotNull(Screen.withText(screen, "Set up workout"));
 
         // Settings: About opens over the list and Back returns to it.
         Screen.tap(home, "Settings");

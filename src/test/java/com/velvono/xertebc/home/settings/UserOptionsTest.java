@@ -8,8 +8,6 @@ import android.app.Activity;
 import host.Screen;
 import host.SignIn;
 
-import okhttp3.mockwebserver.MockWebServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +18,7 @@ public class UserOptionsTest {
 
     @Test
     public void changedOptionIsKeptAfterReopening() throws Exception {
-        MockWebServer server = SignIn.server();
-        Activity home = SignIn.signIn();
+        Activity home = SignIn.home();
         Screen.tap(home, "Settings");
         Screen.tap(home, "Options");
         Activity options = Screen.next(home);
@@ -34,6 +31,5 @@ public class UserOptionsTest {
         Screen.tap(home, "Options");
         Activity again = Screen.next(home);
         assertNotNull(Screen.withText(again.getWindow().getDecorView(), "Alerts before each interval"));
-        server.shutdown();
     }
 }
