@@ -32,6 +32,8 @@ public final class PairDeviceTask implements ServiceAttachable {
         DeviceRecord device = this.entry.device;
         if (device != null) {
             device.setSensorSelected(this.sensorType, true);
+            // Kept for the session, so a reopened screen shows it paired.
+            device.saveToRealm();
             mainService.updateDevice(device);
         }
         if (this.callback != null) {

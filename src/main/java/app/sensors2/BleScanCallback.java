@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import app.ui2.Utils;
 import collections.CompactSet;
-import events.DataSink;
+import sink.DataSink;
 import user.UserSession;
 
 import j$.util.concurrent.ConcurrentHashMap;
@@ -63,6 +63,7 @@ public final class BleScanCallback extends ScanCallback {
             knownDevice.deviceId = address;
             knownDevice.transport = "MAC";
             knownDevice.name = name;
+            knownDevice.loadState();
             SparseArray<byte[]> manufacturersData = result.getScanRecord().getManufacturerSpecificData();
             List<ParcelUuid> uuidStrings = result.getScanRecord().getServiceUuids();
             char[] hexDigits = Utils.HEX_DIGITS;

@@ -14,7 +14,7 @@ import app.home.DispatchRunnable;
 import app.home.ui.EventReceiver;
 import app.math.MathUtil;
 import app.persistence.PairingTransaction;
-import app.reactive.subjects.DataSink;
+import sink.DataSink;
 import app.session.SessionManager;
 import app.ui2.Utils;
 import app.util2.MultiTask;

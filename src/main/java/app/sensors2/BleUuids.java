@@ -16,13 +16,18 @@ public abstract class BleUuids
     public static final UUID DATA_SERVICE;
 
     static {
-        UART_SERVICE = UUID.fromString("");
+        UART_SERVICE = withheld("");
         FITNESS_MACHINE_SERVICE = MathUtil.uuidFromShort(6182);
         CYCLING_SPEED_CADENCE_SERVICE = MathUtil.uuidFromShort(6166);
         CYCLING_POWER_SERVICE = MathUtil.uuidFromShort(6168);
         HEART_RATE_SERVICE = MathUtil.uuidFromShort(6157);
         BATTERY_SERVICE = MathUtil.uuidFromShort(6159);
-        CONTROL_SERVICE = UUID.fromString("");
-        DATA_SERVICE = UUID.fromString("");
+        CONTROL_SERVICE = withheld("");
+        DATA_SERVICE = withheld("");
+    }
+
+    /** A UUID whose text the build withholds (empty) stays null, so only the paths that need it stop. */
+    private static UUID withheld(String text) {
+        return text.isEmpty() ? null : UUID.fromString(text);
     }
 }

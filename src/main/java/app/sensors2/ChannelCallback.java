@@ -4,7 +4,7 @@ import app.base.ExploreHelperBase;
 import app.dispatch.Logger2;
 import app.dispatch.PayloadDispatcher;
 import app.home.DispatchRunnable;
-import app.reactive.subjects.DataSink;
+import sink.DataSink;
 import app.text.TextFormat;
 import app.util2.OmniProperty2;
 

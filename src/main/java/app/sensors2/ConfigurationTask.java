@@ -82,7 +82,7 @@ public final class ConfigurationTask extends ConfigurableSensorDevice
         deviceManager.pending.add(PowerSample2.registry.subscribe(new DevicePowerUpdate(dataSink, 2)));
         final Iterator<Workout> iterator = ((ConcurrentHashMap)deviceManager.a).values().iterator();
         while (iterator.hasNext()) {
-            ((DataSink) deviceManager.c).emit(iterator.next());
+            ((sink.DataSink) deviceManager.c).emit(iterator.next());
         }
         if (deviceManager.closing.get()) {
             deviceManager.paused.set(true);

@@ -6,6 +6,7 @@ import callback.Acceptor;
 import com.velvono.xertebc.MainService;
 import java.lang.ref.WeakReference;
 import app.sensors2.DeviceRecord;
+import app.sensors2.Workout;
 
 /**
  * Posts a SensorReadingTask for target on the main thread. Mode 0 passes 0 to the task; any other
@@ -28,9 +29,8 @@ public final class ResultConsumer implements Acceptor {
 
         final ServiceStopTask target = this.target;
         final int mode = this.mode;
-        // A value of any other type throws ClassCastException here. A null value gets through the
-        // cast.
-        final DeviceRecord value = (DeviceRecord) rawValue;
+        // The managers publish their live devices; the sensor groups keep a record of each.
+        final DeviceRecord value = ((Workout) rawValue).toRecord();
 
         switch (mode) {
 

@@ -80,10 +80,14 @@ public abstract class A0_2 {
         return (Workout) ((ConcurrentHashMap) a).get(record.getKey());
     }
 
-    /** Connects device through the service this manager belongs to, if that is still running. */
+    /**
+     * Connects device through the service this manager belongs to, if that is still running,
+     * with the sensors chosen for it as stored (a pairing or a forget has just changed them).
+     */
     public final void v(Workout device) {
         MainService current = service.get();
         if (current != null) {
+            device.loadState();
             d(current, device);
         }
     }

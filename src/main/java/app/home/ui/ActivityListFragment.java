@@ -1,5 +1,7 @@
 package app.home.ui;
 
+import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Bundle;
@@ -11,12 +13,20 @@ import java.util.ArrayList;
 
 import app.fragment.callbacks.HostActivity;
 import app.list.RowHolder;
+import app.sensors.DeviceManager;
+import app.sensors.SensorDeviceList;
+import app.sensors.SensorEntry;
+import app.sensors.ServiceStopTask;
 import app.ui3.ItemAdapter;
+import app.ui3.ListItem;
+import com.velvono.xertebc.sensors.SensorsActivity;
 
 /**
  * A screen that shows a list of rows. Subclasses build the rows, bind each row's view and react
  * to clicks; the base finds the list view in the layout, feeds it, and rebuilds the rows on
- * refresh. listener is told when the screen returns a selection.
+ * refresh. listener is told when the screen returns a selection. The base itself is the ride
+ * setup: one row for each sensor type, which opens the sensors found of that type; with
+ * pullEnabled it scans for sensors while shown.
  */
 public class ActivityListFragment extends androidx.fragment.app.Fragment {
     public ActivityListListener listener;
@@ -38,7 +48,18 @@ public class ActivityListFragment extends androidx.fragment.app.Fragment {
     }
 
     public ArrayList buildRows() {
-        return new ArrayList();
+        ArrayList rows = new ArrayList();
+        for (Object each : DeviceManager.getInstance().getAllGroups()) {
+            SensorDeviceList group = (SensorDeviceList) each;
+            rows.add(new ListItem(group.sensorType.label, SensorEntry.getSensorIconRes(group.sensorType), () -> openSensors(group)));
+        }
+        return rows;
+    }
+
+    /** Opens the sensors screen on group, which it takes as its "deviceList". */
+    public final void openSensors(SensorDeviceList group) {
+        androidx.lifecycle.z_2.c().d(group, "deviceList");
+        startActivity(new Intent(getActivity(), SensorsActivity.class));
     }
 
     public void bindRow(RowHolder holder, View view) {
@@ -105,6 +126,11 @@ public class ActivityListFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(com.velvono.xertebc.pro.R.layout.fragment_sensor_list_screen, container, false);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView list = findList(view);
@@ -123,6 +149,12 @@ public class ActivityListFragment extends androidx.fragment.app.Fragment {
     public void onResume() {
         super.onResume();
         setListening(true);
+        if (this.pullEnabled) {
+            // The sensor scan: each device found joins the group of its type.
+            DeviceManager manager = DeviceManager.getInstance();
+            manager.dispatch(new ServiceStopTask(manager, 0));
+        }
+        refreshRows();
     }
 
     @Override

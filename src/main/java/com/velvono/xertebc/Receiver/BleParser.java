@@ -902,7 +902,7 @@ public abstract class BleParser extends Parser {
                     if(cadCalc == null) {
                         cadCalc = new CadenceCalculator(3);
                     }
-                    cadCalc.getCadence(mCtx.get(), cad.time.value().longValue(), cad.rev.value().longValue());
+                    cadCalc.getCadence(mCtx.get(), cad.time.value().longValue() * 1000 / 1024, cad.rev.value().longValue());
                 }
             }
         }
@@ -1109,7 +1109,7 @@ public abstract class BleParser extends Parser {
                     if(cadCalc == null) {
                         cadCalc = new CadenceCalculator(3);
                     }
-                    cadCalc.getCadence(mCtx.get(), cad.time.value().longValue(), cad.rev.value().longValue());
+                    cadCalc.getCadence(mCtx.get(), cad.time.value().longValue() * 1000 / 1024, cad.rev.value().longValue());
                 }
             }
 

@@ -34,7 +34,7 @@ public class XertHHDataTypeMPA extends SdkDataType
          * Only the presence of RIDE_TIME matters, not its value; without it this returns 0 and
          * skips the bridge.
          */
-        private double debugFakePower(Map<Dependency, Double> dependencyDoubleMap)
+        private double debugFakePower(long l, Map<Dependency, Double> dependencyDoubleMap)
         {
             double result = 0.;
             // fake power is only produced while ride time is reported
@@ -44,7 +44,7 @@ public class XertHHDataTypeMPA extends SdkDataType
                 result = HHUtil.debugFakePower();
                 // if power, calculate mpa
                 XertBridge xertBridge = XertBridge.instance(getContext());
-                result = xertBridge.mpa(result);
+                result = xertBridge.mpa(l, result);
             }
             return result;
         }
@@ -54,11 +54,11 @@ public class XertHHDataTypeMPA extends SdkDataType
             // While idle the bridge is fed 0 W and that result is discarded; execution continues
             // and the normal calculation below still runs and returns a value.
             if (RideState.IDLE == getRideState())
-                XertBridge.instance(getContext()).mpa(0.);
+                XertBridge.instance(getContext()).mpa(l, 0.);
 
             if (FakePowerOnRideTimer)
             {
-                result = debugFakePower(map);
+                result = debugFakePower(l, map);
             }else
             {
                 // A missing POWER entry is passed on as 0 W.
@@ -66,7 +66,7 @@ public class XertHHDataTypeMPA extends SdkDataType
 
                 // if power, calculate mpa
                 XertBridge xertBridge = XertBridge.instance(getContext());
-                result = xertBridge.mpa(power);
+                result = xertBridge.mpa(l, power);
             }
             return result;
         }

@@ -32,7 +32,7 @@ public class XertHHDataTypeXSS extends SdkDataType
          * Only the presence of RIDE_TIME matters, not its value; without it this returns 0 and the
          * bridge is not called.
          */
-        private double debugFakePower(Map<Dependency, Double> dependencyDoubleMap)
+        private double debugFakePower(long l, Map<Dependency, Double> dependencyDoubleMap)
         {
             double result = 0.;
             // fake power is only produced while ride time is reported
@@ -42,7 +42,7 @@ public class XertHHDataTypeXSS extends SdkDataType
                 result = HHUtil.debugFakePower();
                 // if power, caculate xss
                 XertBridge xertBridge = XertBridge.instance(getContext());
-                result = xertBridge.xss(result);
+                result = xertBridge.xss(l, result);
             }
 
             return result;
@@ -62,7 +62,7 @@ public class XertHHDataTypeXSS extends SdkDataType
             {
                 if (FakePowerOnRideTimer)
                 {
-                    result = debugFakePower(map);
+                    result = debugFakePower(l, map);
                 }
                 else
                 {
@@ -70,7 +70,7 @@ public class XertHHDataTypeXSS extends SdkDataType
                     double power = HHUtil.extractPower(map);
                     // if power, caculate xss
                     XertBridge xertBridge = XertBridge.instance(getContext());
-                    result = xertBridge.xss(power);
+                    result = xertBridge.xss(l, power);
                 }
             }
             return result;

@@ -228,13 +228,24 @@ public class XertBridge {
         xertMetricsCalculator.reset();
     }
 
-    public double mpa(double power) {
-        // Every call pushes a new sample, so mpa and xss each advance the tracker's state.
-        return this.xertMetricsCalculator.pushPowerOny(1.0, power).mpa;
+    /** The head unit's tick last fed to the tracker; the MPA and XSS fields of one tick share its sample. */
+    private long lastTick = Long.MIN_VALUE;
+
+    public double mpa(long tick, double power) {
+        return push(tick, power).mpa;
     }
 
-    public double xss(double power) {
-        return this.xertMetricsCalculator.pushPowerOny(1.0, power).xss;
+    public double xss(long tick, double power) {
+        return push(tick, power).xss;
+    }
+
+    /** Pushes power once per tick: the first field of a tick feeds the tracker, the others read it. */
+    private InMemoryFatigueTracker push(long tick, double power) {
+        if (tick != lastTick) {
+            lastTick = tick;
+            this.xertMetricsCalculator.pushPowerOny(1.0, power);
+        }
+        return this.xertMetricsCalculator;
     }
 
     public static void log(String s) {
