@@ -13,7 +13,9 @@ import app.sensors2.BaseSensorDevice;
 import app.sensors2.BikeDeviceManager;
 import app.sensors2.BleScanManager;
 import app.sensors2.BleSensorType;
+import app.sensors2.DataDispatcher;
 import app.sensors2.DiscoveredDevice;
+import app.handler.DispatchHandler;
 import app.util2.AsyncJobs;
 import gatt.CharacteristicBinding;
 import no.nordicsemi.android.ble.b_2;
@@ -21,8 +23,9 @@ import no.nordicsemi.android.ble.b_2;
 /**
  * The GATT callback of one BLE device's connection. Once services are discovered, every
  * characteristic the scan manager's descriptor map knows for a service the device offers gives
- * the device a sensor, bound to write through that characteristic; initialize then sets up those
- * characteristics. A device with none of them is not supported.
+ * the device a sensor, bound to write through that characteristic and fed its notifications;
+ * initialize then sets up those characteristics, and once they are the device is connected and
+ * its sensors start. A device with none of them is not supported.
  */
 public final class Callback extends b_2.BleManagerGattCallback {
     public final BikeDeviceManager manager;
@@ -62,6 +65,8 @@ public final class Callback extends b_2.BleManagerGattCallback {
                     sensor.session = device;
                     sensor.sink = new CharacteristicBinding(manager, characteristic);
                     device.addComponent(sensor);
+                    DataDispatcher dispatcher = new DataDispatcher(sensor, 0);
+                    manager.setNotificationCallback(characteristic).with((from, data) -> dispatcher.onData(data));
                 }
             }
         }
@@ -75,5 +80,10 @@ public final class Callback extends b_2.BleManagerGattCallback {
             BluetoothGattCharacteristic characteristic = characteristics.get(i);
             types.get(i).handleCharacteristic(gatt, characteristic, new AsyncJobs(manager, 0, characteristic));
         }
+    }
+
+    @Override
+    public void onDeviceReady() {
+        new DispatchHandler(5).handle(new ActionBundle(scanManager, device, manager));
     }
 }

@@ -36,9 +36,9 @@ public class ConnectionTimer {
         return isReady();
     }
 
-    /** Whether the last turn's interval is still running. */
-    public synchronized boolean isActive() {
-        return lastMark != Long.MIN_VALUE && SystemClock.elapsedRealtime() - lastMark < intervalMs;
+    /** The same as isReady, under the name the sensor and list code ask it by: the turn is taken. */
+    public boolean isActive() {
+        return isReady();
     }
 
     /** Milliseconds until the next turn; 0 when ready. */

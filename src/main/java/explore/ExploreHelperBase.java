@@ -9,6 +9,6 @@ public abstract class ExploreHelperBase extends app.explore.ExploreHelperBase {
 
     /** The settings key a device's custom name is kept under. */
     public static String getDeviceKey(DeviceRecord device) {
-        return "sensor-name-" + device.deviceId;
+        return toBase64(device);
     }
 }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import android.app.Dialog;
+import android.os.Bundle;
+
 import androidx.fragment.app.DialogFragment;
 
 import app.fragment.callbacks.FragmentManagerHost;
@@ -8,5 +11,11 @@ import app.fragment.callbacks.FragmentManagerHost;
 public class SheetDialogBase extends DialogFragment {
     public final void showDialog(FragmentManagerHost host, String tag) {
         show(host.manager, tag);
+    }
+
+    /** A bottom-sheet dialog, whose sheet the show listener opens. */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new G3.l_2(requireContext());
     }
 }

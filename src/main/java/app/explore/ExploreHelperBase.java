@@ -4,14 +4,13 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-import com.velvono.common.store.XertStore;
 
 import app.sensors2.AntMessage;
 import app.sensors2.DeviceRecord;
 
 /**
  * Receiver of an ANT channel's events, and the helpers for device names: a custom name is kept in
- * the account info under "sensor-name-" and the device id.
+ * the settings under the device's key in Base64.
  */
 public abstract class ExploreHelperBase {
     public abstract void onAntMessage(AntMessage antMessage);
@@ -20,9 +19,9 @@ public abstract class ExploreHelperBase {
 
     public abstract void onChannelCollision();
 
-    /** The name the user gave the device, or null/empty when none. */
+    /** The name the user gave the device (kept in the settings under its key), or empty when none. */
     public static String getCustomName(DeviceRecord device) {
-        return XertStore.instance().xertInfo().getString("sensor-name-" + device.deviceId);
+        return route.tracking.AppSettings.getInstance().getSettings().getString(toBase64(device));
     }
 
     /** The device's key (transport and id) as URL-safe Base64 without line breaks. */

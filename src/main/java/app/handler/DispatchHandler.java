@@ -159,10 +159,10 @@ public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L
         switch (mode) {
             case 5:
                 {
-                    // The scan manager is attached before any sensor is started.
+                    // The scan manager marks the device connected before any sensor is started.
                     MainService mainService = (MainService) ((BikeDeviceManager) action.third).serviceRef.get();
                     DiscoveredDevice device = (DiscoveredDevice) action.second;
-                    ((BleScanManager) action.first).connect(mainService, device);
+                    ((BleScanManager) action.first).s(mainService, device);
                     for (BaseSensorDevice sensor : (ArrayList<BaseSensorDevice>) device.getSensors()) {
                         sensor.onStart();
                     }

@@ -303,6 +303,8 @@ public final class AuthClient {
                 throw new RuntimeException(e);
             }
             UserSession.getInstance().setUserJson(jSONObject);
+            // The user's name, features and values as the screens and switches read them.
+            com.velvono.common.user.XertUser.instance().setInfo(jSONObject);
         }
         if (jSONObject != null && isSuccess(jSONObject) && jSONObject.has("parameters")) {
             jSONObject.optBoolean("success");

@@ -76,9 +76,10 @@ public abstract class AutoDimActivity extends ActivityBase {
             FragmentTransactionHelper fragmentTransactionHelper = new FragmentTransactionHelper(getFragmentHost());
             fragmentTransactionHelper.setAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right);
             fragmentTransactionHelper.setCallback(new TransitionListener(5));
-            fragmentTransactionHelper.show(topFragment);
+            // The popped screen goes; the one its push hid shows again.
+            fragmentTransactionHelper.remove(topFragment);
             if (topFragment2 != null) {
-                fragmentTransactionHelper.detach(topFragment2);
+                fragmentTransactionHelper.show(topFragment2);
             }
             fragmentTransactionHelper.commit(false);
         }

@@ -1580,11 +1580,24 @@ public class MainService extends Service {
         }
     }
 
+    /** Held here: the heart-rate listeners are kept weakly. */
+    public com.calvifen.observer.HeartRateDataEventListener receiverHeartRate;
+
     public final synchronized ArrayList<com.velvono.xertebc.Receiver.Receiver> receivers() {
         if (receivers.isEmpty()) {
             receivers.add(new com.velvono.xertebc.Receiver.BleMultiprocessReceiver(this));
             receivers.add(new com.velvono.xertebc.Receiver.AntReceiver(this));
             receivers.add(mGpsReceiver = new com.velvono.xertebc.Receiver.GpsReceiver(this, getShiftController()));
+            // What they parse reaches the ride: heart rate as its samples and its "Heart Rate"
+            // measurement, power on its power bus.
+            registerMeasurement("Heart Rate", new com.velvono.xertebc.measurements.ride.HeartRateMeasurement());
+            receiverHeartRate = new com.calvifen.observer.HeartRateDataEventListener() {
+                @Override
+                public void onEvent(Parser.HeartRateDataEvent event) {
+                    new app.sensors2.DoubleConstant(event.getData()).publishWeak(serviceRef);
+                }
+            };
+            filteredPowerData.subscribe(event -> dataSink.b(new app.sensors2.PowerMeter(event.getData(), this)));
         }
         return receivers;
     }

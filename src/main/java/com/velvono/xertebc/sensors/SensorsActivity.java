@@ -14,9 +14,9 @@ import app.sensors.SensorDeviceList;
 
 import app.fragment.callbacks.FragmentTransactionHelper;
 
-import app.monitor.ActivityBase;
+import app.ui3.AutoDimActivity;
 
-public class SensorsActivity extends ActivityBase {
+public class SensorsActivity extends AutoDimActivity {
     /** The screen's initial state. */
     public static final int DEFAULT_FLAG = 0;
 
@@ -32,6 +32,12 @@ public class SensorsActivity extends ActivityBase {
         Object localSensorListObj = navState.get("deviceList");
         if(localSensorListObj instanceof SensorDeviceList)
             deviceList = (SensorDeviceList)localSensorListObj;
+    }
+
+    /** Screens pushed over the list (renaming a sensor) go in the list's frame. */
+    @Override
+    public int getContainerId() {
+        return R.id.content_frame;
     }
 
     @Override

@@ -47,9 +47,4 @@ public abstract class BleManager extends b_2 {
         request.g(b);
         return request;
     }
-
-    /** Where notifications of this characteristic (of the current connection) go from now on. */
-    public ValueChangedCallback setNotificationCallback(BluetoothGattCharacteristic characteristic) {
-        return b.valueCallback(characteristic);
-    }
 }

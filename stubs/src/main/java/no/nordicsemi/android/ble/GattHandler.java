@@ -192,6 +192,9 @@ public final class GattHandler extends BluetoothGattCallback {
         if (observer() != null) {
             observer().onDeviceReady(d);
         }
+        if (callback != null) {
+            callback.onDeviceReady();
+        }
         if (request != null) {
             request.completed(d);
         }

@@ -2,6 +2,7 @@
 package no.nordicsemi.android.ble;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +39,11 @@ public abstract class b_2 {
         return request;
     }
 
+    /** Where notifications of this characteristic (of the current connection) go from now on. */
+    public ValueChangedCallback setNotificationCallback(BluetoothGattCharacteristic characteristic) {
+        return b.valueCallback(characteristic);
+    }
+
     /** Runs when the link is lost; by default tells the connection's GATT callback. */
     public void b() {
         BleManagerGattCallback callback = b.callback;
@@ -58,6 +64,10 @@ public abstract class b_2 {
 
         /** Queues the device's initialization; the requests queued here run before it is ready. */
         public void initialize() {
+        }
+
+        /** The initialization has run: the device is ready. */
+        public void onDeviceReady() {
         }
 
         /** The link of this connection is gone. */
