@@ -79,7 +79,8 @@ public final class CyclingDataDecoder extends BaseSensorDevice {
                     cadenceTracker = new MultiCallback(29);
                     this.cadenceTracker = cadenceTracker;
                 }
-                cadenceTracker.estimateRate((Context) ref.get(), ((SumBuffer) cadenceCalc.revolutions).getSum().longValue(), ((SumBuffer) cadenceCalc.eventTimes).getSum().longValue());
+                // The crank event time counts 1/1024 s; the estimate takes it in ms, then the count.
+                cadenceTracker.estimateRate((Context) ref.get(), ((SumBuffer) cadenceCalc.eventTimes).getSum().longValue() * 1000 / 1024, ((SumBuffer) cadenceCalc.revolutions).getSum().longValue());
             }
         }
     }

@@ -362,6 +362,11 @@ public final class SensorDataProcessor extends BaseSensorDevice {
                 }
                 histList.clear();
                 powRec.publishWeak(ref);
+                // The ride's SampleProcessor follows the service's dataSink, as for ANT+ power.
+                MainService service = (MainService) ref.get();
+                if (service != null) {
+                    service.dataSink.b(powRec);
+                }
             }
         }
 

@@ -1,0 +1,80 @@
+package app.sensors2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.sensors.SensorsActivity;
+
+import host.SensorService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.fragment.callbacks.HostActivity;
+
+/**
+ * BLE sensors paired from the sensor screens: once connected, their notifications reach what the
+ * ride takes in (heart rate, cadence and speed samples, and power on the service's dataSink).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleSensorsTest {
+    private static final String STRAP = "00:11:22:33:44:55";
+    private static final String METER = "00:11:22:33:44:66";
+    private static final String CSC = "00:11:22:33:44:77";
+    private MainService service;
+    private HostActivity setup;
+
+    @Test
+    public void pairedSensorsReachTheRide() throws Exception {
+        service = SensorService.start();
+        setup = SensorService.openRideSetup(service);
+        SensorService.advertise(service, STRAP, "HRM Strap", 0x180D);
+        SensorService.advertise(service, METER, "Assioma Duo", 0x1818);
+        SensorService.advertise(service, CSC, "CSC Sensor", 0x1816);
+        List<Double> heartRate = SensorService.collect(HeartRateSample.POOL);
+        List<Double> cadence = SensorService.collect(CadenceData.CADENCE_CODEC);
+        List<Double> speed = SensorService.collect(SpeedDataPoint.DISPATCHER);
+        List<Double> power = new ArrayList<>();
+        service.dataSink.subscribe(sample -> power.add(((AppBoundTask) sample).getValue()));
+
+        BluetoothGattCharacteristic beats = pair("Heart Rate", "HRM Strap", STRAP, 0x180D, 0x2A37);
+        BluetoothGattCharacteristic watts = pair("Power", "Assioma Duo", METER, 0x1818, 0x2A63);
+        BluetoothGattCharacteristic revolutions = pair("Speed", "CSC Sensor", CSC, 0x1816, 0x2A5B);
+
+        // Flags 0: an 8-bit heart rate.
+        SensorService.notify(service, STRAP, beats, (byte) 0x00, (byte) 142);
+        // Flags 0: instantaneous power only, 250 W.
+        SensorService.notify(service, METER, watts, (byte) 0x00, (byte) 0x00, (byte) 250, (byte) 0x00);
+        // Wheel and crank data: in one second (1024 ticks) 2 wheel and 1 crank revolutions.
+        SensorService.notify(service, CSC, revolutions, csc(0, 0, 0, 0));
+        SensorService.notify(service, CSC, revolutions, csc(2, 1024, 1, 1024));
+
+        assertEquals(Arrays.asList(142.0), heartRate);
+        assertEquals(Arrays.asList(250.0), power);
+        assertEquals(Arrays.asList(60.0), cadence);
+        // The first reading only starts the count; then 2 turns a second of the 665 mm wheel.
+        assertEquals(2, speed.size());
+        assertEquals(2 * 0.665 * Math.PI * 3.6, speed.get(1), 0.01);
+    }
+
+    /** Opens the sensors of type, taps name to pair it, and the device accepts the connection. */
+    private BluetoothGattCharacteristic pair(String type, String name, String address, int gattService, int characteristic) throws Exception {
+        SensorsActivity sensors = SensorService.openSensors(service, setup, type);
+        SensorService.tap(service, sensors.getWindow().getDecorView(), name);
+        sensors.onBackPressed();
+        return SensorService.acceptConnection(service, address, gattService, characteristic);
+    }
+
+    /** A speed and cadence measurement: wheel revolutions and time, crank revolutions and time. */
+    private static byte[] csc(int wheel, int wheelTime, int crank, int crankTime) {
+        return new byte[] {0x03, (byte) wheel, (byte) (wheel >> 8), 0, 0, (byte) wheelTime, (byte) (wheelTime >> 8),
+                (byte) crank, (byte) (crank >> 8), (byte) crankTime, (byte) (crankTime >> 8)};
+    }
+}
