@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A saved heart-rate strap is connected through the receiver's Nordic manager; a measurement
- * notification on the connected GATT reaches the app as a heart-rate event.
+ * notification on the connected GATT reaches the app as a heart-rate event, and the ride as its
+ * heart-rate sample and its "Heart Rate" measurement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleMultiprocessReceiverTest {
@@ -45,7 +46,8 @@ public class BleMultiprocessReceiverTest {
     @Test
     public void heartRateNotificationReachesTheApp() {
         MainService service = Robolectric.buildService(MainService.class).get();
-        BleMultiprocessReceiver receiver = new BleMultiprocessReceiver(service);
+        BleMultiprocessReceiver receiver = (BleMultiprocessReceiver) service.receivers().get(0);
+        List<Double> samples = host.SensorService.collect(app.sensors2.HeartRateSample.POOL);
         BleMultiprocessReceiver.BleDevice strap = new BleMultiprocessReceiver.BleDevice("00:11:22:33:44:55", "HRM Strap");
         strap.discover_capabilities(Collections.singletonList(BleMultiprocessReceiver.Services.heart_rate));
         strap.setSelectedCapabilities(strap.getPotentialCapabilities());
@@ -78,5 +80,7 @@ public class BleMultiprocessReceiverTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement, new byte[] {0x00, (byte) 142});
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList(142.0), heartRates);
+        assertEquals(Collections.singletonList(142.0), samples);
+        assertEquals("142", service.getMeasurement("Heart Rate").getDisplayData());
     }
 }

@@ -66,9 +66,10 @@ public class BleParserTest {
     @Before
     public void setUp() {
         service = Robolectric.buildService(MainService.class).get();
-        // Registered with the app as its onCreate does; the ride takes total power from rawPowerDataInput.
+        // Registered with the app as its onCreate does; the ride takes total power from its dataSink.
         ((XertApp) service.getApplication()).setServiceRef(service);
-        service.filteredPowerData.subscribe(event -> total.add(event.getData()));
+        service.receivers();
+        service.dataSink.subscribe(sample -> total.add(((app.sensors2.AppBoundTask) sample).getValue()));
         device = new BleMultiprocessReceiver.BleDevice("00:11:22:33:44:55", "Sensor");
         device.setSelectedCapabilities(Arrays.asList(Receiver.Sensor.POW, Receiver.Sensor.SPD, Receiver.Sensor.CAD));
     }
@@ -148,6 +149,16 @@ public class BleParserTest {
         power.parseBle(bytes(0x10, 0x00, 0, 0, 100, 0, 0, 0, 0xE8, 0xFD));
         power.parseBle(bytes(0x10, 0x00, 0, 0, 102, 0, 0, 0, 0xE8, 0x05));
         assertEquals(120.0, power.speed.doubleValue(), 1e-9);
+    }
+
+    @Test
+    public void crankEventTimeIsIn1024thsOfASecond() {
+        BleParser.Csc csc = attach(new BleParser.Csc(service));
+        // Crank data only: uint16 revolutions, uint16 time; one turn a second is 60 rpm.
+        for (int turn = 0; turn < 3; turn++) {
+            csc.parseBle(bytes(0x02, turn, 0, 0, turn * 4));
+        }
+        assertEquals(60.0, cadences.get(cadences.size() - 1), 1e-9);
     }
 
     @Test
