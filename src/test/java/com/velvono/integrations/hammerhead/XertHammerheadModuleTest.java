@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.velvono.common.user.XertFitnessSignature;
+import com.velvono.integrations.hammerhead.xertbridge.InMemoryFatigueTracker;
 import com.velvono.integrations.hammerhead.xertbridge.XertBridge;
 
 import io.hammerhead.sdk.v0.HeadUnit;
@@ -80,6 +82,23 @@ public class XertHammerheadModuleTest {
 
         headUnit.end();
         assertEquals("--", power(33, 1500).get("Xss"));
+    }
+
+    @Test
+    public void eachTickCountsOnceForBothFields() {
+        headUnit.start();
+        Map<String, String> shown = null;
+        for (int s = 1; s <= 600; s++) {
+            shown = power(s, 300);
+        }
+        // The XSS of 10 min at 300 W, as the tracker gives it for 600 one-second samples.
+        InMemoryFatigueTracker tenMinutes = new InMemoryFatigueTracker(new XertFitnessSignature());
+        tenMinutes.reset();
+        for (int s = 1; s <= 600; s++) {
+            tenMinutes.pushPowerOny(1.0, 300);
+        }
+        assertEquals(headUnit.getModule().getDataTypes().get(0).newFormatter().formatValue(tenMinutes.xss), shown.get("Xss"));
+        assertEquals(headUnit.getModule().getDataTypes().get(0).newFormatter().formatValue(tenMinutes.mpa), shown.get("Mpa"));
     }
 
     @Test
