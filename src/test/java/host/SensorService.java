@@ -52,6 +52,7 @@ import app.sensors2.PowerSensorHub;
 import app.sync2.TaskDispatcher;
 import app.util2.Listener;
 import data.store.AttributeStore;
+import io.realm.Realm;
 import user.UserSession;
 
 /**
@@ -75,7 +76,12 @@ public final class SensorService {
         shadowOf(application).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         BluetoothAdapter.getDefaultAdapter().enable();
-        // A new service: the sensor lists start afresh with it.
+        // A new phone: nothing stored yet, and the sensor lists start afresh with the service.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        realm.close();
         app.sensors.DeviceManager.instance = null;
         MainService service = Robolectric.buildService(MainService.class).get();
         MainService.instance = MainService.instanceRef = MainService.serviceRef = new WeakReference<>(service);
@@ -167,22 +173,27 @@ public final class SensorService {
     }
 
     /**
-     * The device at address accepts the connection the app opened, offering one service with one
-     * notifying characteristic; returns that characteristic.
+     * The device at address accepts the connection the app opened, offering services given as
+     * pairs of 16-bit service and characteristic UUIDs, each with one notifying characteristic;
+     * returns those characteristics.
      */
-    public static BluetoothGattCharacteristic acceptConnection(MainService service, String address, int serviceUuid, int characteristicUuid) {
+    public static BluetoothGattCharacteristic[] acceptConnection(MainService service, String address, int... uuids) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService gattService = new BluetoothGattService(MathUtil.uuidFromShort(serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(MathUtil.uuidFromShort(characteristicUuid),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        characteristic.addDescriptor(new BluetoothGattDescriptor(MathUtil.uuidFromShort(0x2902), BluetoothGattDescriptor.PERMISSION_WRITE));
-        gattService.addCharacteristic(characteristic);
-        shadowOf(gatt).addDiscoverableService(gattService);
-        shadowOf(gatt).allowCharacteristicNotification(characteristic);
+        BluetoothGattCharacteristic[] characteristics = new BluetoothGattCharacteristic[uuids.length / 2];
+        for (int i = 0; i < characteristics.length; i++) {
+            BluetoothGattService gattService = new BluetoothGattService(MathUtil.uuidFromShort(uuids[2 * i]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(MathUtil.uuidFromShort(uuids[2 * i + 1]),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            characteristic.addDescriptor(new BluetoothGattDescriptor(MathUtil.uuidFromShort(0x2902), BluetoothGattDescriptor.PERMISSION_WRITE));
+            gattService.addCharacteristic(characteristic);
+            shadowOf(gatt).addDiscoverableService(gattService);
+            shadowOf(gatt).allowCharacteristicNotification(characteristic);
+            characteristics[i] = characteristic;
+        }
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         idle(service);
-        return characteristic;
+        return characteristics;
     }
 
     /** The connected device at address notifies value. */

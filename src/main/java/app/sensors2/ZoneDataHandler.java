@@ -37,7 +37,7 @@ public final class ZoneDataHandler extends DataHandler {
             }
             int pct = n;
             // Square-root scaling of the percentage
-            if (this.device.isSpecialized()) {
+            if (this.session.isSpecialized()) {
                 // For example, n=25 gives sqrt(0.25)=0.5, so pct=50, while 100 stays 100.
                 pct = (int)Math.round(Math.sqrt(n / 100.0) * 100.0);
             }
@@ -55,7 +55,7 @@ public final class ZoneDataHandler extends DataHandler {
             } else {
                 zone = 5;
             }
-            ((MainService) ref.get()).setZone(zone, pct, this.device);
+            ((MainService) ref.get()).setZone(zone, pct, this.session);
         }
     }
 

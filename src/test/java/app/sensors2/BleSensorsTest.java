@@ -2,7 +2,10 @@ package app.sensors2;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
 
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.sensors.SensorsActivity;
@@ -16,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.fragment.callbacks.HostActivity;
 
@@ -44,9 +48,9 @@ public class BleSensorsTest {
         List<Double> power = new ArrayList<>();
         service.dataSink.subscribe(sample -> power.add(((AppBoundTask) sample).getValue()));
 
-        BluetoothGattCharacteristic beats = pair("Heart Rate", "HRM Strap", STRAP, 0x180D, 0x2A37);
-        BluetoothGattCharacteristic watts = pair("Power", "Assioma Duo", METER, 0x1818, 0x2A63);
-        BluetoothGattCharacteristic revolutions = pair("Speed", "CSC Sensor", CSC, 0x1816, 0x2A5B);
+        BluetoothGattCharacteristic beats = pair("Heart Rate", "HRM Strap", STRAP, 0x180D, 0x2A37)[0];
+        BluetoothGattCharacteristic watts = pair("Power", "Assioma Duo", METER, 0x1818, 0x2A63)[0];
+        BluetoothGattCharacteristic revolutions = pair("Speed", "CSC Sensor", CSC, 0x1816, 0x2A5B)[0];
 
         // Flags 0: an 8-bit heart rate.
         SensorService.notify(service, STRAP, beats, (byte) 0x00, (byte) 142);
@@ -64,12 +68,31 @@ public class BleSensorsTest {
         assertEquals(2 * 0.665 * Math.PI * 3.6, speed.get(1), 0.01);
     }
 
+    @Test
+    public void onlyALowBatteryTellsTheRider() throws Exception {
+        service = SensorService.start();
+        setup = SensorService.openRideSetup(service);
+        SensorService.advertise(service, STRAP, "HRM Strap", 0x180D, 0x180F);
+        BluetoothGattCharacteristic battery = pair("Heart Rate", "HRM Strap", STRAP, 0x180D, 0x2A37, 0x180F, 0x2A19)[1];
+
+        // The level in percent: 90 % is no news, 8 % is low.
+        SensorService.notify(service, STRAP, battery, (byte) 90);
+        SensorService.notify(service, STRAP, battery, (byte) 8);
+        List<String> notices = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("batteryStatusEvent".equals(sent.getAction())) {
+                notices.add(sent.getStringExtra("notificationText"));
+            }
+        }
+        assertEquals(Arrays.asList("HRM Strap battery low"), notices);
+    }
+
     /** Opens the sensors of type, taps name to pair it, and the device accepts the connection. */
-    private BluetoothGattCharacteristic pair(String type, String name, String address, int gattService, int characteristic) throws Exception {
+    private BluetoothGattCharacteristic[] pair(String type, String name, String address, int... uuids) throws Exception {
         SensorsActivity sensors = SensorService.openSensors(service, setup, type);
         SensorService.tap(service, sensors.getWindow().getDecorView(), name);
         sensors.onBackPressed();
-        return SensorService.acceptConnection(service, address, gattService, characteristic);
+        return SensorService.acceptConnection(service, address, uuids);
     }
 
     /** A speed and cadence measurement: wheel revolutions and time, crank revolutions and time. */

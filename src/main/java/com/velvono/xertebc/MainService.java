@@ -1549,8 +1549,15 @@ public class MainService extends Service {
 
     public final void startRadio() { ensureAntRadio(); }
 
-    /** A device's battery zone (1 full to 5 empty) and percentage, handled as a device state. */
-    public final void setZone(int zone, int percent, Workout device) { updateDeviceState(zone, percent, device); }
+    /**
+     * A device's battery zone (1 full to 5 empty) and percentage: the last zone is the device
+     * state whose message says its battery is low; the others tell nothing.
+     */
+    public final void setZone(int zone, int percent, Workout device) {
+        if (zone == 5) {
+            updateDeviceState(5, percent, device);
+        }
+    }
 
     /** An outdoor session needs the location updates. */
     public static void prepareOutdoor(ActionTask task) { runWithService(task); }

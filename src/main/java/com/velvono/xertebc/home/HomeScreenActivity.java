@@ -472,7 +472,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
     @Override
     public final boolean shouldHandleEvent(Intent event) {
         // Device-connected events are matched case-sensitively and handled only while the activity
-        // list is on top. Of the other actions, only the four listed are handled.
+        // list is on top. Of the other actions, only the five listed are handled.
         boolean bleEvent = event.getAction().equals("externalDeviceConnected");
         if (bleEvent) {
             return this.getTopFragment() instanceof ActivityListFragment;
@@ -481,7 +481,8 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
             boolean sessionAutoStarted = event.getAction().equalsIgnoreCase("sessionAutoStarted");
             boolean sessionInProgress = event.getAction().equalsIgnoreCase("sessionInProgressWarning");
             boolean gpsEnabled = event.getAction().equalsIgnoreCase("gpsEnabled");
-            return sessionInProgress || sessionAutoStarting || sessionAutoStarted || gpsEnabled;
+            boolean batteryStatus = event.getAction().equalsIgnoreCase("batteryStatusEvent");
+            return sessionInProgress || sessionAutoStarting || sessionAutoStarted || gpsEnabled || batteryStatus;
         }
     }
 

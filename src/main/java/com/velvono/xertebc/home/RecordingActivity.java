@@ -1159,6 +1159,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         if ("sessionAutoStarted".equalsIgnoreCase(action)) return true;
         if ("breakthroughAchieved".equalsIgnoreCase(action)) return true;
         if ("indoorOutdoorLocationChange".equalsIgnoreCase(action)) return true;
+        if ("batteryStatusEvent".equalsIgnoreCase(action)) return true;
         return false;
     }
 
