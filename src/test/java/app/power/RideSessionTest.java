@@ -42,8 +42,8 @@ public class RideSessionTest {
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class);
         try {
             controller.create();
-        } catch (ExceptionInInitializerError | NoClassDefFoundError expected) {
-            // BLE scanning, set up after the ride session, needs UUIDs this build leaves out.
+        } catch (ClassCastException expected) {
+            // The elevation sources, set up after the ride session, do not sort yet.
         }
         MainService service = controller.get();
         RideSession session = (RideSession) service.dispatcher.target;

@@ -51,10 +51,9 @@ public class WorkoutTrainerTest {
         ServiceController<MainService> started = Robolectric.buildService(MainService.class);
         try {
             started.create();
-        } catch (ExceptionInInitializerError | NoClassDefFoundError expected) {
-            // BLE scanning, set up after the ride session, needs UUIDs this build leaves out (and
-            // fails to load again in a later test); the ANT+ manager that follows it is made here
-            // as onCreate makes it.
+        } catch (ClassCastException expected) {
+            // The elevation sources, set up after the ride session and the BLE manager, do not
+            // sort yet; the ANT+ manager is made here as onCreate makes it.
         }
         service = started.get();
         AntDeviceManager ant = service.antDeviceManager = new AntDeviceManager(service);
