@@ -36,8 +36,8 @@ public class ConnectionTimer {
         return isReady();
     }
 
-    /** The same as isReady, under the name the sensor and list code ask it by: the turn is taken. */
-    public boolean isActive() {
+    /** The same as isReady: callers ask it before each action they hold to once per interval. */
+    public synchronized boolean isActive() {
         return isReady();
     }
 
