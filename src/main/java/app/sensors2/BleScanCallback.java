@@ -112,8 +112,8 @@ public final class BleScanCallback extends ScanCallback {
                         sensors.add(DataSource.HRM);
                         continue;
                     }
-                    // The empty UUID and the trainer service both fall through to the full POW,
-                    // CAD, SPD, FEC set below.
+                    // The UART service (unknown in this build) and the trainer service both fall
+                    // through to the full POW, CAD, SPD, FEC set below.
                     if (!uuid.equals(BleUuids.UART_SERVICE) && !uuid.equals(BleUuids.FITNESS_MACHINE_SERVICE)) {
                         if (uuid.equals(BleUuids.DATA_SERVICE)) {
                             sensors.add(DataSource.RADAR);

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import app.util2.PermissionHelper;
 
-public final class GpsLocationSource implements LocationSource {
+public final class GpsLocationSource implements LocationSource, elevation.ElevationSource {
 
 	public Location location;
 	public double altitudeOffset;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.XertApp;
 
 import io.realm.Q_2;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +41,10 @@ public class RideSessionTest {
         UserSession.getInstance().userJson = new JSONObject();
         // The session manager outlives a test's application; a fresh one holds no receiver of it.
         app.ui2.SessionManager.instance = null;
+        // The ride tab holds the service while it shows.
+        XertApp.addForegroundTag(RuntimeEnvironment.getApplication(), "RideFragment");
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class);
-        try {
-            controller.create();
-        } catch (ExceptionInInitializerError | NoClassDefFoundError expected) {
-            // BLE scanning, set up after the ride session, needs UUIDs this build leaves out.
-        }
+        controller.create();
         MainService service = controller.get();
         RideSession session = (RideSession) service.dispatcher.target;
         assertNotNull(session.tempRealm);

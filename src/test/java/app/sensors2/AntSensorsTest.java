@@ -42,8 +42,7 @@ public class AntSensorsTest {
 
     @Before
     public void setUp() {
-        // MainService.onCreate stops at the BLE manager (its UUIDs are withheld), so the service
-        // gets the parts the ANT+ path uses as onCreate sets them.
+        // The service gets only the parts the ANT+ path uses, as onCreate sets them.
         service = Robolectric.buildService(MainService.class).get();
         TaskDispatcher dispatcher = new TaskDispatcher(10, false);
         dispatcher.source = new ModelHolder();

@@ -54,7 +54,7 @@ public final class ServiceResultCallback implements ResultCallback3, ResultCallb
 			// With beepOff false the fragment is only removed as a listener.
 			if(this.beepOff) f.addListener( fragment );
 			if(fragment.refreshEnabled) {
-				CellHolder entry = (CellHolder) fragment.cellsByKey.get(key);
+				CellEntry entry = (CellEntry) fragment.cellsByKey.get(key);
 				if( entry == null ) return;
 				BaseCell baseCell = entry.cell;
 				if( baseCell instanceof MetricCell2 ) {

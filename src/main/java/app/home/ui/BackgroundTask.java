@@ -58,7 +58,11 @@ import app.session.SessionListCallback;
 import app.session.SessionManager;
 import app.home.TwoLineHolder;
 import app.home.RouteHolder;
-import app.home.WorkoutHolder;
+import app.home.TripHolder;
+import app.home.items.HomeItem;
+import app.home.items.RideItem;
+import app.home.items.RouteItem;
+import app.home.items.TripItem;
 import app.ui2.ActionRunnable;
 import app.ui2.AboutFragment;
 import app.ui2.RealmConfigHolder;
@@ -84,10 +88,6 @@ import dates.DateFormats;
 import util.StringBuilderUtils;
 import requests.KeyRequest;
 import app.workout.Worker;
-import rows.GpsRow;
-import rows.RouteRow;
-import rows.SessionRow;
-import rows.WorkoutRow;
 import u0.V;
 
 /**
@@ -382,7 +382,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             case 10:
-                SessionRow gpsRow = (GpsRow) this.target;
+                HomeItem gpsRow = (RideItem) this.target;
                 MainService mainService;
                 GpsLocationSource gpsLocationSource;
                 // gpsActive is set only for an outdoor session while the service exists and its
@@ -442,7 +442,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 11:
-                SessionRow workoutRow = (WorkoutRow) this.target;
+                HomeItem workoutRow = (TripItem) this.target;
                 Session session = workoutRow.session;
                 // Falls back to the current activity's name, then to an empty string. Both an
                 // empty and a null name show the placeholder.
@@ -461,8 +461,8 @@ public final class BackgroundTask implements Runnable {
                 Context context2 = (Context) this.payload;
                 String string2 = (workoutName != null && !workoutName.isEmpty())
                         ? workoutName : context2.getString(2131952121);
-                WorkoutHolder workoutHolder = (WorkoutHolder) this.extra;
-                workoutHolder.workoutText.setText(string2);
+                TripHolder workoutHolder = (TripHolder) this.extra;
+                workoutHolder.buttonText.setText(string2);
                 Session session2 = workoutRow.session;
                 // Simplifies to: first colour when the session has a workout and is not a group
                 // session, or has no workout but a current activity exists; second colour for a
@@ -472,10 +472,10 @@ public final class BackgroundTask implements Runnable {
                         !session2.hasWorkout() || !session2.isGroupSession()) &&
                         (session2.hasWorkout() || (Activity2) RideHolder.getInstance().currentActivity != null)
                         ? Utils.getCachedColor(context2, 2131099714) : Utils.getCachedColor(context2, 2131099781);
-                workoutHolder.workoutText.setTextColor(colorResource);
+                workoutHolder.buttonText.setTextColor(colorResource);
                 return;
             case 12:
-                SessionRow routeRow = (RouteRow) this.target;
+                HomeItem routeRow = (RouteItem) this.target;
                 String routeFileName = routeRow.session.getRouteTitle();
                 String routeText;
                 // getRouteTitle must not return null. An empty title shows the placeholder string.
@@ -493,7 +493,7 @@ public final class BackgroundTask implements Runnable {
                 int routeColor = Utils.getCachedColor((Context) this.payload, routeColorRes);
                 detailText.setTextColor(routeColor);
                 Context rowContext = (Context) this.payload;
-                String rowTitle = (routeRow instanceof RouteRow) ? rowContext.getString(2131952363)
+                String rowTitle = (routeRow instanceof RouteItem) ? rowContext.getString(2131952363)
                         : rowContext.getString(2131952227);
                 twoLineHolder.titleText.setText(rowTitle);
                 return;

@@ -735,8 +735,8 @@ public class MainService extends Service {
         ls.clear();
 
         // create the first source
-        ElevationSample sample = new ElevationSample();
-        sample.elevation = 0.0;
+        app.tasks.GpsLocationSource sample = new app.tasks.GpsLocationSource();
+        sample.altitudeOffset = 0.0;
         ArrayList sampleSources = tracker.sources;
         sampleSources.add(sample);
 
@@ -1487,8 +1487,15 @@ public class MainService extends Service {
     /** Closing the service on a crash stops all its work. */
     public final void close() { stopAll(); }
 
-    /** The app let its last foreground tag go: the service stops as on the "stop" command. */
-    public final void onReady() { stopAll(); }
+    /**
+     * The app let its last foreground tag go (also asked once the service has started): the service
+     * stops as on the "stop" command while no screen holds a tag.
+     */
+    public final void onReady() {
+        if (((XertApp) getApplicationContext()).activeTags.isEmpty()) {
+            stopAll();
+        }
+    }
 
     /** Runs the task on the main thread while a service runs. */
     public static void post(Runnable task) {
