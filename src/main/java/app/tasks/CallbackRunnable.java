@@ -5,8 +5,9 @@ import android.app.Dialog;
 import androidx.fragment.app.b_2;
 
 /**
- * A step of starting a ride. Kind 6 runs the start task while its fragment is still attached;
- * kind 7 closes the loading dialog that was shown while sessions loaded, then runs the next step.
+ * A step of starting a ride. Kind 6 starts the session and then its screen task, while its
+ * fragment is still attached; kind 7 closes the loading dialog that was shown while sessions
+ * loaded, then runs the next step.
  */
 public final class CallbackRunnable extends ActionRunnable {
     public final Object owner;
@@ -31,7 +32,7 @@ public final class CallbackRunnable extends ActionRunnable {
         }
         b_2 fragment = (b_2) this.owner;
         if (fragment.isAdded()) {
-            ((Runnable) this.extra).run();
+            new tasks.ActionRunnable(fragment, 6, this.extra).run();
         }
     }
 }

@@ -412,7 +412,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                ((StateChangeListener)target).owner.showStatusAnimated();
+                ((StateChangeListener)target).owner.refreshButtons();
                 return;
             }
             case 5: {

@@ -95,7 +95,7 @@ public final class MultiCallback implements ResultCallback, BooleanCallback, Run
     /** Kind 3: false means the ride is not put off (permission granted or not needed) and starts. */
     public void setScheduledSync(boolean scheduled) {
         if (!scheduled) {
-            ((HomeScreenFragment) this.owner).sessionListener.checkConnectionAndStart();
+            ((HomeScreenFragment) this.owner).showStatusAnimated();
         }
     }
 
