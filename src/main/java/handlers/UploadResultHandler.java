@@ -6,7 +6,7 @@ import app.fitness.ui.ActionRunnable;
 import app.tracking.ActivityTracker;
 import io.realm.Q_2;
 import io.realm.RealmQuery;
-import model.RideRecord;
+import com.velvono.xertebc.Model.RealmActivity;
 import uploads.PendingUpload;
 
 /**
@@ -38,9 +38,9 @@ public final class UploadResultHandler implements c7.e_2 {
         if (ok) {
             Q_2 realm = Q_2.M();
             try {
-                RealmQuery query = realm.R(RideRecord.class);
+                RealmQuery query = realm.R(RealmActivity.class);
                 query.c("activity_tag", upload.activityTag);
-                RideRecord ride = (RideRecord) query.e();
+                RealmActivity ride = (RealmActivity) query.e();
                 if (ride != null) {
                     realm.b();
                     ride.uploadedXert = true;

@@ -6,9 +6,9 @@ public final class RideSummary {
     public final String name;
     public final long startTime;
 
-    public RideSummary(RideRecord ride) {
-        this.activityTag = ride.getActivityTag();
-        this.name = ride.getName();
-        this.startTime = ride.getStartTime();
+    public RideSummary(com.velvono.xertebc.Model.RealmActivity ride) {
+        this.activityTag = ride.realmGet$activity_tag();
+        this.name = ride.realmGet$name();
+        this.startTime = ride.realmGet$startTime();
     }
 }

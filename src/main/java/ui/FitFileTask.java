@@ -3,7 +3,7 @@ package ui;
 import android.content.Context;
 
 import app.home.ui.MultiTask;
-import app.ride.data.TrainingSettings;
+import com.velvono.xertebc.Model.RealmActivity;
 import app.sync2.SessionBuffer;
 import app.ui2.StopRideHandler;
 import com.velvono.xertebc.XertApp;
@@ -40,9 +40,9 @@ public final class FitFileTask implements Runnable {
             }
             session.flush();
             Q_2 realm = Q_2.M();
-            RealmQuery query = realm.R(TrainingSettings.class);
+            RealmQuery query = realm.R(RealmActivity.class);
             query.c("activity_tag", session.config.name);
-            TrainingSettings settings = (TrainingSettings) query.e();
+            RealmActivity settings = (RealmActivity) query.e();
             if (settings != null) {
                 // Kind 5 stores the ride's workout text and start and marks the record finalized.
                 new MultiTask(session, null, this.context, 5).migrate(realm, settings);

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import app.power.RideSession;
 import app.ride.data.NamedTimestamp;
-import app.ride.data.TrainingSettings;
+import com.velvono.xertebc.Model.RealmActivity;
 import app.sensors2.BaseSample;
 import tasks.ActionRunnable;
 
@@ -55,18 +55,18 @@ public final class SessionBuffer {
    public static boolean hasUnfinishedSession() {
       AtomicBoolean found = new AtomicBoolean(false);
       Q_2 realm = Q_2.M();
-      RealmQuery query = realm.R(TrainingSettings.class);
+      RealmQuery query = realm.R(RealmActivity.class);
       query.b("finalized", Boolean.FALSE);
       query.h("endTime", 2);
       I_2 results = query.d();
       if(results.size() > 0) {
-         TrainingSettings settings = (TrainingSettings)results.s.b();
+         RealmActivity settings = (RealmActivity)results.s.b();
          Objects.toString(settings);
          if(settings != null) {
-            settings.getDeviceName();
+            settings.realmGet$activity_tag();
          }
 
-         if(settings != null && !settings.isVibrate()) {
+         if(settings != null && !settings.finalized()) {
             found.set(true);
          }
       }
@@ -80,19 +80,19 @@ public final class SessionBuffer {
     */
    public static SessionBuffer openUnfinished() {
       Q_2 realm = Q_2.M();
-      RealmQuery query = realm.R(TrainingSettings.class);
+      RealmQuery query = realm.R(RealmActivity.class);
       query.b("finalized", Boolean.FALSE);
       query.h("endTime", 2);
       I_2 results = query.d();
-      TrainingSettings settings;
+      RealmActivity settings;
       if(results.size() > 0) {
-         settings = (TrainingSettings)results.s.b();
+         settings = (RealmActivity)results.s.b();
       } else {
          settings = null;
       }
 
-      // The stored last sync time becomes this buffer's sessionId.
-      SessionBuffer buffer = new SessionBuffer(settings.getLastSyncTime(), new NamedTimestamp(settings));
+      // The stored start time becomes this buffer's sessionId.
+      SessionBuffer buffer = new SessionBuffer(settings.realmGet$startTime(), new NamedTimestamp(settings));
       realm.close();
       return buffer;
    }

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.ride.data.NamedTimestamp;
-import app.ride.data.TrainingSettings;
+import com.velvono.xertebc.Model.RealmActivity;
 import app.sync2.SessionBuffer;
 import app.util2.AsyncJobs;
 import com.velvono.xertebc.XertApp;
@@ -37,9 +37,9 @@ public final class FitFileCleanupTask implements Runnable {
                     if (config != null) {
                         // Delete the stored settings that belong to the current session's activity tag
                         Q_2 realm = Q_2.M();
-                        RealmQuery query = realm.R(TrainingSettings.class);
+                        RealmQuery query = realm.R(RealmActivity.class);
                         query.c("activity_tag", config.name);
-                        TrainingSettings trainingSettings = (TrainingSettings) query.e();
+                        RealmActivity trainingSettings = (RealmActivity) query.e();
                         realm.b();
                         trainingSettings.m();
                         realm.q();

@@ -8,7 +8,7 @@ import java.util.Date;
 
 import app.power.RideSession;
 
-import app.ride.data.TrainingSettings;
+import com.velvono.xertebc.Model.RealmActivity;
 
 import app.activities.data.ActivityItem;
 import app.activities.data.ActivityTracker;
@@ -49,7 +49,7 @@ public final class ActivityAction implements Runnable {
                 Realm.setDefaultConfiguration(RideSession.openRealm(activityItem2.record.tag));
                 String activityTag = activityItem2.record.tag;
                 Realm defaultInstance = Realm.getDefaultInstance();
-                TrainingSettings trainingSettings = (TrainingSettings) defaultInstance.where(TrainingSettings.class).equalTo("activity_tag", activityTag).findFirst();
+                RealmActivity trainingSettings = (RealmActivity) defaultInstance.where(RealmActivity.class).equalTo("activity_tag", activityTag).findFirst();
                 // If no settings match the tag, nothing is deleted, but the dashboard still
                 // reloads.
                 if (trainingSettings != null) {

@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ride.data.ActivitySummary;
 import model.StoredObjectCallback;
-import app.ride.data.TrainingSettings;
+import com.velvono.xertebc.Model.RealmActivity;
 
 import n.A0_2;
 import n.Q0_2;
@@ -505,21 +505,21 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                     UploadItem uploadItem = (UploadItem) worker7.payload;
                     if (!empty) {
                         io.realm.Q_2 realm = io.realm.Q_2.M();
-                        RealmQuery realmQuery = realm.R(TrainingSettings.class);
+                        RealmQuery realmQuery = realm.R(RealmActivity.class);
                         // Settings are matched on activity_tag equal to the upload item's tag.
                         realmQuery.c("activity_tag", uploadItem.tag);
-                        TrainingSettings trainingSettings = (TrainingSettings) realmQuery.e();
+                        RealmActivity trainingSettings = (RealmActivity) realmQuery.e();
                         if (trainingSettings != null) {
                             realm.b();
-                            trainingSettings.setUnitsLabel(id);
+                            trainingSettings.fileId = id;
                             // "Processing" is also the default when status is absent. It sets the
                             // processing flag and clears the theme, while any other status is
                             // stored as the theme.
                             if ("Processing".equals(status)) {
-                                trainingSettings.setMetric(true);
-                                trainingSettings.setTheme("");
+                                trainingSettings.processing = true;
+                                trainingSettings.status = "";
                             } else {
-                                trainingSettings.setTheme(status);
+                                trainingSettings.status = status;
                             }
                             realm.q();
                         }

@@ -64,7 +64,7 @@ import app.recording.display.RecordingDisplayConfig;
 import http.HttpRequest;
 import http.MultipartBody;
 import app.ride.data.RealmMigration;
-import app.ride.data.TrainingSettings;
+import com.velvono.xertebc.Model.RealmActivity;
 import app.ride.data.RealmWorkout;
 import app.model.realm.RealmCallback;
 
@@ -454,7 +454,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
     public void migrate(io.realm.Q_2 realm, io.realm.s0_2 object) {
         switch (this.kind) {
             case 5:
-                TrainingSettings trainingSettings = (TrainingSettings) object;
+                RealmActivity trainingSettings = (RealmActivity) object;
                 SessionBuffer buffer = (SessionBuffer) this.target;
                 RealmWorkout workout = RealmWorkout.findByPath(buffer.config.name);
 
@@ -467,7 +467,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                 String extraValue = (String) this.extra;
                 if (extraValue == null || extraValue.isEmpty()) {
                     if (workout == null || workout.getWorkout().isEmpty()) {
-                        String key = trainingSettings.getLastSyncTime() + "FIT";
+                        String key = trainingSettings.realmGet$startTime() + "FIT";
 
                         // The ride's focus from the work it stored, as a finished ride is named.
                         result = com.velvono.xertebc.Fatigue.FatigueMeasurement.getWarFocus((Context) this.context, key);
@@ -541,12 +541,12 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                         result = decoded;
                     }
                 } else {
-                    trainingSettings.setAutoPause(true);
+                    trainingSettings.autoPause = true;
                     result = extraValue;
                 }
-                trainingSettings.setFirmwareVersion(result);
-                trainingSettings.setCreatedTime(buffer.sessionId);
-                trainingSettings.setVibrate(true);
+                trainingSettings.realmSet$name(result);
+                trainingSettings.sessionStart = buffer.sessionId;
+                trainingSettings.setFinalized();
                 realm.q();
                 break;
             case 6:

@@ -10,10 +10,10 @@ public final class NamedTimestamp {
     }
 
     /**
-     * Copies the device name and last sync time from the settings.
+     * Copies the activity's tag and start time.
      */
-    public NamedTimestamp(TrainingSettings settings) {
-        this.name = settings.getDeviceName();
-        this.timestamp = settings.getLastSyncTime();
+    public NamedTimestamp(com.velvono.xertebc.Model.RealmActivity settings) {
+        this.name = settings.realmGet$activity_tag();
+        this.timestamp = settings.realmGet$startTime();
     }
 }

@@ -73,7 +73,7 @@ import app.ride.data.DistanceTracker;
 import app.ride.data.NamedTimestamp;
 import app.ride.data.SensorDataManager;
 import app.ride.data.TrackerHolder;
-import app.ride.data.TrainingSettings;
+import com.velvono.xertebc.Model.RealmActivity;
 
 import t4.k_2;
 import t4.p_2;
@@ -86,7 +86,7 @@ import app.sensors2.BaseSample;
 
 import y3.l_2;
 
-import app.state.AppStateHolder;
+import state.AppStateHolder;
 
 import tasks.ActionRunnable;
 import app.tasks.ElevationSample;
@@ -670,19 +670,19 @@ public class XertApp extends Application implements LifecycleObserver {
                 name = name + " Ride (in progress)";
 
                 Realm db = Realm.getDefaultInstance(); /// Get DB
-                RealmQuery query = db.where(TrainingSettings.class); /// Get Query
+                RealmQuery query = db.where(RealmActivity.class); /// Get Query
                 // Looks the record up by tag and creates it only when absent. updatedAt is written
                 // in every case.
                 query.equalTo("activity_tag", tag);
-                TrainingSettings activity = (TrainingSettings) query.findFirst();
+                RealmActivity activity = (RealmActivity) query.findFirst();
                 db.beginTransaction();
                 if (activity == null) {
-                    activity = (TrainingSettings) db.createObject(TrainingSettings.class);
-                    activity.setLastSyncTime(millis);
-                    activity.setDeviceName(tag);
-                    activity.setTimeZone(name);
+                    activity = (RealmActivity) db.createObject(RealmActivity.class);
+                    activity.startTime = millis;
+                    activity.activity_tag = tag;
+                    activity.name = name;
                 }
-                activity.setMaxDuration(millis);
+                activity.endTime = millis;
                 db.commitTransaction();
                 db.close(); /// End DB
 

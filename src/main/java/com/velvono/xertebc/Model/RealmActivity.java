@@ -13,9 +13,10 @@ import io.realm.Sort;
 /**
  * The record of one recorded activity in the default Realm: its tag (which names the activity's
  * own data store), name, start and end, the session type, and how far it has got on its way to
- * the server (finalized, FIT file generated, uploaded).
+ * the server (finalized, FIT file generated, uploaded, the server's file id, processing and
+ * status such as "Free" or "Duplicate"), and whether it was ridden with auto-pause.
  */
-public class RealmActivity extends RealmObject {
+public class RealmActivity extends io.realm.s0_2 {
     public String activity_tag;
     public String name;
     public long startTime;
@@ -25,6 +26,10 @@ public class RealmActivity extends RealmObject {
     public boolean finalized;
     public boolean uploadedXert;
     public String generatedFile;
+    public boolean autoPause;
+    public String fileId;
+    public boolean processing;
+    public String status;
 
     /** Told the Realm an activity lives in, and the activity (null when there is none). */
     public interface InfoCallback {

@@ -62,7 +62,7 @@ import jobs.UploadJob;
 import app.session.SessionManager;
 import app.ride.data.DistanceTracker;
 import model.PendingTask;
-import model.RideRecord;
+import com.velvono.xertebc.Model.RealmActivity;
 import model.RideSummary;
 import output.DataSink;
 import physiology.PowerCurves;
@@ -198,7 +198,7 @@ public final class j_2 implements java.lang.Runnable {
                 final ActivityTracker uploader = (ActivityTracker) target;
                 final Context context = (Context) argument;
                 final Q_2 realm = Q_2.M();
-                final RealmQuery query = realm.R(RideRecord.class);
+                final RealmQuery query = realm.R(RealmActivity.class);
                 query.b("finalized", Boolean.TRUE);
                 query.b("uploadedXert", Boolean.FALSE);
                 query.h("startTime", 1);
@@ -209,15 +209,15 @@ public final class j_2 implements java.lang.Runnable {
                 final boolean premium = UserSession.getInstance().userJson.optBoolean("premium", false);
                 final t_2 iterator = new G_2(results);
                 while (iterator.hasNext()) {
-                    final RideRecord ride = (RideRecord) iterator.next();
+                    final RealmActivity ride = (RealmActivity) iterator.next();
                     // Duplicate rides are always skipped, and Free rides are skipped unless the
                     // user is premium.
-                    if ("Duplicate".equals(ride.getStatus()) || !premium && "Free".equals(ride.getStatus())) {
+                    if ("Duplicate".equals(ride.status) || !premium && "Free".equals(ride.status)) {
                         continue;
                     }
                     final AtomicReference r = new AtomicReference<>();
                     final app.home.ui.MultiCallback callback = new app.home.ui.MultiCallback(28, r);
-                    final long startTime = ride.getStartTime();
+                    final long startTime = ride.realmGet$startTime();
                     final Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(startTime);
                     AppUtils.getMidnightCalendar();
@@ -250,9 +250,9 @@ public final class j_2 implements java.lang.Runnable {
                         if (!file.createNewFile()) {
                             callback.onResult(null);
                         } else {
-                            final long startTime2 = ride.getStartTime();
+                            final long startTime2 = ride.realmGet$startTime();
                             final long nanoTime = System.nanoTime();
-                            final String deviceName = ride.getDeviceName();
+                            final String deviceName = ride.realmGet$activity_tag();
                             final SessionExportTask exportTask = new SessionExportTask(deviceName, file, startTime2, nanoTime, callback);
                             final Thread thread = new Thread(exportTask);
                             // Priority 10 is Thread.MAX_PRIORITY.
@@ -279,11 +279,10 @@ public final class j_2 implements java.lang.Runnable {
                     // exists. A null or missing file drops the ride from this run's uploads.
                     if (fitFile != null && fitFile.exists()) {
                         realm.b();
-                        ride.setFitExported(true);
-                        ride.setFitPath(fitFile.getAbsolutePath());
+                        ride.setGenerated(fitFile);
                         realm.q();
                         final RideSummary summary = new RideSummary(ride);
-                        final String name = ride.getName();
+                        final String name = ride.realmGet$name();
                         upload = new PendingUpload();
                         upload.summary = summary;
                         upload.name = name;
@@ -305,13 +304,13 @@ public final class j_2 implements java.lang.Runnable {
                     final AuthClient client = new AuthClient();
                     final RideSummary summary = upload.summary;
                     final Q_2 realm2 = Q_2.M();
-                    final RealmQuery query2 = realm2.R(RideRecord.class);
+                    final RealmQuery query2 = realm2.R(RealmActivity.class);
                     query2.c("activity_tag", summary.activityTag);
                     // A ride with this activity_tag must still exist, because record is
                     // dereferenced without a check.
-                    final RideRecord record = (RideRecord) query2.e();
+                    final RealmActivity record = (RealmActivity) query2.e();
                     final String name = upload.name;
-                    final boolean isAutoPause = record.isAutoPause();
+                    final boolean isAutoPause = record.autoPause;
                     final UploadResultHandler handler = new UploadResultHandler(uploader, upload, progress, importSize);
                     final File fitFile = upload.fitFile;
                     final UploadRequest request = new UploadRequest();
