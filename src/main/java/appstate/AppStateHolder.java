@@ -25,8 +25,10 @@ public class AppStateHolder {
     public Object recentEvents = new ObjectRingBuffer(20);
 
     private final ArrayList<LocationPairListener> listeners = new ArrayList<>();
-    private Location lastLocation;
-    private volatile int heading = 360;
+    /** The last fix handed out, or null before the first (a new ride clears it). */
+    public Location lastLocation;
+    /** Degrees 0..359 between the last two fixes, or 360 while unknown. */
+    public volatile int bearing = 360;
 
     protected AppStateHolder() {
     }
@@ -56,7 +58,7 @@ public class AppStateHolder {
 
     /** The heading in whole degrees 0..359 between the last two fixes, or 360 when unknown. */
     public int getHeading() {
-        return heading;
+        return bearing;
     }
 
     public void updateLocation(Location location) {
@@ -79,7 +81,7 @@ public class AppStateHolder {
         } else if (previous != null && previous.distanceTo(location) > 0f) {
             bearing = Math.round((previous.bearingTo(location) + 360f) % 360f) % 360;
         }
-        heading = bearing;
+        this.bearing = bearing;
         for (LocationPairListener listener : targets) {
             listener.onLocationPair(location, previous, location.getProvider(), bearing);
         }

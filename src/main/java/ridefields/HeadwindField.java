@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velvono.xertebc.MainService;
 
-import app.state.AppStateHolder;
+import state.AppStateHolder;
 import envfields.WindField;
 import metrics.weather.RelativeWindBearing;
 import ui.datafield.DataField;

@@ -1,5 +1,9 @@
 package state;
 
+import android.location.Location;
+
+import java.util.Locale;
+
 import app.dispatch.LocationPairListener;
 
 /**
@@ -24,5 +28,33 @@ public final class AppStateHolder extends appstate.AppStateHolder {
 
     public void addListener(LocationPairListener listener) {
         register(listener);
+    }
+
+    public void removeListener(LocationPairListener listener) {
+        unregister(listener);
+    }
+
+    public Location getLastLocation() {
+        return getLastState();
+    }
+
+    public Location getCurrentLocation() {
+        return getLastState();
+    }
+
+    public Location getLocation() {
+        return getLastState();
+    }
+
+    public int getBearing() {
+        return bearing;
+    }
+
+    /** "lat,lon" with five decimals (about a metre), or "" without a location. */
+    public static String formatLocation(Location location) {
+        if (location == null) {
+            return "";
+        }
+        return String.format(Locale.US, "%.5f,%.5f", location.getLatitude(), location.getLongitude());
     }
 }

@@ -1,6 +1,6 @@
 package app.movement;
 
-import app.state.AppStateHolder;
+import state.AppStateHolder;
 
 import app.session.SessionManager;
 

@@ -6,7 +6,7 @@ import android.location.Location;
 import com.velvono.xertebc.MainService;
 
 import app.dispatch.LocationPairListener;
-import app.state.AppStateHolder;
+import state.AppStateHolder;
 import envfields.WindField;
 import ui.datafield.DataField;
 

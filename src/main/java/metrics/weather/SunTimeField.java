@@ -6,7 +6,7 @@ import android.location.Location;
 import java.text.DateFormat;
 import java.util.Date;
 
-import app.state.AppStateHolder;
+import state.AppStateHolder;
 import ui.datafield.DataField;
 
 /**

@@ -39,7 +39,7 @@ import app.ui2.LocationSourceListener;
 import app.ui2.RecordingState;
 import route.tracking.AppSettings;
 import sharing.ShareMode;
-import app.state.AppStateHolder;
+import state.AppStateHolder;
 import app.navigation.NavigationTarget;
 import singleton.StringResources;
 import user.User;

@@ -24,7 +24,7 @@ import app.ride.data.DistanceTracker;
 import app.util2.PermissionHelper;
 import app.session.GroupRide;
 import sharing.ShareMode;
-import app.state.AppStateHolder;
+import state.AppStateHolder;
 import app.model.ModelHolder;
 import events.SampleEvent;
 import app.streams.EventStream;
