@@ -1,4 +1,4 @@
-// Stand-in for Realm (its AAR needs native code): reflective field access for the in-memory store.
+// Stand-in for Realm (its AAR needs native code): reflective field access for the store.
 package io.realm;
 
 import java.lang.reflect.Constructor;
@@ -137,6 +137,17 @@ final class Fields {
             return k.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Could not create an instance of " + c.getName(), e);
+        }
+    }
+
+    /** A managed object's list fields are never null: each empty one gets an empty list. */
+    static void newLists(Object row) {
+        for (Field f : fields(row.getClass()).values()) {
+            try {
+                if (f.get(row) == null && f.getType().isAssignableFrom(RealmList.class)) f.set(row, new RealmList<>());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

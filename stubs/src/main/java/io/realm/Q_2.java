@@ -39,8 +39,8 @@ public class Q_2 extends e_2 {
     }
 
     /**
-     * compactRealm(config): the in-memory store holds no free space to reclaim, so this only
-     * reports success while no write is open on it.
+     * compactRealm(config): the store's file is written whole, with no free space to reclaim, so
+     * this only reports success while no write is open on it.
      */
     public static boolean K(RealmConfiguration config) {
         return !RealmStore.get(config.c).writeLock.isLocked();
@@ -60,6 +60,7 @@ public class Q_2 extends e_2 {
         o();
         store.checkWriting();
         E object = clazz.cast(Fields.newInstance(clazz));
+        Fields.newLists(object);
         store.add(object);
         return object;
     }
@@ -75,6 +76,7 @@ public class Q_2 extends e_2 {
         String pk = Fields.primaryKey(clazz);
         if (pk == null) throw new IllegalArgumentException("'" + clazz.getSimpleName() + "' has no primary key defined");
         E object = clazz.cast(Fields.newInstance(clazz));
+        Fields.newLists(object);
         Fields.set(object, pk, primaryKeyValue);
         if (store.findByKey(object) != null) {
             throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.io.File;
 
-/** Opens realms on the in-memory stores; the instance members live in Q_2. */
+/** Opens realms on their stores; the instance members live in Q_2. */
 public final class Realm extends Q_2 {
     private static RealmConfiguration defaultConfiguration;
     private static File directory;
@@ -38,6 +38,16 @@ public final class Realm extends Q_2 {
         }
     }
 
+    /**
+     * The file that keeps the realm at path: one in the app's files folder (known once init ran).
+     * A realm configured before init lives in memory only.
+     */
+    static File fileFor(String path) {
+        synchronized (z) {
+            return directory != null && path.startsWith(directory.getAbsolutePath() + File.separator) ? new File(path) : null;
+        }
+    }
+
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
         if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         synchronized (z) {
@@ -60,7 +70,7 @@ public final class Realm extends Q_2 {
         return new Realm(configuration);
     }
 
-    /** Drops the stored data of configuration's path; false when there was none. */
+    /** Drops the stored data of configuration's path, and its file; false when there was none. */
     public static boolean deleteRealm(RealmConfiguration configuration) {
         return RealmStore.delete(configuration.c);
     }

@@ -5,7 +5,7 @@ import java.io.File;
 
 /** Where a realm lives and how it opens. Built by Builder or f0_2; every instance is a g0_2. */
 public class RealmConfiguration {
-    /** Directory, file name and full path; the path keys the in-memory store. */
+    /** Directory, file name and full path; the path keys the store and names its file. */
     public final File a;
     public final String b;
     public final String c;
@@ -28,7 +28,7 @@ public class RealmConfiguration {
         long schemaVersion;
         RealmMigration migration;
         boolean deleteIfMigrationNeeded;
-        /** Modules name the stored classes; the in-memory store takes any model class. */
+        /** Modules name the stored classes; the store takes any model class. */
         Object modules;
 
         public Builder name(String fileName) {

@@ -1,6 +1,7 @@
-// Stand-in for Realm (its AAR needs native code): the in-memory data behind every realm file path.
+// Stand-in for Realm (its AAR needs native code): the data behind every realm file path.
 package io.realm;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -10,13 +11,16 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * The rows of one realm "file", kept in memory for the life of the process: each class name maps
- * to its objects. Every Realm instance opened on the same path shares one store.
+ * The rows of one realm file, held in memory: each class name maps to its objects. Every Realm
+ * instance opened on the same path shares one store. A realm in the app's files folder is read
+ * from its file when first opened in a process and written to it at each commit.
  */
 public final class RealmStore {
     static final Map<String, RealmStore> STORES = new HashMap<>();
 
     public final String path;
+    /** The file that keeps the store across restarts; null for a realm kept in memory only. */
+    private final File file;
     /** Schema version; -1 until a configuration or OsObjectStore sets it. */
     public long schemaVersion = -1;
     /** Incremented on every commit; read through VersionID. */
@@ -36,6 +40,8 @@ public final class RealmStore {
 
     RealmStore(String path) {
         this.path = path;
+        this.file = Realm.fileFor(path);
+        if (file != null && file.isFile()) RealmFile.read(this, file);
     }
 
     public static synchronized RealmStore get(String path) {
@@ -48,7 +54,14 @@ public final class RealmStore {
     }
 
     static synchronized boolean delete(String path) {
-        return STORES.remove(path) != null;
+        File file = Realm.fileFor(path);
+        boolean deleted = file != null && file.delete();
+        return STORES.remove(path) != null || deleted;
+    }
+
+    /** What a new process sees: every store is read again from its file when next opened. */
+    public static synchronized void dropAll() {
+        STORES.clear();
     }
 
     static String nameOf(Class<?> c) {
@@ -219,6 +232,7 @@ public final class RealmStore {
         List<Runnable> callbacks;
         synchronized (this) {
             storeLinked();
+            if (file != null) RealmFile.write(this, file);
             undo = null;
             commits++;
             callbacks = new ArrayList<>(afterCommit);

@@ -2,9 +2,9 @@
 package io.realm;
 
 public class f0_2 extends RealmConfiguration.Builder {
-    /** Set by callers; an in-memory store has no file to encrypt or compact, so only kept. */
+    /** Set by callers; the store's file is neither encrypted nor compacted, so only kept. */
     public Object d;
-    /** Whether writes and queries may run on the UI thread; the in-memory store allows both. */
+    /** Whether writes and queries may run on the UI thread; the store allows both. */
     public boolean e;
     public boolean l;
 

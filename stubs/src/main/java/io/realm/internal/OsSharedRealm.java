@@ -39,7 +39,7 @@ public final class OsSharedRealm {
         return new u_2(store.commits);
     }
 
-    /** Nothing is on disk, so there is no space to give back; true unless a write is open. */
+    /** The file is written whole at each commit, so there is no space to give back; true unless a write is open. */
     public boolean compact() {
         return !isInTransaction();
     }
