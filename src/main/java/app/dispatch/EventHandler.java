@@ -24,7 +24,7 @@ public final class EventHandler implements Acceptor {
     public final void accept(java.lang.Object param) {
         if (kind == 0) {
             app.sensors2.AdjustedLocationPacket adjustedLocationPacket = (app.sensors2.AdjustedLocationPacket) param;
-            app.state.AppStateHolder appStateHolder = (app.state.AppStateHolder) target;
+            state.AppStateHolder appStateHolder = (state.AppStateHolder) target;
             // The getClass() calls act as null checks and throw NullPointerException before any
             // field is touched.
             appStateHolder.getClass();
@@ -53,7 +53,7 @@ public final class EventHandler implements Acceptor {
             distanceField.speed = distanceSample.distance;
             distanceField.refresh();
         } else if (kind == 4) {
-            app.tasks.ElevationTracker elevationTracker = (app.tasks.ElevationTracker) param;
+            app.ride.data.TrackerHolder elevationTracker = (app.ride.data.TrackerHolder) param;
             metrics.ElevationGain elevationGain = (metrics.ElevationGain) target;
             elevationGain.getClass();
             // The tracker is only null-checked; the gain comes from the stored "elevationGain"

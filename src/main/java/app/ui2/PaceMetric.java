@@ -29,7 +29,7 @@ public final class PaceMetric extends UnitAwareDataField {
             return "";
         }
         if (isMetric()) {
-            // In metric mode the speed is first divided by 1.609344: an average of 20 becomes
+            // In imperial mode the speed is first divided by 1.609344: an average of 20 becomes
             // about 12.43, giving about 289.7.
             return Utils.formatDuration(3600.0 / (getAverage() / 1.609344));
         }
@@ -43,8 +43,7 @@ public final class PaceMetric extends UnitAwareDataField {
 
     @Override
     public final String getAltUnit() {
-        // Metric mode labels the alternative unit min/mi, matching the 1.609344 conversion in
-        // getDisplay.
+        // Imperial mode labels the unit min/mi, matching the 1.609344 conversion in getDisplay.
         return isMetric() ? "min/mi" : "min/km";
     }
 }

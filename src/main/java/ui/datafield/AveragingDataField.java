@@ -45,6 +45,12 @@ public abstract class AveragingDataField extends DataField {
         return value;
     }
 
+    /** The latest sample in the field's format; "--" before the first. */
+    @Override
+    public String getDisplay() {
+        return count > 0 ? getFormat().format(value) : "--";
+    }
+
     /** Records a sample (the same as addSample). */
     public void record(double sample, long timestamp) {
         addSample(sample, timestamp);

@@ -103,12 +103,13 @@ public abstract class DataField implements app.core.Component, display.DisplayIt
         return 100;
     }
 
+    /** The id that update messages and the cells showing this field match it by. */
     public String getTag() {
-        return getClass().getSimpleName();
+        return id;
     }
 
     public String getShortName() {
-        return getTag();
+        return getClass().getSimpleName();
     }
 
     public String getLongName() {

@@ -14,9 +14,12 @@ public abstract class UnitAwareDataField extends AveragingDataField {
         super(context);
     }
 
-    /** True unless the display units setting is "imperial" (unset counts as metric). */
+    /**
+     * True when the display units setting is "imperial" (unset counts as metric): the fields show
+     * miles then, as DistanceField and PaceMetric read it.
+     */
     public static boolean isMetric() {
-        return !"imperial".equalsIgnoreCase(AppSettings.getInstance().getSettings().getString("displayUnits"));
+        return "imperial".equalsIgnoreCase(AppSettings.getInstance().getSettings().getString("displayUnits"));
     }
 
     public String getMetricUnit() {
@@ -29,7 +32,7 @@ public abstract class UnitAwareDataField extends AveragingDataField {
 
     @Override
     public String getAltUnit() {
-        return isMetric() ? getMetricUnit() : getImperialUnit();
+        return isMetric() ? getImperialUnit() : getMetricUnit();
     }
 
     public String getMetricValue() {
@@ -44,7 +47,7 @@ public abstract class UnitAwareDataField extends AveragingDataField {
 
     @Override
     public String getDisplay() {
-        return isMetric() ? getMetricValue() : formatImperialAverage();
+        return isMetric() ? formatImperialAverage() : getMetricValue();
     }
 
     @Override

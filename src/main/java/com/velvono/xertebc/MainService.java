@@ -580,6 +580,7 @@ public class MainService extends Service {
         this.elapsedTime = newElapsedTime;
         ElapsedClock newElapsedClock = new ElapsedClock(this);
         newElapsedClock.stopTime = -1L;
+        TickScheduler.runLater(newElapsedClock, true);
         this.elapsedClock = newElapsedClock;
         dataField = "Time";
         this.registerField(dataField, this.elapsedTime);
@@ -1366,6 +1367,7 @@ public class MainService extends Service {
             }
         }
         dataField.name = fieldTitle;
+        dataField.start();
     }
 
     // method: pass the device record to the manager that handles its type
