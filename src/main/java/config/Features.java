@@ -1,13 +1,12 @@
 package config;
 
-import org.json.JSONObject;
-
-import route.tracking.AppSettings;
+import com.velvono.common.store.XertStore;
 
 /**
  * Switches read from the app settings. isFeatureEnabled tells whether movement-based auto-pause
- * is on: the "autoPause" setting is "movementBased" (the default when nothing is stored) rather
- * than "off", so a resumed ride restarts the movement detectors.
+ * is on: the "autoPause" setting that the auto-pause settings screen stores (AutoPauseOption) is
+ * "movementBased" (the default when nothing is stored) rather than "off", so a ride pauses when it
+ * stops moving and a resumed ride restarts the movement detectors.
  */
 public final class Features {
 
@@ -18,16 +17,8 @@ public final class Features {
         return !"off".equals(autoPauseMode());
     }
 
-    /** The stored "autoPause" value, "movementBased" when missing or unreadable. */
+    /** The stored "autoPause" value, "movementBased" when missing. */
     public static String autoPauseMode() {
-        try {
-            Object target = AppSettings.getInstance().getSettings().target;
-            if (target instanceof JSONObject) {
-                return ((JSONObject) target).optString("autoPause", "movementBased");
-            }
-        } catch (RuntimeException e) {
-            // settings not loadable: fall back to the default
-        }
-        return "movementBased";
+        return XertStore.instance().xertInfo().getString("autoPause", "movementBased");
     }
 }

@@ -1,14 +1,12 @@
 package info;
 
-import android.os.Build;
-
 import app.fragment.callbacks.ResponseHandler;
 import app.model.realm.ResultListener;
 
 /**
- * A settings edit chosen by kind. Kind 28, written when a sign-in completes, records which device
- * and Android release the app runs on ("deviceModel", "deviceOsVersion"); other kinds leave the
- * settings as they are.
+ * A settings edit chosen by kind. Kind 28, written when the ride pauses, records when
+ * ("pauseTime"), which resume adds to the total stop time; other kinds leave the settings as
+ * they are.
  */
 public final class DeviceInfo implements ResultListener {
     public final int kind;
@@ -20,8 +18,7 @@ public final class DeviceInfo implements ResultListener {
     @Override
     public void onResult(ResponseHandler settings) {
         if (kind == 28) {
-            settings.putString(Build.MANUFACTURER + " " + Build.MODEL, "deviceModel");
-            settings.putString(Build.VERSION.RELEASE, "deviceOsVersion");
+            settings.putLong(System.currentTimeMillis(), "pauseTime");
         }
     }
 }

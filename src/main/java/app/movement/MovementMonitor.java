@@ -63,13 +63,13 @@ public final class MovementMonitor {
 	}
 
 	/**
-	 * Query if the user should be allowed a sessionJoin or not. Allowed if the current session is joinable,
-	 * otherwise the fallback check decides.
+	 * Whether movement may pause and resume the ride: an outdoor session with auto-pause on (its
+	 * setting), otherwise the fallback check decides.
 	 */
 
 	public static boolean isAvailable() {
 		SessionManager phm = SessionManager.getInstance();
-		if (phm.getCurrentSession().isOutdoor())
+		if (config.Features.isFeatureEnabled() && phm.getCurrentSession().isOutdoor())
 			return true;
 		return android.support.v4.media.session.a_2.r();
 	}
