@@ -469,8 +469,11 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                     if (workout == null || workout.getWorkout().isEmpty()) {
                         String key = trainingSettings.realmGet$startTime() + "FIT";
 
-                        // The ride's focus from the work it stored, as a finished ride is named.
+                        // The ride's focus from the work it stored, as a finished ride is named;
+                        // the focus opens its own writes on this realm, so this one waits.
+                        realm.q();
                         result = com.velvono.xertebc.Fatigue.FatigueMeasurement.getWarFocus((Context) this.context, key);
+                        realm.b();
                     } else {
                         // Every 4 characters decode to 3 bytes; the first byte gives the length of the text that follows.
                         String text = workout.getWorkout();

@@ -38,12 +38,9 @@ public class Q_2 extends e_2 {
         Realm.init(context);
     }
 
-    /**
-     * compactRealm(config): the store's file is written whole, with no free space to reclaim, so
-     * this only reports success while no write is open on it.
-     */
+    /** deleteRealm(config): the app calls it when a discarded ride's own realm is let go. */
     public static boolean K(RealmConfiguration config) {
-        return !RealmStore.get(config.c).writeLock.isLocked();
+        return Realm.deleteRealm(config);
     }
 
     public final <E> RealmQuery<E> where(Class<E> clazz) {

@@ -36,7 +36,6 @@ import colors.ColorBlend;
 import common.AdjustableValue;
 import common.ColorCache;
 import common.PowerValue;
-import common.StateListener;
 import common.TextUpdater;
 import common.ValueBox;
 import transport.TransportContext;
@@ -793,7 +792,7 @@ public final class j_2 implements java.lang.Runnable {
             }
             break;
             case 19: {
-                ((StateListener) target).setState(0);
+                ((app.ui2.SessionManager) target).setState(0);
                 SessionManager.getInstance().cancelLiveUpdate();
                 RideHolder.getInstance().cached = null;
                 PendingWrites.flush();
