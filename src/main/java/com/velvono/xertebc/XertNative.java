@@ -160,10 +160,10 @@ public class XertNative {
         m.wexp = Math.max(0.0, XertMath.interpolateWexp(m.wexp, dt, m.lastPower, p, m.tp, m.hie));
         m.mpa = XertMath.fatigueAdjustedPmax(m.pp, m.tp, m.wexp, m.hie);
         m.mpaLow = Math.min(m.mpaLow, m.mpa);
-        // Past MPA is a breakthrough: the signature rises so MPA matches the power held.
+        // Past MPA is a breakthrough: the signature rises so the next MPA matches the power held;
+        // this sample's MPA stays the one that was broken.
         if (p > m.mpa) {
             m.pp += p - m.mpa;
-            m.mpa = p;
         }
         m.maxRatio = Math.max(m.maxRatio, m.mpa > 0 ? p / m.mpa : 0.0);
         m.window[m.samples % 3] = p;

@@ -50,11 +50,12 @@ public class XertNativeTest {
         for (int i = 0; i < (int) Math.floor(tte); i++) r = add(++t, 400);
         assertTrue(r.get(4) > 400.0);
         assertEquals(0.0, r.get(30), 0.0);
-        // One second more is a breakthrough: peak power rises so MPA matches the power held.
+        // One second more is a breakthrough: the power held passes MPA, and peak power rises so
+        // the next MPA matches it.
         r = add(++t, 400);
-        assertEquals(400.0, r.get(4), 1e-9);
+        assertTrue(r.get(4) < 400.0);
         assertEquals(1.0, r.get(30), 0.0);
-        assertEquals(1.0, r.get(51), 1e-9);
+        assertTrue(r.get(51) > 1.0);
         assertTrue(r.get(3) > 1000.0);
         assertTrue(r.get(50) <= 400.0);
         // Below threshold W' comes back exponentially: 100 W gives exp(-150 / 20000) a second.

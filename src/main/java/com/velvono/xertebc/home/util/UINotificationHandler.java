@@ -110,6 +110,7 @@ public class UINotificationHandler extends BroadcastReceiver {
 
                     i.putExtra("mpa", mpa);
                     i.putExtra("power", power);
+                    activity.startActivity(i);
                 }
             }
         }
