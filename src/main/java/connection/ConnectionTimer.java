@@ -36,9 +36,9 @@ public class ConnectionTimer {
         return isReady();
     }
 
-    /** Whether the last turn's interval is still running. */
+    /** The same as isReady: callers ask it before each action they hold to once per interval. */
     public synchronized boolean isActive() {
-        return lastMark != Long.MIN_VALUE && SystemClock.elapsedRealtime() - lastMark < intervalMs;
+        return isReady();
     }
 
     /** Milliseconds until the next turn; 0 when ready. */
