@@ -80,6 +80,16 @@ public class TabLayout extends HorizontalScrollView {
         tabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics());
     }
 
+    /** A TabItem from the layout becomes a tab; any other child is the scroll view's own. */
+    @Override
+    public void addView(android.view.View child, android.view.ViewGroup.LayoutParams params) {
+        if (child instanceof TabItem) {
+            addTab(newTab().setText(((TabItem) child).text));
+            return;
+        }
+        super.addView(child, params);
+    }
+
     public Tab newTab() {
         Tab tab = new Tab();
         tab.parent = this;
