@@ -15,7 +15,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.nio.file.Files;
 
-import model.RideRecord;
+import com.velvono.xertebc.Model.RealmActivity;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -72,7 +72,7 @@ public class UploadRequestTest {
 
     private static boolean uploaded(String tag) {
         Realm realm = Realm.getDefaultInstance();
-        boolean uploaded = realm.where(RideRecord.class).equalTo("activity_tag", tag).findFirst().uploadedXert;
+        boolean uploaded = realm.where(RealmActivity.class).equalTo("activity_tag", tag).findFirst().uploadedXert;
         realm.close();
         return uploaded;
     }
@@ -82,7 +82,7 @@ public class UploadRequestTest {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (String tag : new String[]{"ride-ok", "ride-refused"}) {
-            realm.createObject(RideRecord.class).activity_tag = tag;
+            realm.createObject(RealmActivity.class).activity_tag = tag;
         }
         realm.commitTransaction();
         realm.close();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.XertApp;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -21,8 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 
 import app.power.RideSession;
 import app.sensors2.AntDeviceManager;
@@ -48,16 +49,10 @@ public class WorkoutTrainerTest {
         UserSession.getInstance().userJson = new JSONObject();
         // The app's singletons outlive a test; this one holds the last test's receiver.
         SessionManager.instance = null;
-        ServiceController<MainService> started = Robolectric.buildService(MainService.class);
-        try {
-            started.create();
-        } catch (ExceptionInInitializerError | NoClassDefFoundError expected) {
-            // BLE scanning, set up after the ride session, needs UUIDs this build leaves out (and
-            // fails to load again in a later test); the ANT+ manager that follows it is made here
-            // as onCreate makes it.
-        }
-        service = started.get();
-        AntDeviceManager ant = service.antDeviceManager = new AntDeviceManager(service);
+        // The ride tab holds the service while it shows.
+        XertApp.addForegroundTag(RuntimeEnvironment.getApplication(), "RideFragment");
+        service = Robolectric.buildService(MainService.class).create().get();
+        AntDeviceManager ant = service.antDeviceManager;
         ant.searchActive.set(true);
         ant.startSearch(service);
         // An FE-C trainer (general page, equipment type 25) is found, connected and heard from.

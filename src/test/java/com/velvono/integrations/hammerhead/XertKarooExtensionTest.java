@@ -62,7 +62,9 @@ public class XertKarooExtensionTest {
         ServiceController<XertKarooExtension> controller = Robolectric.buildService(XertKarooExtension.class);
         XertKarooExtension extension = controller.create().get();
         List<Object> mpaField = new ArrayList<>();
-        extension.getMpaDataType().startStream(collect(mpaField));
+        // The data type holds its stream weakly; the head unit holds it while the field shows.
+        StreamEmitter stream = collect(mpaField);
+        extension.getMpaDataType().startStream(stream);
         mpaField.clear();
 
         KarooSystemService.dispatch(RideState.Recording.INSTANCE);
@@ -77,6 +79,7 @@ public class XertKarooExtensionTest {
         assertTrue(exit.getBooleanExtra("startForExit", false));
         assertEquals(Collections.singletonList(ClearEvent.INSTANCE), mpaField);
         controller.destroy();
+        stream.toString();
     }
 
     @Test
