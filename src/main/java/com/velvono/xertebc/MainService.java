@@ -580,7 +580,6 @@ public class MainService extends Service {
         this.elapsedTime = newElapsedTime;
         ElapsedClock newElapsedClock = new ElapsedClock(this);
         newElapsedClock.stopTime = -1L;
-        TickScheduler.runLater(newElapsedClock, true);
         this.elapsedClock = newElapsedClock;
         dataField = "Time";
         this.registerField(dataField, this.elapsedTime);

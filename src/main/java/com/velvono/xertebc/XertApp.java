@@ -715,6 +715,8 @@ public class XertApp extends Application implements LifecycleObserver {
                 ElapsedTime elapsedTime = service.elapsedTime;
                 elapsedTime.getClass();
                 TaskDispatcher.runLater(elapsedTime, true);
+                // The moving time reads this ride's start afresh and ticks, as a resumed ride's does.
+                service.elapsedClock.onStop();
                 rideSession.statsCollector.flush();
 
                 String label = LapPanel.TAG;
