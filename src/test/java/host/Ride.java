@@ -50,6 +50,9 @@ public final class Ride {
     /** The sensors' page count and the power meter's accumulated power so far. */
     private int page;
     private int accumulated;
+    /** The wheel's turns and the metres north, which stand still at 0 W. */
+    private int turns;
+    private int metres;
 
     /** Signs in and brings up the home screen and its service, on the ride tab. */
     public static Ride home() throws Exception {
@@ -108,7 +111,7 @@ public final class Ride {
     /**
      * Plays seconds of riding, a quarter of a real second each (the ride's clock is the wall
      * clock): one page of each sensor at watts, 140 bpm, 90 rpm and 6 wheel turns (45.1 km/h), and
-     * a GPS fix 11 m further north.
+     * a GPS fix 11 m further north at that speed; at 0 W the bike stands still.
      */
     public void pedal(int seconds, int watts) throws Exception {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
@@ -117,11 +120,16 @@ public final class Ride {
             accumulated += watts;
             AntPluginPcc.receive(4321, 11, power(page, 90, accumulated, watts));
             AntPluginPcc.receive(777, 120, heart(page * 256, page, 140));
-            AntPluginPcc.receive(555, 123, speed(page * 1024, page * 6));
+            if (watts > 0) {
+                turns += 6;
+                metres += 11;
+            }
+            AntPluginPcc.receive(555, 123, speed(page * 1024, turns));
             Location fix = new Location("gps");
-            fix.setLatitude(45.0 + page * 0.0001);
+            fix.setLatitude(45.0 + metres * 0.0001 / 11);
             fix.setLongitude(-75.0);
             fix.setAccuracy(3f);
+            fix.setSpeed(watts > 0 ? 12.5f : 0f);
             fix.setTime(System.currentTimeMillis());
             Shadows.shadowOf(gps).simulateLocation(fix);
             drain();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import app.ui2.SessionManager;
+
+import com.velvono.common.options.AutoPauseOption;
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.XertApp;
 import com.velvono.xertebc.pro.R;
@@ -50,6 +53,18 @@ public class RidePauseTest {
         ride.pedal(8, 200);
         assertTrue(moving() > moving + 1500);
         assertEquals("200", Ride.value(screen, "POWER"));
+
+        // Standing still pauses the ride by itself (auto-pause is on); with auto-pause turned off,
+        // as its settings screen turns it off, the ride goes on.
+        ride.pedal(12, 0);
+        assertEquals(3, SessionManager.getInstance().state);
+        action.performClick();
+        Ride.settle(0.5);
+        assertEquals(1, SessionManager.getInstance().state);
+        AutoPauseOption.toggle();
+        ride.pedal(8, 200);
+        ride.pedal(24, 0);
+        assertEquals(1, SessionManager.getInstance().state);
     }
 
     private static long moving() {
