@@ -11,7 +11,7 @@ import io.realm.Realm;
 
 import java.util.concurrent.TimeUnit;
 
-import model.RideRecord;
+import com.velvono.xertebc.Model.RealmActivity;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -55,7 +55,7 @@ public class UploadRequestTest {
 
     private static boolean uploaded(String tag) {
         Realm realm = Realm.getDefaultInstance();
-        boolean uploaded = realm.where(RideRecord.class).equalTo("activity_tag", tag).findFirst().uploadedXert;
+        boolean uploaded = realm.where(RealmActivity.class).equalTo("activity_tag", tag).findFirst().uploadedXert;
         realm.close();
         return uploaded;
     }
@@ -67,7 +67,7 @@ public class UploadRequestTest {
         RecordedRide.record(tag, start, 3);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        RideRecord ride = realm.createObject(RideRecord.class);
+        RealmActivity ride = realm.createObject(RealmActivity.class);
         ride.activity_tag = tag;
         ride.name = "Evening ride";
         ride.startTime = start;

@@ -3,5 +3,5 @@ package app.sync;
 import results.ResultProvider;
 
 /** A request to open a synced database; its result goes to the job's callback. */
-public final class SyncRequest implements ResultProvider {
+public interface SyncRequest extends ResultProvider {
 }

@@ -2,18 +2,16 @@
 package com.google.android.material.tabs;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A tab written in a layout inside a TabLayout, which turns it into a tab with its text. */
+/** A tab written inside a TabLayout in a layout file; the TabLayout turns it into a tab. */
 public class TabItem extends View {
     public final CharSequence text;
 
     public TabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray values = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        text = values.getText(0);
-        values.recycle();
+        int res = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+        text = res != 0 ? context.getText(res) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
     }
 }

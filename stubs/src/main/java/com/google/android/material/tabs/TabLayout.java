@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,8 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 /**
- * A row of tabs (one LinearLayout strip, one view with a TextView per tab, added in code or as
- * TabItems of the layout). Tapping a tab selects
+ * A row of tabs (one LinearLayout strip, one view with a TextView per tab). Tapping a tab selects
  * it and tells the listeners; linked to a ViewPager, tabs follow the pages and select them.
  */
 public class TabLayout extends HorizontalScrollView {
@@ -83,19 +80,14 @@ public class TabLayout extends HorizontalScrollView {
         tabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics());
     }
 
-    /** A TabItem of the layout becomes a tab; the first one is selected. */
+    /** A TabItem from the layout becomes a tab; any other child is the scroll view's own. */
     @Override
-    public void addView(View child, ViewGroup.LayoutParams params) {
-        addView(child, -1, params);
-    }
-
-    @Override
-    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+    public void addView(android.view.View child, android.view.ViewGroup.LayoutParams params) {
         if (child instanceof TabItem) {
             addTab(newTab().setText(((TabItem) child).text));
-        } else {
-            super.addView(child, index, params);
+            return;
         }
+        super.addView(child, params);
     }
 
     public Tab newTab() {
