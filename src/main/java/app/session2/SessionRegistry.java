@@ -45,7 +45,8 @@ public final class SessionRegistry {
     public final void dispatch(String key, String json) {
         ArrayList listeners = (ArrayList) this.listenersByKey.get(key);
         if (listeners != null) {
-            for (SessionManager sessionManager : (ArrayList<SessionManager>) listeners) {
+            // Over a copy: a fetch registers its manager for "sessions" again.
+            for (SessionManager sessionManager : new ArrayList<SessionManager>(listeners)) {
                 ResponseHandler responseHandler = new ResponseHandler(json);
                 if ("sessions".equalsIgnoreCase(key)) {
                     JSONObject jsonObject = responseHandler.getJSONObject("session");

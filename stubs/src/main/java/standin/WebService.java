@@ -43,7 +43,7 @@ public final class WebService {
 
     private final LiveMessages live;
     private final JSONArray accounts;
-    private final JSONArray sessions;
+    public final JSONArray sessions;
     private final JSONArray workouts;
     private final JSONObject selected;
     private final JSONArray places;
@@ -100,7 +100,12 @@ public final class WebService {
             List<Object> kept = path.equals("/oauth/logs") ? logs.computeIfAbsent(user, k -> new ArrayList<>())
                     : telemetry.computeIfAbsent(user, k -> new ArrayList<>());
             kept.add(sent);
-            return json(200, new JSONObject().put("success", true).put("count", kept.size()));
+            JSONObject answer = new JSONObject().put("success", true).put("count", kept.size());
+            // A rider in a group session gets back what the other members posted last.
+            if (path.equals("/oauth/telemetry") && "session".equals(((JSONObject) sent).optString("head2head"))) {
+                answer.put("head2head", new JSONObject().put("data", head2head(user)));
+            }
+            return json(200, answer);
         }
         if (path.startsWith("/oauth/activity/")) {
             JSONObject ride = ride(user, path.substring("/oauth/activity/".length()));
@@ -111,7 +116,7 @@ public final class WebService {
             case "/oauth/parameters":
                 return json(200, new JSONObject(profile.toString()).put("success", true));
             case "/oauth/sessions":
-                return json(200, new JSONObject().put("success", true).put("sessions", sessions));
+                return json(200, new JSONObject().put("success", true).put("sessions", sessionsOf(user)));
             case "/oauth/workouts":
                 return json(200, new JSONObject().put("success", true).put("workouts", workouts));
             case "/oauth/selected_workout":
@@ -180,6 +185,65 @@ public final class WebService {
             }
         }
         return json(404, new JSONObject().put("success", false).put("error", "no such session"));
+    }
+
+    /** The sessions the user owns or is a member of. */
+    private JSONArray sessionsOf(String user) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < sessions.length(); i++) {
+            if (people(sessions.getJSONObject(i)).containsKey(user)) {
+                found.put(sessions.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    /** A session's owner and members by id. */
+    private static Map<String, JSONObject> people(JSONObject session) throws JSONException {
+        Map<String, JSONObject> people = new HashMap<>();
+        JSONObject owner = session.optJSONObject("owner");
+        if (owner != null) {
+            people.put(owner.optString("id"), owner);
+        }
+        JSONArray members = session.optJSONArray("members");
+        for (int m = 0; members != null && m < members.length(); m++) {
+            people.put(members.getJSONObject(m).optString("id"), members.getJSONObject(m));
+        }
+        return people;
+    }
+
+    /**
+     * Head-to-head rows: for each other person of the user's sessions who has posted telemetry,
+     * the last post's values under the names a row has (pwr is power, nspd speed, ndist distance).
+     */
+    private JSONArray head2head(String user) throws JSONException {
+        Map<String, JSONObject> others = new HashMap<>();
+        JSONArray mine = sessionsOf(user);
+        for (int i = 0; i < mine.length(); i++) {
+            others.putAll(people(mine.getJSONObject(i)));
+        }
+        others.remove(user);
+        String[][] names = {{"power", "pwr"}, {"speed", "nspd"}, {"distance", "ndist"}, {"mpa", "mpa"}, {"hr", "hr"},
+                {"pp", "pp"}, {"tp", "tp"}, {"ltp", "ltp"}, {"hie", "hie"}, {"lat", "lat"}, {"lon", "lon"}, {"timestamp", "timestamp"}};
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, JSONObject> other : others.entrySet()) {
+            List<Object> posts = telemetry.get(other.getKey());
+            if (posts == null || posts.isEmpty()) {
+                continue;
+            }
+            JSONObject last = (JSONObject) posts.get(posts.size() - 1);
+            JSONObject person = other.getValue();
+            JSONObject row = new JSONObject().put("user", new JSONObject().put("id", other.getKey())
+                    .put("name", (person.optString("first_name") + " " + person.optString("last_name")).trim())
+                    .put("avatar", person.optString("profile_photo")));
+            for (String[] name : names) {
+                if (last.has(name[1])) {
+                    row.put(name[0], last.get(name[1]));
+                }
+            }
+            rows.put(row);
+        }
+        return rows;
     }
 
     /** The chosen workout with its details, starting the given seconds after now; {} when none. */

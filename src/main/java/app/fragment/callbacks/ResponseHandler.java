@@ -454,7 +454,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
             case 12: {
                 TelemetryCallback telemetryCallback = (TelemetryCallback) this.target;
                 int statusCode = resultValue.r;
-                if (statusCode >= 200 && statusCode < 300) {
+                if (statusCode < 200 || statusCode >= 300) {
                     telemetryCallback.onFailure(new Exception("telemetry response status: " + resultValue));
                 }
                 String responseBodyString5 = resultValue.u.g();

@@ -54,7 +54,7 @@ import app.ride.SessionListener;
 import app.tasks3.TaskDispatcher;
 import services.ServiceLocator;
 import app.fragment.callbacks.ResponseHandler;
-import bus.EventBus;
+import events.EventBus;
 import app.sync2.AuthClient;
 import app.sync2.AuthToken;
 import app.sync2.SessionBuffer;

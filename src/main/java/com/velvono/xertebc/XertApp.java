@@ -31,6 +31,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.velvono.common.util.Strings;
 import com.velvono.xertebc.Utils.IntentWithAction;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
@@ -428,6 +429,8 @@ public class XertApp extends Application implements LifecycleObserver {
 
         // Set before the guarded setup below, so code reached from it can already find the app.
         instanceRef = new WeakReference<>(this);
+        // The screens' texts read through Strings once it has the app.
+        Strings.context = this;
         try {
             // initialize Realm
             Object realmLock = Realm.z;

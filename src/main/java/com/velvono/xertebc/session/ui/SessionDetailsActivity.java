@@ -45,12 +45,16 @@ public class SessionDetailsActivity extends AppCompatActivity
         setContentView(R.layout.activity_session_details);
 
         Intent i = getIntent();
-        // Code 101 opens the pending or imminent session. Any other value, including a missing
-        // extra (default 0), opens the current session.
+        // A session row names its session by id; code 101 opens the pending or imminent session.
+        // Anything else, and a session not (yet) known, shows the current session.
+        String sessionId = i.getStringExtra("sessionId");
         int code = i.getIntExtra("code", 0);
-        if (code == 101) {
+        if (sessionId != null) {
+            this.session = SessionManager.instance().sessionWithId(sessionId);
+        } else if (code == 101) {
             this.session = SessionManager.instance().pendingOrImminentSession();
-        } else {
+        }
+        if (this.session == null) {
             this.session = SessionManager.instance().currentSession();
         }
         this.model = new SessionViewModel(session);
@@ -90,6 +94,20 @@ public class SessionDetailsActivity extends AppCompatActivity
         // Opening during countdown arms the auto close.
         if (session.isInCountdownMode()) {
             startAutoCloseTimer();
+        }
+        // A session this manager has not loaded yet is shown once the sessions are in.
+        if (sessionId != null && !sessionId.equals(session.id())) {
+            SessionManager.instance().getSessions(sessions -> showSession(SessionManager.instance().sessionWithId(sessionId)));
+        }
+    }
+
+    /** Shows the session; null leaves the one shown. */
+    public final void showSession(XertSession updatedSession) {
+        if (updatedSession != null) {
+            session = updatedSession;
+            model = new SessionViewModel(session);
+            updateViews();
+            sessionDetailsListAdapter.setSession(session);
         }
     }
 
@@ -253,14 +271,8 @@ public class SessionDetailsActivity extends AppCompatActivity
             String updatedSessionId = i.getStringExtra("sessionId");
             // Updates for other sessions are ignored. Ids are matched case-insensitively.
             if (session.id().equalsIgnoreCase(updatedSessionId)) {
-                XertSession updatedSession = SessionManager.instance().sessionWithId(updatedSessionId);
                 // An unknown id leaves the current session shown.
-                if (updatedSession != null) {
-                    session = updatedSession;
-                    model = new SessionViewModel(session);
-                    updateViews();
-                    sessionDetailsListAdapter.setSession(session);
-                }
+                showSession(SessionManager.instance().sessionWithId(updatedSessionId));
             }
         }
     }
