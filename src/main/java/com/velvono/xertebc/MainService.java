@@ -415,6 +415,8 @@ public class MainService extends Service {
             sessionManager.register();
         }
         sessionManager.startAutoStart(true);
+        // The group sessions' details manager broadcasts its start and end through this service.
+        com.velvono.xertebc.session.SessionManager.instance().init(this);
 
         SensorDataManager sensorDataManager = SensorDataManager.getInstance();
         sensorDataManager.reset();
