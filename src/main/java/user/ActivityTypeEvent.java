@@ -29,7 +29,7 @@ import app.sensors2.TrainerCommand;
  * </ul>
  */
 public final class ActivityTypeEvent implements callbacks.ResultCallback, app.sync.ResultCallback,
-        functions.Consumer, AntPlusCommonPcc.IRequestFinishedReceiver {
+        functions.Consumer, AntPlusCommonPcc.IRequestFinishedReceiver, app.sync.SyncRequest {
     public final int kind;
     public final Object activity;
 

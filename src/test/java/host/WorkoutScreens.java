@@ -1,27 +1,20 @@
 package host;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.sensors2.AntDeviceManager;
 import app.sensors2.ConnectRequest;
 import app.sensors2.FitnessTrainerSensor;
-import app.util2.PermissionHelper;
 
 import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
-
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.home.HomeScreenActivity;
 import com.velvono.xertebc.pro.R;
@@ -30,56 +23,50 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * The way to the workouts as a rider takes it: signed in against the stand-in web service (with
- * the device online and the service permissions granted), the home screen, whose main service
- * the host starts once the app asks for it, then the ride tab's "Set up" row, which opens the
- * workout list.
+ * The way to the workouts as a rider on their own takes it: signed in, on the ride tab with the
+ * service the home screen starts (host.Ride), the ride tab's "Set up" row opens the workout list.
  */
 public final class WorkoutScreens {
 
     private WorkoutScreens() {
     }
 
-    /** Signs in and opens the home screen; returns it once its main service runs. */
+    /**
+     * The home screen on the ride tab, with the service it starts, for a rider on their own: the
+     * data file's rider is taken out of the group sessions before signing in.
+     */
     public static HomeScreenActivity home() throws Exception {
-        LocalServer.start();
-        Intent intent = LocalServer.signIn(LocalServer.USER, LocalServer.PASSWORD);
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.servicePermissions);
+        JSONArray sessions = LocalServer.start().service.sessions;
+        for (int i = 0; i < sessions.length(); i++) {
+            JSONArray members = sessions.getJSONObject(i).getJSONArray("members");
+            for (int m = members.length() - 1; m >= 0; m--) {
+                if ("u-77".equals(members.getJSONObject(m).getString("id"))) {
+                    members.remove(m);
+                }
+            }
+        }
+        HomeScreenActivity home = (HomeScreenActivity) SignIn.open();
+        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MainService.class, start).create().startCommand(0, 1);
         // The device plays the app's sounds (the interval beeps).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        HomeScreenActivity home = (HomeScreenActivity) StartScreen.start(intent);
-        // The home screen asks for its service at the latest 30 s after it opens; the host starts it.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
-        idle(1000);
+        Ride.settle(1);
+        home.showFragmentForTab(R.id.navigation_ride);
+        Ride.settle(1);
         return home;
     }
 
-    /** The ride tab's "Set up" row opens the workout list, which is shown once loaded. */
+    /** The ride tab's "Set up" row opens the workout list, shown once it has loaded. */
     public static Activity workoutList(HomeScreenActivity home) throws Exception {
-        home.findViewById(R.id.navigation_ride).performClick();
-        idle(500);
-        RecyclerView rows = home.findViewById(R.id.recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView label = rows.getChildAt(i).findViewById(R.id.text_view);
-            if (label != null && label.getText().toString().startsWith("Set up")) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        Activity list = StartScreen.start(Shadows.shadowOf(home).getNextStartedActivity());
+        Screen.tap(home, "Set up ride");
+        Activity list = Screen.next(home);
         idle(2000);
         return list;
     }

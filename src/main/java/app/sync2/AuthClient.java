@@ -303,6 +303,8 @@ public final class AuthClient {
                 throw new RuntimeException(e);
             }
             UserSession.getInstance().setUserJson(jSONObject);
+            // The user's name, features and values as the screens and switches read them.
+            com.velvono.common.user.XertUser.instance().setInfo(jSONObject);
         }
         if (jSONObject != null && isSuccess(jSONObject) && jSONObject.has("parameters")) {
             jSONObject.optBoolean("success");
@@ -394,15 +396,6 @@ public final class AuthClient {
             UserSession.getInstance().store = model;
             Logger2.refresh();
             XertApp app = XertApp.getInstance();
-            // The ride model (ShiftController) reads the signature from the default parameters,
-            // which updateSignature stores; it blocks, so it runs on the app's executor.
-            XertApp.runOnExecutor(app, () -> {
-                try {
-                    new com.velvono.xertebc.web_api_interface.XertAuthHelper().updateSignature();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            });
             MainService mainService = (MainService) app.serviceRef.get();
             // The running session is told about new parameters only when the service is alive and
             // a session is active.

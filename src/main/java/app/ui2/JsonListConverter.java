@@ -12,7 +12,7 @@ import app.model.realm.RealmCallback;
  * Hands a result on to a receiver, JSON arrays (as text or JSONArray) turned into lists first:
  * a ResultCallback gets the value, a RealmCallback gets a JSON result to fill from.
  */
-public final class JsonListConverter implements app.sync.ResultCallback, functions.Consumer {
+public final class JsonListConverter implements app.sync.ResultCallback, functions.Consumer, app.sync.SyncRequest {
     public final Object receiver;
 
     public JsonListConverter(Object receiver) {

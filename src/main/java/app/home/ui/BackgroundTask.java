@@ -88,10 +88,6 @@ import dates.DateFormats;
 import util.StringBuilderUtils;
 import requests.KeyRequest;
 import app.workout.Worker;
-import rows.GpsRow;
-import rows.RouteRow;
-import rows.SessionRow;
-import rows.WorkoutRow;
 import u0.V;
 
 /**
@@ -114,10 +110,11 @@ public final class BackgroundTask implements Runnable {
 
     // Opens the Realm asynchronously and starts its sync session.
     private void openSyncRealm() {
-        RealmConfigHolder configHolder = (RealmConfigHolder) this.target;
+        // The log database's holder (MultiCallback kind 23) keeps its configuration in target.
+        app.ui2.MultiCallback configHolder = (app.ui2.MultiCallback) this.target;
         SyncRequest syncRequest = (SyncRequest) this.payload;
-        app.sync.ResultCallback resultCallback = (app.sync.ResultCallback) this.extra;
-        io.realm.g0_2 configuration = (io.realm.g0_2) configHolder.config;
+        results.ResultCallback resultCallback = (results.ResultCallback) this.extra;
+        io.realm.g0_2 configuration = (io.realm.g0_2) configHolder.target;
         AsyncJobs asyncJobs = new AsyncJobs(syncRequest, resultCallback);
         Object lock = io.realm.Q_2.z;
         // Checked before any lock or task is created, so a null configuration fails fast.

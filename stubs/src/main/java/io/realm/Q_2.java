@@ -38,12 +38,9 @@ public class Q_2 extends e_2 {
         Realm.init(context);
     }
 
-    /**
-     * compactRealm(config): the in-memory store holds no free space to reclaim, so this only
-     * reports success while no write is open on it.
-     */
+    /** deleteRealm(config): the app calls it when a discarded ride's own realm is let go. */
     public static boolean K(RealmConfiguration config) {
-        return !RealmStore.get(config.c).writeLock.isLocked();
+        return Realm.deleteRealm(config);
     }
 
     public final <E> RealmQuery<E> where(Class<E> clazz) {
@@ -60,6 +57,7 @@ public class Q_2 extends e_2 {
         o();
         store.checkWriting();
         E object = clazz.cast(Fields.newInstance(clazz));
+        Fields.newLists(object);
         store.add(object);
         return object;
     }
@@ -75,6 +73,7 @@ public class Q_2 extends e_2 {
         String pk = Fields.primaryKey(clazz);
         if (pk == null) throw new IllegalArgumentException("'" + clazz.getSimpleName() + "' has no primary key defined");
         E object = clazz.cast(Fields.newInstance(clazz));
+        Fields.newLists(object);
         Fields.set(object, pk, primaryKeyValue);
         if (store.findByKey(object) != null) {
             throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
