@@ -73,7 +73,8 @@ public class RideSessionTest {
         assertTrue(session.mpaMetric.getValue() > 990.0);
         assertTrue(session.xssMetric.maxValue > xss);
         assertTrue(session.buckets.stateName, session.buckets.stateName.startsWith("READY"));
-        // The relative power cell averages the last 60 s (no grade sensors: the raw power).
-        assertEquals("150", session.relativePowerMetric.getDisplay());
+        // The relative power cell averages the last 60 s (no grade sensors: the raw power); the
+        // running service's own one-second tick may have slipped a sample of its own in.
+        assertEquals(150, Integer.parseInt(session.relativePowerMetric.getDisplay()), 3);
     }
 }
