@@ -1,12 +1,13 @@
 package callbacks;
 
 import app.activities.list.DashboardFragment;
+import app.activities.list.DashboardTask;
 import app.transport.upload.ItemStatusListener;
 import app.util2.PermissionHelper;
 
 /**
- * Counts the upload-status reports for a list of expected items; once all have come in, done runs
- * on the main thread (once).
+ * Counts the summary reports for the listed rows; once all have come in, the list is bound again
+ * (the rows show their summaries and open them) and done runs, both on the main thread (once).
  */
 public final class DeviceCountCallback implements ItemStatusListener {
     public final DashboardFragment fragment;
@@ -24,6 +25,7 @@ public final class DeviceCountCallback implements ItemStatusListener {
     public synchronized void onItemStatus(Object item, int status, int index) {
         reported++;
         if (reported == expected) {
+            PermissionHelper.runOnMainThread(new DashboardTask(fragment, 3));
             PermissionHelper.runOnMainThread(done);
         }
     }

@@ -61,8 +61,7 @@ import delegates.TileOverlayDelegate;
 
 import data.store.ItemsListener;
 import devices.DeviceScanner;
-import devices.PairedDevice;
-import app.sensors2.SavedDevice;
+import app.ride.data.ActivitySummary;
 
 import display.DisplayOptionsAdapter;
 import display.ScreenTimeout;
@@ -143,7 +142,6 @@ import app.ui3.AutoDimActivity;
 import app.ui3.ListDialogFragment;
 import screens.RefreshableMetricView;
 
-import sensors.VirtualSensor;
 
 import app.sync2.RefreshTask;
 import app.sync2.WorkoutDetailFragment;
@@ -560,15 +558,14 @@ public final class ActionRunnable implements Runnable {
                 DashboardFragment fragment = (DashboardFragment) target;
                 fragment.showItems(devices);
                 UiThread.postDelayed(new DashboardTask(fragment, 2), 1000L);
-                // The loop returns at the first device that is not paired, virtual or saved, so at
-                // most one background worker starts per call. Without permission, the fallback
-                // task runs at once instead.
+                // The loop returns at the first ride whose summary is still to load (the other rows
+                // are the header, account and fallback rows, rides kept on the device, and the
+                // closing "more on the server" entry), so at most one background worker starts per
+                // call and it loads the summaries of all rows. Offline, the fallback task runs at
+                // once instead.
                 for (Object device : devices) {
-                    boolean isPaired = device instanceof PairedDevice;
-                    boolean isVirtual = device instanceof VirtualSensor;
-                    boolean isSaved = device instanceof SavedDevice;
-
-                    if (isPaired || isVirtual || isSaved) {
+                    if (!(device instanceof ActivitySummary) || ((ActivitySummary) device).deleted
+                            || ((ActivitySummary) device).synced) {
                         continue;
                     }
                     DashboardTask bVar = new DashboardTask(fragment, 9);
@@ -586,8 +583,7 @@ public final class ActionRunnable implements Runnable {
                     BackgroundTasks.execute(bluetoothDataWorker);
                     return;
                 }
-                // Reached only when every device is paired, virtual or saved, or when the list is
-                // empty.
+                // Reached only when no row has a summary to load, or when the list is empty.
                 UiThread.postDelayed(new DashboardTask(fragment, 2), 1000L);
                 return;
             }

@@ -8,6 +8,7 @@ import app.sensors2.AdjustedLocationPacket;
 import app.sensors2.BaseSample;
 import app.sensors2.CadenceData;
 import app.sensors2.DistanceSample;
+import app.sensors2.ElevationGainValue;
 import app.sensors2.FloatFieldSample;
 import app.sensors2.HeartRateValue;
 import app.sensors2.PowerDataPoint;
@@ -15,10 +16,15 @@ import app.sensors2.SpeedDataPoint;
 import app.sync2.FitFieldType;
 import app.sync2.SessionBuffer;
 
+import io.realm.Realm;
+
+import model.RideRecord;
+
 /**
  * A ride's samples stored as the recording stores them: through the ride's SessionBuffer into the
  * realm named by its tag. Second i has power 200 + 10 i W, heart rate 120 + i, cadence 90, 36 km/h,
- * 10 i m, latitude 45.5 + 0.0001 i, longitude -73.6, altitude 100 + i m and MPA 500 W.
+ * 10 i m, latitude 45.5 + 0.0001 i, longitude -73.6, altitude 100 + i m (as much climbed) and
+ * MPA 500 W. save stores the ride's record as the save leaves it, finished, for the upload pass.
  */
 public final class RecordedRide {
 
@@ -38,8 +44,10 @@ public final class RecordedRide {
             distance.distance = 0.01 * i;
             SpeedDataPoint speed = new SpeedDataPoint();
             speed.speed = 36;
+            ElevationGainValue gain = new ElevationGainValue();
+            gain.elevationGain = i;
             BaseSample[] samples = {new PowerDataPoint(200 + 10 * i, 0), new HeartRateValue(120 + i), new CadenceData(90),
-                    speed, distance, position, new AdjustedElevationValue(100 + i), new FloatFieldSample(FitFieldType.MPA, 500)};
+                    speed, distance, position, new AdjustedElevationValue(100 + i), gain, new FloatFieldSample(FitFieldType.MPA, 500)};
             for (BaseSample sample : samples) {
                 sample.timestamp = start + 1000L * i + 300;
                 buffer.onSample(sample);
@@ -49,5 +57,18 @@ public final class RecordedRide {
         while (buffer.flushing.get()) {
             Thread.sleep(10);
         }
+    }
+
+    public static void save(String tag, long start, String name) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RideRecord ride = realm.createObject(RideRecord.class);
+        ride.activity_tag = tag;
+        ride.name = name;
+        ride.startTime = start;
+        ride.finalized = true;
+        ride.autoPause = true;
+        realm.commitTransaction();
+        realm.close();
     }
 }

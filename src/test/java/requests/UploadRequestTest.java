@@ -65,16 +65,7 @@ public class UploadRequestTest {
         long start = System.currentTimeMillis() / 1000 * 1000 + 1000;
         String tag = start + "FIT";
         RecordedRide.record(tag, start, 3);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        RideRecord ride = realm.createObject(RideRecord.class);
-        ride.activity_tag = tag;
-        ride.name = "Evening ride";
-        ride.startTime = start;
-        ride.finalized = true;
-        ride.autoPause = true;
-        realm.commitTransaction();
-        realm.close();
+        RecordedRide.save(tag, start, "Evening ride");
         JSONObject token = LocalServer.token(3600);
         server.server.takeRequest();
         UserSession.getInstance().setUserJson(new JSONObject().put("user_id", "u-77"));

@@ -19,8 +19,10 @@ import app.home.items.RideItem;
 import app.home.items.RouteItem;
 import app.home.items.TripItem;
 import app.home.items.WeatherItem;
+import app.fragment.callbacks.ResponseHandler;
 import app.home.ui.MultiCallback;
 import app.realm.TaskResult;
+import app.ride.data.ActivitySummary;
 import app.ride.data.RealmMigration;
 import app.session.Session;
 import app.tracking.ActivityTracker;
@@ -51,8 +53,8 @@ import uploads.UploadQueue;
  * rows of the home list, extra the same rows (the cards opened from it).
  * Kind 10 holds shared content: target the content Uri, payload its ClipDescription, extra the
  * link Uri.
- * Kind 22 (tasks, devices, dispatcher) runs in the background and reports the devices' check to
- * the dispatcher.
+ * Kind 22 (tasks, rows, dispatcher) loads, in the background and with the stored token, the
+ * summaries of the listed rides (ResponseHandler kind 8 fills the rows and tells the dispatcher).
  * Kind 23 (auth client, path, callback) posts to the authorised path once the stored token is
  * read, and tells the callback whether the server accepted.
  * Other holders (the sun cache of NightModeMonitor, upload and list jobs) fill the fields as
@@ -165,9 +167,20 @@ public final class Worker implements Runnable, RealmMigration {
 
     /**
      * A list holder (kind 14: target the AttributeStore, payload the context, extra the listener;
-     * kind 15: payload the listener, extra the context): the downloaded items replace the stored ones.
+     * kind 15: payload the listener, extra the context): the downloaded items replace the stored
+     * ones. Kind 15 downloads the last day only: its rides join the stored ones, which keep their
+     * loaded summaries (a summary equals another of the same ride).
      */
     public void replaceItems(ArrayList list) {
+        if (this.kind == 15) {
+            ArrayList stored = new ArrayList(((AttributeStore) this.target).entries);
+            for (Object item : list) {
+                if (!stored.contains(item)) {
+                    stored.add(item);
+                }
+            }
+            list = stored;
+        }
         ((AttributeStore) this.target).entries = list;
         syncAndNotify(1);
     }
@@ -186,18 +199,44 @@ public final class Worker implements Runnable, RealmMigration {
         }
     }
 
-    /** Kind 22: checks the devices off the main thread and reports to the dispatcher. */
+    /** Kind 22: reads the stored token off the main thread, then asks for the summaries. */
     @Override
     public void run() {
         if (this.kind == 22) {
-            ArrayList devices = (ArrayList) this.payload;
-            ((app.home.ui.TaskDispatcher) this.extra).onResult(new TaskResult(devices.isEmpty() ? 3 : 1, devices));
+            AuthClient.withStoredKey(this);
         }
+    }
+
+    /**
+     * Kind 22: GET oauth/activity?paths=p1,p2 for the rides whose summary is not loaded; the
+     * dispatcher hears status 2 when no one is signed in.
+     */
+    private void requestSummaries(AuthToken token) {
+        ArrayList rows = (ArrayList) this.payload;
+        if (token == null || token.getAccessToken() == null) {
+            ((app.home.ui.TaskDispatcher) this.extra).onResult(new TaskResult(2, rows));
+            return;
+        }
+        StringBuilder paths = new StringBuilder();
+        for (Object row : rows) {
+            if (row instanceof ActivitySummary && ((ActivitySummary) row).uuid != null && !((ActivitySummary) row).deleted) {
+                paths.append(paths.length() == 0 ? "" : ",").append(((ActivitySummary) row).uuid);
+            }
+        }
+        Request request = new Request.Builder()
+                .url(services.ServiceLocator.getInstance().authClient.buildUrl("oauth/activity") + "?paths=" + paths)
+                .header("Authorization", "Bearer " + token.getAccessToken())
+                .build();
+        new g7.p_2(AuthClient.httpClient.newCall(request)).d(new ResponseHandler(8, this));
     }
 
     /** Kind 23: the stored token read; without one the callback gets false at once. */
     @Override
     public void onRealmResult(Q_2 realm, s0_2 object) {
+        if (this.kind == 22) {
+            requestSummaries((AuthToken) object);
+            return;
+        }
         final MultiCallback callback = (MultiCallback) this.extra;
         AuthToken token = (AuthToken) object;
         if (token == null || token.getAccessToken() == null) {

@@ -117,10 +117,13 @@ public final class WebService {
             case "/oauth/selected_workout":
                 return json(200, selectedWorkout());
             case "/oauth/activity":
+                if (url.queryParameter("paths") != null) {
+                    return json(200, summaries(user, profile, url.queryParameter("paths").split(",")));
+                }
                 return json(200, new JSONObject().put("success", true)
                         .put("activities", activities(user, number(url, "from", 0), Long.MAX_VALUE)));
             case "/oauth/period_statistics":
-                return json(200, periodStatistics(user, profile, number(url, "period", 0),
+                return json(200, periodStatistics(user, account, number(url, "period", 0),
                         number(url, "before", Long.MAX_VALUE)));
             case "/oauth/weather/current":
                 return json(200, weather(number(url, "lat", Double.NaN), number(url, "lon", Double.NaN)));
@@ -231,8 +234,9 @@ public final class WebService {
     }
 
     /**
-     * Start (epoch s), duration (s) and distance (m) of a FIT activity: from its session message,
-     * else from its first and last records; null when the file is no valid FIT file.
+     * Start (epoch s), duration (s), distance (km) and climb (total_elevation_gain, m) of a FIT
+     * activity, with its session's sport and figures: from its session message, else from its
+     * first and last records; null when the file is no valid FIT file.
      */
     static JSONObject readFit(byte[] fit) throws JSONException {
         final SessionMesg[] session = {null};
@@ -256,13 +260,15 @@ public final class WebService {
             ride.put("date", session[0].getStartTime().getDate().getTime() / 1000);
             Float elapsed = session[0].getTotalElapsedTime();
             ride.put("duration", elapsed != null ? elapsed : session[0].getTotalTimerTime());
-            ride.put("distance", session[0].getTotalDistance() != null ? session[0].getTotalDistance() : 0f);
+            ride.put("distance", session[0].getTotalDistance() != null ? session[0].getTotalDistance() / 1000.0 : 0);
+            ride.put("total_elevation_gain", session[0].getTotalAscent() != null ? session[0].getTotalAscent() : 0);
+            ride.put("session", session(session[0]));
         } else if (!records.isEmpty() && records.get(0).getTimestamp() != null) {
             RecordMesg first = records.get(0);
             RecordMesg last = records.get(records.size() - 1);
             ride.put("date", first.getTimestamp().getDate().getTime() / 1000);
             ride.put("duration", last.getTimestamp().getTimestamp() - first.getTimestamp().getTimestamp());
-            ride.put("distance", last.getDistance() != null ? last.getDistance() : 0f);
+            ride.put("distance", last.getDistance() != null ? last.getDistance() / 1000.0 : 0);
         } else {
             return null;
         }
@@ -270,6 +276,42 @@ public final class WebService {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return ride.put("start_date", new JSONObject().put("timezone", "UTC")
                 .put("date", format.format(ride.getLong("date") * 1000)));
+    }
+
+    /** A FIT session's sport and figures as a summary's session: speeds in km/h. */
+    private static JSONObject session(SessionMesg mesg) throws JSONException {
+        String sport = mesg.getSport() != null ? mesg.getSport().name() : "CYCLING";
+        JSONObject session = new JSONObject().put("sport", sport.charAt(0) + sport.substring(1).toLowerCase(Locale.US))
+                .put("total_elevation_gain", mesg.getTotalAscent() != null ? mesg.getTotalAscent() : 0);
+        session.putOpt("avg_power", mesg.getAvgPower()).putOpt("max_power", mesg.getMaxPower())
+                .putOpt("avg_heart_rate", mesg.getAvgHeartRate()).putOpt("max_heart_rate", mesg.getMaxHeartRate())
+                .putOpt("total_calories", mesg.getTotalCalories());
+        if (mesg.getAvgSpeed() != null) {
+            session.put("avg_speed", mesg.getAvgSpeed() * 3.6);
+        }
+        if (mesg.getMaxSpeed() != null) {
+            session.put("max_speed", mesg.getMaxSpeed() * 3.6);
+        }
+        return session;
+    }
+
+    /**
+     * The summaries of the user's rides named by paths, keyed by path: the ride's session, start,
+     * distance, duration and climb, and the athlete's signature (sig). Unknown paths are left out.
+     */
+    private JSONObject summaries(String user, JSONObject profile, String[] paths) throws JSONException {
+        JSONObject found = new JSONObject();
+        for (String path : paths) {
+            JSONObject ride = ride(user, path);
+            if (ride != null) {
+                JSONObject summary = new JSONObject().put("session", ride.optJSONObject("session"))
+                        .put("start_date", ride.get("start_date")).put("distance", ride.optDouble("distance"))
+                        .put("duration", ride.optDouble("duration"))
+                        .put("activity_type", "Cycling").put("sig", profile.optJSONObject("signature"));
+                found.put(path, new JSONObject().put("summary", summary));
+            }
+        }
+        return new JSONObject().put("success", true).put("activities", found);
     }
 
     private JSONObject ride(String user, String path) {
@@ -293,8 +335,12 @@ public final class WebService {
         return new JSONArray(found);
     }
 
-    /** Count, distance and time of the rides in the period, with the athlete's signature. */
-    private JSONObject periodStatistics(String user, JSONObject profile, long from, long before) throws JSONException {
+    /**
+     * Count, distance and time of the rides in the period, with the athlete's signature and the
+     * account's training load (its training_load figures, as the data file gives them).
+     */
+    private JSONObject periodStatistics(String user, JSONObject account, long from, long before) throws JSONException {
+        JSONObject profile = account.getJSONObject("profile");
         JSONArray found = activities(user, from, before);
         double distance = 0;
         double duration = 0;
@@ -308,6 +354,11 @@ public final class WebService {
             if (signature != null && signature.has(key)) {
                 stats.put("start_" + key, signature.get(key)).put("end_" + key, signature.get(key));
             }
+        }
+        JSONObject load = account.optJSONObject("training_load");
+        for (Iterator<String> keys = load == null ? null : load.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            stats.put(key, load.get(key));
         }
         return new JSONObject().put("success", true).put("activity_statistics", stats);
     }

@@ -2,22 +2,22 @@ package app.activities.data;
 
 import java.util.Date;
 
-import app.trainer.Activity2;
 import data.store.DateProvider;
+import model.RideSummary;
 
 /**
- * A recorded activity in the dashboard list: its name, when it was recorded, and its upload
- * state (1 uploading, 2 waiting, 3 done, -2 failed with the message resource named by
- * statusMessageKey).
+ * A ride saved on the device, in the dashboard list: its record (tag, name, start), name, when it
+ * was recorded, and its upload state (1 uploading, 2 waiting, 3 failed, -2 failed with the
+ * message resource named by statusMessageKey).
  */
 public final class ActivityItem implements DateProvider {
-    public final Activity2 record;
+    public final RideSummary record;
     public String name;
     public long timestamp;
     public int status;
     public String statusMessageKey;
 
-    public ActivityItem(Activity2 record, String name, long timestamp, int status) {
+    public ActivityItem(RideSummary record, String name, long timestamp, int status) {
         this.record = record;
         this.name = name;
         this.timestamp = timestamp;

@@ -8,14 +8,14 @@ import java.util.Date;
 
 import app.power.RideSession;
 
-import app.ride.data.TrainingSettings;
+import model.RideRecord;
 
 import app.activities.data.ActivityItem;
-import app.activities.data.ActivityTracker;
+import app.tracking.ActivityTracker;
 
 /**
- * Mode 0 handles a tap on an activity row. Any other mode deletes the activity's training settings
- * and then reloads the dashboard.
+ * Mode 0 handles a tap on an activity row. Any other mode deletes the ride kept on the device and
+ * then reloads the dashboard.
  */
 public final class ActivityAction implements Runnable {
     public final int mode;
@@ -42,15 +42,18 @@ public final class ActivityAction implements Runnable {
                 }
                 return;
             default:
-                ActivityTracker.getInstance();
                 ActivityItem activityItem2 = this.activityItem;
-                // This replaces Realm's process-wide default configuration. Later
-                // getDefaultInstance calls anywhere use this activity's realm.
-                Realm.setDefaultConfiguration(RideSession.openRealm(activityItem2.record.tag));
-                String activityTag = activityItem2.record.tag;
+                // The ride leaves the tracked rows, its own realm (its samples) and its record in
+                // the default realm.
+                ActivityTracker tracker = ActivityTracker.getInstance();
+                synchronized (tracker.tracked) {
+                    tracker.tracked.remove(activityItem2);
+                }
+                Realm.deleteRealm(RideSession.openRealm(activityItem2.record.activityTag));
+                String activityTag = activityItem2.record.activityTag;
                 Realm defaultInstance = Realm.getDefaultInstance();
-                TrainingSettings trainingSettings = (TrainingSettings) defaultInstance.where(TrainingSettings.class).equalTo("activity_tag", activityTag).findFirst();
-                // If no settings match the tag, nothing is deleted, but the dashboard still
+                RideRecord trainingSettings = (RideRecord) defaultInstance.where(RideRecord.class).equalTo("activity_tag", activityTag).findFirst();
+                // If no record matches the tag, nothing is deleted, but the dashboard still
                 // reloads.
                 if (trainingSettings != null) {
                     defaultInstance.beginTransaction();

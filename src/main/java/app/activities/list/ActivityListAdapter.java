@@ -165,8 +165,9 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
         if (dateProvider instanceof AccountItem) {
             return 8;
         }
+        // The parser's closing entry (synced, no date) says more rides are on the server.
         if (dateProvider instanceof ActivitySummary) {
-            return 1;
+            return ((ActivitySummary) dateProvider).synced ? 9 : 1;
         }
         if (dateProvider instanceof ActivityItem) {
             return 6;
@@ -373,14 +374,15 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                 Double seconds = activitySummary.minElevation;
                 // Missing values count as zero.
                 double secondsValue = seconds != null ? seconds.doubleValue() : 0.0d;
-                Double energy = activitySummary.kJ;
-                double energyValue = energy != null ? energy.doubleValue() : 0.0d;
+                // The parsers keep the distance (km) in maxSpeed and the climb (m) in bestPace.
                 Double distance = activitySummary.maxSpeed;
                 double distanceValue = distance != null ? distance.doubleValue() : 0.0d;
+                Double climb = activitySummary.bestPace;
+                double climbValue = climb != null ? climb.doubleValue() : 0.0d;
                 // The cast drops fractional seconds.
                 errorViewHolder.durationView.setText(Utils.formatDuration((int) secondsValue));
-                errorViewHolder.distanceView.setText(UnitFormat.formatDistance(energyValue, true));
-                errorViewHolder.elevationView.setText(UnitFormat.formatHeight(distanceValue, true));
+                errorViewHolder.distanceView.setText(UnitFormat.formatDistance(distanceValue, true));
+                errorViewHolder.elevationView.setText(UnitFormat.formatHeight(climbValue, true));
                 String imagePath = activitySummary.location;
                 // Falls back to the elevation image when there is no map image. If both are empty,
                 // the placeholder shows.

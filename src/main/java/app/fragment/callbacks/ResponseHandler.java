@@ -54,7 +54,7 @@ import queue.QueueRunner;
 
 import results.ResultCallback;
 import callback.TaskCallback;
-import results.TaskResult;
+import app.realm.TaskResult;
 
 import app.ui3.StatusMessageTask;
 

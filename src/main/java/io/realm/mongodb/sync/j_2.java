@@ -64,6 +64,7 @@ import app.ride.data.DistanceTracker;
 import model.PendingTask;
 import model.RideRecord;
 import model.RideSummary;
+import app.activities.data.ActivityItem;
 import output.DataSink;
 import physiology.PowerCurves;
 import priorities.UploadPriority;
@@ -203,8 +204,11 @@ public final class j_2 implements java.lang.Runnable {
                 query.b("uploadedXert", Boolean.FALSE);
                 query.h("startTime", 1);
                 final J_2 results = query.d().c();
-                // Cleared first so each run builds its list only from the rides found now.
+                // Cleared first so each run builds its lists only from the rides found now.
                 uploader.pendingUploads.clear();
+                synchronized (uploader.tracked) {
+                    uploader.tracked.clear();
+                }
                 // A missing premium key counts as not premium.
                 final boolean premium = UserSession.getInstance().userJson.optBoolean("premium", false);
                 final t_2 iterator = new G_2(results);
@@ -307,6 +311,10 @@ public final class j_2 implements java.lang.Runnable {
                     final ActionRunnable progress = new ActionRunnable(importSize, 6, uploader);
                     final AuthClient client = new AuthClient();
                     final RideSummary summary = upload.summary;
+                    // The ride is listed while it uploads; UploadResultHandler settles its row.
+                    synchronized (uploader.tracked) {
+                        uploader.tracked.add(new ActivityItem(summary, upload.name, summary.startTime, 1));
+                    }
                     final Q_2 realm2 = Q_2.M();
                     final RealmQuery query2 = realm2.R(RideRecord.class);
                     query2.c("activity_tag", summary.activityTag);
