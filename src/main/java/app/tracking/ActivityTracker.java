@@ -9,8 +9,9 @@ import app.util2.ScheduledTimer;
 import io.realm.mongodb.sync.j_2;
 
 /**
- * Follows the activities still being processed after upload (tracked): while tracking, every
- * 30 s the listeners (the activity lists) are told to reload, one update at a time.
+ * Follows the rides saved on the device that the server does not have yet (tracked, the list rows
+ * the upload pass makes): while tracking, every 30 s the listeners (the activity lists) are told
+ * to reload, one update at a time.
  */
 public final class ActivityTracker {
     private static ActivityTracker instance;
