@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Session built only from app settings rather than server data. It is solo, pinned, deletable and
- * always joined, with no owner, schedule, workout or route flag.
+ * always joined, with no owner, schedule or workout; it has a route once one is set.
  */
 public final class DefaultSession implements Session {
     /**
@@ -109,7 +109,7 @@ public final class DefaultSession implements Session {
 
     @Override
     public boolean hasRoute() {
-        return false;
+        return route != null;
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class Worker implements Runnable, RealmMigration {
             if (session.hasWorkout()) {
                 rows.add(new RideItem(session));
             }
-            if (session.hasRoute()) {
+            if (session.hasRoute() || session.isOutdoor()) {
                 rows.add(new RouteItem(session));
             }
             if (session.isOutdoor()) {

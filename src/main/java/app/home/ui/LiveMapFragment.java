@@ -17,6 +17,7 @@ import com.velvono.xertebc.R;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +70,8 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
     public Session session;
     public i2.q map;
     public LocationSourceListener mapDelegate;
+    /** The route drawn on the map, or null. */
+    public com.google.android.gms.maps.model.Polyline routeLine;
 
     public LiveMapFragment(final String s) {
         super();
@@ -238,6 +241,22 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
             return;
         }
         appSettings.downloadRoute(new AsyncResultHandler(multiCallback, appSettings, this, b));
+    }
+
+    /** Draws the route's points as the map's one route line. */
+    public final void drawRoute(final ArrayList points) {
+        if (this.map == null) {
+            return;
+        }
+        if (this.routeLine != null) {
+            this.routeLine.remove();
+        }
+        this.routeLine = this.map.map.addPolyline(new PolylineOptions().addAll((ArrayList<LatLng>) points)
+                .color(app.ui2.Utils.getCachedColor(this.requireContext(), R.color.brightRed)));
+        // Until the rider's position centres the map, it shows where the route starts.
+        if (!this.hasCentered) {
+            this.map.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom((LatLng) points.get(0), 14.0f));
+        }
     }
 
     /**

@@ -36,6 +36,8 @@ public final class MapSetupCallback implements OnMapReadyCallback {
                 LiveMapFragment live = (LiveMapFragment) this.fragment;
                 live.map = wrap(map);
                 live.inflateOverlay(false);
+                // The map comes after onResume, so the session's route is asked for here.
+                live.loadRoute(app.session.SessionManager.getInstance().getCurrentSession().getRoute(), false, null);
                 return;
             }
             case 1: {

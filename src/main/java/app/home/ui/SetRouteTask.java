@@ -42,7 +42,7 @@ public final class SetRouteTask implements Runnable
                 return;
             case 1: {
                 final int DEFAULT_STATE = SetRouteActivity.DEFAULT_STATE; 
-                final EditText testEditText = (EditText) target.findViewById(R.id.debug_route_edittext);
+                final EditText testEditText = (EditText) target.findViewById(R.id.main_backgroundedittext);
                 final ClipboardManager clipboardFromOnPaste = (ClipboardManager) target.getSystemService(Context.CLIPBOARD_SERVICE);
                 if(clipboardFromOnPaste != null)
                 {
@@ -61,9 +61,9 @@ public final class SetRouteTask implements Runnable
                                 // text still replaces the field with an empty string. Next is then
                                 // disabled, because its state is recomputed from the field.
                                 chars = chars.trim();
-                                ((EditText) target.findViewById(R.id.debug_route_edittext)).setText(chars);
+                                ((EditText) target.findViewById(R.id.main_backgroundedittext)).setText(chars);
                                 Button nextButton = (Button) target.findViewById(R.id.next_button);
-                                String text = ((EditText) target.findViewById(R.id.debug_route_edittext)).getText().toString().trim();
+                                String text = ((EditText) target.findViewById(R.id.main_backgroundedittext)).getText().toString().trim();
                                 boolean enabled = (text != null && text.length() > 0);
                                 nextButton.setEnabled(enabled);
                             }
@@ -74,7 +74,7 @@ public final class SetRouteTask implements Runnable
             }
             default: {
                 final TextView errorTextView;
-                final EditText testEditText = (EditText) target.findViewById(R.id.debug_route_edittext);
+                final EditText testEditText = (EditText) target.findViewById(R.id.main_backgroundedittext);
                 final String text = testEditText.getText().toString().trim();
                 // Any text that contains "ridewithgps.com/routes" anywhere is accepted. Anything
                 // else shows the help text instead of loading.

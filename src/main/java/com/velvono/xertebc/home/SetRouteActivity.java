@@ -66,7 +66,7 @@ public class SetRouteActivity extends ActivityBase {
         editText.setBackground(backgroundDrawable);
         editText.setHint(getString(2131952228));
         editText.setTextIsSelectable(true);
-        // SetRouteTask index 2 clears and index 1 sets. Index 0 belongs to the top button bar.
+        // SetRouteTask index 2 loads the typed link and index 1 pastes one. Index 0 belongs to the top button bar.
         StringResources.setOnClick(findViewById(R.id.routescreen_clear_button),
                 new SetRouteTask(this, 2));
         StringResources.setOnClick(findViewById(R.id.routescreen_set_button),

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +27,10 @@ public class SupportMapFragment extends Fragment {
         for (OnMapReadyCallback callback : ready) {
             callback.onMapReady(map);
         }
-        return map.getView();
+        // As the map service's view, a frame: the map, and whatever the app lays over it.
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        frame.addView(map.getView());
+        return frame;
     }
 
     /** Calls back on the main thread once the map exists. */
