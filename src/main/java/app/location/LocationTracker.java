@@ -1,7 +1,10 @@
 package app.location;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 
+import com.velvono.xertebc.XertApp;
 import com.velvono.xertebc.location.LocationService;
 
 /** Gives the newest known device location, from the app's location service. */
@@ -15,8 +18,18 @@ public final class LocationTracker {
         return instance;
     }
 
-    /** Null until a first fix has arrived. */
+    /** The location service's fix, else the device's last known GPS fix; null when neither. */
     public final Location getLastLocation() {
-        return LocationService.instance().currentLocation();
+        Location location = LocationService.instance().currentLocation();
+        if (location != null) {
+            return location;
+        }
+        try {
+            LocationManager manager = (LocationManager) XertApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
+            return manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        } catch (SecurityException e) {
+            // Without the location permission there is no fix.
+            return null;
+        }
     }
 }

@@ -16,7 +16,7 @@ import app.util2.PermissionHelper;
 import app.util2.ScheduledTimer;
 import app.util2.RepeatingTimer;
 
-import app.nutrition.CarbsMetric;
+import weather.RadarFrame;
 import app.stats.DoubleMetric;
 
 import v4.CameraFactory;
@@ -57,8 +57,8 @@ public class SlideshowMapFragment extends SupportMapFragment
         }
     }
 
-    public final void showItem(final CarbsMetric carbsMetric) {
-        final app.tasks.ActionRunnable actionRunnable = new ActionRunnable(this, 25, carbsMetric);
+    public final void showItem(final RadarFrame frame) {
+        final app.tasks.ActionRunnable actionRunnable = new ActionRunnable(this, 25, frame);
         if (this.primaryPolicy != null) {
             // The outgoing policy is kept as secondary and removed 750 ms later. An index past the
             // end of the list removes it at once.

@@ -1,6 +1,6 @@
 package app.map;
 
-import app.nutrition.CarbsMetric;
+import weather.RadarFrame;
 import app.stats.DoubleMetric;
 
 import app.util2.PermissionHelper;
@@ -29,7 +29,7 @@ public final class SlideshowRunnable implements Runnable
                 if (++owner.index >= owner.items.size()) {
                     owner.index = 0;
                 }
-                owner.showItem((CarbsMetric)owner.items.get(owner.index));
+                owner.showItem((RadarFrame)owner.items.get(owner.index));
                 break;
             case 1:
                 final SlideshowMapFragment owner2 = this.owner;
@@ -56,7 +56,7 @@ public final class SlideshowRunnable implements Runnable
                 // With no items, nothing is shown and no timer starts.
                 if (owner3.items.size() != 0) {
                     owner3.index = 0;
-                    owner3.showItem((CarbsMetric)owner3.items.get(0));
+                    owner3.showItem((RadarFrame)owner3.items.get(0));
                     if (owner3.items.size() > 0) {
                         // Advances every 2000 ms.
                         owner3.timer = ScheduledTimer.startRepeating(new SlideshowRunnable(owner3, 1), 2000L);

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.b_2;
 
 import app.battery.BatteryMonitor;
 import app.battery.tasks.BatteryEventTask;
@@ -39,7 +40,7 @@ public abstract class AutoDimActivity extends ActivityBase {
     public boolean screenDimmed = false;
     public long autoDimDelay = 0;
     public boolean autoDimEnabled = false;
-    public final ArrayList<Fragment> fragmentStack = new ArrayList<>();
+    public final ArrayList<b_2> fragmentStack = new ArrayList<>();
     public androidx.fragment.app.b_2 currentFragment;
 
     public View getContentView() {
@@ -66,13 +67,13 @@ public abstract class AutoDimActivity extends ActivityBase {
     public void popFragment() {
         // An empty stack finishes the activity. Otherwise the top entry is removed before the
         // transaction is built, so getTopFragment then returns the entry below.
-        Fragment topFragment = getTopFragment();
+        b_2 topFragment = getTopFragment();
         if (topFragment == null) {
             finish();
         } else {
-            ArrayList<Fragment> arrayList = this.fragmentStack;
+            ArrayList<b_2> arrayList = this.fragmentStack;
             arrayList.remove(arrayList.size() - 1);
-            Fragment topFragment2 = getTopFragment();
+            b_2 topFragment2 = getTopFragment();
             FragmentTransactionHelper fragmentTransactionHelper = new FragmentTransactionHelper(getFragmentHost());
             fragmentTransactionHelper.setAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right);
             fragmentTransactionHelper.setCallback(new TransitionListener(5));
@@ -85,7 +86,7 @@ public abstract class AutoDimActivity extends ActivityBase {
     }
 
     public void pushFragment(Fragment fragment) {
-        Fragment topFragment = getTopFragment();
+        b_2 topFragment = getTopFragment();
         // The previous top is hidden rather than removed, so it stays in the container under the
         // new fragment.
         this.fragmentStack.add(fragment);
@@ -163,8 +164,8 @@ public abstract class AutoDimActivity extends ActivityBase {
     /**
      * Returns null when the stack is empty; popFragment and onBackPressed rely on that.
      */
-    public final Fragment getTopFragment() {
-        ArrayList<Fragment> arrayList = this.fragmentStack;
+    public final b_2 getTopFragment() {
+        ArrayList<b_2> arrayList = this.fragmentStack;
         int size = arrayList.size();
         if (arrayList.size() > 0) {
             return arrayList.get(size - 1);
@@ -204,7 +205,7 @@ public abstract class AutoDimActivity extends ActivityBase {
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        Fragment fragment = getTopFragment();
+        b_2 fragment = getTopFragment();
         // A Dismissable top fragment whose canDismiss() returns true takes the back press; the
         // activity stays open.
         if ((fragment instanceof Dismissable) && ((Dismissable) fragment).canDismiss()) {

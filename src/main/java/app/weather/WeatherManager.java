@@ -5,9 +5,12 @@ import android.location.Location;
 import com.velvono.xertebc.weather.UnknownWeatherModel;
 import com.velvono.xertebc.weather.Weather;
 import com.velvono.xertebc.weather.WeatherModel;
+import com.velvono.xertebc.weather.providers.XertWeather;
 
 import app.home.ui.WeatherFragmentCallback;
 import app.weather.data.WeatherData;
+import app.weather.model.WeatherReport;
+import location.LocationProvider2;
 
 /**
  * Weather for the screens, fetched through the app's weather service for the given location. The
@@ -44,6 +47,19 @@ public final class WeatherManager {
         return result != null ? result.data : null;
     }
 
+    /**
+     * The radar frames of a fetched answer, which also become the location provider's report, where
+     * the radar screen reads them; null without an answer.
+     */
+    private java.util.List radarFrames(WeatherModel model) {
+        if (!(model instanceof XertWeather.XertWeatherModel)) {
+            return null;
+        }
+        WeatherReport report = new WeatherReport(this.location, ((XertWeather.XertWeatherModel) model).json);
+        LocationProvider2.getInstance().result = report;
+        return report.getValues();
+    }
+
     /** Fetches for this.location (force skips the service's interval) and tells callback. */
     public final void fetch(boolean force, final WeatherFragmentCallback callback) {
         Weather service = Weather.instance();
@@ -56,7 +72,7 @@ public final class WeatherManager {
                 if (!(model instanceof UnknownWeatherModel)) {
                     this.cache = model;
                 }
-                result = new WeatherResult(new WeatherData(model, null), 0);
+                result = new WeatherResult(new WeatherData(model, radarFrames(model)), 0);
             }
             this.weather = result;
             if (callback != null) {

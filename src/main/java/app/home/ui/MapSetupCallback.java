@@ -1,13 +1,10 @@
 package app.home.ui;
 
-import android.os.Binder;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 import app.map.LocationMapFragment;
 import app.map.SlideshowMapFragment;
-import app.sync2.MapController;
 
 /**
  * Sets a fragment up once its map is ready. Kind 0: a LiveMapFragment takes the map and shows its
@@ -26,7 +23,7 @@ public final class MapSetupCallback implements OnMapReadyCallback {
 
     /** The map with its delegate, as the map code calls it. */
     public static i2.q wrap(GoogleMap map) {
-        return new i2.q(map, new r3.g_2(new Binder(), "com.google.android.gms.maps.internal.IGoogleMapDelegate", 2));
+        return new i2.q(map, new r3.g_2(map.delegate(), "com.google.android.gms.maps.internal.IGoogleMapDelegate", 2));
     }
 
     @Override
@@ -42,7 +39,7 @@ public final class MapSetupCallback implements OnMapReadyCallback {
             }
             case 1: {
                 SlideshowMapFragment slideshow = (SlideshowMapFragment) this.fragment;
-                slideshow.overlay = new MapController(map);
+                slideshow.overlay = wrap(map);
                 if (slideshow.lastLocation != null) {
                     slideshow.updateLocation(slideshow.lastLocation);
                 }

@@ -5,17 +5,17 @@ import java.util.List;
 
 import com.velvono.xertebc.weather.WeatherModel;
 
-/** Current conditions, with the radar frames (image URLs, oldest first) when there are any. */
+/** Current conditions, with the radar frames (weather.RadarFrame, oldest first) when there are any. */
 public final class WeatherData {
     public final WeatherModel model;
-    public final List<String> radarFrames;
+    public final List radarFrames;
 
-    public WeatherData(WeatherModel model, List<String> radarFrames) {
+    public WeatherData(WeatherModel model, List radarFrames) {
         this.model = model;
-        this.radarFrames = radarFrames != null ? radarFrames : new ArrayList<String>();
+        this.radarFrames = radarFrames != null ? radarFrames : new ArrayList();
     }
 
-    public final List<String> getRadarFrames() {
+    public final List getRadarFrames() {
         return this.radarFrames;
     }
 

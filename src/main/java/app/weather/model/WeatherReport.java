@@ -4,7 +4,9 @@ import weather.model.DataField;
 
 import android.location.Location;
 
-import radar.CarbsMetric;
+import com.velvono.common.util.XertJSONObject;
+
+import weather.RadarFrame;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -134,7 +136,7 @@ public final class WeatherReport extends DataField {
 
     @Override
     public final ArrayList getValues() {
-        ArrayList<CarbsMetric> arrayList;
+        ArrayList<RadarFrame> arrayList;
         JSONObject json = this.json;
 
         if (json.has("radar_tiles")) {
@@ -142,12 +144,12 @@ public final class WeatherReport extends DataField {
                 JSONArray carbsArray = json.getJSONArray("radar_tiles");
 
                 if (carbsArray != null) {
-                    arrayList = new ArrayList<CarbsMetric>();
+                    arrayList = new ArrayList<RadarFrame>();
                     int n = 0;
 
                     while (n < carbsArray.length()) {
                         JSONObject jsonObject2 = carbsArray.getJSONObject(n);
-                        arrayList.add(new CarbsMetric(jsonObject2));
+                        arrayList.add(new RadarFrame(new XertJSONObject(jsonObject2)));
                         ++n;
                     }
 
@@ -157,7 +159,7 @@ public final class WeatherReport extends DataField {
             catch (Exception ignored) {
             }
         }
-        arrayList = new ArrayList<CarbsMetric>();
+        arrayList = new ArrayList<RadarFrame>();
 
         return arrayList;
     }

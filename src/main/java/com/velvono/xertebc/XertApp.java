@@ -455,6 +455,8 @@ public class XertApp extends Application implements LifecycleObserver {
             ntw.appRef = new WeakReference<>(this);
             TaskDispatcher.runLater(ntw, true);
             ntw.receiver = NetworkUtils.resolve((Context) ntw.appRef.get());
+            // the weather service the weather screens listen to
+            com.velvono.xertebc.weather.Weather.instance().init(this);
             // build the data pipeline on top of the buffer
             this.buffer.getClass();
             D5.c_2.a("bufferSize", 1);

@@ -34,8 +34,11 @@ public class XertWeather implements WeatherProvider {
         public long sunsetTime;
         public long sunriseTime;
         public long observedAtTime;
+        /** The answer as the service sent it (with its radar_tiles, when there are any). */
+        public final JSONObject json;
 
         public XertWeatherModel(JSONObject weather) {
+            this.json = weather;
             // A missing "temp" yields 1000, not 0.
             this.temperature = weather.optInt("temp", 1000);
 

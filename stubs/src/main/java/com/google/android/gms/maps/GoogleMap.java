@@ -9,6 +9,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +52,25 @@ public class GoogleMap {
 
     View getView() {
         return view;
+    }
+
+    /**
+     * The map service's end of the map delegate that the app's proxies transact with: a tile
+     * overlay added (call 13) is answered with the overlay's handle (the stand-in draws no tiles);
+     * other calls get no answer.
+     */
+    public IBinder delegate() {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (code != 13) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                reply.writeNoException();
+                reply.writeStrongBinder(new Binder());
+                return true;
+            }
+        };
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
