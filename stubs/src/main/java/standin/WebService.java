@@ -42,7 +42,7 @@ public final class WebService {
     public static final long EXPIRES_IN = 3600;
 
     private final LiveMessages live;
-    private final JSONArray accounts;
+    public final JSONArray accounts;
     private final JSONArray sessions;
     private final JSONArray workouts;
     private final JSONObject selected;
