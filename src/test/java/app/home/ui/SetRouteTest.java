@@ -46,7 +46,7 @@ public class SetRouteTest {
         SetRouteActivity screen = (SetRouteActivity) StartScreen.start(Shadows.shadowOf(home).getNextStartedActivity());
         ((EditText) screen.findViewById(R.id.main_backgroundedittext)).setText("https://ridewithgps.com/routes/29728126");
         Screens.png(screen, "set-route");
-        Button set = screen.findViewById(R.id.routescreen_clear_button);
+        Button set = screen.findViewById(R.id.routescreen_set_button);
         assertEquals("Set route", set.getText().toString());
         set.performClick();
 

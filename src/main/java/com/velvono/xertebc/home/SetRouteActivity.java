@@ -66,11 +66,12 @@ public class SetRouteActivity extends ActivityBase {
         editText.setBackground(backgroundDrawable);
         editText.setHint(getString(2131952228));
         editText.setTextIsSelectable(true);
-        // SetRouteTask index 2 loads the typed link and index 1 pastes one. Index 0 belongs to the top button bar.
+        // SetRouteTask index 2 (the set button) loads the typed link and index 1 pastes one.
+        // Index 0 belongs to the top button bar.
         StringResources.setOnClick(findViewById(R.id.routescreen_clear_button),
-                new SetRouteTask(this, 2));
-        StringResources.setOnClick(findViewById(R.id.routescreen_set_button),
                 new SetRouteTask(this, 1));
+        StringResources.setOnClick(findViewById(R.id.routescreen_set_button),
+                new SetRouteTask(this, 2));
         (routeFragment = new SessionMapFragment()).navigationTargetGuard = new NavigationTarget(13, this);
         FragmentManagerHost fragmentHost = getFragmentHost();
         FragmentTransactionHelper transaction = new FragmentTransactionHelper(fragmentHost);

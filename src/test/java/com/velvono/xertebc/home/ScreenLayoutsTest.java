@@ -80,12 +80,13 @@ public class ScreenLayoutsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(home.rideFragment, home.currentFragment);
         RecyclerView rows = home.findViewById(R.id.recycler_view);
-        assertEquals(4, rows.getChildCount());
+        assertEquals(5, rows.getChildCount());
         assertEquals("Activity", text(rows.getChildAt(0), R.id.group_session_detail_primary_textview));
         assertEquals("Set up ride", text(rows.getChildAt(1), R.id.text_view));
         assertEquals("No workout", text(rows.getChildAt(1), R.id.buttonText));
-        assertEquals("Weather", text(rows.getChildAt(2), R.id.text_view));
-        assertTrue(rows.getChildAt(2).findViewById(R.id.home_screen_button).hasOnClickListeners());
+        assertEquals("No route", text(rows.getChildAt(2), R.id.primary_button));
+        assertEquals("Weather", text(rows.getChildAt(3), R.id.text_view));
+        assertTrue(rows.getChildAt(3).findViewById(R.id.home_screen_button).hasOnClickListeners());
     }
 
     @Test
