@@ -7,12 +7,14 @@ import android.view.View;
 import com.velvono.xertebc.weather.UnknownWeatherModel;
 import com.velvono.xertebc.weather.WeatherModel;
 
+import app.util.AppUtils;
+import app.ui2.Utils;
 import app.weather.WeatherResult;
 
 /**
  * Shows a weather result on the weather tile, on the main thread. Unknown weather shows the
- * notice container; known weather hides it and shows conditions and temperature. A result that
- * arrives after the fragment lost its view is dropped.
+ * notice container; known weather hides it and shows conditions and temperature; radar frames
+ * make the radar button live. A result that arrives after the fragment lost its view is dropped.
  */
 public final class WeatherFragmentCallback {
     public final WeatherFragment fragment;
@@ -39,6 +41,12 @@ public final class WeatherFragmentCallback {
         }
         if (model != null) {
             fragment.weatherText.setText(unknown ? model.conditions() : model.conditionsAndTemp());
+        }
+        // Radar frames fetched after the screen opened make its radar button live, as onViewCreated does.
+        if (!AppUtils.isRestricted() && AppUtils.hasFeature("weatherRadar") && result.data.getRadarFrames().size() > 0) {
+            View radar = fragment.getView().findViewById(2131362613);
+            radar.setVisibility(View.VISIBLE);
+            Utils.onClick(radar, new WeatherFragmentAction(fragment, 1));
         }
     }
 }

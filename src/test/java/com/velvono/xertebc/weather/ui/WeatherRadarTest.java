@@ -35,8 +35,6 @@ public class WeatherRadarTest {
         JSONObject profile = LocalServer.start().service.accounts.getJSONObject(0).getJSONObject("profile");
         profile.put("premium", true).getJSONObject("features").put("weatherRadar", true);
         HomeScreenActivity home = Screens.rideTab();
-        // The button is wired when the screen opens with frames already fetched: back, and again.
-        Screens.weather(home).getView().findViewById(R.id.id_0510).performClick();
         View radar = Screens.weather(home).getView().findViewById(R.id.id_0335);
         assertEquals(View.VISIBLE, radar.getVisibility());
         radar.performClick();
