@@ -35,7 +35,7 @@ public class RideSessionTest {
     }
 
     @Test
-    public void effortAboveThresholdDrainsMpaAndEasyRidingRestoresIt() {
+    public void effortAboveThresholdDrainsMpaAndEasyRidingRestoresIt() throws Exception {
         // A signed-in user with no targets; the service builds and starts the ride session with
         // the default 250 W threshold, 20 kJ W' and 1000 W peak.
         UserSession.getInstance().userJson = new JSONObject();
@@ -50,7 +50,10 @@ public class RideSessionTest {
         assertNotNull(session.tempRealm);
         assertEquals(1000.0, session.mpaMetric.getValue(), 0.0);
 
-        long t = ride(session, 1_700_000_000_000L, 150, 150.0);
+        // The service's own first sample goes through its pipeline (a batch each third of a
+        // second); the samples here are dated from a minute on, after it.
+        Thread.sleep(700);
+        long t = ride(session, System.currentTimeMillis() + 60_000L, 150, 150.0);
         assertEquals(1000.0, session.mpaMetric.getValue(), 1e-6);
         assertEquals(0.0, session.rideData.wexp, 1e-9);
         assertEquals("READY1", session.buckets.stateName);
