@@ -24,17 +24,9 @@ public final class SignIn {
     }
 
     public static Activity home() throws Exception {
-        // A user who has let the app use location, Bluetooth and its foreground service.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE",
-                "android.permission.FOREGROUND_SERVICE_DATA_SYNC");
         LocalServer.start();
         Intent signedIn = LocalServer.signIn(LocalServer.USER, LocalServer.PASSWORD);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        allowed();
         Activity home = StartScreen.start(signedIn);
         // Settled: the home screen's loading text has gone (its lists are in), or 10 s passed.
         String loading = home.getString(R.string.loadingData);
@@ -42,5 +34,17 @@ public final class SignIn {
             Screen.idle();
         }
         return home;
+    }
+
+    /** A user who has let the app use location, Bluetooth and its foreground service, online. */
+    public static void allowed() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE",
+                "android.permission.FOREGROUND_SERVICE_DATA_SYNC");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
     }
 }

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app in its host, Robolectric, as a launcher would, with the stand-in servers up
  * (LocalServer): the manifest's Application, then the launcher activity through create, start and
  * resume. Writes a PNG of the screen to
- * target/start.png and prints the texts it shows. Run with: mvn -B test -Dtest=StartScreen
+ * target/start.png and prints the texts it shows. Run with: mvn -B test -Dtest=StartScreen; with
+ * -Dstart.user=... -Dstart.password=... it signs in on the login screen and shows what opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +41,23 @@ public class StartScreen {
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(context, info.activityInfo.name);
-        Activity shown = start(launch);
+        Activity shown;
+        String user = System.getProperty("start.user");
+        Intent signedIn = user == null ? null : LocalServer.signIn(user, System.getProperty("start.password", ""));
+        if (signedIn != null) {
+            // Signed in on the login screen as a user would, who has allowed the app its
+            // permissions and is online: the screen the sign-in opens.
+            SignIn.allowed();
+            shown = start(signedIn);
+            for (int i = 0; i < 5; i++) {
+                Screen.idle();
+            }
+        } else {
+            if (user != null) {
+                System.out.println("Sign-in refused for " + user);
+            }
+            shown = start(launch);
+        }
         // The host's part: an activity that the shown one starts is started in turn.
         for (Intent next; (next = Shadows.shadowOf(shown).getNextStartedActivity()) != null; ) {
             shown = start(next);
