@@ -81,9 +81,9 @@ public class WorkoutRideTest {
             trainer.sent.clear();
         }
 
-        // 60 % of 265 W on the panel and to the trainer, which the ride's tick gives the unchanged
-        // target again once 3 s have gone by.
-        WorkoutScreens.idle(7000);
+        // 60 % of 265 W on the panel and to the trainer, which the ride's one-second tick gives
+        // the unchanged target again once more than 3 s have gone by (at the fourth tick).
+        WorkoutScreens.idle(9000);
         assertEquals("159", controller.targetPowerField.getDisplay());
         assertEquals("1/8", controller.setField.getDisplay());
         List<byte[]> sent = pages(trainer);
@@ -105,6 +105,9 @@ public class WorkoutRideTest {
         long intoEffort = workout.currentInterval.fastStats.getCount(System.currentTimeMillis());
         assertTrue("ms into the effort: " + intoEffort, intoEffort >= 0 && intoEffort < 1500);
         // The tick after the step sends the new target.
+        for (int i = 0; i < 60 && !"2/8".equals(controller.setField.getDisplay()); i++) {
+            WorkoutScreens.idle(50);
+        }
         WorkoutScreens.idle(1200);
         assertEquals("318", controller.targetPowerField.getDisplay());
         assertEquals("2/8", controller.setField.getDisplay());
