@@ -3,11 +3,12 @@ package app.dashboard;
 import com.velvono.xertebc.home.panels.RecordingDataFragment;
 
 import app.fields.FieldList;
+import app.ui3.Dismissable;
 
 /**
  * A grid panel of measurement fields. Subclasses name their layout and may take the back press.
  */
-public abstract class DashboardFragment extends RecordingDataFragment {
+public abstract class DashboardFragment extends RecordingDataFragment implements Dismissable {
     public DashboardFragment(String location, FieldList fields, RecordingDataFragment.Listener listener) {
         super(location, fields, listener);
     }
@@ -26,6 +27,12 @@ public abstract class DashboardFragment extends RecordingDataFragment {
 
     @Override
     public boolean handleBackPress() {
+        return onBackPressed();
+    }
+
+    /** The system back of an activity that stacks screens (AutoDimActivity). */
+    @Override
+    public boolean canDismiss() {
         return onBackPressed();
     }
 }

@@ -18,6 +18,8 @@ import app.sensors.SensorDeviceList;
 import app.sensors.SensorEntry;
 import app.sensors.ServiceStopTask;
 import app.ui3.ItemAdapter;
+import app.ui3.AutoDimActivity;
+import app.ui3.Dismissable;
 import app.ui3.ListItem;
 import com.velvono.xertebc.sensors.SensorsActivity;
 
@@ -28,7 +30,7 @@ import com.velvono.xertebc.sensors.SensorsActivity;
  * setup: one row for each sensor type, which opens the sensors found of that type; with
  * pullEnabled it scans for sensors while shown.
  */
-public class ActivityListFragment extends androidx.fragment.app.Fragment {
+public class ActivityListFragment extends androidx.fragment.app.Fragment implements Dismissable {
     public ActivityListListener listener;
     public ArrayList items = new ArrayList();
     public ArrayList rows = new ArrayList();
@@ -45,6 +47,16 @@ public class ActivityListFragment extends androidx.fragment.app.Fragment {
     @Override
     public HostActivity getActivity() {
         return (HostActivity) super.getActivity();
+    }
+
+    /** Back closes the screen in an activity that stacks it (the home screen's ride setup). */
+    @Override
+    public boolean canDismiss() {
+        if (super.getActivity() instanceof AutoDimActivity) {
+            ((AutoDimActivity) super.getActivity()).popFragment();
+            return true;
+        }
+        return false;
     }
 
     public ArrayList buildRows() {

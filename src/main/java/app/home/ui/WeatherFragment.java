@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.dashboard.DashboardFragment;
 import app.fields.FieldList;
 import app.fields.FieldSpec;
 import app.location.LocationTracker;
 import app.ui2.Utils;
+import app.ui3.AutoDimActivity;
 import app.weather.WeatherManager;
 import app.weather.WeatherResult;
 import app.weather.data.WeatherData;
@@ -68,13 +68,12 @@ public class WeatherFragment extends DashboardFragment implements ui.datafield.D
     }
 
     /**
-     * Always consumes the back press. The screen closes only when the host is a BaseActivity; in
-     * any other host the press is swallowed.
+     * Always consumes the back press and closes the screen in the activity that stacks it.
      */
     @Override
     public final boolean onBackPressed() {
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).closeScreen();
+        if (getActivity() instanceof AutoDimActivity) {
+            ((AutoDimActivity) getActivity()).popFragment();
         }
         return true;
     }

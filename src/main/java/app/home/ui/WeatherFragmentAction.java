@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.velvono.xertebc.weather.ui.WeatherRadarActivity;
 
-import app.base.BaseActivity;
 import app.fragment.callbacks.HostActivity;
+import app.ui3.AutoDimActivity;
 
 /**
  * Clicks on the weather tile: kind 0 is the back button, which closes the tile; kind 1 opens the
@@ -24,8 +24,8 @@ public final class WeatherFragmentAction implements View.OnClickListener {
     public final void onClick(View view) {
         Object activity = this.fragment.getActivity();
         if (this.kind == 0) {
-            if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).closeScreen();
+            if (activity instanceof AutoDimActivity) {
+                ((AutoDimActivity) activity).popFragment();
             }
         } else if (activity instanceof HostActivity) {
             WeatherRadarActivity.launch((HostActivity) activity);

@@ -1,6 +1,7 @@
 package com.velvono.xertebc.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import app.home.ui.WeatherFragment;
 import app.sync2.WorkoutDetailFragment;
 import app.ui2.AboutFragment;
 
@@ -64,6 +66,21 @@ public class HomeScreenTest {
         Screen.idle();
         assertEquals(home.rideFragment, home.getTopFragment());
         assertNotNull(Screen.withText(screen, "Set up workout"));
+        // The Weather row's screen closes by its Back button or the system's, as does the Sensors
+        // button's ride setup.
+        Screen.tap(home, "Weather");
+        assertTrue(home.getTopFragment() instanceof WeatherFragment);
+        home.getTopFragment().getView().findViewById(R.id.id_0510).performClick();
+        Screen.idle();
+        assertEquals(home.rideFragment, home.getTopFragment());
+        for (String row : new String[]{"Weather", "Sensors"}) {
+            Screen.tap(home, row);
+            assertTrue(home.getTopFragment() != home.rideFragment);
+            home.onBackPressed();
+            Screen.idle();
+            assertEquals(home.rideFragment, home.getTopFragment());
+            assertFalse(home.isFinishing());
+        }
 
         // Settings: About opens over the list and Back returns to it.
         Screen.tap(home, "Settings");
