@@ -35,6 +35,8 @@ public class RideStartTest {
         ride.pedal(16, 200);
 
         System.out.println("Ride screen: " + Ride.draw(screen, "ride"));
+        // The top panel's power gauge spans the screen's width.
+        assertEquals(1080, screen.findViewById(R.id.trainerPowerCell).getWidth());
         assertEquals("200", Ride.value(screen, "POWER"));
         assertEquals("140", Ride.value(screen, "HR"));
         assertEquals("90", Ride.value(screen, "CADENCE"));
