@@ -1,9 +1,11 @@
 package app.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.velvono.xertebc.home.HomeScreenActivity;
-
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -13,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import host.LocalServer;
+import host.Ride;
 import host.Screens;
-import standin.StandIn;
 
-/** The Ride tab's Weather row shows the stand-in's weather where the device is (its last GPS fix). */
+/**
+ * The Ride tab's Weather row shows the stand-in's weather where the device is (its last GPS fix),
+ * and its grid the temperature, wind and sunrise the service's weather gives.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherScreenTest {
@@ -25,14 +29,18 @@ public class WeatherScreenTest {
     @Test
     public void weatherRowShowsTheWeatherWhereTheDeviceIs() throws Exception {
         Screens.deviceAt(49.27, -123.1);
-        StandIn server = LocalServer.start();
-        HomeScreenActivity home = Screens.rideTab();
-        assertEquals("Light rain 12C", Screens.weather(home).weatherText.getText().toString());
+        Ride ride = Ride.home();
+        assertEquals("Light rain 12C", Screens.weather(ride.home).weatherText.getText().toString());
         RecordedRequest request;
         do {
-            request = server.server.takeRequest(5, TimeUnit.SECONDS);
-        } while (!request.getPath().startsWith("/oauth/weather"));
+            request = ride.server.server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!request.getPath().startsWith("/oauth/weather?"));
         assertEquals("/oauth/weather?lat=49.27&lng=-123.1", request.getPath());
-        Screens.png(home, "weather");
+        // Sunrise is the stand-in's UTC clock time, the device's zone here.
+        List<String> texts = Ride.draw(ride.home, "weather");
+        for (List<String> cell : Arrays.asList(Arrays.asList("OUTSIDE", "12", "C"), Arrays.asList("WIND", "21 - 39", "SSW"),
+                Arrays.asList("SUNRISE", "1:15", "PM"))) {
+            assertTrue(texts.toString(), Collections.indexOfSubList(texts, cell) >= 0);
+        }
     }
 }

@@ -42,6 +42,8 @@ public final class WeatherFragmentCallback {
         if (model != null) {
             fragment.weatherText.setText(unknown ? model.conditions() : model.conditionsAndTemp());
         }
+        // The grid's cells read the weather that came (the service's weather measurements).
+        fragment.listenForMeasurementChanges(true);
         // Radar frames fetched after the screen opened make its radar button live, as onViewCreated does.
         if (!AppUtils.isRestricted() && AppUtils.hasFeature("weatherRadar") && result.data.getRadarFrames().size() > 0) {
             View radar = fragment.getView().findViewById(2131362613);
