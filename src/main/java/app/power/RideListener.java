@@ -115,6 +115,8 @@ public final class RideListener extends RollingAverager {
         metrics.stateIndex = stateIndex;
         String[] stateNames = WorkoutMetrics.STATE_NAMES;
         metrics.stateName = stateNames[stateIndex];
+        // The magic-intervals panel reads the state as its phase.
+        metrics.phaseName = metrics.stateName;
         metrics.baseTarget = baseTarget;
         metrics.readyTarget = readyTarget;
         metrics.recoveryTarget = recoveryTarget;

@@ -190,6 +190,7 @@ public final class RideSession {
         // Buckets begin empty at the first level. Every bucket and target is zero until native
         // results arrive.
         buckets.stateName = WorkoutMetrics.STATE_NAMES[0];
+        buckets.phaseName = buckets.stateName;
         buckets.stateIndex = 0;
         buckets.output18 = 0.0;
         buckets.output19 = 0.0;
