@@ -54,6 +54,15 @@ public final class Screen {
         idle();
     }
 
+    /** Lays the screen out as a 1080 x 1920 px display would. */
+    public static <T extends Activity> T layOut(T activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
     /** Starts the screen the activity opened last, as the system would. */
     public static Activity next(Activity from) throws Exception {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();

@@ -21,6 +21,7 @@ import app.ui2.LoginFragment;
 
 import com.velvono.xertebc.Utils.DeveloperOptionsActivity;
 import com.velvono.xertebc.UI.PromptActivity;
+import com.velvono.xertebc.home.RecordingConfigurationActivity;
 import com.velvono.xertebc.home.SetRouteActivity;
 import com.velvono.xertebc.home.XertMapActivity;
 import com.velvono.xertebc.home.settings.ActivityOptionsActivity;
@@ -31,8 +32,12 @@ import com.velvono.xertebc.pro.R;
 import com.velvono.xertebc.web_api_interface.ActivityItemView;
 import com.velvono.xertebc.web_api_interface.WebViewActivity;
 
+import host.LocalServer;
+import host.Screen;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,19 +55,16 @@ public class LabelledScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** The stand-in servers, trusted before the app's first connection (the statistics load). */
+    @Before
+    public void servers() throws Exception {
+        LocalServer.start();
+    }
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return layOut(activity);
-    }
-
-    /** Lays the screen out at 1080 x 1920 px. */
-    private static <T extends Activity> T layOut(T activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return activity;
+        return Screen.layOut(activity);
     }
 
     /** The text a control shows: its own, or that of its first text child. */
@@ -109,7 +111,7 @@ public class LabelledScreensTest {
         new ActionRunner(login.loginFragment, 0).run();
         ShadowLooper.idleMainLooper();
         LoginFragment password = login.introFragment;
-        layOut(login);
+        Screen.layOut(login);
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD,
                 password.passwordField.getInputType() & InputType.TYPE_MASK_VARIATION);
         assertEquals("Password", password.passwordField.getHint().toString());
@@ -119,7 +121,8 @@ public class LabelledScreensTest {
     }
 
     @Test
-    public void settingsAndMapScreensShowTheirButtons() {
+    public void settingsAndMapScreensShowTheirButtons() throws Exception {
+        LocalServer.token(3600);
         DisplaySettingsActivity display = open(DisplaySettingsActivity.class, new Intent(context, DisplaySettingsActivity.class));
         assertControl(display, R.id.doneButton, "Done");
         AutoPauseSettingsActivity autoPause = open(AutoPauseSettingsActivity.class, new Intent(context, AutoPauseSettingsActivity.class));
@@ -140,6 +143,15 @@ public class LabelledScreensTest {
         ActivityItemView item = open(ActivityItemView.class, new Intent(context, ActivityItemView.class));
         assertControl(item, R.id.title_close, "Close");
         assertTrue(item.findViewById(R.id.training_status_bar).getHeight() < 100);
+        // The recording settings' two tabs share the row; the statistics' period buttons and icons show.
+        ViewGroup tabs = (ViewGroup) open(RecordingConfigurationActivity.class,
+                new Intent(context, RecordingConfigurationActivity.class)).findViewById(R.id.recordingconfig_tabs);
+        assertEquals(540, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).getWidth());
+        PeriodStatistics stats = open(PeriodStatistics.class, new Intent(context, PeriodStatistics.class));
+        assertControl(stats, R.id.descriptionText, "Week");
+        assertControl(stats, R.id.valueText, "Month");
+        assertControl(stats, R.id.footerText, "Year");
+        assertTrue(stats.findViewById(R.id.iconView).isShown() && stats.findViewById(R.id.badgeIcon).getWidth() > 0);
     }
 
     @Test

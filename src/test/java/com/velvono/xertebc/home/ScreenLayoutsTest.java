@@ -1,6 +1,7 @@
 package com.velvono.xertebc.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import com.velvono.xertebc.home.widgets.WeatherActivity;
 import com.velvono.xertebc.pro.R;
 import com.velvono.xertebc.sensors.SensorsActivity;
 
+import host.Screen;
+import host.StartScreen;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import user.UserSession;
@@ -67,7 +72,7 @@ public class ScreenLayoutsTest {
     }
 
     @Test
-    public void homeScreenTabsAndRideList() {
+    public void homeScreenTabsAndRideList() throws Exception {
         SessionManager.getInstance().getCurrentSession().setVenue("outdoor");
         // As the ride screen opens it: the tabs show at once, with no loading overlay.
         HomeScreenActivity home = open(HomeScreenActivity.class, new Intent().putExtra("context", "inRideOptions"));
@@ -87,6 +92,35 @@ public class ScreenLayoutsTest {
         assertEquals("No route", text(rows.getChildAt(2), R.id.primary_button));
         assertEquals("Weather", text(rows.getChildAt(3), R.id.text_view));
         assertTrue(rows.getChildAt(3).findViewById(R.id.home_screen_button).hasOnClickListeners());
+
+        // The Settings tab's rows show their titles; About shows no progress until an export runs.
+        home.findViewById(R.id.navigation_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup settings = home.findViewById(R.id.recyclerView_03d9);
+        TextView first = settings.getChildAt(0).findViewById(R.id.resultTitle);
+        assertEquals("Ride setup", first.getText().toString());
+        assertTrue(first.getWidth() > 0);
+        Screen.tap(home, "About");
+        assertFalse(home.getTopFragment().getView().findViewById(R.id.progress).isShown());
+    }
+
+    @Test
+    public void recordingPanelsAndMetricDetailsShowTheirValues() throws Exception {
+        // As the ride tab opens the recording screen; its second panel is the magic intervals'.
+        RecordingActivity screen = open(RecordingActivity.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        screen.topPager.switchTo(1);
+        ShadowLooper.idleMainLooper();
+        View intervals = screen.findViewById(R.id.intervalsView);
+        assertTrue(intervals.isShown() && intervals.getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.powerGauge).getHeight() > 0);
+
+        // The POWER cell opens its details: its cells get a share of the height beside the chart.
+        Screen.tap(screen, "POWER");
+        Activity panel = StartScreen.start(Shadows.shadowOf(screen).getNextStartedActivity());
+        Screen.layOut(panel);
+        View cells = panel.findViewById(R.id.placeholder);
+        assertTrue(cells.getHeight() > 640);
+        assertTrue(find(cells, MetricCell2.class).valueText.getHeight() > 0);
     }
 
     @Test

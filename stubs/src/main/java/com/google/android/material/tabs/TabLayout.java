@@ -74,6 +74,8 @@ public class TabLayout extends HorizontalScrollView {
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        // The tabs share the row's width, as fixed tabs do.
+        setFillViewport(true);
         strip = new LinearLayout(context);
         strip.setOrientation(LinearLayout.HORIZONTAL);
         addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
