@@ -143,10 +143,14 @@ public class LabelledScreensTest {
         ActivityItemView item = open(ActivityItemView.class, new Intent(context, ActivityItemView.class));
         assertControl(item, R.id.title_close, "Close");
         assertTrue(item.findViewById(R.id.training_status_bar).getHeight() < 100);
-        // The recording settings' two tabs share the row; the statistics' period buttons and icons show.
-        ViewGroup tabs = (ViewGroup) open(RecordingConfigurationActivity.class,
-                new Intent(context, RecordingConfigurationActivity.class)).findViewById(R.id.recordingconfig_tabs);
+        // The recording settings' two tabs share the row, and a cell's picker keeps its buttons in
+        // view; the statistics' period buttons and icons show.
+        RecordingConfigurationActivity config = open(RecordingConfigurationActivity.class,
+                new Intent(context, RecordingConfigurationActivity.class));
+        ViewGroup tabs = config.findViewById(R.id.recordingconfig_tabs);
         assertEquals(540, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).getWidth());
+        Screen.tap(config, "POWER");
+        assertControl(Screen.layOut(config), R.id.recording_configuration_dismiss_apply, "Apply");
         PeriodStatistics stats = open(PeriodStatistics.class, new Intent(context, PeriodStatistics.class));
         assertControl(stats, R.id.descriptionText, "Week");
         assertControl(stats, R.id.valueText, "Month");
