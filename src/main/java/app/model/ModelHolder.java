@@ -40,7 +40,9 @@ public class ModelHolder {
     // the "Erg Mode Delay Compensation" option.
     public Object rulesState = new app.rules.RulesState(new PersistedSetting("Options", 2.0, 0.0, 5.0, 0.1, "Erg Mode Delay Compensation", "s", 1));
     // The wheel section the service and trainers read the wheel size from (the Tire Diameter above).
-    public Object model = new profile.EventBuilder(((rides.WahooRideConfig) rideConfig).setting);
+    public Object builder = new profile.EventBuilder(((rides.WahooRideConfig) rideConfig).setting);
+    // The app level (0-3) that chooses which settings the settings lists show.
+    public Object model = new PersistedSetting("Options", 0.0, 0.0, 3.0, 1.0, "App Level", "", 2);
     public Object value;
     // The rows of the user options screen, when a holder serves as that screen's view binding.
     public Object alertText;

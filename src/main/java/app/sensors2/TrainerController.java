@@ -53,7 +53,7 @@ public final class TrainerController extends PowerTrainerBase {
             byte zero = (byte) 0;
             // (byte) 600 wraps to 88.
             writeFrame(new byte[]{67, (byte) config, (byte) (config >> 8), zero, zero, (byte) 600, (byte) 2});
-            int circumference = (int) (((PersistedSetting) ((EventBuilder) this.trainer.model).setting).value * 3.141592653589793d * 10.0d);
+            int circumference = (int) (((PersistedSetting) ((EventBuilder) this.trainer.builder).setting).value * 3.141592653589793d * 10.0d);
             writeFrame(new byte[]{72, (byte) circumference, (byte) (circumference >> 8)});
         }
         // Grade 5 gives 1.05 × 65536 / 2 = 34406 (0x8666). Grade 100 or more gives 65536, which
@@ -89,7 +89,7 @@ public final class TrainerController extends PowerTrainerBase {
         ModelHolder modelHolder = this.trainer = (ModelHolder) mainService.dispatcher.source;
         this.mode = 1;
         // For example, a setting of 0.7 gives 0.7 × π × 10 = 21.99, truncated to 21.
-        int circumference = (int) (((PersistedSetting) ((EventBuilder) modelHolder.model).setting).value * 3.141592653589793d * 10.0d);
+        int circumference = (int) (((PersistedSetting) ((EventBuilder) modelHolder.builder).setting).value * 3.141592653589793d * 10.0d);
         writeFrame(new byte[]{72, (byte) (circumference & 255), (byte) ((circumference >> 8) & 255)});
     }
 

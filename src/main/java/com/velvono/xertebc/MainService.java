@@ -1257,7 +1257,7 @@ public class MainService extends Service {
     // method: get wheel circumference from the wheel size setting
     public final double getWheelSize() {
 
-        double wheelSize = ((PersistedSetting) ((EventBuilder) ((ModelHolder) this.dispatcher.source).model).setting).value;
+        double wheelSize = ((PersistedSetting) ((EventBuilder) ((ModelHolder) this.dispatcher.source).builder).setting).value;
         // The setting is divided by 1000 and multiplied by π, so 700 returns about 2.199; needs
         // the dispatcher set in onCreate.
         double circumference = wheelSize / 1000.0 * Math.PI;
