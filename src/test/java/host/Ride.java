@@ -61,8 +61,7 @@ public final class Ride {
         AppSettings.getInstance().replaceSettings(
                 settings -> ((ResponseHandler) settings).putString("outdoor", "activityLocation"), null);
         ride.home = (HomeScreenActivity) SignIn.home();
-        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ride.service = Robolectric.buildService(MainService.class, start).create().startCommand(0, 1).get();
+        ride.service = SignIn.service();
         settle(1);
         // The ride tab, as the bottom navigation opens it.
         ride.home.showFragmentForTab(R.id.navigation_ride);
@@ -74,6 +73,14 @@ public final class Ride {
     public Activity start() throws Exception {
         home.rideFragment.infoFragment.leftButton.performClick();
         settle(4);
+        return next(home);
+    }
+
+    /** Leaves the recording screen and presses Stop on the ride tab; returns the save screen it opens. */
+    public Activity stop(Activity screen) throws Exception {
+        screen.finish();
+        home.rideFragment.infoFragment.rightButton.performClick();
+        settle(1);
         return next(home);
     }
 

@@ -17,9 +17,7 @@ import android.bluetooth.le.ScanSettings;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.XertApp;
@@ -123,32 +121,13 @@ public final class SensorService {
 
     /** Taps what shows text, as a rider would: not sooner than the app's double-tap guard allows. */
     public static void tap(MainService service, View root, String text) throws InterruptedException {
-        View view = find(root, text);
+        View view = Screen.withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         Thread.sleep(600);
         view.performClick();
         idle(service);
-    }
-
-    /** The shown view whose text is text, or null. */
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** An advert of address with its name and 16-bit service UUIDs, as the scanner reports it. */

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.pro.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -30,7 +32,12 @@ public final class SignIn {
 
     /** As home, with the stand-in servers' state as the test has left it. */
     public static Activity open() throws Exception {
-        Intent signedIn = LocalServer.signIn(LocalServer.USER, LocalServer.PASSWORD);
+        return open(LocalServer.USER, LocalServer.PASSWORD);
+    }
+
+    /** As open, signed in with another account of the data file. */
+    public static Activity open(String user, String password) throws Exception {
+        Intent signedIn = LocalServer.signIn(user, password);
         allowed();
         Activity home = StartScreen.start(signedIn);
         // Settled: the home screen's loading text has gone (its lists are in), or 10 s passed.
@@ -39,6 +46,12 @@ public final class SignIn {
             Screen.idle();
         }
         return home;
+    }
+
+    /** The ride service the home screen asked for, started as Android starts it. */
+    public static MainService service() {
+        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(MainService.class, start).create().startCommand(0, 1).get();
     }
 
     /** A user who has let the app use location, Bluetooth and its foreground service, online. */

@@ -1,7 +1,6 @@
 package host;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,8 +23,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.json.JSONArray;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -53,8 +50,7 @@ public final class WorkoutScreens {
             }
         }
         HomeScreenActivity home = (HomeScreenActivity) SignIn.open();
-        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(MainService.class, start).create().startCommand(0, 1);
+        SignIn.service();
         // The device plays the app's sounds (the interval beeps).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Ride.settle(1);

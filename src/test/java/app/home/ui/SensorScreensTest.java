@@ -13,6 +13,7 @@ import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.pro.R;
 import com.velvono.xertebc.sensors.SensorsActivity;
 
+import host.Screen;
 import host.SensorService;
 
 import java.io.FileOutputStream;
@@ -54,12 +55,12 @@ public class SensorScreensTest {
     @Test
     public void scanListsSensorsByTypePairingIsKeptAndForgetDropsIt() throws Exception {
         for (String type : Arrays.asList("Power", "Heart Rate", "Cadence", "Speed")) {
-            assertNotNull(type, SensorService.find(setup.getWindow().getDecorView(), type));
+            assertNotNull(type, Screen.withText(setup.getWindow().getDecorView(), type));
         }
         SensorsActivity cadence = SensorService.openSensors(service, setup, "Cadence");
-        assertNotNull(SensorService.find(cadence.getWindow().getDecorView(), "Assioma Duo"));
-        assertNotNull(SensorService.find(cadence.getWindow().getDecorView(), "CSC Sensor"));
-        assertNull(SensorService.find(cadence.getWindow().getDecorView(), "HRM Strap"));
+        assertNotNull(Screen.withText(cadence.getWindow().getDecorView(), "Assioma Duo"));
+        assertNotNull(Screen.withText(cadence.getWindow().getDecorView(), "CSC Sensor"));
+        assertNull(Screen.withText(cadence.getWindow().getDecorView(), "HRM Strap"));
         draw(cadence.getWindow().getDecorView());
         cadence.onBackPressed();
 
@@ -70,24 +71,24 @@ public class SensorScreensTest {
         // Reopened, the strap shows paired.
         sensors.onBackPressed();
         sensors = SensorService.openSensors(service, setup, "Heart Rate");
-        assertNotNull(SensorService.find(sensors.getWindow().getDecorView(), "Configure"));
+        assertNotNull(Screen.withText(sensors.getWindow().getDecorView(), "Configure"));
 
         SensorService.tap(service, sensors.getWindow().getDecorView(), "HRM Strap");
         SensorService.tap(service, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "FORGET DEVICE");
         assertEquals(0, A0_2.n().size());
         sensors.sensorsFragment.refreshList();
-        assertNull(SensorService.find(sensors.getWindow().getDecorView(), "Configure"));
-        assertNotNull(SensorService.find(sensors.getWindow().getDecorView(), "HRM Strap"));
+        assertNull(Screen.withText(sensors.getWindow().getDecorView(), "Configure"));
+        assertNotNull(Screen.withText(sensors.getWindow().getDecorView(), "HRM Strap"));
     }
 
     @Test
     public void renameShowsTrimmedAndAnEmptyNameRestoresTheDefault() throws Exception {
         SensorsActivity sensors = pairStrap();
         rename(sensors, "Ada's HRM Strap", "  Chest strap  ");
-        assertNotNull(SensorService.find(sensors.getWindow().getDecorView(), "Chest strap"));
+        assertNotNull(Screen.withText(sensors.getWindow().getDecorView(), "Chest strap"));
 
         rename(sensors, "Chest strap", "");
-        assertNotNull(SensorService.find(sensors.getWindow().getDecorView(), "HRM Strap"));
+        assertNotNull(Screen.withText(sensors.getWindow().getDecorView(), "HRM Strap"));
     }
 
     /** Opens the heart-rate sensors, taps the strap to pair it, and the strap accepts the connection. */

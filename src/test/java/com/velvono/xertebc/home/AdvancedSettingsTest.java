@@ -9,18 +9,13 @@ import android.view.View;
 
 import app.ui2.ItemListFragment;
 
-import com.velvono.xertebc.MainService;
-
 import host.LocalServer;
 import host.Screen;
 import host.SignIn;
-import host.StartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** A user with the specialUser feature gets the settings tab's Advanced list. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +25,8 @@ public class AdvancedSettingsTest {
     public void advancedListsTheOptionsOfTheAppLevel() throws Exception {
         // The data file's second account has the feature.
         LocalServer.start();
-        android.content.Intent signedIn = LocalServer.signIn("coach@example.org", "coach pass");
-        SignIn.allowed();
-        HomeScreenActivity home = (HomeScreenActivity) StartScreen.start(signedIn);
-        // The service that the home screen starts, as the host starts it.
-        Robolectric.buildService(MainService.class, Shadows.shadowOf(home.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
+        HomeScreenActivity home = (HomeScreenActivity) SignIn.open("coach@example.org", "coach pass");
+        SignIn.service();
         Screen.idle();
         Screen.tap(home, "Settings");
         Screen.tap(home, "Advanced");

@@ -42,11 +42,8 @@ public class RideDiscardTest {
         String tag = XertApp.getInstance().currentSession.config.name;
         File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), tag + ".realm");
         assertTrue(data.exists());
-        screen.finish();
 
-        ride.home.rideFragment.infoFragment.rightButton.performClick();
-        Ride.settle(1);
-        Activity save = Ride.next(ride.home);
+        Activity save = ride.stop(screen);
         save.findViewById(R.id.saveride_openrecover_imageview).performClick();
         Ride.settle(0.5);
         Dialog confirm = ShadowDialog.getLatestDialog();

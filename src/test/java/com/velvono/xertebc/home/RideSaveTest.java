@@ -33,11 +33,8 @@ public class RideSaveTest {
         ride.sensors();
         ride.pedal(8, 200);
         String tag = XertApp.getInstance().currentSession.config.name;
-        screen.finish();
 
-        ride.home.rideFragment.infoFragment.rightButton.performClick();
-        Ride.settle(1);
-        Activity save = Ride.next(ride.home);
+        Activity save = ride.stop(screen);
         assertTrue(save instanceof SaveRideActivity);
         save.findViewById(R.id.saveride_save_button).performClick();
         for (int i = 0; i < 8 && XertApp.getInstance().currentSession != null; i++) {

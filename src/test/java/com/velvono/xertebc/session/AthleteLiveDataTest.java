@@ -25,11 +25,7 @@ import okhttp3.Request;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 
 import standin.StandIn;
 
@@ -40,15 +36,8 @@ public class AthleteLiveDataTest {
     @Test
     public void aMembersLiveValuesShowAndUpdateFromWhatTheyPost() throws Exception {
         Activity home = SignIn.home();
-        // The ride service the home screen asked for, started as Android would.
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceController<MainService> service = Robolectric.buildService(MainService.class, started);
-        try {
-            service.create();
-        } catch (ExceptionInInitializerError expected) {
-            // BLE scanning, set up after the ride session, needs UUIDs this build leaves out.
-        }
-        WorkoutController ride = ((RideSession) service.get().dispatcher.target).workoutController;
+        MainService service = SignIn.service();
+        WorkoutController ride = ((RideSession) service.dispatcher.target).workoutController;
         // The organizer rides and his app reports; the rider opens his live data as the
         // session's member list does, and her ride reports too (each second while riding).
         coachReports("2000", "32.5");
