@@ -322,10 +322,11 @@ public final class MultiTaskRunnable implements Runnable {
                         encoded = null;
                     }
                 } catch (Exception ex2) {
-                    // A failure while downloading or parsing returns without calling the receiver
-                    // at all. A track with no points still reaches the receiver, with a null
-                    // encoding and empty lists.
-                    return;
+                    // A failure while downloading or parsing reaches the receiver as a track with
+                    // no points does: a null encoding and empty lists.
+                    encoded = null;
+                    upgrades = new ArrayList<>();
+                    appeals = new ArrayList<>();
                 }
                 final J1_2 receiver = (J1_2) this.firstArg;
                 try {

@@ -8,6 +8,7 @@ import com.velvono.xertebc.weather.WeatherModel;
 import com.velvono.xertebc.weather.providers.XertWeather;
 
 import app.home.ui.WeatherFragmentCallback;
+import app.location.LocationTracker;
 import app.weather.data.WeatherData;
 import app.weather.model.WeatherReport;
 import location.LocationProvider2;
@@ -60,8 +61,15 @@ public final class WeatherManager {
         return report.getValues();
     }
 
-    /** Fetches for this.location (force skips the service's interval) and tells callback. */
+    /**
+     * Fetches for the location tracker's current fix, else this.location (force skips the
+     * service's interval), and tells callback.
+     */
     public final void fetch(boolean force, final WeatherFragmentCallback callback) {
+        Location fix = LocationTracker.getInstance().getLastLocation();
+        if (fix != null) {
+            this.location = fix;
+        }
         Weather service = Weather.instance();
         service.location = this.location;
         service.getWeather(force, model -> {

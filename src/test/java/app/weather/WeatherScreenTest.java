@@ -16,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import host.Ride;
+import host.Screen;
 import host.Screens;
 
 /**
  * The Ride tab's Weather row shows the stand-in's weather where the device is (its last GPS fix),
- * and its grid the temperature, wind and sunrise the service's weather gives.
+ * also after the device has moved, and its grid the temperature, wind, sunrise and daylight left
+ * the service's weather gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,5 +44,17 @@ public class WeatherScreenTest {
                 Arrays.asList("SUNRISE", "1:15", "PM"))) {
             assertTrue(texts.toString(), Collections.indexOfSubList(texts, cell) >= 0);
         }
+
+        // Back, the device moved to Girona: the row shows Girona's weather, and the daylight cell
+        // its sunset (19:20 UTC today) less now, in hours and minutes.
+        ride.home.onBackPressed();
+        Screen.idle();
+        Screens.deviceAt(41.98, 2.82);
+        assertEquals("Few clouds 22C", Screens.weather(ride.home).weatherText.getText().toString());
+        texts = Ride.draw(ride.home, "weather-moved");
+        long now = System.currentTimeMillis();
+        long left = Math.max(0, now / 86400000L * 86400000L + (19 * 60 + 20) * 60000L - now) / 60000L;
+        String[] daylight = texts.get(texts.indexOf("DAYLIGHT") + 1).split(":");
+        assertEquals(left, Long.parseLong(daylight[0]) * 60 + Long.parseLong(daylight[1]), 1);
     }
 }

@@ -83,8 +83,8 @@ public class WeatherFragment extends DashboardFragment implements ui.datafield.D
         super.onResume();
         WeatherManager manager = WeatherManager.getInstance();
         WeatherFragmentCallback callback = new WeatherFragmentCallback(this, 0);
-        // The tracker's last location is used only when the manager has none yet, so an existing
-        // location is never replaced.
+        // The tracker's last location is set here only when the manager has none yet; the fetch
+        // itself takes the tracker's current fix over the one kept.
         if (manager.location == null) {
             manager.location = LocationTracker.getInstance().getLastLocation();
         }

@@ -630,12 +630,13 @@ public class MainService extends Service {
         dataField = "Temperature";
         SwitchableDataField switchableDataField = new SwitchableDataField(this, 1);
         this.registerField(dataField, switchableDataField);
-        // The weather grid reads the weather and the time of day as measurements.
+        // The weather grid reads the weather, the time of day and the daylight left as measurements.
         registerMeasurement("Temperature", new com.velvono.xertebc.measurements.weather.TemperatureMeasurement(this));
         registerMeasurement("Wind", new com.velvono.xertebc.measurements.weather.WindMeasurement());
         registerMeasurement("time of day", new com.velvono.xertebc.measurements.system.TimeOfDayMeasurement());
         registerMeasurement(com.velvono.xertebc.measurements.weather.SunriseMeasurement.ID, new com.velvono.xertebc.measurements.weather.SunriseMeasurement());
         registerMeasurement(com.velvono.xertebc.measurements.weather.SunsetMeasurement.ID, new com.velvono.xertebc.measurements.weather.SunsetMeasurement());
+        registerMeasurement(com.velvono.xertebc.measurements.system.DaylightRemainingMeasurement.ID, new com.velvono.xertebc.measurements.system.DaylightRemainingMeasurement());
 
         // one day in milliseconds
         dataField = SparklineField.title;

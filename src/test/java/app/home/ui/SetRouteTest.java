@@ -1,6 +1,7 @@
 package app.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,11 +28,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import host.LocalServer;
+import host.Screen;
 import host.Screens;
 import host.StartScreen;
 import standin.StandIn;
 
-/** A route link typed on the set-route screen loads the route from the route site and the map draws it. */
+/**
+ * A route link typed on the set-route screen loads the route from the route site and the map draws
+ * its track (the file's way point is no part of the line); a link the site lacks stops the spinner
+ * and leaves the screen open.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetRouteTest {
@@ -44,17 +50,25 @@ public class SetRouteTest {
         assertEquals("No route", ((TextView) row.findViewById(R.id.primary_button)).getText().toString());
         row.performClick();
         SetRouteActivity screen = (SetRouteActivity) StartScreen.start(Shadows.shadowOf(home).getNextStartedActivity());
-        ((EditText) screen.findViewById(R.id.main_backgroundedittext)).setText("https://ridewithgps.com/routes/29728126");
-        Screens.png(screen, "set-route");
+        EditText link = screen.findViewById(R.id.main_backgroundedittext);
         Button set = screen.findViewById(R.id.routescreen_set_button);
         assertEquals("Set route", set.getText().toString());
+        link.setText("https://ridewithgps.com/routes/424242");
+        set.performClick();
+        View spinner = screen.findViewById(R.id.loading_progressbar);
+        assertTrue(Screens.await(() -> spinner.getVisibility() == View.GONE, 10));
+        assertFalse(screen.isFinishing());
+
+        Screen.idle();
+        link.setText("https://ridewithgps.com/routes/29728126");
+        Screens.png(screen, "set-route");
         set.performClick();
 
         assertTrue(Screens.await(screen::isFinishing, 10));
         RecordedRequest request;
         do {
             request = server.server.takeRequest(5, TimeUnit.SECONDS);
-        } while (!StandIn.ROUTES.equals(request.getHeader("Host")));
+        } while (!StandIn.ROUTES.equals(request.getHeader("Host")) || request.getPath().contains("424242"));
         assertEquals("/routes/29728126.gpx?sub_format=track", request.getPath());
 
         // The full-screen map, as the ride screen opens it, draws the session's route.

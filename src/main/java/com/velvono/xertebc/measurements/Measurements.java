@@ -13,6 +13,7 @@ import com.velvono.xertebc.measurements.ride.PowerMeasurement;
 import com.velvono.xertebc.measurements.ride.SpeedMeasurement;
 import com.velvono.xertebc.measurements.system.BatteryLevelMeasurement;
 import com.velvono.xertebc.measurements.system.BatteryTimeRemainingMeasurement;
+import com.velvono.xertebc.measurements.system.DaylightRemainingMeasurement;
 import com.velvono.xertebc.measurements.weather.RelativeWindBearingMeasurement;
 import com.velvono.xertebc.measurements.weather.SunriseMeasurement;
 import com.velvono.xertebc.measurements.weather.SunsetMeasurement;
@@ -189,6 +190,7 @@ public class Measurements {
         titles.put(lookupId("System", "BatteryLevel"), "BATTERY");
         titles.put(lookupId("System", "BatteryTime"), "BATTERY TIME");
         titles.put(lookupId("System", "time of day"), "TIME OF DAY");
+        titles.put(DaylightRemainingMeasurement.ID, "DAYLIGHT");
         titles.put("Mpa", "XERT");
         titles.put(lookupId("Xert", "Mpa"), "MPA");
         titles.put(lookupId("Xert", "Xss"), "XSS");
@@ -365,6 +367,7 @@ public class Measurements {
         measurementIdsMap.put(lookupId("System", "time of day"), "time of day");
         measurementIdsMap.put(BatteryLevelMeasurement.ID, BatteryLevelMeasurement.ID);
         measurementIdsMap.put(BatteryTimeRemainingMeasurement.ID, BatteryTimeRemainingMeasurement.ID);
+        measurementIdsMap.put(DaylightRemainingMeasurement.ID, DaylightRemainingMeasurement.ID);
         measurementIdsMap.put(lookupId("Weather", "Temperature"), "Temperature");
         measurementIdsMap.put(lookupId("Weather", "Wind"), "Wind");
         measurementIdsMap.put(RelativeWindBearingMeasurement.ID, RelativeWindBearingMeasurement.ID);

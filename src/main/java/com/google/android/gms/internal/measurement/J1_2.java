@@ -93,14 +93,14 @@ public final class J1_2 implements ItemsListener, ReadingsCallback, IntCallback 
                 ColorCache.getColor((Context) this.q, 2131099792));
     }
 
-    /** The next track, route or way point of the GPX stream, or null at its end. */
+    /** The next track or route point of the GPX stream, or null at its end (way points are skipped). */
     public TrackPoint y() throws IOException {
         while (true) {
             int start = pointStart();
             int tagEnd = start < 0 ? -1 : pending.indexOf(">", start);
             if (tagEnd > 0) {
-                // A point is either one self-closing tag or runs to its closing tag (</trkpt>,
-                // </rtept> and </wpt> all end in "pt>").
+                // A point is either one self-closing tag or runs to its closing tag (</trkpt>
+                // and </rtept> both end in "pt>").
                 int close = pending.charAt(tagEnd - 1) == '/' ? tagEnd - 2 : pending.indexOf("pt>", tagEnd);
                 if (close >= 0) {
                     String text = pending.substring(start, close + 3);
@@ -126,7 +126,7 @@ public final class J1_2 implements ItemsListener, ReadingsCallback, IntCallback 
 
     private int pointStart() {
         int start = -1;
-        for (String tag : new String[]{"<trkpt", "<rtept", "<wpt"}) {
+        for (String tag : new String[]{"<trkpt", "<rtept"}) {
             int i = pending.indexOf(tag);
             if (i >= 0 && (start < 0 || i < start)) {
                 start = i;
