@@ -71,7 +71,7 @@ public class SetRouteTest {
         } while (!StandIn.ROUTES.equals(request.getHeader("Host")) || request.getPath().contains("424242"));
         assertEquals("/routes/29728126.gpx?sub_format=track", request.getPath());
 
-        // The full-screen map, as the ride screen opens it, draws the session's route.
+        // The full-screen map, started as the recording screen starts it, draws the session's route.
         XertMapActivity map = (XertMapActivity) StartScreen.start(new Intent(home, XertMapActivity.class));
         assertTrue(Screens.await(() -> map.mapFragment.routeLine != null, 10));
         List<LatLng> line = map.mapFragment.routeLine.getOptions().points;
