@@ -122,9 +122,10 @@ abstract class PeriodStatsActivity : ActivityBase(), ActivityHost {
         val extras = intent.extras
         (session.iconView as ImageView).setOnClickListener { onBackPressed() }
         (session.badgeIcon as ImageView).setOnClickListener { close() }
-        (session.descriptionText as TextView).setOnClickListener { selectWeek() }
-        (session.valueText as TextView).setOnClickListener { selectMonth() }
-        (session.footerText as TextView).setOnClickListener { selectYear() }
+        // PeriodNavListener restyles the button and loads the period: 2 week, 3 month, 4 year.
+        (session.descriptionText as TextView).setOnClickListener(PeriodNavListener(this, 2))
+        (session.valueText as TextView).setOnClickListener(PeriodNavListener(this, 3))
+        (session.footerText as TextView).setOnClickListener(PeriodNavListener(this, 4))
         if (extras != null) {
             // as? gives null if the key is absent or not a Long, keeping the current calendar.
             val startTimeMillis = extras.get("CalendarStart") as? Long

@@ -414,9 +414,10 @@ public final class WebService {
         }
         JSONObject stats = new JSONObject().put("count", found.length()).put("distance", distance).put("duration", duration);
         JSONObject signature = profile.optJSONObject("signature");
-        for (String key : new String[]{"ftp", "pp", "hie", "ltp"}) {
-            if (signature != null && signature.has(key)) {
-                stats.put("start_" + key, signature.get(key)).put("end_" + key, signature.get(key));
+        // HIE in J, as the app takes it: the signature's atc (its hie is in kJ).
+        for (String[] key : new String[][]{{"ftp", "ftp"}, {"pp", "pp"}, {"hie", "atc"}, {"ltp", "ltp"}}) {
+            if (signature != null && signature.has(key[1])) {
+                stats.put("start_" + key[0], signature.get(key[1])).put("end_" + key[0], signature.get(key[1]));
             }
         }
         JSONObject load = account.optJSONObject("training_load");

@@ -38,13 +38,24 @@ public class PeriodStatisticsTest {
         // One ride of the two served falls in the last month.
         String summary = ((PeriodStatistics) stats).summaryText.getText().toString();
         assertTrue(summary, summary.startsWith("1 Activities\n4."));
+        // Year loads the last year, which holds both rides.
+        Screen.tap(stats, "Year");
+        summary = ((PeriodStatistics) stats).summaryText.getText().toString();
+        assertTrue(summary, summary.startsWith("2 Activities\n52."));
 
         Screen.tap(stats, "Training Load");
         Activity load = Screen.next(stats);
         View screen = load.getWindow().getDecorView();
-        // The account's training load at the start and end of the month, its change and ramp rates.
-        for (String text : new String[]{"1 Activities", "55", "62", "6.6", "2.5", "3.15", "1.2"}) {
+        // The account's training load at the start and end of the year, its change and ramp rates,
+        // each under its caption.
+        for (String text : new String[]{"2 Activities", "55", "62", "6.6", "2.5", "3.15", "1.2", "Start training load"}) {
             assertNotNull(text, Screen.withText(screen, text));
         }
+
+        // The signature's HIE, which the service gives in J, in kJ.
+        Screen.tap(stats, "Threshold Power");
+        screen = Screen.next(stats).getWindow().getDecorView();
+        assertNotNull(Screen.withText(screen, "Start HIE (kJ)"));
+        assertNotNull(Screen.withText(screen, "18.5"));
     }
 }
