@@ -4,7 +4,7 @@ import app.format.DurationFormatter;
 import app.metric.UnitFormat;
 import singleton.StringResources;
 import route.tracking.AppSettings;
-import app.updates.SettingUpdate;
+import app.home.ui.ConfigWriter;
 
 import ui.datafield.DataField;
 
@@ -61,7 +61,7 @@ public final class MmpMetric extends DataField {
         case 0:
             // Only variant 0 pushes a setting change. Other variants return without ever running
             // onResult.
-            AppSettings.getInstance().replaceSettings(new SettingUpdate(i, 5), onResult);
+            AppSettings.getInstance().replaceSettings(new ConfigWriter(i, 5), onResult);
             return;
         default:
             return;

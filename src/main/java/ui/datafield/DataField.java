@@ -18,7 +18,7 @@ import java.util.UUID;
  * displayed (getDisplay, getAltUnit) and where its values come from (createTimer registers for
  * them while the field is started); displays listen for changes.
  */
-public abstract class DataField implements app.core.Component, display.DisplayItem {
+public abstract class DataField implements app.core.Component, display.DisplayItem, config.ConfigurationView {
     public final WeakReference<Context> contextRef;
     /** The title the field is registered under. */
     public String name;

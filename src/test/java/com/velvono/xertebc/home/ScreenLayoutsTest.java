@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.lifecycle.WindowDelegate;
@@ -18,6 +21,7 @@ import app.sensors.DeviceManager;
 import app.sensors2.DeviceRecord;
 import app.session.SessionManager;
 
+import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.home.widgets.WeatherActivity;
 import com.velvono.xertebc.pro.R;
 import com.velvono.xertebc.sensors.SensorsActivity;
@@ -35,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import user.UserSession;
 
@@ -152,7 +158,7 @@ public class ScreenLayoutsTest {
     }
 
     @Test
-    public void weatherAndMetricScreensFillTheirGrids() {
+    public void weatherAndMetricScreensFillTheirGrids() throws Exception {
         WeatherActivity weather = open(WeatherActivity.class, new Intent());
         ViewGroup grid = weather.findViewById(R.id.recordingDataGrid);
         assertEquals(2, grid.getChildCount());
@@ -164,5 +170,25 @@ public class ScreenLayoutsTest {
         MetricCell2 cell = find(metric.getWindow().getDecorView(), MetricCell2.class);
         assertEquals("POWER", cell.nameText.getText().toString());
         assertEquals("0", cell.valueText.getText().toString());
+
+        // With the ride service running, the POWER cell's details and their AVERAGE: POWER NOT
+        // TRACKED redraws it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        RecordingActivity recording = open(RecordingActivity.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        Screen.tap(recording, "POWER");
+        Activity details = Screen.next(recording);
+        Screen.tap(details, "AVERAGE");
+        Screen.tap(Screen.next(details), "POWER NOT TRACKED");
+        // MMP's duration picked, 5:00 to 5:30, is the one the screen then shows.
+        metric = open(MeasurementConfigurationActivity.class,
+                new Intent().putExtra("measurementCategory", "XertPerformance").putExtra("measurementVariant", "MMP"));
+        Screen.tap(metric, "MEAN MAXIMAL POWER");
+        AlertDialog duration = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker picker = find(duration.getWindow().getDecorView(), NumberPicker.class);
+        picker.setValue(picker.getValue() + 3);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idle();
+        assertEquals("Best power for 5:30", ((TextView) metric.findViewById(R.id.title_text)).getText().toString());
     }
 }
