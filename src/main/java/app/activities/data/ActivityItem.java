@@ -3,14 +3,15 @@ package app.activities.data;
 import java.util.Date;
 
 import data.store.DateProvider;
+import data.store.TransientItem;
 import model.RideSummary;
 
 /**
  * A ride saved on the device, in the dashboard list: its record (tag, name, start), name, when it
  * was recorded, and its upload state (1 uploading, 2 waiting, 3 failed, -2 failed with the
- * message resource named by statusMessageKey).
+ * message resource named by statusMessageKey). Made afresh at each load, so a merge drops the old.
  */
-public final class ActivityItem implements DateProvider {
+public final class ActivityItem implements DateProvider, TransientItem {
     public final RideSummary record;
     public String name;
     public long timestamp;

@@ -48,6 +48,13 @@ public class HistoryListTest {
         History.uploadPass("https://www.app-server.example");
         assertEquals(Arrays.asList("Evening ride", DateFormats.formatDate(start), "Upload failed", "Delete"),
                 History.row(home, "Evening ride"));
+        // Refused again: the list reloads with the ride once, not with the last load's copy too.
+        History.uploadPass("https://www.app-server.example");
+        int rows = 0;
+        for (int i = 0; i < home.homeFragment.recyclerView.getChildCount(); i++) {
+            rows += Screen.withText(home.homeFragment.recyclerView.getChildAt(i), "Evening ride") != null ? 1 : 0;
+        }
+        assertEquals(1, rows);
 
         // Taken by the web service: marked uploaded, then listed from it once the list is pulled.
         History.uploadPass("https://www.service.example");
