@@ -28,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.velvono.xertebc.XertApp;
+
 import host.RecordedRide;
+import host.Ride;
 
 /** A recorded ride's points, exported as the upload pass exports them, read back with the FIT SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,22 @@ public class SessionExportTest {
         assertEquals(240, (int) session.getMaxPower());
         assertEquals(1, decode(fit, MesgNum.LAP).size());
         assertEquals(1, (int) new ActivityMesg(decode(fit, MesgNum.ACTIVITY).get(0)).getNumSessions());
+    }
+
+    @Test
+    public void aRideStartedOnTheRideTabIsACyclingActivity() throws Exception {
+        Ride ride = Ride.home();
+        ride.start();
+        ride.sensors();
+        ride.pedal(3, 200);
+        SessionBuffer session = XertApp.getInstance().currentSession;
+        session.flush();
+        while (session.flushing.get()) {
+            Thread.sleep(10);
+        }
+        java.io.File fit = java.io.File.createTempFile("ride", ".fit");
+        new SessionExportTask(session.config.name, fit, session.sessionId, System.nanoTime(), new MultiCallback(28, new AtomicReference<>())).run();
+        // The app names the ride "... Ride", the sport the file gives.
+        assertEquals(Sport.CYCLING, new SessionMesg(decode(fit, MesgNum.SESSION).get(0)).getSport());
     }
 }

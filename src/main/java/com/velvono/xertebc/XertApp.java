@@ -697,6 +697,8 @@ public class XertApp extends Application implements LifecycleObserver {
                 // The session shares the Realm record's timestamp and tag, so its activity tag
                 // matches the stored activity_tag.
                 this.currentSession = new SessionBuffer(millis, namedTimestamp);
+                // The FIT file's sport comes from the name ("... Ride": cycling).
+                this.currentSession.recordSport(name);
 
                 Iterator fieldIterator = service.dataFields.values().iterator();
 
