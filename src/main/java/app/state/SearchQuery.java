@@ -1,5 +1,5 @@
 package app.state;
 
-/** The text an athlete list is searched for (value); empty keeps everyone. The note setting under the list's name. */
+/** The rider type a workout list is narrowed to (value), matched in each workout's focus; empty keeps everyone. The note setting under the list's name. */
 public class SearchQuery extends alarm.AlarmNote {
 }

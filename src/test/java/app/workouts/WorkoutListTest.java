@@ -39,9 +39,25 @@ public class WorkoutListTest {
         assertTrue(shown, shown.contains("Openers 30\nDuration: 30:00\nLoad: 28\nCategory: Sprinter\nRating: ★★☆☆☆"));
         WorkoutScreens.png(list, "workout-list");
 
-        // The filter icon opens the filter; at most 50 minutes keeps the two shorter workouts.
+        // Rider type Pursuiter keeps the workout of that focus.
         list.findViewById(R.id.athlete_filter).performClick();
         WorkoutScreens.idle(300);
+        list.findViewById(R.id.noteView).performClick();
+        AlertDialog type = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) type.findViewById(R.id.picker)).setValue(2);
+        type.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WorkoutScreens.idle(300);
+        list.findViewById(R.id.id_0528).performClick();
+        WorkoutScreens.idle(500);
+        assertEquals(1, rows.getChildCount());
+        assertTrue(WorkoutScreens.texts(rows).contains("Sweet Spot 3x10"));
+
+        // The filter icon opens the filter; any rider type and at most 50 minutes keep the two
+        // shorter workouts.
+        list.findViewById(R.id.athlete_filter).performClick();
+        WorkoutScreens.idle(300);
+        list.findViewById(R.id.noteView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         list.findViewById(R.id.endTimeView).performClick();
         AlertDialog longest = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) longest.findViewById(R.id.picker)).setValue(3);

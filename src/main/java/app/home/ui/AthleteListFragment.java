@@ -99,12 +99,14 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
             }
 
             // 搜索查询过滤
+            // The rider type the filter's picker chose, against the workout's focus (the name is
+            // searched in labels, by the item filter below).
             SearchQuery query = (SearchQuery) config.gauges;
             String searchText = query.value.toLowerCase();
-            // A blank search keeps everyone.
+            // A blank rider type keeps everyone.
             if (!StringResources.isBlank(searchText)) {
-                String athleteName = activity.title.toLowerCase();
-                // An athlete with a blank name is kept even when search text is set.
+                String athleteName = activity.focus.toLowerCase();
+                // A workout with a blank focus is kept even when a rider type is set.
                 if (!StringResources.isBlank(athleteName) && !athleteName.contains(searchText)) {
                     continue;
                 }
