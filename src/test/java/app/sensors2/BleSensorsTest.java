@@ -56,13 +56,21 @@ public class BleSensorsTest {
         SensorService.notify(service, STRAP, beats, (byte) 0x00, (byte) 142);
         // Flags 0: instantaneous power only, 250 W.
         SensorService.notify(service, METER, watts, (byte) 0x00, (byte) 0x00, (byte) 250, (byte) 0x00);
+        // Flags 0x20: then crank revolutions and crank event time (1/1024 s), 3 turns in each 2 s
+        // (90 rpm), at 236 and 251 W for over 3 s of the wall clock the meter's idle check reads.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(800);
+            int watt = 236 + i % 2 * 15;
+            SensorService.notify(service, METER, watts, (byte) 0x20, (byte) 0x00, (byte) watt, (byte) 0x00,
+                    (byte) (3 * i), (byte) 0x00, (byte) (i * 2048), (byte) (i * 2048 >> 8));
+        }
         // Wheel and crank data: in one second (1024 ticks) 2 wheel and 1 crank revolutions.
         SensorService.notify(service, CSC, revolutions, csc(0, 0, 0, 0));
         SensorService.notify(service, CSC, revolutions, csc(2, 1024, 1, 1024));
 
         assertEquals(Arrays.asList(142.0), heartRate);
-        assertEquals(Arrays.asList(250.0), power);
-        assertEquals(Arrays.asList(60.0), cadence);
+        assertEquals(Arrays.asList(250.0, 236.0, 251.0, 236.0, 251.0, 236.0), power);
+        assertEquals(Arrays.asList(90.0, 90.0, 90.0, 90.0, 60.0), cadence);
         // The first reading only starts the count; then 2 turns a second of the 665 mm wheel.
         assertEquals(2, speed.size());
         assertEquals(2 * 0.665 * Math.PI * 3.6, speed.get(1), 0.01);
