@@ -17,7 +17,7 @@ import app.sensors2.TrainerControl;
  * and argument the payload.
  * 5: reconnects device through the ANT manager in argument.
  * 6: handles the device state in argument as the device's own state change.
- * 7: broadcasts the battery status in argument (1 new ... 5 critical, 0 unknown).
+ * 7: reports the battery status in argument (1 new ... 5 critical, 0 unknown) to the service.
  * 8: while the trainer control runs, writes a keep-alive frame each second on the Handler in
  * argument.
  */

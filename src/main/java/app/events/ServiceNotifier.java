@@ -1,23 +1,20 @@
 package app.events;
 
 import com.velvono.xertebc.MainService;
-import com.velvono.xertebc.Utils.IntentWithAction;
 
 import app.sensors2.Workout;
 
-/** Broadcasts from the main service what its devices report. */
+/** Tells the main service what its devices report. */
 public final class ServiceNotifier {
     private ServiceNotifier() {
     }
 
     /**
-     * A battery status (0 to 6) of device, or of an unknown device when device is null; the
-     * device's key travels under "device".
+     * A battery status of device (1 new ... 5 critical, 0 unknown): the same scale as a BLE
+     * battery's zones, so it takes their way to the screens' "battery low" notice. No percentage
+     * comes with it.
      */
     public static void notifyBatteryStatus(MainService service, Workout device, int status) {
-        IntentWithAction intent = IntentWithAction.withAction("deviceBatteryStatus");
-        intent.putExtra("device", device != null ? device.getKey() : null);
-        intent.putExtra("status", status);
-        service.sendBroadcast(intent);
+        service.setZone(status, -1, device);
     }
 }

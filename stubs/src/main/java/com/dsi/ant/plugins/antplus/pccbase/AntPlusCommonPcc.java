@@ -49,16 +49,18 @@ public abstract class AntPlusCommonPcc extends AntPluginPcc {
         }
         IBatteryStatusReceiver receiver = batteryReceiver;
         if (receiver != null) {
-            int descriptive = u8(page, 6);
+            // Byte 1 is reserved; byte 2 the battery count and identifier, bytes 3-5 the operating
+            // time, byte 6 the 1/256 V, byte 7 the descriptive field (as PayloadDispatcher reads it).
+            int descriptive = u8(page, 7);
             // Operating time counts 16 s or 2 s ticks, as bit 7 says; reported here in seconds.
             int resolution = (descriptive & 0x80) != 0 ? 2 : 16;
-            long ticks = u8(page, 2) | u8(page, 3) << 8 | (long) u8(page, 4) << 16;
-            // Coarse volts in the low nibble, 1/256 V in byte 5; coarse 15 marks no voltage.
+            long ticks = u8(page, 3) | u8(page, 4) << 8 | (long) u8(page, 5) << 16;
+            // Coarse volts in the low nibble, 1/256 V in byte 6; coarse 15 marks no voltage.
             BigDecimal voltage = (descriptive & 0x0F) == 0x0F ? null
-                    : BigDecimal.valueOf((descriptive & 0x0F) * 256 + u8(page, 5)).divide(BigDecimal.valueOf(256));
+                    : BigDecimal.valueOf((descriptive & 0x0F) * 256 + u8(page, 6)).divide(BigDecimal.valueOf(256));
             receiver.onNewBatteryStatus(estTimestamp, flags(), ticks * resolution, voltage,
                     BatteryStatus.fromField((descriptive >> 4) & 0x07), resolution,
-                    u8(page, 1) & 0x0F, u8(page, 1) >> 4);
+                    u8(page, 2) & 0x0F, u8(page, 2) >> 4);
         }
         return true;
     }
