@@ -2,13 +2,18 @@ package app.sensors2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.velvono.xertebc.MainService;
+
+import host.Ride;
+import host.Screen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,8 +35,8 @@ import app.util2.Listener;
 
 /**
  * ANT+ sensors as the app meets them: the scan finds a device from its first page, the user
- * connects it, and the plugin client's events become the samples the ride takes in. The radio is
- * played with AntPluginPcc.receive and lose.
+ * connects it, and the plugin client's events become the samples the ride takes in (and a low
+ * battery the ride screen's notice). The radio is played with AntPluginPcc.receive and lose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntSensorsTest {
@@ -148,6 +153,21 @@ public class AntSensorsTest {
         assertTrue(found != lost);
         // Only the new receiver publishes.
         assertEquals(Arrays.asList(50.0), flagged);
+    }
+
+    @Test
+    public void lowBatteryShowsAsTheRideScreensNotice() throws Exception {
+        Ride ride = Ride.home();
+        // The ride's service and its sensors replace the bare ones (and are released after).
+        ant.c(service);
+        service = ride.service;
+        ant = service.antDeviceManager;
+        Activity screen = ride.start();
+        ride.sensors();
+        ride.pedal(1, 200);
+        // The meter's battery page (82): critical (5) in bits 4-6 of byte 7, no voltage.
+        feed(4321, 11, new byte[] {0x52, -1, 0x11, 0, 0, 0, 0, 0x5F});
+        assertNotNull(Screen.withText(screen.getWindow().getDecorView(), "ANT: 4321 battery low"));
     }
 
     /** The scan finds the device from its first page, the user connects it, the next page grants. */

@@ -472,7 +472,8 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
     @Override
     public final boolean shouldHandleEvent(Intent event) {
         // Device-connected events are matched case-sensitively and handled only while the activity
-        // list is on top. Of the other actions, only the five listed are handled.
+        // list is on top. Of the other actions, only the four listed are handled; the screen shows
+        // the others' text as a notice.
         boolean bleEvent = event.getAction().equals("externalDeviceConnected");
         if (bleEvent) {
             return this.getTopFragment() instanceof ActivityListFragment;
@@ -481,8 +482,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
             boolean sessionAutoStarted = event.getAction().equalsIgnoreCase("sessionAutoStarted");
             boolean sessionInProgress = event.getAction().equalsIgnoreCase("sessionInProgressWarning");
             boolean gpsEnabled = event.getAction().equalsIgnoreCase("gpsEnabled");
-            boolean batteryStatus = event.getAction().equalsIgnoreCase("batteryStatusEvent");
-            return sessionInProgress || sessionAutoStarting || sessionAutoStarted || gpsEnabled || batteryStatus;
+            return sessionInProgress || sessionAutoStarting || sessionAutoStarted || gpsEnabled;
         }
     }
 

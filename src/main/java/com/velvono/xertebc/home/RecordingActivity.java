@@ -1151,7 +1151,8 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
     }
 
     /**
-     * Only these three actions are accepted, compared without case.
+     * Only these three actions are taken over, compared without case; the others' text shows as a
+     * notice.
      */
     @Override
     public final boolean shouldHandle(Intent intent) {
@@ -1159,7 +1160,6 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         if ("sessionAutoStarted".equalsIgnoreCase(action)) return true;
         if ("breakthroughAchieved".equalsIgnoreCase(action)) return true;
         if ("indoorOutdoorLocationChange".equalsIgnoreCase(action)) return true;
-        if ("batteryStatusEvent".equalsIgnoreCase(action)) return true;
         return false;
     }
 
