@@ -2,15 +2,18 @@ package athlete;
 
 import android.os.SystemClock;
 
-import app.sensors2.PowerSample2;
+import app.sensors2.BaseSample;
+import app.sensors2.WeakSubscriber;
 import app.stats.sources.SampleListener;
 import app.util2.Listener;
 import app.util2.ListenerRegistration;
 import collectors.StatsCollector;
 
+import com.velvono.xertebc.MainService;
+
 /**
- * The athlete's live power: every power sample is passed to the listening display with the time
- * since the source started.
+ * The athlete's live power: every power sample on the service's power bus (dataSink) is passed to
+ * the listening display with the time since the source started.
  */
 public class AthletePowerSource extends StatsCollector implements Listener {
 
@@ -19,9 +22,15 @@ public class AthletePowerSource extends StatsCollector implements Listener {
 
     @Override
     public synchronized void start() {
-        if (registration == null) {
+        MainService service = MainService.getInstance();
+        if (registration == null && service != null) {
             startRealtime = SystemClock.elapsedRealtime();
-            registration = PowerSample2.registry.subscribe(this);
+            registration = new WeakSubscriber(service.dataSink) {
+                @Override
+                public void onEvent(Object event) {
+                    AthletePowerSource.this.onEvent(event);
+                }
+            };
         }
     }
 
@@ -36,8 +45,8 @@ public class AthletePowerSource extends StatsCollector implements Listener {
     @Override
     public void onEvent(Object event) {
         Object target = listener.get();
-        if (target instanceof SampleListener && event instanceof PowerSample2) {
-            ((SampleListener) target).onSample(((PowerSample2) event).power, SystemClock.elapsedRealtime() - startRealtime);
+        if (target instanceof SampleListener && event instanceof BaseSample) {
+            ((SampleListener) target).onSample(((BaseSample) event).getValue(), SystemClock.elapsedRealtime() - startRealtime);
         }
     }
 }

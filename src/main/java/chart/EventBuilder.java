@@ -3,12 +3,13 @@ package chart;
 import java.util.ArrayList;
 
 import app.events.ChangeListener;
+import app.home.ui.LiveGraphFragment;
 import app.sample.Sample;
 import app.sample.SampleFilter;
 
 /**
  * Collects one data source's readings for the live graph. Every source's builder shares the same
- * lists, so the graph is told to refresh once all sources have reported.
+ * lists, so the graph is given them to show once all sources have reported.
  */
 public class EventBuilder {
 
@@ -34,6 +35,8 @@ public class EventBuilder {
             complete = labels.size() >= HeurParams.size();
         }
         if (complete && axisLabel != null) {
+            // The lists become the chart's lines; refresh then relabels the window.
+            ((LiveGraphFragment) axisLabel).showSamples(func, labels);
             axisLabel.refresh();
         }
     }

@@ -29,8 +29,8 @@ public final class UserSession {
     public ModelHolder store;
     public double powerThreshold;
     public double weight;
-    /** How far above FTP, in percent, the percent-of-FTP charts reach (20 gives a 120% maximum). */
-    public double ftpHeadroom = 20.0;
+    /** The athlete's peak power, to which the workout graph's y axis reaches (plus 100 W). */
+    public double ftpHeadroom;
     public JSONObject userJson;
     public String sport;
     public int profileIndex;
@@ -43,6 +43,7 @@ public final class UserSession {
     public UserSession() {
         this.ftp = 200.0;
         this.powerThreshold = 1000.0;
+        this.ftpHeadroom = 1000.0;
         this.weight = 0.0;
         this.sport = "Cycling";
         this.profileIndex = 0;
@@ -229,10 +230,11 @@ public final class UserSession {
                 // Missing keys fall back to the same defaults the constructor sets.
                 this.ftp = params.optDouble("ftp", 200.0);
                 this.powerThreshold = params.optDouble("pp", 1000.0);
+                this.ftpHeadroom = params.optDouble("pp", 1000.0);
                 this.weight = params.optDouble("weight", 0.0);
                 this.sport = params.optString("sport", "Cycling");
 
-                // Sent only after all four fields are assigned, so listeners see a consistent set.
+                // Sent only after all the fields are assigned, so listeners see a consistent set.
                 AppSettings.getInstance().replaceSettings(new UserSettingsUpdate(0, this), null);
             } catch (Exception _ex2) {}
         }

@@ -52,6 +52,9 @@ public final class Ride {
     /** The wheel's turns and the metres north, which stand still at 0 W. */
     private int turns;
     private int metres;
+    /** The GPS fixes played so far and the time of the first. */
+    private int fixes;
+    private long firstFix;
 
     /** Signs in and brings up the home screen and the service it starts, on the ride tab. */
     public static Ride home() throws Exception {
@@ -106,7 +109,8 @@ public final class Ride {
     /**
      * Plays seconds of riding, a quarter of a real second each (the ride's clock is the wall
      * clock): one page of each sensor at watts, 140 bpm, 90 rpm and 6 wheel turns (45.1 km/h), and
-     * a GPS fix 11 m further north at that speed; at 0 W the bike stands still.
+     * a GPS fix 11 m further north at that speed, a second after the last; at 0 W the bike stands
+     * still.
      */
     public void pedal(int seconds, int watts) throws Exception {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
@@ -125,7 +129,13 @@ public final class Ride {
             fix.setLongitude(-75.0);
             fix.setAccuracy(3f);
             fix.setSpeed(watts > 0 ? 12.5f : 0f);
-            fix.setTime(System.currentTimeMillis());
+            // Stamped one second apart, as a device does (Robolectric drops a fix that comes
+            // sooner after the last than the app's one-second request).
+            if (fixes == 0) {
+                firstFix = System.currentTimeMillis();
+            }
+            fix.setTime(firstFix + fixes * 1000L);
+            fix.setElapsedRealtimeNanos(fixes++ * 1_000_000_000L);
             Shadows.shadowOf(gps).simulateLocation(fix);
             drain();
             Thread.sleep(200);

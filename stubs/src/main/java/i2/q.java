@@ -32,9 +32,10 @@ public final class q extends app.sync2.MapController {
         return map.getCameraPosition();
     }
 
-    /** moveCamera. */
+    /** moveCamera; an update from the map service is found by its handle's binder. */
     public void v(q3.a_2 update) {
-        map.moveCamera(update.update != null ? update.update : (CameraUpdate) j3.CallbackStub.unwrap(update.a));
+        map.moveCamera(update.update != null ? update.update
+                : (CameraUpdate) j3.CallbackStub.unwrap(j3.CallbackStub.asInterface(update.a.asBinder())));
     }
 
     /** Shows the normal map type. */

@@ -13,11 +13,12 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * a is the map service's camera-update factory; it stays null here, where the stand-in map makes
- * its updates itself (d0).
+ * a is the map service's camera-update factory, as the app calls it through its binder (the
+ * stand-in's CameraUpdateFactory.service()); d0 makes an update directly.
  */
 public final class l0_2 {
-    public static com.google.android.gms.internal.measurement.F_2 a;
+    public static com.google.android.gms.internal.measurement.F_2 a = new com.google.android.gms.internal.measurement.F_2(
+            CameraUpdateFactory.service(), "com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate", 0);
 
     private l0_2() {
     }

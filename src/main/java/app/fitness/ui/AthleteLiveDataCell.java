@@ -78,6 +78,8 @@ public final class AthleteLiveDataCell extends LinearLayout implements ItemHolde
         }
         JSONObject values = (JSONObject) row.data.target;
         post(() -> {
+            // The gauge's number is the member's power in the row, as the power binding reads it.
+            this.gauge.onSample(values.optDouble("power", 0.0D), 0L);
             for (MetricCell2 cell : this.cells) {
                 String variant = cell.metric.variant;
                 String field = "Gap".equals(variant) ? "behind" : "Current".equals(variant) ? cell.metric.group.toLowerCase() : variant.toLowerCase();

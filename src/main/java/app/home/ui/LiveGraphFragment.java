@@ -2,6 +2,8 @@ package app.home.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import chart.EventBuilder;
 import app.ui2.AnimatedFragment;
 import metrics.ElapsedTime;
 import app.ride.data.SensorDataManager;
+import app.sample.Sample;
 import app.sample.SampleFilter;
 import app.sample.SampleProcessor;
 import app.tasks2.DispatchRunnable;
@@ -23,7 +26,11 @@ import route.tracking.AppSettings;
 
 import com.velvono.xertebc.MainService;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.velvono.xertebc.graphs.GraphDataSourceUtils;
 import com.google.android.gms.internal.measurement.J1_2;
+
+import common.ColorCache;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -212,7 +219,7 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
             return;
         }
 
-        // This method never clears the flag, so later calls return early until it is reset.
+        // Cleared by showSamples once every source has reported.
         loading.set(true);
         long windowMs = this.windowMs;
 
@@ -295,6 +302,33 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558496, container, false);
         return view;
+    }
+
+    /**
+     * Shows the samples every source has reported (one list and one colour resource each, the
+     * heart-rate reader giving its colour itself) as the chart's lines, on the main thread, and
+     * lets the next load start.
+     */
+    public final void showSamples(ArrayList lists, ArrayList colors) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Context context = getContext();
+            if (context != null && chart != null) {
+                ArrayList<ArrayList<Entry>> lines = new ArrayList<>();
+                ArrayList<Integer> lineColors = new ArrayList<>();
+                for (int i = 0; i < lists.size(); i++) {
+                    ArrayList<Sample> samples = (ArrayList<Sample>) lists.get(i);
+                    ArrayList<Entry> entries = new ArrayList<>();
+                    for (int x = 0; x < samples.size(); x++) {
+                        entries.add(new Entry(x, (float) samples.get(x).value));
+                    }
+                    lines.add(entries);
+                    int color = (Integer) colors.get(i);
+                    lineColors.add(color >>> 24 == 0x7f ? ColorCache.getColor(context, color) : color);
+                }
+                chart.setData(GraphDataSourceUtils.mpLineChartData(context, lines, lineColors, false));
+            }
+            loading.set(false);
+        });
     }
 
     @Override

@@ -33,9 +33,10 @@ import chartjobs.ViewportJob;
 import chartview.ChartViewport;
 import colors.ColorBlend;
 import common.ColorCache;
-import common.PowerValue;
+import app.model.ModelHolder;
 import common.TextUpdater;
-import common.ValueBox;
+import app.ui2.PhysiologyDefaults;
+import app.ui2.ScaledParameter;
 import transport.TransportContext;
 import delivery.DeliveryRuntime;
 import app.sensors.DeviceManager;
@@ -89,7 +90,6 @@ import app.power.RideSession;
 import settings.SettingsManager;
 import sockets.SocketEventListener;
 import sockets.SocketMessage;
-import state.RideState;
 import support.PendingWrites;
 import support.ValueSink;
 import app.sync2.AuthClient;
@@ -599,8 +599,8 @@ public final class j_2 implements java.lang.Runnable {
                             final float sx = vph.getScaleX();
                             lineChart.t0 = true;
                             lineChart.post(new ViewportJob(lineChart, left, top, sx));
-                            // Gives 100 plus the headroom, e.g. a headroom of 20 gives 120. This
-                            // replaces the maximum that setData computed.
+                            // Gives the peak power plus 100, e.g. 1050 W gives 1150. This replaces
+                            // the maximum that setData computed.
                             final float ftpPercent = (float) ((UserSession.getInstance().ftpHeadroom / 100.0 + 1.0) * 100.0);
                             final ChartAxis leftAxis2 = fragment.chart.getAxisLeft();
                             leftAxis2.customMaximum = true;
@@ -624,7 +624,7 @@ public final class j_2 implements java.lang.Runnable {
                                 if (dispatcher != null) {
                                     // Shows the current FTP watts as a share of the chart's top y
                                     // value.
-                                    fragment.chartOverlay.setFtpProgress((float) (((PowerValue) ((ValueBox) ((RideState) dispatcher.source).ftp).current).watts
+                                    fragment.chartOverlay.setFtpProgress((float) (((ScaledParameter) ((PhysiologyDefaults) ((ModelHolder) dispatcher.source).physiology).thresholdPower).value
                                             / fragment.chart.getYChartMax()));
                                 }
                             }

@@ -1,12 +1,40 @@
-// Stand-in for Play services maps (AAR not served here): makes camera changes.
+// Stand-in for Play services maps (AAR not served here): makes camera changes, also as the map service's
+// camera-update factory that the app calls through its binder.
 package com.google.android.gms.maps;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
+import j3.CallbackStub;
+
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
+    }
+
+    /**
+     * The map service's end of the camera-update factory: a camera position (call 7) is answered
+     * with the handle of the update that moves to it.
+     */
+    public static IBinder service() {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (code != 7) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
+                CameraPosition position = data.readInt() != 0 ? CameraPosition.CREATOR.createFromParcel(data) : null;
+                reply.writeNoException();
+                reply.writeStrongBinder(new CallbackStub.Wrapper(newCameraPosition(position)));
+                return true;
+            }
+        };
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {

@@ -25,6 +25,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
+import j3.CallbackStub;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +57,20 @@ public class GoogleMap {
     }
 
     /**
-     * The map service's end of the map delegate that the app's proxies transact with: a tile
-     * overlay added (call 13) is answered with the overlay's handle (the stand-in draws no tiles);
-     * other calls get no answer.
+     * The map service's end of the map delegate that the app's proxies transact with: a camera
+     * update's handle (call 5) animates the camera to it; a tile overlay added (call 13) is
+     * answered with the overlay's handle (the stand-in draws no tiles); other calls get no answer.
      */
     public IBinder delegate() {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (code == 5) {
+                    data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
+                    animateCamera((CameraUpdate) CallbackStub.unwrap(CallbackStub.asInterface(data.readStrongBinder())));
+                    reply.writeNoException();
+                    return true;
+                }
                 if (code != 13) {
                     return super.onTransact(code, data, reply, flags);
                 }
