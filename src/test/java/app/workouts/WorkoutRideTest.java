@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chart2.ChartFragment;
 import app.ride.SessionHelper;
 import app.trainer.Activity2;
 import app.trainer.WorkoutController;
@@ -15,16 +17,23 @@ import app.trainer.WorkoutController;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.home.HomeScreenActivity;
+import com.velvono.xertebc.home.RecordingActivity;
 import com.velvono.xertebc.pro.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import host.Ride;
 import host.WorkoutScreens;
 
 /**
@@ -91,6 +100,23 @@ public class WorkoutRideTest {
         for (byte[] page : sent) {
             assertArrayEquals(targetPage(159), page);
         }
+
+        // The ride screen Start opened, swiped to its workout graph: the y axis reaches the
+        // rider's peak power (1050 W) plus 100 and the FTP line sits at the threshold's share.
+        // (The graph's marker moves each frame: frames come with the clock, at 60 Hz as on a
+        // device, and the screen is closed after the look.)
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ActivityController<RecordingActivity> ride = Robolectric.buildActivity(RecordingActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        Ride.settle(1);
+        ride.get().navigate(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ChartFragment graph = (ChartFragment) ride.get().topPager.fragments.get(1);
+        WorkoutScreens.png(ride.get(), "workout-graph");
+        assertEquals(1150, graph.chart.getAxisLeft().maximum, 0);
+        assertEquals(265 / 1150.0, graph.chartOverlay.ftpProgress, 1e-4);
+        ride.pause().stop().destroy();
 
         // 598.5 s of the 600 s warm-up have gone by: within two ticks the first effort starts, at
         // 120 % of 265 W, dated at the warm-up's 600 s mark.

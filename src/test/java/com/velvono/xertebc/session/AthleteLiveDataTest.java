@@ -1,17 +1,22 @@
 package com.velvono.xertebc.session;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import app.fitness.ui.AthleteLiveDataCell;
 
 import app.power.RideSession;
 import app.ride.RideTask;
 import app.trainer.WorkoutController;
 
 import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.pro.R;
 import com.velvono.xertebc.session.ui.AthleteLiveDataActivity;
 
 import host.Screen;
@@ -49,6 +54,9 @@ public class AthleteLiveDataTest {
         for (String text : new String[]{"Live data: Ben", "2000", "33"}) {
             assertNotNull(text, Screen.withText(screen, text));
         }
+        // His gauge's number is the power he reported.
+        ViewGroup top = live.findViewById(R.id.containerTop);
+        assertEquals(240, ((AthleteLiveDataCell) top.getChildAt(0)).gauge.displaySpeed, 0);
         // His next report reaches her screen with her next one.
         coachReports("1850", "30.2");
         new RideTask(ride, 5).run();
