@@ -54,9 +54,10 @@ public class RidePauseTest {
         assertTrue(moving() > moving + 1500);
         assertEquals("200", Ride.value(screen, "POWER"));
 
-        // Standing still pauses the ride by itself (auto-pause is on); with auto-pause turned off,
-        // as its settings screen turns it off, the ride goes on.
-        ride.pedal(12, 0);
+        // Standing still pauses the ride by itself (auto-pause is on) once the GPS fixes, which
+        // the rider's position stands still in, fill its window; with auto-pause turned off, as
+        // its settings screen turns it off, the ride goes on.
+        ride.pedal(24, 0);
         assertEquals(3, SessionManager.getInstance().state);
         action.performClick();
         Ride.settle(0.5);
