@@ -305,9 +305,8 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
     }
 
     /**
-     * Shows the samples every source has reported (one list and one colour resource each, the
-     * heart-rate reader giving its colour itself) as the chart's lines, on the main thread, and
-     * lets the next load start.
+     * Shows the samples every source has reported (one list and one colour resource each) as the
+     * chart's lines, on the main thread, and lets the next load start.
      */
     public final void showSamples(ArrayList lists, ArrayList colors) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -322,8 +321,7 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
                         entries.add(new Entry(x, (float) samples.get(x).value));
                     }
                     lines.add(entries);
-                    int color = (Integer) colors.get(i);
-                    lineColors.add(color >>> 24 == 0x7f ? ColorCache.getColor(context, color) : color);
+                    lineColors.add(ColorCache.getColor(context, (Integer) colors.get(i)));
                 }
                 chart.setData(GraphDataSourceUtils.mpLineChartData(context, lines, lineColors, false));
             }

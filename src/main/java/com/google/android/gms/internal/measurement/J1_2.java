@@ -1,7 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,7 +10,6 @@ import app.ride.data.ReadingsCallback;
 import app.sample.SampleFilter;
 import app.ui3.IntCallback;
 import chart.EventBuilder;
-import common.ColorCache;
 import data.store.ItemsListener;
 import route.tracking.RouteCallback;
 import route.tracking.TrackPoint;
@@ -30,7 +28,8 @@ import java.util.HashMap;
  * 24 and 28 are plain holders (a track's start distance and its task; weak references);
  * 25 hands a downloaded route to the RouteCallback in q;
  * 29 shows the loaded items on the DashboardFragment in p, then runs the DashboardTask in q;
- * 5 draws the readings on the chart in p in the colour resolved from the Context in q;
+ * 5 draws the readings on the chart in p in the colour resource 2131099792 (q holds the Context it
+ * was given);
  * 30 sets the DataField in p to the number picked in a dialog, then runs the Runnable in q on the
  * UI thread of the activity in r;
  * a GPX reader (built from a stream) hands out the track's points one by one through y().
@@ -89,8 +88,7 @@ public final class J1_2 implements ItemsListener, ReadingsCallback, IntCallback 
     public void onReadings(ArrayList list, int step, int minIndex, int maxIndex) {
         HashMap info = new HashMap();
         ArrayList samples = SampleFilter.downsample(list, step, minIndex, maxIndex, info);
-        ((EventBuilder) this.p).setSamples(samples, (Integer) info.get("min"), (Integer) info.get("max"),
-                ColorCache.getColor((Context) this.q, 2131099792));
+        ((EventBuilder) this.p).setSamples(samples, (Integer) info.get("min"), (Integer) info.get("max"), 2131099792);
     }
 
     /** The next track or route point of the GPX stream, or null at its end (way points are skipped). */
