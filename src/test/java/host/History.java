@@ -55,6 +55,11 @@ public final class History {
     public static void uploadPass(String url) throws Exception {
         LocalServer.serverPath(url);
         ActivityTracker.getInstance().schedule(RuntimeEnvironment.getApplication());
+        settle();
+    }
+
+    /** Waits until the running upload pass has its answers in. */
+    public static void settle() throws Exception {
         Thread.sleep(500);
         for (int i = 0; i < 100 && AuthClient.httpClient.dispatcher().runningCallsCount() > 0; i++) {
             Thread.sleep(50);

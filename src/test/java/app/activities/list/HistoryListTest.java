@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import app.format.DateFormats;
+import app.tracking.ActivityTracker;
+import app.tracking.TrackerUpdate;
 import app.ui2.Utils;
 
 import com.velvono.xertebc.home.HomeScreenActivity;
@@ -43,13 +45,25 @@ public class HistoryListTest {
         HomeScreenActivity home = (HomeScreenActivity) SignIn.home();
         History.serve(server);
         long start = History.save("Evening ride", 30);
+        History.save("Second ride", 20);
 
-        // Saved, and refused by a server that takes no rides: listed from the device.
+        // Saved, and refused by a server that takes no rides: both listed from the device.
         History.uploadPass("https://www.app-server.example");
         assertEquals(Arrays.asList("Evening ride", DateFormats.formatDate(start), "Upload failed", "Delete"),
                 History.row(home, "Evening ride"));
-        // Refused again: the list reloads with the ride once, not with the last load's copy too.
-        History.uploadPass("https://www.app-server.example");
+        // Refused again: the list reloads with the rides once, not with the last load's copies too,
+        // and keeps them while the pass exports (held here at its first write, the 30 s update
+        // reloading the list meanwhile).
+        Realm held = Realm.getDefaultInstance();
+        held.beginTransaction();
+        ActivityTracker.getInstance().schedule(home);
+        Thread.sleep(1000);
+        new TrackerUpdate(ActivityTracker.getInstance(), 2).run();
+        Screen.idle();
+        assertNotNull(Screen.withText(home.homeFragment.recyclerView, "Second ride"));
+        held.cancelTransaction();
+        held.close();
+        History.settle();
         int rows = 0;
         for (int i = 0; i < home.homeFragment.recyclerView.getChildCount(); i++) {
             rows += Screen.withText(home.homeFragment.recyclerView.getChildAt(i), "Evening ride") != null ? 1 : 0;

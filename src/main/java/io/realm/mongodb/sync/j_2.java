@@ -203,9 +203,6 @@ public final class j_2 implements java.lang.Runnable {
                 final J_2 results = query.d().c();
                 // Cleared first so each run builds its lists only from the rides found now.
                 uploader.pendingUploads.clear();
-                synchronized (uploader.tracked) {
-                    uploader.tracked.clear();
-                }
                 // A missing premium key counts as not premium.
                 final boolean premium = UserSession.getInstance().userJson.optBoolean("premium", false);
                 final t_2 iterator = new G_2(results);
@@ -303,14 +300,19 @@ public final class j_2 implements java.lang.Runnable {
                 // instance and looks the ride up again by activity_tag.
                 realm.close();
                 final int importSize = uploader.pendingUploads.size();
+                // The rides found now replace the last pass's rows at once, so the device's rides
+                // stay listed while the exports run; each is listed while it uploads and
+                // UploadResultHandler settles its row.
+                synchronized (uploader.tracked) {
+                    uploader.tracked.clear();
+                    for (final PendingUpload upload : (ArrayList<PendingUpload>) uploader.pendingUploads) {
+                        uploader.tracked.add(new ActivityItem(upload.summary, upload.name, upload.summary.startTime, 1));
+                    }
+                }
                 for (final PendingUpload upload : (ArrayList<PendingUpload>) uploader.pendingUploads) {
                     final ActionRunnable progress = new ActionRunnable(importSize, 6, uploader);
                     final AuthClient client = new AuthClient();
                     final RideSummary summary = upload.summary;
-                    // The ride is listed while it uploads; UploadResultHandler settles its row.
-                    synchronized (uploader.tracked) {
-                        uploader.tracked.add(new ActivityItem(summary, upload.name, summary.startTime, 1));
-                    }
                     final Q_2 realm2 = Q_2.M();
                     final RealmQuery query2 = realm2.R(RealmActivity.class);
                     query2.c("activity_tag", summary.activityTag);
