@@ -165,7 +165,7 @@ import app.fragment.callbacks.ResponseHandler;
 
 import app.home.ui.MonitorAdapter;
 import app.home.ui.AthleteListFragment;
-import app.metric.DelayedTask;
+import ui.DelayedTask;
 import app.home.ui.ListRefreshListener;
 import app.home.ui.LiveMapFragment;
 import app.home.ui.MultiCallback;

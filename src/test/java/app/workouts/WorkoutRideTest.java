@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,6 +111,11 @@ public class WorkoutRideTest {
         ActivityController<RecordingActivity> ride = Robolectric.buildActivity(RecordingActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup();
         Ride.settle(1);
+        // Its top panel, the workout's: the power gauge spans it and takes most of its height.
+        View gauge = ride.get().findViewById(R.id.trainerPowerCell);
+        View panel = ride.get().findViewById(R.id.recording_top_panel);
+        assertEquals(panel.getWidth(), gauge.getWidth());
+        assertTrue(gauge.getHeight() + " of " + panel.getHeight(), gauge.getHeight() > panel.getHeight() / 2);
         ride.get().navigate(1);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ChartFragment graph = (ChartFragment) ride.get().topPager.fragments.get(1);

@@ -30,6 +30,7 @@ import host.Screen;
 import host.StartScreen;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -172,7 +173,7 @@ public class ScreenLayoutsTest {
         assertEquals("0", cell.valueText.getText().toString());
 
         // With the ride service running, the POWER cell's details and their AVERAGE: POWER NOT
-        // TRACKED redraws it.
+        // TRACKED redraws it, and its grid again half a second later.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         RecordingActivity recording = open(RecordingActivity.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
@@ -180,6 +181,7 @@ public class ScreenLayoutsTest {
         Activity details = Screen.next(recording);
         Screen.tap(details, "AVERAGE");
         Screen.tap(Screen.next(details), "POWER NOT TRACKED");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         // MMP's duration picked, 5:00 to 5:30, is the one the screen then shows.
         metric = open(MeasurementConfigurationActivity.class,
                 new Intent().putExtra("measurementCategory", "XertPerformance").putExtra("measurementVariant", "MMP"));
