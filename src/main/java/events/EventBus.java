@@ -4,8 +4,9 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import app.head2head.AthleteSource;
 import app.head2head.BaseFragment2;
-import app.session.JsonSession;
+import app.session.SessionManager;
 import app.trainer.WorkoutController;
 import telemetry.TelemetryCallback;
 
@@ -26,8 +27,9 @@ public final class EventBus implements TelemetryCallback {
 
     @Override
     public void onResult(JSONObject response) {
-        if (response != null && response.has("head2head") && JsonSession.athletes instanceof BaseFragment2) {
-            ((BaseFragment2) JsonSession.athletes).loadHead2Head(response);
+        AthleteSource athletes = SessionManager.getInstance().getCurrentSession().getAthleteSource();
+        if (response != null && response.has("head2head") && athletes instanceof BaseFragment2) {
+            ((BaseFragment2) athletes).loadHead2Head(response);
         }
     }
 

@@ -22,6 +22,9 @@ import com.garmin.fit.FileEncoder;
 import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.Fit;
 import com.garmin.fit.SessionMesg;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.json.JSONObject;
 import route.tracking.AppSettings;
 
@@ -141,6 +144,19 @@ public final class LocalServer {
         encoder.write(session);
         encoder.close();
         return file;
+    }
+
+    /** The organizer's app (coach@example.org) reports his MPA and speed (km/h) during the session. */
+    public static void coachReports(String mpa, String speed) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        String service = "https://" + StandIn.SERVICE + "/oauth/";
+        JSONObject token = new JSONObject(client.newCall(new Request.Builder().url(service + "token")
+                .post(new FormBody.Builder().add("grant_type", "password").add("username", "coach@example.org")
+                        .add("password", "coach pass").build()).build()).execute().body().string());
+        client.newCall(new Request.Builder().url(service + "telemetry")
+                .header("Authorization", "Bearer " + token.getString("access_token"))
+                .post(new FormBody.Builder().add("mpa", mpa).add("nspd", speed).add("pwr", "240")
+                        .add("head2head", "session").build()).build()).execute().close();
     }
 
     /** Points the app's "serverPath" setting at url. */

@@ -45,7 +45,12 @@ public final class Screen {
 
     /** Taps the text, or the row holding it, as a finger on it would. */
     public static void tap(Activity activity, String text) throws InterruptedException {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tap, in a window's root view (a dialog's). */
+    public static void tap(View root, String text) throws InterruptedException {
+        View view = withText(root, text);
         while (!view.hasOnClickListeners()) {
             ViewParent parent = view.getParent();
             view = (View) parent;

@@ -1,5 +1,6 @@
 package app.holder;
 
+import app.ride.SessionHelper;
 import app.trainer.Activity2;
 
 /** The workout holder as the session start uses it. */
@@ -8,9 +9,13 @@ public class RideHolder extends app.state.RideHolder {
         return app.ride.holder.RideHolder.getInstance();
     }
 
-    /** The workout of the session that just started becomes the one being ridden. */
+    /**
+     * The workout of the session that just started becomes the one being ridden, and the session
+     * helper's, which its start then applies.
+     */
     public final void setActivity(Activity2 activity) {
         this.current = activity;
         this.currentActivity = activity;
+        SessionHelper.getInstance().setState(activity, false);
     }
 }

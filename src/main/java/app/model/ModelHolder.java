@@ -31,11 +31,14 @@ public class ModelHolder {
     public Object rider = new RiderSettings(((PhysiologyDefaults) physiology).bodyMass);
     // The trainer's target power is the "Trainer Watts" option the workout controller also uses.
     public Object trainer = new profile.TrainerSettings(new PersistedSetting("Options", 0.0, 0.0, 1000.0, 5.0, "Trainer Watts", "w", 2));
-    public Object zones;
     // The power gauge's zones (PowerGaugeCell): the "Red Zone" and "Yellow Zone" options.
     public Object settings = new events.EventBuilder(
             new PersistedSetting("Options", 30.0, 10.0, 120.0, 5.0, "Red Zone", "seconds", 0),
             new PersistedSetting("Options", 180.0, 120.0, 360.0, 10.0, "Yellow Zone", "seconds", 0));
+    // The same zones as the member list colours a power (LiveMetricsFragment): orange from the
+    // Yellow Zone's power, red from the Red Zone's.
+    public Object zones = new app.zones.EventBuilder(((events.EventBuilder) settings).yellowZone,
+            ((events.EventBuilder) settings).redZone);
     // The look-ahead, in s, the workout's power models are updated with each tick (Activity2):
     // the "Erg Mode Delay Compensation" option.
     public Object rulesState = new app.rules.RulesState(new PersistedSetting("Options", 2.0, 0.0, 5.0, 0.1, "Erg Mode Delay Compensation", "s", 1));

@@ -10,6 +10,7 @@ import app.home.ui.RecordingResultCallback;
 import app.ride.data.WorkoutUpdateTask;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.b_2;
 
 import com.velvono.xertebc.home.RecordingActivity;
 
@@ -68,7 +69,7 @@ public final class FragmentNavigator {
                 if (index >= 0 && index < activity.topPanels.size()) {
                     // The type is checked in the host activity's list, but the replacement goes
                     // into this.fragments at the same index.
-                    Fragment current = (Fragment) activity.topPanels.get(index);
+                    b_2 current = (b_2) activity.topPanels.get(index);
                     if (current instanceof LiveMapFragment) {
                         LiveMapFragment liveMapFragment = new LiveMapFragment("outdoortop");
                         newEmpty = liveMapFragment;
@@ -85,7 +86,8 @@ public final class FragmentNavigator {
                     this.fragments.add(index, newEmpty);
                 }
             }
-            Fragment fragment = (Fragment) this.fragments.get(index);
+            // Panels of either fragment name (the member list is a b_2) go in as b_2.
+            b_2 fragment = (b_2) this.fragments.get(index);
             FragmentTransactionHelper fragmentTransactionHelper = new FragmentTransactionHelper(this.fragmentManager);
             // Moving to the same index sets no animation.
             if (index > this.currentIndex) {

@@ -101,9 +101,11 @@ public final class WebService {
                     : telemetry.computeIfAbsent(user, k -> new ArrayList<>());
             kept.add(sent);
             JSONObject answer = new JSONObject().put("success", true).put("count", kept.size());
-            // A rider in a group session gets back what the other members posted last.
-            if (path.equals("/oauth/telemetry") && "session".equals(((JSONObject) sent).optString("head2head"))) {
-                answer.put("head2head", new JSONObject().put("data", head2head(user)));
+            // A rider in a group session gets back what the other members posted last; one who
+            // shares her ride alone, what the riders near her (Local) or of her club (Squad) did.
+            String head2head = path.equals("/oauth/telemetry") ? ((JSONObject) sent).optString("head2head") : "";
+            if (head2head.equals("session") || head2head.equals("solo")) {
+                answer.put("head2head", new JSONObject().put("data", head2head(user, account, (JSONObject) sent)));
             }
             return json(200, answer);
         }
@@ -216,14 +218,30 @@ public final class WebService {
     }
 
     /**
-     * Head-to-head rows: for each other person of the user's sessions who has posted telemetry,
-     * the last post's values under the names a row has (pwr is power, nspd speed, ndist distance).
+     * Head-to-head rows: for each other person who has posted telemetry, the last post's values
+     * under the names a row has (pwr is power, nspd speed, ndist distance). The people are those of
+     * the user's sessions (head2head=session); sharing alone (head2head=solo), with a radius (km)
+     * the riders whose last posted position lies within it of the user's, else (club) the accounts
+     * of the user's club.
      */
-    private JSONArray head2head(String user) throws JSONException {
+    private JSONArray head2head(String user, JSONObject account, JSONObject sent) throws JSONException {
         Map<String, JSONObject> others = new HashMap<>();
-        JSONArray mine = sessionsOf(user);
+        boolean solo = sent.optString("head2head").equals("solo");
+        JSONArray mine = solo ? new JSONArray() : sessionsOf(user);
         for (int i = 0; i < mine.length(); i++) {
             others.putAll(people(mine.getJSONObject(i)));
+        }
+        double[] here = position(user);
+        for (int i = 0; solo && i < accounts.length(); i++) {
+            JSONObject profile = accounts.getJSONObject(i).getJSONObject("profile");
+            double[] there = position(profile.getString("user_id"));
+            boolean near = sent.has("radius") && here != null && there != null
+                    && kilometres(here, there) <= sent.optDouble("radius");
+            boolean clubmate = !sent.has("radius") && sent.has("club") && account.has("club")
+                    && account.getString("club").equals(accounts.getJSONObject(i).optString("club"));
+            if (near || clubmate) {
+                others.put(profile.getString("user_id"), profile);
+            }
         }
         others.remove(user);
         String[][] names = {{"power", "pwr"}, {"speed", "nspd"}, {"distance", "ndist"}, {"mpa", "mpa"}, {"hr", "hr"},
@@ -238,6 +256,7 @@ public final class WebService {
             JSONObject person = other.getValue();
             JSONObject row = new JSONObject().put("user", new JSONObject().put("id", other.getKey())
                     .put("name", (person.optString("first_name") + " " + person.optString("last_name")).trim())
+                    .put("first_name", person.optString("first_name")).put("last_name", person.optString("last_name"))
                     .put("avatar", person.optString("profile_photo")));
             for (String[] name : names) {
                 if (last.has(name[1])) {
@@ -247,6 +266,27 @@ public final class WebService {
             rows.put(row);
         }
         return rows;
+    }
+
+    /** The user's last posted position (lat, lon), or null when none of her posts had one. */
+    private double[] position(String user) {
+        List<Object> posts = telemetry.getOrDefault(user, new ArrayList<>());
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            JSONObject post = (JSONObject) posts.get(i);
+            if (post.has("lat") && post.has("lon")) {
+                return new double[]{post.optDouble("lat"), post.optDouble("lon")};
+            }
+        }
+        return null;
+    }
+
+    /** Great-circle distance between two positions (lat, lon in degrees), in km. */
+    private static double kilometres(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLon = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371.0 * Math.asin(Math.sqrt(h));
     }
 
     /** The chosen workout with its details, starting the given seconds after now; {} when none. */

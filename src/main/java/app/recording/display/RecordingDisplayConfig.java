@@ -333,7 +333,8 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
         SessionManager.getInstance();
         Session mpaSession = SessionManager.getInstance().getCurrentSession();
         // getCurrentSession must not return null here; it is dereferenced without a check.
-        boolean isSelf = mpaSession.isSolo();
+        // The rider's own session or one she joined (a solo ride is always joined).
+        boolean isSelf = mpaSession.isJoined();
         SessionManager.getInstance();
         SessionManager.getInstance().getCurrentSession().isGroupSession();
 

@@ -317,9 +317,10 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                 StateNotifier.getInstance().getClass();
                 Session currentSession = SessionManager.getInstance().getCurrentSession();
                 boolean isIndoor = currentSession.isIndoor();
-                // Indoor sessions take the top row from keys, outdoor ones from primaryGauges. Panel
-                // tags are prefixed "indoortop" or "outdoortop".
-                List sourceList = (List) (isIndoor ? displayConfig.keys : displayConfig.primaryGauges);
+                // The top row comes from the list buildGaugeList filled: keys for the rider's own
+                // session, primaryGauges for any other. Panel tags are prefixed "indoortop" or
+                // "outdoortop" by venue.
+                List sourceList = (List) (((List) displayConfig.keys).isEmpty() ? displayConfig.primaryGauges : displayConfig.keys);
                 String topKey = isIndoor ? "indoortop" : "outdoortop";
                 for (Object source : (ArrayList) sourceList) {
                     if (source instanceof MagicBucketSource) {

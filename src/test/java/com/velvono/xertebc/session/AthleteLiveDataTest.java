@@ -3,80 +3,81 @@ package com.velvono.xertebc.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.fitness.ui.AthleteLiveDataCell;
+import app.home.LiveMetricsFragment;
 
-import app.power.RideSession;
-import app.ride.RideTask;
-import app.trainer.WorkoutController;
-
-import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.home.RecordingActivity;
 import com.velvono.xertebc.pro.R;
-import com.velvono.xertebc.session.ui.AthleteLiveDataActivity;
 
+import java.time.Duration;
+
+import host.LocalServer;
+import host.Ride;
 import host.Screen;
-import host.SignIn;
-import host.StartScreen;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import host.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandIn;
 
 /** A member's live values during the group session, from what the member's app reports. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AthleteLiveDataTest {
 
     @Test
     public void aMembersLiveValuesShowAndUpdateFromWhatTheyPost() throws Exception {
-        Activity home = SignIn.home();
-        MainService service = SignIn.service();
-        WorkoutController ride = ((RideSession) service.dispatcher.target).workoutController;
-        // The organizer rides and his app reports; the rider opens his live data as the
-        // session's member list does, and her ride reports too (each second while riding).
-        coachReports("2000", "32.5");
-        Activity live = StartScreen.start(new Intent(home, AthleteLiveDataActivity.class)
-                .putExtra("source", "session").putExtra("id", "u-12"));
-        new RideTask(ride, 5).run();
-        Screen.idle();
-        View screen = live.getWindow().getDecorView();
+        Ride ride = Ride.home();
+        // The group session is under way, with its workout, as the service announces it.
+        JSONObject session = ride.server.service.sessions.getJSONObject(0);
+        session.put("start_date", System.currentTimeMillis() / 1000 - 60)
+                .put("workout", new JSONObject(StandIn.data("workouts.json")).getJSONArray("workouts").get(0));
+        ride.server.live.publish("all_sessions", "sessions", new JSONObject().put("session", session));
+        Ride.settle(2);
+        // Start begins the ride and the ride tab's button then the session's workout; the ride
+        // screen's third panel lists the members, the organizer's row with what his app reports.
+        ride.start().finish();
+        // (The ride tab's buttons take no second tap within 1.5 s.)
+        Thread.sleep(1500);
+        LocalServer.coachReports("2000", "32.5");
+        // (The workout graph's marker moves each frame: frames come with the clock, at 60 Hz as on
+        // a device.)
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ride.home.rideFragment.infoFragment.leftButton.performClick();
+        Ride.settle(1);
+        RecordingActivity screen = (RecordingActivity) Ride.next(ride.home);
+        ride.pedal(2, 200);
+        screen.navigate(1);
+        Ride.settle(1);
+        screen.navigate(1);
+        ride.pedal(1, 200);
+        assertEquals(LiveMetricsFragment.class, screen.topPager.fragments.get(2).getClass());
+        System.out.println("Members: " + Ride.draw(screen, "ride-members"));
+        Screen.tap(screen, "Ben Lead");
+        Activity live = Ride.next(screen);
+        View shown = live.getWindow().getDecorView();
         for (String text : new String[]{"Live data: Ben", "2000", "33"}) {
-            assertNotNull(text, Screen.withText(screen, text));
+            assertNotNull(text, Screen.withText(shown, text));
         }
         // His gauge's number is the power he reported.
         ViewGroup top = live.findViewById(R.id.containerTop);
         assertEquals(240, ((AthleteLiveDataCell) top.getChildAt(0)).gauge.displaySpeed, 0);
         // His next report reaches her screen with her next one.
-        coachReports("1850", "30.2");
-        new RideTask(ride, 5).run();
-        Screen.idle();
-        for (String text : new String[]{"1850", "30"}) {
-            assertNotNull(text, Screen.withText(screen, text));
-        }
-        assertNull(Screen.withText(screen, "2000"));
-    }
-
-    /** The organizer's app reports his MPA and speed (km/h) during the session. */
-    private static void coachReports(String mpa, String speed) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        String service = "https://" + StandIn.SERVICE + "/oauth/";
-        JSONObject token = new JSONObject(client.newCall(new Request.Builder().url(service + "token")
-                .post(new FormBody.Builder().add("grant_type", "password").add("username", "coach@example.org")
-                        .add("password", "coach pass").build()).build()).execute().body().string());
-        client.newCall(new Request.Builder().url(service + "telemetry")
-                .header("Authorization", "Bearer " + token.getString("access_token"))
-                .post(new FormBody.Builder().add("mpa", mpa).add("nspd", speed).add("pwr", "240")
-                        .add("head2head", "session").build()).build()).execute().close();
+        LocalServer.coachReports("1850", "30.2");
+        assertTrue(Screens.await(() -> Screen.withText(shown, "1850") != null, 5));
+        assertNotNull(Screen.withText(shown, "30"));
+        assertNull(Screen.withText(shown, "2000"));
     }
 }
