@@ -76,7 +76,8 @@ public class HistoryListTest {
         assertTrue(realm.where(RealmActivity.class).equalTo("activity_tag", start + "FIT").findFirst().uploadedXert);
         realm.close();
         History.pull(home.homeFragment.recyclerView);
-        JSONObject uploaded = server.service.rides.get("u-77").get(2);
+        JSONObject uploaded = server.service.rides.get("u-77").stream()
+                .filter(ride -> "Evening ride".equals(ride.optString("name"))).findFirst().get();
         List<String> row = History.row(home, "Evening ride");
         assertTrue(row.toString(), row.get(0).startsWith("Today "));
         assertTrue(row.toString(), row.containsAll(Arrays.asList(
