@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import app.trainer.WorkoutController;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.home.HomeScreenActivity;
+import com.velvono.xertebc.home.MeasurementDetailsActivity;
 import com.velvono.xertebc.home.RecordingActivity;
 import com.velvono.xertebc.pro.R;
 
@@ -116,6 +118,16 @@ public class WorkoutRideTest {
         View panel = ride.get().findViewById(R.id.recording_top_panel);
         assertEquals(panel.getWidth(), gauge.getWidth());
         assertTrue(gauge.getHeight() + " of " + panel.getHeight(), gauge.getHeight() > panel.getHeight() / 2);
+        // A tap on the gauge opens the power's details.
+        int[] at = new int[2];
+        gauge.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ride.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + gauge.getWidth() / 2f, at[1] + gauge.getHeight() / 2f, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(MeasurementDetailsActivity.class.getName(),
+                Shadows.shadowOf(ride.get()).peekNextStartedActivity().getComponent().getClassName());
         ride.get().navigate(1);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ChartFragment graph = (ChartFragment) ride.get().topPager.fragments.get(1);
