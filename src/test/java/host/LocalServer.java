@@ -146,17 +146,21 @@ public final class LocalServer {
         return file;
     }
 
-    /** The organizer's app (coach@example.org) reports his MPA and speed (km/h) during the session. */
-    public static void coachReports(String mpa, String speed) throws Exception {
+    /**
+     * The organizer's app (coach@example.org) reports his MPA and speed (km/h) during the session;
+     * returns the other members' rows the service answers with.
+     */
+    public static org.json.JSONArray coachReports(String mpa, String speed) throws Exception {
         OkHttpClient client = new OkHttpClient();
         String service = "https://" + StandIn.SERVICE + "/oauth/";
         JSONObject token = new JSONObject(client.newCall(new Request.Builder().url(service + "token")
                 .post(new FormBody.Builder().add("grant_type", "password").add("username", "coach@example.org")
                         .add("password", "coach pass").build()).build()).execute().body().string());
-        client.newCall(new Request.Builder().url(service + "telemetry")
+        return new JSONObject(client.newCall(new Request.Builder().url(service + "telemetry")
                 .header("Authorization", "Bearer " + token.getString("access_token"))
                 .post(new FormBody.Builder().add("mpa", mpa).add("nspd", speed).add("pwr", "240")
-                        .add("head2head", "session").build()).build()).execute().close();
+                        .add("head2head", "session").build()).build()).execute().body().string())
+                .getJSONObject("head2head").getJSONArray("data");
     }
 
     /** Points the app's "serverPath" setting at url. */

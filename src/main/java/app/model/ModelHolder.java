@@ -23,8 +23,9 @@ public class ModelHolder {
     public Object pusherChannel = new TextItem("Pusher Channel", "", UserRole.USER);
     public Object carbDepletion = new BooleanParameter("Physiology", false, "Carb Depletion", 2, UserRole.USER);
     public Object physiology = new PhysiologyDefaults();
-    // Whether the live ride stats are shared with the group session (StatsUpdater).
-    public Object statsSharing = new app.builders.EventBuilder(new BooleanParameter("Options", false, "Stats Sharing", 2, UserRole.USER));
+    // Whether the live ride stats go out with the rider's telemetry (StatsUpdater): the options'
+    // "Enable Remote Player" switch.
+    public Object statsSharing = new app.builders.EventBuilder(new BooleanParameter("Options", true, "Enable Remote Player", 0, new UserRole[0]));
     // The wheel as the trainers take it: the same "Tire Diameter" setting, in mm, the options use.
     public Object rideConfig = new rides.WahooRideConfig(new PersistedSetting("Options", 665.0, 0.0, 1000.0, 1.0, "Tire Diameter", "mm", 0));
     // The rider's weight for the trainer is the athlete's body mass.

@@ -5,7 +5,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.home.ui.BackgroundTask;
 import app.trainer.Activity2;
+
+import com.velvono.xertebc.MainService;
 
 /**
  * The workouts of the signed-in athlete and which one is chosen: the loaded list (activities),
@@ -45,20 +48,26 @@ public class RideHolder {
         return null;
     }
 
-    /** Looks the workout up among the loaded ones and hands it (or null) to callback. */
+    /**
+     * Hands the loaded workout with this id to callback; one not loaded yet is looked up once the
+     * rider's workouts are loaded from the web service (BackgroundTask kind 13, then kind 14), null
+     * when it is not among them either.
+     */
     public final void fetch(String id, LoadCallback callback) {
         Activity2 found = findLoaded(id);
-        if (callback != null) {
-            callback.onLoaded(found);
+        if (found != null || id == null) {
+            if (callback != null) {
+                callback.onLoaded(found);
+            }
+            return;
         }
+        new BackgroundTask(this, MainService.getContext(),
+                (ResultCallback) loaded -> new BackgroundTask(this, id, callback, 14).run(), 13).run();
     }
 
-    /** As fetch, and also returns the workout, or null when it is not loaded. */
+    /** As fetch, and also returns the workout, or null when it is not loaded yet. */
     public final Activity2 loadActivity(String id, LoadCallback callback) {
-        Activity2 found = findLoaded(id);
-        if (callback != null) {
-            callback.onLoaded(found);
-        }
-        return found;
+        fetch(id, callback);
+        return findLoaded(id);
     }
 }

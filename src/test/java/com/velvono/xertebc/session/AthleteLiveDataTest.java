@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import standin.StandIn;
-
 /** A member's live values during the group session, from what the member's app reports. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +37,10 @@ public class AthleteLiveDataTest {
     @Test
     public void aMembersLiveValuesShowAndUpdateFromWhatTheyPost() throws Exception {
         Ride ride = Ride.home();
-        // The group session is under way, with its workout, as the service announces it.
+        ride.sensors();
+        // The group session is under way, as the service announces it (its workout named by id).
         JSONObject session = ride.server.service.sessions.getJSONObject(0);
-        session.put("start_date", System.currentTimeMillis() / 1000 - 60)
-                .put("workout", new JSONObject(StandIn.data("workouts.json")).getJSONArray("workouts").get(0));
+        session.put("start_date", System.currentTimeMillis() / 1000 - 60);
         ride.server.live.publish("all_sessions", "sessions", new JSONObject().put("session", session));
         Ride.settle(2);
         // Start begins the ride and the ride tab's button then the session's workout; the ride
@@ -79,5 +77,9 @@ public class AthleteLiveDataTest {
         assertTrue(Screens.await(() -> Screen.withText(shown, "1850") != null, 5));
         assertNotNull(Screen.withText(shown, "30"));
         assertNull(Screen.withText(shown, "2000"));
+        // Her own posts carry her values: his app's answer lists her with the power her screen shows.
+        JSONObject her = LocalServer.coachReports("1850", "30.2").getJSONObject(0);
+        assertEquals("Ann", her.getJSONObject("user").getString("first_name"));
+        assertEquals(Ride.value(screen, "Power"), String.valueOf(Math.round(her.getDouble("power"))));
     }
 }
