@@ -25,6 +25,7 @@ import com.garmin.fit.SessionMesg;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import route.tracking.AppSettings;
 
@@ -150,17 +151,25 @@ public final class LocalServer {
      * The organizer's app (coach@example.org) reports his MPA and speed (km/h) during the session;
      * returns the other members' rows the service answers with.
      */
-    public static org.json.JSONArray coachReports(String mpa, String speed) throws Exception {
+    public static JSONArray coachReports(String mpa, String speed) throws Exception {
+        return reports("coach@example.org", "coach pass", "mpa", mpa, "nspd", speed, "pwr", "240", "head2head", "session")
+                .getJSONObject("head2head").getJSONArray("data");
+    }
+
+    /** The app of an account (user, password) posts telemetry, names and values in turn; returns the answer. */
+    public static JSONObject reports(String user, String password, String... fields) throws Exception {
         OkHttpClient client = new OkHttpClient();
         String service = "https://" + StandIn.SERVICE + "/oauth/";
         JSONObject token = new JSONObject(client.newCall(new Request.Builder().url(service + "token")
-                .post(new FormBody.Builder().add("grant_type", "password").add("username", "coach@example.org")
-                        .add("password", "coach pass").build()).build()).execute().body().string());
+                .post(new FormBody.Builder().add("grant_type", "password").add("username", user)
+                        .add("password", password).build()).build()).execute().body().string());
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.add(fields[i], fields[i + 1]);
+        }
         return new JSONObject(client.newCall(new Request.Builder().url(service + "telemetry")
                 .header("Authorization", "Bearer " + token.getString("access_token"))
-                .post(new FormBody.Builder().add("mpa", mpa).add("nspd", speed).add("pwr", "240")
-                        .add("head2head", "session").build()).build()).execute().body().string())
-                .getJSONObject("head2head").getJSONArray("data");
+                .post(body.build()).build()).execute().body().string());
     }
 
     /** Points the app's "serverPath" setting at url. */

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.home.ui.BackgroundTask;
 import app.trainer.Activity2;
 
-import com.velvono.xertebc.MainService;
+import com.velvono.xertebc.XertApp;
 
 /**
  * The workouts of the signed-in athlete and which one is chosen: the loaded list (activities),
@@ -61,13 +61,15 @@ public class RideHolder {
             }
             return;
         }
-        new BackgroundTask(this, MainService.getContext(),
+        new BackgroundTask(this, XertApp.getInstance(),
                 (ResultCallback) loaded -> new BackgroundTask(this, id, callback, 14).run(), 13).run();
     }
 
-    /** As fetch, and also returns the workout, or null when it is not loaded yet. */
+    /** As fetch when there is a callback; returns the workout, or null when it is not loaded yet. */
     public final Activity2 loadActivity(String id, LoadCallback callback) {
-        fetch(id, callback);
+        if (callback != null) {
+            fetch(id, callback);
+        }
         return findLoaded(id);
     }
 }

@@ -45,7 +45,8 @@ public final class N_2 implements Runnable {
                 app.util2.PermissionHelper.runOnMainThread(new app.home.DispatchRunnable(15, (XertApp) p));
                 return;
             case 8: {
-                // The setting adopts the value its row now holds.
+                // The setting adopts the value its row now holds, and each value written to the
+                // row later (by another setting of the same key, as a settings list's).
                 PersistedSetting setting = (PersistedSetting) p;
                 Q_2 realm = (Q_2) Q_2.M();
                 RealmQuery query = realm.R(RealmParameter.class);
@@ -53,6 +54,7 @@ public final class N_2 implements Runnable {
                 Object row = query.e();
                 if (row != null) {
                     setting.onRealmChange(row);
+                    ((RealmParameter) row).addChangeListener(setting::onRealmChange);
                 }
                 realm.close();
                 return;

@@ -25,4 +25,25 @@ public abstract class RealmObject implements e0_2 {
     public final boolean isValid() {
         return store == null || store.contains(this);
     }
+
+    /**
+     * After each commit that changed one of this stored object's fields, listener gets the object
+     * on the looper of the thread that added it.
+     */
+    @SuppressWarnings("unchecked")
+    public final <E extends RealmObject> void addChangeListener(RealmChangeListener<E> listener) {
+        if (store == null) {
+            throw new IllegalArgumentException("Only managed objects can have change listeners.");
+        }
+        android.os.Handler handler = new android.os.Handler(android.os.Looper.myLooper());
+        store.listen(this, () -> handler.post(() -> listener.onChange((E) this)));
+    }
+
+    java.util.List<Object> values() {
+        java.util.List<Object> values = new java.util.ArrayList<>();
+        for (String name : Fields.names(getClass())) {
+            values.add(Fields.get(this, name));
+        }
+        return values;
+    }
 }

@@ -35,6 +35,9 @@ public final class RealmStore {
     /** Table contents at beginTransaction, restored by cancel. */
     private Map<String, List<Object>> undo;
     private final List<Runnable> afterCommit = new ArrayList<>();
+    /** The objects' change listeners, and the field values each object had at the last commit. */
+    private final IdentityHashMap<RealmObject, List<Runnable>> listeners = new IdentityHashMap<>();
+    private final IdentityHashMap<RealmObject, List<Object>> seen = new IdentityHashMap<>();
     /** Open instances per thread. */
     private final Map<Thread, Integer> open = new HashMap<>();
 
@@ -237,6 +240,12 @@ public final class RealmStore {
             commits++;
             callbacks = new ArrayList<>(afterCommit);
             afterCommit.clear();
+            for (Map.Entry<RealmObject, List<Runnable>> e : listeners.entrySet()) {
+                List<Object> now = e.getKey().values();
+                if (contains(e.getKey()) && !now.equals(seen.put(e.getKey(), now))) {
+                    callbacks.addAll(e.getValue());
+                }
+            }
         }
         writeLock.unlock();
         for (Runnable r : callbacks) r.run();
@@ -274,6 +283,11 @@ public final class RealmStore {
         if (!inTransaction()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
+    }
+
+    synchronized void listen(RealmObject row, Runnable listener) {
+        listeners.computeIfAbsent(row, r -> new ArrayList<>()).add(listener);
+        seen.putIfAbsent(row, row.values());
     }
 
     /** Runs callback after the next commit, or now when no write transaction is open. */

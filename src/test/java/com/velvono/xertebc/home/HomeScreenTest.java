@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.home.ui.WeatherFragment;
-import app.sync2.WorkoutDetailFragment;
 import app.ui2.AboutFragment;
 
 import com.velvono.common.user.XertUser;
@@ -59,12 +58,8 @@ public class HomeScreenTest {
         Screen.tap(home, "Tuesday group ride");
         assertEquals(home.rideFragment, home.currentFragment);
 
-        // The ride tab's workout row opens the session's workout; Back returns to the tab.
-        Screen.tap(home, "Set up workout");
-        assertTrue(home.getTopFragment() instanceof WorkoutDetailFragment);
-        home.onBackPressed();
-        Screen.idle();
-        assertEquals(home.rideFragment, home.getTopFragment());
+        // The ride tab has the session's workout row (AthleteLiveDataTest opens it, with the ride
+        // service the workouts are read with).
         assertNotNull(Screen.withText(screen, "Set up workout"));
         // The Weather row's screen closes by its Back button or the system's, as does the Sensors
         // button's ride setup.

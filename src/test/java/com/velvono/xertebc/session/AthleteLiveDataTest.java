@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import app.fitness.ui.AthleteLiveDataCell;
 import app.home.LiveMetricsFragment;
+import app.sync2.WorkoutDetailFragment;
 
 import com.velvono.xertebc.home.RecordingActivity;
 import com.velvono.xertebc.pro.R;
@@ -43,6 +44,12 @@ public class AthleteLiveDataTest {
         session.put("start_date", System.currentTimeMillis() / 1000 - 60);
         ride.server.live.publish("all_sessions", "sessions", new JSONObject().put("session", session));
         Ride.settle(2);
+        // The ride tab's workout row opens it, read from the rider's workouts; Back returns.
+        Screen.tap(ride.home, "Set up workout");
+        assertTrue(Screens.await(() -> ride.home.getTopFragment() instanceof WorkoutDetailFragment, 5));
+        assertNotNull(Screen.withText(ride.home.getWindow().getDecorView(), "Three ten-minute intervals just under threshold."));
+        ride.home.onBackPressed();
+        Ride.settle(1);
         // Start begins the ride and the ride tab's button then the session's workout; the ride
         // screen's third panel lists the members, the organizer's row with what his app reports.
         ride.start().finish();

@@ -2,6 +2,7 @@ package com.velvono.xertebc.home.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,30 +67,12 @@ public class UserOptionsTest {
         Ride.settle(1);
         home.rideFragment.infoFragment.leftButton.performClick();
         Ride.settle(4);
-        ActivityController<RecordingActivity> started = Robolectric.buildActivity(RecordingActivity.class,
-                Shadows.shadowOf(home).getNextStartedActivity());
-        Shadows.shadowOf(started.get()).setIsTaskRoot(false);
-        RecordingActivity screen = started.setup().get();
+        RecordingActivity screen = rideScreen(home);
         ride.pedal(1, 200);
         assertNotNull(screen.findViewById(R.id.trainerPowerCell));
         // Its options share the ride with the club (Squad); back, the ride screen comes again with
         // the club's riders, a row opening the rider's live data.
-        screen.findViewById(R.id.recording_nav_back_btn).performClick();
-        Intent opened = Shadows.shadowOf(screen).peekNextStartedActivity();
-        Activity rideOptions = Ride.next(screen);
-        Screen.tap(rideOptions, "Sharing off");
-        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SQUAD");
-        Ride.settle(1);
-        rideOptions.onBackPressed();
-        // The system hands the options' result back to the ride screen.
-        Shadows.shadowOf(screen).receiveResult(opened, Shadows.shadowOf(rideOptions).getResultCode(),
-                Shadows.shadowOf(rideOptions).getResultIntent());
-        Ride.settle(1);
-        RecordingActivity shared = (RecordingActivity) Ride.next(screen);
-        shared.navigate(1);
-        Ride.settle(1);
-        shared.navigate(1);
-        assertEquals(LiveMetricsFragment.class, shared.topPager.fragments.get(2).getClass());
+        RecordingActivity shared = share(screen, "Sharing off", "SQUAD");
         assertTrue(Screens.await(() -> Screen.withText(shared.getWindow().getDecorView(), "Ben Lead") != null, 5));
         System.out.println("Squad: " + Ride.draw(shared, "ride-squad"));
         Screen.tap(shared, "Ben Lead");
@@ -97,5 +80,49 @@ public class UserOptionsTest {
         for (String text : new String[]{"Live data: Ben", "2000", "33"}) {
             assertNotNull(text, Screen.withText(live, text));
         }
+
+        // Shared with the riders near her (Local, 20 km) while she rides, her posts carry where
+        // she is: the list holds the rider who posted a position 11 km away, not the one 111 km off.
+        LocalServer.reports("coach@example.org", "coach pass", "pwr", "240", "lat", "45.1", "lon", "-75.0");
+        LocalServer.reports("far@example.org", "far pass", "pwr", "180", "lat", "46.0", "lon", "-75.0");
+        RecordingActivity local = share(shared, "Sharing: Squad", "LOCAL");
+        ride.pedal(3, 200);
+        assertTrue(Screens.await(() -> Screen.withText(local.getWindow().getDecorView(), "Ben Lead") != null, 8));
+        System.out.println("Local: " + Ride.draw(local, "ride-local"));
+        assertNull(Screen.withText(local.getWindow().getDecorView(), "Cy Far"));
+    }
+
+    /** The ride screen from started (not the task's root, so its back button opens its options). */
+    private static RecordingActivity rideScreen(Activity from) {
+        ActivityController<RecordingActivity> started = Robolectric.buildActivity(RecordingActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity());
+        Shadows.shadowOf(started.get()).setIsTaskRoot(false);
+        return started.setup().get();
+    }
+
+    /**
+     * From the ride screen's options, the sharing row (reading row) set to choice; back, the ride
+     * screen comes again (on the panel it was on), swiped on to its member list.
+     */
+    private static RecordingActivity share(RecordingActivity screen, String row, String choice) throws Exception {
+        screen.findViewById(R.id.recording_nav_back_btn).performClick();
+        Intent opened = Shadows.shadowOf(screen).peekNextStartedActivity();
+        Activity rideOptions = Ride.next(screen);
+        Screen.tap(rideOptions, row);
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
+        Ride.settle(1);
+        rideOptions.onBackPressed();
+        // The system hands the options' result back to the ride screen.
+        Shadows.shadowOf(screen).receiveResult(opened, Shadows.shadowOf(rideOptions).getResultCode(),
+                Shadows.shadowOf(rideOptions).getResultIntent());
+        Ride.settle(1);
+        RecordingActivity shared = rideScreen(screen);
+        Ride.settle(1);
+        while (shared.topPager.currentIndex < 2) {
+            shared.navigate(1);
+            Ride.settle(1);
+        }
+        assertEquals(LiveMetricsFragment.class, shared.topPager.fragments.get(2).getClass());
+        return shared;
     }
 }
