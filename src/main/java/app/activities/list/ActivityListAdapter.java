@@ -369,7 +369,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                 DateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy @ h:mm a");
                 // With a day label the text reads "<label> <full date>"; without one it is the
                 // full date alone.
-                String dateText = dayLabel == null ? dateFormat.format(date) : TextFormat.concatAll(dayLabel, " ", dateFormat.format(date));
+                String dateText = date == null ? this.unavailableText : dayLabel == null ? dateFormat.format(date) : TextFormat.concatAll(dayLabel, " ", dateFormat.format(date));
                 errorViewHolder.dateView.setText(dateText);
                 Double seconds = activitySummary.minElevation;
                 // Missing values count as zero.
@@ -445,6 +445,10 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     }
                     StringResources.setOnClick(view, openActivityTask);
+                } else {
+                    errorViewHolder.badgeView.setVisibility(8);
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
                 }
                 break;
             case 2:
