@@ -61,6 +61,7 @@ public class DashboardFragment extends Fragment implements app.ui3.RideListener 
 
     public boolean isOnline = false;
     public HomeScreenCallback dataPresenter;
+    private TypedPayload networkListener;
 
     public DashboardFragment() {
     }
@@ -152,6 +153,10 @@ public class DashboardFragment extends Fragment implements app.ui3.RideListener 
     public void onDestroy() {
         super.onDestroy();
         setListening(false);
+        if (this.networkListener != null) {
+            NetworkUtils.getInstance().listeners.remove(this.networkListener);
+            this.networkListener = null;
+        }
     }
 
     public void onHiddenChanged(boolean z) {
@@ -296,6 +301,9 @@ public class DashboardFragment extends Fragment implements app.ui3.RideListener 
         NetworkUtils inst = NetworkUtils.getInstance();
         TypedPayload npcl = new TypedPayload(1, this);
         ArrayList npl = inst.listeners;
+        // A new view replaces the listener an earlier view of this fragment registered.
+        npl.remove(this.networkListener);
+        this.networkListener = npcl;
         if (!npl.contains(npcl)) {
             npl.add(npcl);
         }
