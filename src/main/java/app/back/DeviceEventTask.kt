@@ -473,8 +473,8 @@ class DeviceEventTask(val code: Int, val kind: Int, val owner: Any?, val payload
                                         BufferReader.readU16(buffer)
                                         BufferReader.readU8(buffer)
 
-                                        BufferReader.readU8(buffer)
-                                        BufferReader.readU8(buffer)
+                                        BufferReader.readU16(buffer)
+                                        BufferReader.readU16(buffer)
 
                                         // The state byte is an index into SearchState, so a value
                                         // past the last state throws.
