@@ -92,7 +92,7 @@ public class Accumulator extends app.live.ProgressView {
         upperLabelWidth = bounds.width();
 
         lowerLabel = String.format("%.0fw", powLo);
-        upperLabelPaint.getTextBounds(lowerLabel, 0, lowerLabel.length(), bounds);
+        lowerLabelPaint.getTextBounds(lowerLabel, 0, lowerLabel.length(), bounds);
         lowerLabelWidth = bounds.width();
 
         invalidate();
