@@ -12,21 +12,24 @@ public final class IntensityPickListener implements DialogInterface.OnClickListe
 
     public final NumberPicker picker;
     public final FieldUpdater target;
+    private final int[] values;
+    private final String[] tags;
 
     /**
-     * values and tags are not stored. The pick is looked up in ItemFilter.weightLimits and
-     * ratioLabels, so the picker range must fit those arrays.
+     * The pick is looked up in values and tags, so the picker range must fit those arrays.
      */
     public IntensityPickListener(NumberPicker picker, FieldUpdater target, int[] values, String[] tags) {
         this.picker = picker;
         this.target = target;
+        this.values = values;
+        this.tags = tags;
     }
 
     @Override
     public void onClick(DialogInterface dlg, int id) {
         int idx = picker.getValue();
-        int value = ItemFilter.weightLimits[idx];
-        String tag = ItemFilter.ratioLabels[idx];
+        int value = values[idx];
+        String tag = tags[idx];
         // Goes through setPrimaryValue, which matches a kind 0 or 2 target.
         target.setPrimaryValue(tag, value);
     }
