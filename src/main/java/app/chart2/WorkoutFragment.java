@@ -412,6 +412,10 @@ public class WorkoutFragment extends Fragment implements DataFieldListener, Task
     public void onPause() {
         super.onPause();
         bindSelections(false);
+        if (repeatTask != null) {
+            repeatTask.cancel();
+            repeatTask = null;
+        }
 
         WorkoutController workout = SessionHelper.getInstance().findSession();
         if (workout != null) {
@@ -431,6 +435,9 @@ public class WorkoutFragment extends Fragment implements DataFieldListener, Task
             // The contains check keeps the fragment from being added twice across resumes.
             if (!workout.laps.contains(this)) workout.laps.add(this);
             TaskDispatcher.runLater(this, true);
+            if (repeatTask == null && stepTracker != null && workout.isActive() && !stepTracker.isFinishing()) {
+                repeatTask = ScheduledTimer.startRepeating(new FragmentTask(this, 2), 500);
+            }
         }
     }
 }
