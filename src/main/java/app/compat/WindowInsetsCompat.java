@@ -100,7 +100,7 @@ public final class WindowInsetsCompat {
     public final WindowInsetsCompat insetBy(int left, int top, int right, int bottom) {
         Builder builder;
         // Uses the same SDK bands as the constructor, except that levels 28 and below share
-        // BuilderBase. The four values go to setInsets unchanged.
+        // BuilderBase. The current insets, shrunk by the four values, go to setInsets.
         if (Build.VERSION.SDK_INT >= 34) {
             builder = new BuilderApi34(this);
         } else if (Build.VERSION.SDK_INT >= 30) {
@@ -110,7 +110,7 @@ public final class WindowInsetsCompat {
         } else {
             builder = new BuilderBase(this);
         }
-        builder.setInsets(InsetValues.of(left, top, right, bottom));
+        builder.setInsets(subtractInsets(this.impl.getInsets(), left, top, right, bottom));
         return builder.build();
     }
 
