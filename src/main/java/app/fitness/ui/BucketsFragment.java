@@ -30,8 +30,7 @@ import java.util.Set;
 public final class BucketsFragment extends SensorWorkoutFragment {
     public PowerGaugeCell powerGauge;
     /**
-     * Set only when power listening is turned on. refresh() reads it without a null check, so
-     * setPowerListening(true) must run first.
+     * Set only when power listening is turned on. refresh() does nothing while it is null.
      */
     public WeakReference sessionRef;
     public MagicIntervalsView intervalsView;
@@ -111,7 +110,7 @@ public final class BucketsFragment extends SensorWorkoutFragment {
 
     @Override
     public final void refresh() {
-        final WorkoutMetrics magicPhaseController = (WorkoutMetrics) this.sessionRef.get();
+        final WorkoutMetrics magicPhaseController = this.sessionRef != null ? (WorkoutMetrics) this.sessionRef.get() : null;
         if (magicPhaseController != null) {
             final MagicIntervalsView intervalsView = this.intervalsView;
             final boolean easyPhase = switch (magicPhaseController.phaseName) {
