@@ -30,6 +30,7 @@ public final class OutlinedTextSpan extends ReplacementSpan
                 Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
                 metricsInt.bottom = fontMetricsInt.bottom;
                 metricsInt.top    = fontMetricsInt.top;
+                metricsInt.ascent = fontMetricsInt.ascent;
                 metricsInt.descent = fontMetricsInt.descent;
                 metricsInt.leading = fontMetricsInt.leading;
             }
