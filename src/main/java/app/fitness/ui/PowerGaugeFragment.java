@@ -98,9 +98,9 @@ public class PowerGaugeFragment extends BaseFragment
         
         // Add the grid fragment to its container in a transaction
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        // Each call to onViewCreated builds and adds a new grid fragment. The commit runs
-        // asynchronously.
-        ft.add(R.id.channelGridParent, chartFragment);
+        // Each call to onViewCreated builds a new grid fragment that replaces any grid already
+        // in the container. The commit runs asynchronously.
+        ft.replace(R.id.channelGridParent, chartFragment);
         ft.commit();
         
         View rootView = getView();
