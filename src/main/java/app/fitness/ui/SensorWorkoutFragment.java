@@ -207,11 +207,12 @@ public class SensorWorkoutFragment extends BaseFragment implements TaskListener,
             return;
 
         HeartRateField heartRateField = (HeartRateField) MainService.getFieldRegistry().findField("Heart Rate");
+        if (heartRateField != null) {
+            heartRateField.removeListener(this);  // Prevent multiple listeners
+        }
         // Heart rate is shown only if the field exists and an HRM sensor is paired. Otherwise the
         // view is invisible.
         if (heartRateField != null && DeviceManager.findConnected(DeviceManager.getInstance().hrmGroup, SensorType.HRM) != null) {
-            heartRateField.removeListener(this);  // Prevent multiple listeners
-
             if (enabled) {
                 heartRateField.addListener(this);
                 heartRateView.setVisibility(View.VISIBLE);
