@@ -46,9 +46,9 @@ public final class ServiceResultCallback implements ResultCallback3, ResultCallb
 		  for( MetricKey mtrs : (java.util.ArrayList<MetricKey>) fragment.config.items ) {
 			String key = mtrs.resolveKey();
 			DataField f = service.getDataField(key);
-			// A missing data field, and below a missing cell, ends the whole method, so later
-			// items are not processed.
-			if( f==null ) return;
+			// A missing data field skips only that item; below, a missing cell ends the whole
+			// method, so later items are not processed.
+			if( f==null ) continue;
 
 			f.removeListener( fragment );
 			// With beepOff false the fragment is only removed as a listener.
