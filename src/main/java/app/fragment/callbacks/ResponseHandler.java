@@ -412,6 +412,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                         ((SummaryListCallback) worker.extra).onResult(new TaskResult(3, null));
                     }
                 }
+                resultValue.close();
                 return;
             }
             case 9: {
@@ -456,6 +457,8 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                 int statusCode = resultValue.r;
                 if (statusCode < 200 || statusCode >= 300) {
                     telemetryCallback.onFailure(new Exception("telemetry response status: " + resultValue));
+                    resultValue.close();
+                    return;
                 }
                 String responseBodyString5 = resultValue.u.g();
                 c7.v_2 client = AuthClient.httpClient;
