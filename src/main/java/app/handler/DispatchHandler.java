@@ -79,7 +79,7 @@ public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L
         double dValue = (double) value;
         int minutes = (int) Math.floor(dValue / 60.0);
         int seconds = (int) Math.floor(dValue - (double)(minutes * 60));
-        return String.format("%d:%02d", negative ? -minutes : minutes, seconds);
+        return String.format("%s%d:%02d", negative ? "-" : "", minutes, seconds);
     }
 
     @Override
