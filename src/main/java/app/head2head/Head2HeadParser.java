@@ -98,7 +98,7 @@ public final class Head2HeadParser extends BaseFragment2 {
             if (data != null && data.length() > 0) {
                 for (int i = 0; i < data.length(); ++i) {
 
-                    Head2HeadRow row = parseRow(data.getJSONObject(i));
+                    Head2HeadRow row = parseRow(data.optJSONObject(i));
                     if (row != null) {
                         // Rows with an empty id are dropped, and a repeated id overwrites the
                         // earlier row.
