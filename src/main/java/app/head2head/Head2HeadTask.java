@@ -184,11 +184,12 @@ public final class Head2HeadTask extends BaseFragment2 {
                         double lastLon = Double.NaN;
                         for (int i = 0; i < data.length(); ++i) {
 
-                            JSONObject item = data.getJSONObject(i);
+                            JSONObject item = data.optJSONObject(i);
+                            if (item == null) continue;
                             // Any "behind" value sent with the entry is discarded and recomputed
                             // here.
                             item.remove("behind");
-                            boolean hasPos = item.has("lat");
+                            boolean hasPos = item.has("lat") && item.has("lon");
 
                             // The first entry is the reference point; later entries get
                             // their distance from it, in kilometres, as "behind".
@@ -221,7 +222,7 @@ public final class Head2HeadTask extends BaseFragment2 {
                                 item.put("profile_photo", item.optString("avatar"));
                                 item.put("username", item.optString("name"));
                             }
-                            // Every entry becomes a User, even when its row could not be parsed.
+                            // Every object entry becomes a User, even when its row could not be parsed.
                             users.add(new User(item));
                             // Only rows with a non-empty id are indexed. A repeated id replaces
                             // the earlier row.
