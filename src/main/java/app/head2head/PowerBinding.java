@@ -19,13 +19,13 @@ public abstract class PowerBinding {
     public abstract void release();
 
     /**
-     * Pushes a power value to the target. If the target is gone or not a listener, the reference
+     * Pushes a power value to the target. If the target is gone or not a power gauge cell, the reference
      * is dropped, so later calls return at once.
      */
     public final void updatePower(double power) {
         if (powerTarget == null) return;
         Object target = powerTarget.get();
-        if (target instanceof SampleListener) {
+        if (target instanceof PowerGaugeCell) {
             ((PowerGaugeCell) target).setPower(power);
         } else {
             powerTarget.clear();
