@@ -84,6 +84,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
         if (row == null) {
             linearLayout.setVisibility(8);
             linearLayout.setVisibility(8);
+            root.setAlpha(1.0f);
         } else {
             List fieldKeys;
             // An empty key list means every metric present in the row is shown. Otherwise only the
@@ -209,9 +210,9 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                     StringResources.attach(gridLayout, linearLayout);
                 }
                 WeightedRow weightedRow = gridLayout.getChildCount() == 0 ? gridLayout.addRow() : (WeightedRow) gridLayout.getChildAt(0);
-                // Label views are rebuilt only when the metric count changes. Otherwise values are
-                // updated in place by position, and titles and keys are not rewritten.
-                if (weightedRow.getChildCount() == 0 || weightedRow.getChildCount() != arrayList.size()) {
+                // Label views are rebuilt when the metric count or the metric keys change. Otherwise
+                // values are updated in place by position, and titles and keys are not rewritten.
+                if (weightedRow.getChildCount() == 0 || weightedRow.getChildCount() != arrayList.size() || keysDiffer(weightedRow, arrayList)) {
                     weightedRow.removeAllViews();
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
@@ -223,6 +224,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                         spannableLabelView.titleView = (TextView) spannableLabelView.findViewById(2131362910);
                         spannableLabelView.valueView = (TextView) spannableLabelView.findViewById(2131363063);
                         spannableLabelView.setBackgroundColor(Utils.getCachedColor(this.getContext(), 2131100539));
+                        spannableLabelView.setTag(metricItem.key);
                         // Only the power tile passes its colour. Other tiles pass 1.
                         if (metricItem instanceof TypedSlot) {
                             PermissionHelper.runOnMainThread(new DeferredLabelUpdate(spannableLabelView, metricItem.key, StringResources.getString(metricItem.labelRes), metricItem.value, ((TypedSlot) metricItem).index));
@@ -255,6 +257,15 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
         // The click task carries the adapter position and the member id.
         StringResources.setClickAction(root, new DeviceEventTask(position, 2, this, id));
         user.isCurrentUser();
+    }
+
+    private static boolean keysDiffer(WeightedRow row, List items) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (!((MetricItem) items.get(i)).key.equals(row.getChildAt(i).getTag())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
