@@ -178,6 +178,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Old children are cleared because holders are reused. With no participants the strip
             // is set to GONE instead.
             if (!list.isEmpty()) {
+                layout.setVisibility(0);
                 layout.removeAllViews();
                 Context holderContext = holderView.getContext();
                 ScrollingRow scroller = new ScrollingRow(holderContext);
@@ -199,6 +200,9 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String participantId = participant.getId();
                     if (!StringResources.isBlank(ownerId) && ownerId.equals(participantId)) {
                         counted++;
+                        if (counted == 5) {
+                            break;
+                        }
                         continue;
                     }
                     Context avatarContext = holderView.getContext();
@@ -381,6 +385,8 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!isVirtual) {
                 Runnable viewClickCallback2 = new ActionRunnable(this, runnable, 3);
                 StringResources.setClickAction(view, viewClickCallback2);
+            } else {
+                view.setOnClickListener(null);
             }
         } else if (item instanceof RideItem) {
             HomeItem rideItem = (RideItem) item;
