@@ -154,6 +154,9 @@ public class ActivityListFragment extends androidx.fragment.app.Fragment impleme
             this.adapter = adapter;
             list.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false) /* 1 is vertical */);
             list.setAdapter(adapter);
+        } else if (list != null) {
+            list.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false) /* 1 is vertical */);
+            list.setAdapter(this.adapter);
         }
     }
 
