@@ -195,7 +195,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
 
         if (config.labels != null && !StringResources.isBlank((String) config.labels)) {
             defaultState = false;
-        } else if (config.primaryGauges != null && ((ArrayList) config.primaryGauges).size() > 0 && ((ArrayList) config.primaryGauges).size() < 3) {
+        } else if (config.primaryGauges != null && ((ArrayList) config.primaryGauges).size() < 3) {
             defaultState = false;
         } else if (config.gauges != null && !StringResources.isBlank(((SearchQuery) config.gauges).value)) {
             defaultState = false;
