@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -603,6 +604,10 @@ public final class BackgroundTask implements Runnable {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    final Context errorContext = aboutFragment.getContext();
+                    if (errorContext != null) {
+                        PermissionHelper.runOnMainThread(() -> Toast.makeText(errorContext, "Export failed", Toast.LENGTH_LONG).show());
+                    }
                 } finally {
                     aboutFragment.busy = false;
                     PermissionHelper.runOnMainThread(new ActionRunnable(aboutFragment, exportButton, 1));
