@@ -15,6 +15,7 @@ import timing.ConnectionTimer;
 public final class DelayedAction implements Runnable {
     public final int kind;
     public final int value;
+    private static ToneGenerator lastTone;
 
     public DelayedAction(int i, int i2) {
         this.kind = i2;
@@ -55,7 +56,15 @@ public final class DelayedAction implements Runnable {
                 try {
                     // The value is passed as the ToneGenerator volume. Any failure creating or
                     // starting the tone is swallowed, so the beep simply does not sound.
-                    new ToneGenerator(4, i).startTone(93);
+                    synchronized (DelayedAction.class) {
+                        if (lastTone != null) {
+                            lastTone.release();
+                            lastTone = null;
+                        }
+                        ToneGenerator toneGenerator = new ToneGenerator(4, i);
+                        lastTone = toneGenerator;
+                        toneGenerator.startTone(93);
+                    }
                     return;
                 } catch (Exception unused2) {
                     return;
