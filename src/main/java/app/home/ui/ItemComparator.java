@@ -28,12 +28,12 @@ public final class ItemComparator implements Comparator {
                     Workout workout = (Workout) first;
                     Workout otherWorkout = (Workout) second;
                     WorkoutRepository repository = (WorkoutRepository) this.context;
-                    // Returns -1 whenever the first workout is favourite or recent, 1 when only
-                    // the second is, and 0 when neither is. Workouts inside the marked group are
+                    // Returns -1 when only the first workout is favourite or recent, 1 when only
+                    // the second is, and 0 when both or neither are. Workouts inside the marked group are
                     // not ordered among themselves.
                     return !repository.isFavorite(workout) && !repository.isRecent(workout)
                             ? !repository.isFavorite(otherWorkout) && !repository.isRecent(otherWorkout) ? 0 : 1
-                            : -1;
+                            : !repository.isFavorite(otherWorkout) && !repository.isRecent(otherWorkout) ? -1 : 0;
                 }
             default:
                 {
@@ -41,10 +41,11 @@ public final class ItemComparator implements Comparator {
                     FieldGroup group = (FieldGroup) first;
                     FieldGroup otherGroup = (FieldGroup) second;
                     FieldGroupPicker picker = (FieldGroupPicker) this.context;
-                    // Returns -1 when the first item is the selected group, 1 when the second is,
+                    // Returns -1 when only the first item is the selected group, 1 when only the second is,
                     // and otherwise 0. This moves the selected group to the front.
-                    return group.name.equals(picker.selectedGroup.name) ? -1
-                            : otherGroup.name.equalsIgnoreCase(picker.selectedGroup.name) ? 1 : 0;
+                    return group.name.equals(picker.selectedGroup.name)
+                            ? otherGroup.name.equals(picker.selectedGroup.name) ? 0 : -1
+                            : otherGroup.name.equals(picker.selectedGroup.name) ? 1 : 0;
                 }
         }
     }
