@@ -86,7 +86,9 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
             task.cancel();
             this.refreshTask = null;
         }
-        this.chart.setOnTouchListener(null);
+        if (this.chart != null) {
+            this.chart.setOnTouchListener(null);
+        }
         // Paired with the runLater(this, true) call in onResume.
         TaskDispatcher.runLater(this, false);
     }
@@ -100,7 +102,9 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
             task.cancel();
             this.refreshTask = null;
         }
-        this.chart.setOnTouchListener(null);
+        if (this.chart != null) {
+            this.chart.setOnTouchListener(null);
+        }
         TaskDispatcher.runLater(this, false);
     }
 
@@ -149,7 +153,9 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
             }
         }
 
-        chart.setOnTouchListener(new GraphTouchListener(this, getContext(), 0));
+        if (chart != null) {
+            chart.setOnTouchListener(new GraphTouchListener(this, getContext(), 0));
+        }
         TaskDispatcher.runLater(this, true);
     }
 
