@@ -128,7 +128,6 @@ public final class MapReadyHandler {
                     // Mode 0 picks the first string; any other mode picks the second.
                     label.setText(mapFragment.getString(mapFragment.mode == 0 ? 2131952028 : 2131952223));
                     Utils.bind(mapFragment.loadingView, null, !mapFragment.routeLoaded);
-                    Utils.bind(mapFragment.loadingView, null, false);
                     Utils.attach(view, mapFragment.V);
                     Utils.bind(view.findViewById(2131362664), new RouteMapAction(mapFragment, 3), false);
                     View fullMapView = view.findViewById(2131362188);
