@@ -89,7 +89,7 @@ public final class MonitorAdapter extends ItemAdapter {
                 // Rider speed is treated as km/h, converted to m/s, and the relative far value is
                 // added to get the car speed. For example, 36 km/h is 10 m/s; plus 5 m/s relative
                 // gives 15 m/s, shown as 54 km/h.
-                double carSpeed = speedField.speed / 3.6d + farValue;
+                double carSpeed = (speedField == null ? 0d : speedField.speed) / 3.6d + farValue;
                 double carSpeedKmh = 3.6d * carSpeed;
                 CarMonitorActivity carMonitorActivity = carMonitorViewHolder.activity;
                 boolean isCarSpeedMps = CarMonitorActivity.isCarSpeedMps(carMonitorActivity);
