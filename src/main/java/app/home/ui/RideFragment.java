@@ -121,7 +121,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
 
     public final void setSessionListener(boolean added) {
         SessionManager sessionManager = SessionManager.getInstance();
-        sessionManager.pendingSessions.remove(this);
+        sessionManager.listeners.remove(this);
         sessionManager.pendingSessions.remove(this);
         // The entry is removed before it is re-added, and the contains check keeps this fragment
         // in the pending list at most once.
