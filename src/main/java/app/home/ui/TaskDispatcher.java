@@ -198,7 +198,7 @@ public final class TaskDispatcher
             // Resumes partway along the route instead of at its start when some distance is
             // already recorded.
             double totalDistance = DistanceTracker.getInstance().distanceStore.value;
-            if (totalDistance > 0.0d) {
+            if (totalDistance > 0.0d && locations.size() > 1) {
                 if (callback.index + 1 == locations.size() - 1) {
                     callback.index = 0;
                 }
@@ -394,7 +394,11 @@ public final class TaskDispatcher
                 if (iterable.iterator().hasNext()) {
                     String asQuery = "DELETE FROM events WHERE _id in " + SqlEventStoreTx.inClause(iterable);
                     android.database.sqlite.SQLiteStatement statement = tx.getDb().compileStatement(asQuery);
-                    statement.execute();
+                    try {
+                        statement.execute();
+                    } finally {
+                        statement.close();
+                    }
                 }
                 return null;
             }
@@ -750,10 +754,13 @@ public final class TaskDispatcher
                         urlBuilder.putValue("Authorization", "Bearer " + token.getAccessToken());
                         urlBuilder.doGet();
                         HttpResponse httpResponse = httpClient.newCall(new HttpRequest(urlBuilder)).execute();
-                        // Parse the output (JSON)
-                        String json = httpResponse.body.text();
-                        resultCallback.set(AuthClient.parseJson(json));
-                        httpResponse.close();
+                        try {
+                            // Parse the output (JSON)
+                            String json = httpResponse.body.text();
+                            resultCallback.set(AuthClient.parseJson(json));
+                        } finally {
+                            httpResponse.close();
+                        }
                     } catch (IOException ioe) {
                         // a failed request leaves the reference unset
                     }
