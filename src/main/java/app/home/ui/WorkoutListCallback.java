@@ -38,10 +38,10 @@ public final class WorkoutListCallback implements ListListener, FilterListener {
     @Override
     public void onFilterChanged() {
         WorkoutListFragment fragment = this.fragment;
-        // Nothing happens while V is null. Otherwise the spinner is hidden and the list is loaded
+        // Nothing happens while V is null. Otherwise the spinner is shown and the list is loaded
         // again.
         if (fragment.V != null) {
-            fragment.progressView.setVisibility(View.GONE);
+            fragment.progressView.setVisibility(View.VISIBLE);
             WorkoutRepository.getInstance().load(true, fragment.getContext(), new WorkoutListCallback(fragment));
         }
     }
