@@ -29,7 +29,7 @@ public final class EntryList {
         }
     }
 
-    public void add(MetricKey metricKey) {
+    public synchronized void add(MetricKey metricKey) {
         this.items.add(metricKey);
     }
 
