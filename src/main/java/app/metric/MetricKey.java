@@ -164,6 +164,10 @@ public final class MetricKey implements DisplayItem {
         return (obj instanceof MetricKey) && ((MetricKey) obj).group.equals(this.group) && ((MetricKey) obj).variant.equals(this.variant);
     }
 
+    @Override public final int hashCode() {
+        return (this.group == null ? 0 : this.group.hashCode()) * 31 + (this.variant == null ? 0 : this.variant.hashCode());
+    }
+
     /**
      * "default" is matched as a substring, while "details" and "config" must match exactly. Any
      * other mode gets unitLabel(). mode must be non-null.
