@@ -45,7 +45,7 @@ public abstract class UnitFormat {
     public static String formatHeightValue(double value) {
         double converted = value;
         if (PreferenceStore.isImperial()) {
-            converted *= 3.28d;
+            converted *= 3.28084d;
         }
         return wholeFormat.format(converted);
     }
