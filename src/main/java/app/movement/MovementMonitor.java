@@ -82,7 +82,8 @@ public final class MovementMonitor {
 	}
 
 	public ConnectionSpec toConnectionSpec() {
-		return new ConnectionSpec(moving, notified, (String[]) detectors, (String[]) powerListeners);
+		return new ConnectionSpec(moving, notified, detectors instanceof String[] ? (String[]) detectors : null,
+				powerListeners instanceof String[] ? (String[]) powerListeners : null);
 	}
 
 	public void setCipherSuites(CipherSuite... cipherSuites) {
