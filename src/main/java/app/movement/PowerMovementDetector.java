@@ -68,6 +68,9 @@ public final class PowerMovementDetector implements MovementSource, DataFieldLis
 			double last = 0.0;
 			for (int i = 0; i < samples.size; ++i) {
 				double val = (Double) samples.get(i);
+				if (val == 0)
+					// placeholder not yet replaced by a reading
+					return;
 				if (!(val > last)) {
 					// reset and abort
 					resetSamples();
