@@ -30,6 +30,9 @@ public final class ProgressLabel extends DataField {
             // Share of the filtered value left after subtracting the distance total. For example,
             // 200 and 50 give 75%. It resets to -1 whenever there is no ride data.
             this.percent = ((rideSample.getHeartRateFiltered() - rideSession.rideData.getDistanceTotal()) / rideSession.rideData.getHeartRateFiltered()) * 100.0d;
+            if (Double.isNaN(this.percent)) {
+                this.percent = -1.0d;
+            }
         } else {
             this.percent = -1.0d;
         }
