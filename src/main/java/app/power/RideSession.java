@@ -633,11 +633,11 @@ public final class RideSession {
         double[] progressionParams = {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
         try {
-            JSONObject progression = userSession.userJson.getJSONObject("progression");
+            JSONObject progression = userSession.userJson != null ? userSession.userJson.getJSONObject("progression") : new JSONObject();
             // SimpleDateFormat's Z pattern expects a numeric offset such as +0000, not a literal
             // Z. The parsed milliseconds are divided by 1000.0 to give epoch seconds.
-            String startDateStr = progression.getString("start_date").replace("Z", "+0000");
-            progressionParams[0] = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").parse(startDateStr).getTime() / 1000.0;
+            String startDateStr = progression.getString("start_date").replace("Z", "+0000").replaceAll("(\\.\\d{3})\\d+", "$1");
+            progressionParams[0] = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(startDateStr).getTime() / 1000.0;
 
             JSONObject tl = progression.getJSONObject("tl");
             progressionParams[1] = tl.getDouble("ftp");
@@ -655,7 +655,7 @@ public final class RideSession {
         double[] adaptationParams = {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
         try {
-            JSONObject irParams = userSession.userJson.getJSONObject("ir_params");
+            JSONObject irParams = userSession.userJson != null ? userSession.userJson.getJSONObject("ir_params") : new JSONObject();
             JSONObject ftp = irParams.getJSONObject("ftp");
             JSONObject hie = irParams.getJSONObject("hie");
             JSONObject pp = irParams.getJSONObject("pp");
@@ -687,7 +687,7 @@ public final class RideSession {
         // its group.
         XertNative.initBuckets(this.xertHandle, targetXSS[0], targetXSS[1], targetXSS[2], targetXSS[3], targetXSS[4], targetXSS[5], targetXSS[6], targetXSS[7],
                 progressionParams[0],
-                userSession.userJson.optDouble("recoveryOffset", 0.0), progressionParams[1],
+                userSession.userJson != null ? userSession.userJson.optDouble("recoveryOffset", 0.0) : 0.0, progressionParams[1],
                 progressionParams[2], progressionParams[3],
                 progressionParams[4], progressionParams[5], progressionParams[6],
                 adaptationParams[0], adaptationParams[1],
