@@ -58,8 +58,8 @@ public final class TargetPowerField extends NumericField {
             }
             // capped at three hours
             double duration = Math.min(10800.0, Math.sqrt((ceiling - level) / (ceiling - base)) * scale / (level - base));
-            // A level at or below base shows "--" and publishes no FOCUS sample.
-            if (level <= base) {
+            // A level at or below base, or NaN, shows "--" and publishes no FOCUS sample.
+            if (!(level > base)) {
                 payload = "--";
             } else {
                 payload = Utils.formatDuration(duration);
