@@ -94,12 +94,13 @@ public final class RadarManager implements StateListener {
     public void update(RadarSnapshot snapshot) {
         // Snapshots are dropped while the feature is on or while the session state is 0.
         if (!AppUtils.isFeatureEnabled() && SessionManager.getInstance().state != 0) {
-            // With a counting radar connected, an empty snapshot is handled at once, outside the
-            // lock.
+            // With a counting radar connected, an empty snapshot is handled at once.
             if (this.state != 0 && snapshot.targets.isEmpty()) {
                 DeviceRecord record = DeviceManager.findConnected(DeviceManager.getInstance().radarGroup, DataSource.RADAR);
                 if (record != null && record instanceof ConnectedDeviceCounter) {
-                    this.processSnapshot(snapshot);
+                    synchronized(this) {
+                        this.processSnapshot(snapshot);
+                    }
                     if (this.timer != null) {
                         this.timer.cancel();
                         this.timer = null;
