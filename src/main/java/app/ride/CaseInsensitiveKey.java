@@ -17,4 +17,13 @@ public final class CaseInsensitiveKey {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        int h = 0;
+        for (int i = 0; i < label.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(label.charAt(i)));
+        }
+        return h;
+    }
 }
