@@ -52,6 +52,9 @@ public final class SessionHelper {
             return;
         }
         Activity2 activity2 = findSession.workout;
+        if (activity2 == null) {
+            return;
+        }
         if (activity2.endTime() <= 0 && !activity2.active.get()) {
             activity2.clock.reset(Double.valueOf(0.0d), null);
             activity2.active.set(true);
