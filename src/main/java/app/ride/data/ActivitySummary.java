@@ -95,4 +95,9 @@ public final class ActivitySummary implements DateProvider {
         }
         return true;
     }
+
+    @Override
+    public final int hashCode() {
+        return uuid == null ? 0 : uuid.hashCode();
+    }
 }
