@@ -708,7 +708,7 @@ public class RideSample extends RealmObject {
             double k4 = ((Number) derivative.invoke(k3 * dt + wattsPeak)).doubleValue();
             // The stages are weighted 1, 2, 2, 1 over 6. The clamp keeps wattsPeak non-negative,
             // so the square root that follows stays real.
-            wattsPeak = Math.max(0.0, (2.0 * k3 + (k2 * 2.0 + k1) + k4) / 6.0 + wattsPeak);
+            wattsPeak = Math.max(0.0, (2.0 * k3 + (k2 * 2.0 + k1) + k4) * dt / 6.0 + wattsPeak);
 
             this.setNetForce(Math.sqrt(wattsPeak * 2.0));
             double gain = this.getEnergyGain();
