@@ -50,7 +50,7 @@ public final class SensorDataManager {
 
     public static SensorDataManager instance;
 
-    public static SensorDataManager getInstance() {
+    public static synchronized SensorDataManager getInstance() {
         if (instance == null) {
             SensorDataManager manager = new SensorDataManager();
             // Each latest value starts at -100.0 until setLatestValue stores a reading.
@@ -150,7 +150,7 @@ public final class SensorDataManager {
      * An empty list gives 0, and the strict comparison keeps the first of equal maximums.
      */
     public static int indexOfMax(ArrayList<SensorReading> list) {
-        double max = Double.MIN_VALUE;
+        double max = Double.NEGATIVE_INFINITY;
         int index = 0;
         for (int i = 0; i < list.size(); i++) {
             SensorReading reading = (SensorReading) list.get(i);
