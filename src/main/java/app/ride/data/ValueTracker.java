@@ -19,9 +19,9 @@ public class ValueTracker extends RealmObject {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        // Double.MIN_VALUE is the smallest positive double, not the most negative one, so max
-        // starts just above 0. min starts at the largest double.
-        setMax(Double.MIN_VALUE);
+        // max starts at the most negative double and min at the largest, so the first reading
+        // sets both.
+        setMax(-Double.MAX_VALUE);
         setMin(Double.MAX_VALUE);
     }
 
