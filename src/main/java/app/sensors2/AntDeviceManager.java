@@ -10,6 +10,7 @@ import j$.util.concurrent.ConcurrentHashMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,6 +31,7 @@ public final class AntDeviceManager extends io.realm.A0_2 {
     public final AtomicBoolean searchActive;
     public final boolean running;
     public final ScheduledThreadPoolExecutor scheduler;
+    private final ScheduledFuture<?> searchTaskFuture;
 
     static {
         SEARCH_DEVICE_TYPES = EnumSet.noneOf(DeviceType.class);
@@ -49,7 +51,7 @@ public final class AntDeviceManager extends io.realm.A0_2 {
         this.scheduler = new ScheduledThreadPoolExecutor(1);
         // Runs a SearchTask on the app-wide executor every 10 s, starting after a 10 s delay. It
         // does not use this.scheduler.
-        XertApp.getInstance().getExecutor().scheduleAtFixedRate(new SearchTask(this, service, 0), 10_000, 10_000, TimeUnit.MILLISECONDS);
+        this.searchTaskFuture = XertApp.getInstance().getExecutor().scheduleAtFixedRate(new SearchTask(this, service, 0), 10_000, 10_000, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -58,6 +60,7 @@ public final class AntDeviceManager extends io.realm.A0_2 {
         synchronized((AtomicBoolean) this.e) {
             ((AtomicBoolean) this.e).set(true);
         }
+        this.searchTaskFuture.cancel(false);
         this.stopSearch();
         for (Workout device : (Collection<Workout>) ((ConcurrentHashMap) this.a).values()) {
             device.releaseComponents();
