@@ -133,6 +133,8 @@ public final class BikePowerReceiver extends PluginDeviceBase implements AntPlus
             firstRecvTime = currTime;
             // Seeding the last event count here makes the first packet's event delta 0.
             lastEventTime = eventCount;
+            this.lastTicks = accumulatedPower;
+            lastChangeMs = currTime;
         }
 
         if (firstEventTime == -1L)
