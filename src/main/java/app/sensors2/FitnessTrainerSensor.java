@@ -76,7 +76,7 @@ public final class FitnessTrainerSensor extends PluginDeviceBase implements AntP
         // set to false.
         if (DeviceState.TRACKING.equals(newDeviceState)) {
             HandlerFlag linkManager = this.trackingFlag;
-            linkManager.handler.removeCallbacks(null);
+            linkManager.handler.removeCallbacksAndMessages(null);
             linkManager.set(false);
         }
     }
@@ -124,9 +124,11 @@ public final class FitnessTrainerSensor extends PluginDeviceBase implements AntP
                 this.trainerMethods.subscribeCalculatedTrainerPowerEvent(this);
                 // Speed is calculated from the service's current wheel circumference, which is
                 // captured once when the subscription is made.
-                BigDecimal bigDecimalSpeed = BigDecimal.valueOf(getService().getWheelCircumference());
-                CalculatedSpeedListener calculatedSpeedReceiver = new CalculatedSpeedListener(this, bigDecimalSpeed);
-                this.trainerMethods.subscribeCalculatedTrainerSpeedEvent(calculatedSpeedReceiver);
+                if (mainService != null) {
+                    BigDecimal bigDecimalSpeed = BigDecimal.valueOf(mainService.getWheelCircumference());
+                    CalculatedSpeedListener calculatedSpeedReceiver = new CalculatedSpeedListener(this, bigDecimalSpeed);
+                    this.trainerMethods.subscribeCalculatedTrainerSpeedEvent(calculatedSpeedReceiver);
+                }
                 this.trainerMethods.subscribeRawTrainerDataEvent(this);
             }
         }
