@@ -31,6 +31,7 @@ public final class SoundPlayer extends io.realm.A0_2 {
     public void c(final MainService service) {
         super.c(service);
         this.startSound.release();
+        this.endSound.release();
         if (this.scheduledTask != null) {
             this.scheduledTask.unregister();
         }
