@@ -17,7 +17,7 @@ public final class TrainerController extends PowerTrainerBase {
 
     @Override
     public final void onCadence(double level) {
-        if (isThrottled()) {
+        if (!isThrottled()) {
             return;
         }
         double fraction = level / 100.0d;
@@ -40,7 +40,7 @@ public final class TrainerController extends PowerTrainerBase {
 
     @Override
     public final void onPower(double grade) {
-        if (isThrottled()) {
+        if (!isThrottled()) {
             return;
         }
         double clamp = Utils.clamp(-1.0d, 1.0d, grade / 100.0d);
@@ -57,14 +57,14 @@ public final class TrainerController extends PowerTrainerBase {
             writeFrame(new byte[]{72, (byte) circumference, (byte) (circumference >> 8)});
         }
         // Grade 5 gives 1.05 × 65536 / 2 = 34406 (0x8666). Grade 100 or more gives 65536, which
-        // masks to 0.
-        int scaled = (int) (((clamp + 1.0d) * 65536.0d) / 2.0d) & 65535;
+        // is capped at 65535.
+        int scaled = Math.min((int) (((clamp + 1.0d) * 65536.0d) / 2.0d), 65535);
         writeFrame(new byte[]{70, (byte) (scaled & 255), (byte) ((scaled >> 8) & 255)});
     }
 
     @Override
     public final void onSpeed(double target) {
-        if (isThrottled()) {
+        if (!isThrottled()) {
             return;
         }
         byte[] frame = null;
