@@ -100,11 +100,13 @@ public abstract class Workout extends SavedDevice {
         if (cache != null) {
             this.connected = true;
             this.loadFromRealm(cache);
-            Iterator iterator = this.components.iterator();
-            while(iterator.hasNext()) {
-                Object obj = iterator.next();
-                ((SensorBase)obj).grantedCapabilities.clear();
-                ((SensorBase)obj).pendingCapabilities.clear();
+            synchronized(this.components) {
+                Iterator iterator = this.components.iterator();
+                while(iterator.hasNext()) {
+                    Object obj = iterator.next();
+                    ((SensorBase)obj).grantedCapabilities.clear();
+                    ((SensorBase)obj).pendingCapabilities.clear();
+                }
             }
         } else {
             this.connected = false;
