@@ -269,8 +269,7 @@ public final class DefaultSession implements Session {
 
     @Override
     public String prepareText(String text) {
-        SessionHelper.normalizeText(this, text);
-        return text;
+        return SessionHelper.normalizeText(this, text);
     }
 
     @Override
