@@ -322,15 +322,15 @@ public final class JsonSession implements Session {
         boolean starting = false;
 
         if (!isEnded()) {
-            // remainingTime stays 0 unless the session is in progress. So any session that has not
-            // ended and is not in progress counts as starting soon. While in progress, with end
-            // 4600 and now 4100, 500 <= 600 gives true.
+            // remainingTime stays 0 when there is no start time, so such a session counts as
+            // starting soon. Before the start it is the time until the start: with start 1000 and
+            // now 500, 500 <= 600 gives true. While in progress it is the time until the end (the
+            // ride list tells lobby from meeting by it): with end 4600 and now 4100, 500 <= 600.
             long remainingTime = 0L;
 
-            if (hasStartTime() && isInProgress()) {
+            if (hasStartTime()) {
                 long time = DateFormats.now();
-                long endTime = getEndTime();
-                remainingTime = endTime - time;
+                remainingTime = (isInProgress() ? getEndTime() : getStartDate()) - time;
             }
 
             long duration = remainingTime;
@@ -481,8 +481,7 @@ public final class JsonSession implements Session {
 
     @Override
     public final String prepareText(String text) {
-        SessionHelper.normalizeText(this, text);
-        return text;
+        return SessionHelper.normalizeText(this, text);
     }
 
     @Override
