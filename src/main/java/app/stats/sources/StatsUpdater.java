@@ -378,6 +378,7 @@ public final class StatsUpdater extends WeakSubscriber {
                str = "SLOPE";
          }
        }
+       map.remove("grade");
        if (str != null) {
           if ("SMART".equalsIgnoreCase(str)) {
             arrayList.add("power");
@@ -385,7 +386,7 @@ public final class StatsUpdater extends WeakSubscriber {
             arrayList.add(str.toLowerCase());
           }
           if (str.equalsIgnoreCase("slope")) {
-            // "grade" is only ever put here, so an earlier value stays when later segments have
+            // "grade" is only ever put here; it is removed above, so segments without one send
             // none.
             String grade = Activity2.getSlopeLabel(workoutController.workout.currentInterval);
             if (grade != null) {
@@ -407,6 +408,7 @@ public final class StatsUpdater extends WeakSubscriber {
                nextStr = "SLOPE";
           }
        }
+       map.remove("grade_next");
        if (nextStr != null) {
           if ("SMART".equalsIgnoreCase(nextStr)) {
             arrayList1.add("power");
