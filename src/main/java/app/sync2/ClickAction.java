@@ -36,9 +36,9 @@ public final class ClickAction implements Runnable {
 				boolean isSelected = RideHolder.getInstance().isSelected(fragment.workout);
 				SessionHelper.getInstance().getClass();
 				boolean isRecording = SessionHelper.isRunning();
-				// Confirmation is asked only when the workout is not yet selected and a recording
+				// Confirmation is asked only when the workout is already selected and a recording
 				// is running. Every other case runs the action at once.
-				if (!isSelected && isRecording) {
+				if (isSelected && isRecording) {
 					String title = fragment.getString(R.string.warning);
 					String message = String.format(fragment.getString(R.string.stop_recording_to_deselect_workout), fragment.workout.title);
 					StringResources.showConfirmDialog(fragment.getActivity(), title, message, new DispatchRunnable(5, t));
