@@ -76,6 +76,8 @@ public enum FieldType {
 				return ADJUSTED_LOCATION;
 			case 111:
 				return ADJUSTED_ELEVATION;
+			case 112:
+				return ELEVATION_GAIN;
 			// Developer field types arrive as signed bytes (0xc8..0xcb).
 			case -56:
 				return DEV_FIELD_FLOAT32;
