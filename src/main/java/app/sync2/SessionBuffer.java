@@ -140,7 +140,7 @@ public final class SessionBuffer {
       this.enqueue(point);
    }
 
-   public final void flush() {
+   public final synchronized void flush() {
       // Only one flush runs at a time. Other callers recheck the flag at least every 100 ms.
       while(!this.flushing.compareAndSet(false, true)) {
          try {
@@ -160,7 +160,7 @@ public final class SessionBuffer {
       io.realm.e_2.w.submit(new ActionRunnable(this, batchItems, batch));
    }
 
-   public final void enqueue(RealmDataPoint point) {
+   public final synchronized void enqueue(RealmDataPoint point) {
       ArrayList items = (ArrayList)this.pending.get();
       items.add(point);
       // Flushes at 20 or more pending points unless a flush is running. Points keep accumulating
