@@ -133,7 +133,7 @@ public final class SessionExportTask implements Runnable {
             // each record is the timestamp followed by the raw payload
             ((Buffer)record).rewind();
             // Points that fail the size check are left out of the file.
-            if(point.getPayload().length + 4 < 48) {
+            if(point.getPayload().length + 8 <= 48) {
                record.putLong(point.getTimestamp());
                record.put(point.getPayload());
                // Only position() bytes are written, so records are packed without padding.
@@ -173,7 +173,13 @@ public final class SessionExportTask implements Runnable {
          } else {
             DebugLog log = DebugLog.INSTANCE;
             // This format takes only the records. Exceptions from this call reach the caller.
-            NativeFit.process_v10(file.getAbsolutePath(), this.timestamp / 1000L, records);
+            try {
+               NativeFit.process_v10(file.getAbsolutePath(), this.timestamp / 1000L, records);
+            } catch (RuntimeException e) {
+               realm.close();
+               defaultRealm.close();
+               throw e;
+            }
          }
 
          // Both realms are closed before the callback receives the file.
@@ -182,6 +188,14 @@ public final class SessionExportTask implements Runnable {
          System.nanoTime();
          file.getName();
          ((MultiCallback)this.owner).onResult(file);
+      } else {
+         if(realm != null) {
+            realm.close();
+         }
+
+         if(defaultRealm != null) {
+            defaultRealm.close();
+         }
       }
 
    }
