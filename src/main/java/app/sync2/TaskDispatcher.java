@@ -842,11 +842,10 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
 
                                     if (date != null && tz != null) {
                                         try {
-                                            // On a parse failure rideDate keeps its previous
-                                            // value, either the prior activity's date or the time
-                                            // the Calendar was created, and the entry is still
-                                            // added with that date.
-                                            Date dateTime = formatter.parse(date + " " + tz);
+                                            // On a parse failure the activity is skipped rather
+                                            // than added with a stale date. Fractions longer than
+                                            // milliseconds are cut to three digits before parsing.
+                                            Date dateTime = formatter.parse(date.replaceFirst("(\\.\\d{3})\\d+", "$1") + " " + tz);
                                             rideDate.setTime(dateTime);
 
                                             // The cutoff is three months before now. The break
@@ -857,6 +856,7 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
                                             }
                                         } catch (Exception e) {
                                             Logger logger = AuthClient.httpClient;
+                                            continue;
                                         }
                                     }
                                 }
