@@ -56,9 +56,8 @@ public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implem
 		// A cancelled Timer cannot schedule again, so a fresh one is created each time.
 		this.countdownTimer = new Timer();
 		// Seconds are turned into milliseconds. For example, a start 600 s away gives a delay of
-		// 600000 ms. A start already past gives a negative delay, which Timer.schedule rejects
-		// with IllegalArgumentException.
-		this.countdownTimer.schedule(new RefreshTask(this, workout), (workout.startTime - (System.currentTimeMillis() / 1000)) * 1000);
+		// 600000 ms. A start already past is clamped to a delay of 0, so the task fires at once.
+		this.countdownTimer.schedule(new RefreshTask(this, workout), Math.max(0L, (workout.startTime - (System.currentTimeMillis() / 1000)) * 1000));
 	}
 
 	@Override
