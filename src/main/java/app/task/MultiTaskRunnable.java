@@ -283,8 +283,10 @@ public final class MultiTaskRunnable implements Runnable {
                 ArrayList upgrades;
                 ArrayList appeals;
                 String encoded;
+                HttpsURLConnection trackConnection = null;
                 try {
-                    final InputStream s = ((HttpsURLConnection) new URL(s2).openConnection()).getInputStream();
+                    trackConnection = (HttpsURLConnection) new URL(s2).openConnection();
+                    final InputStream s = trackConnection.getInputStream();
                     r2.target = new J1_2(s);
                     upgrades = new ArrayList<>();
                     appeals = new ArrayList<>();
@@ -327,6 +329,10 @@ public final class MultiTaskRunnable implements Runnable {
                     encoded = null;
                     upgrades = new ArrayList<>();
                     appeals = new ArrayList<>();
+                } finally {
+                    if (trackConnection != null) {
+                        trackConnection.disconnect();
+                    }
                 }
                 final J1_2 receiver = (J1_2) this.firstArg;
                 try {
@@ -508,7 +514,7 @@ public final class MultiTaskRunnable implements Runnable {
                 extras2.putString("Average Speed", averageSpeed);
                 extras2.putString("Power Text", "Power (w)");
                 extras2.putString("Heart Rate Text", "Heart Rate (bpm)");
-                extras2.putString("Speed Text", "Speed (km/h)");
+                extras2.putString("Speed Text", PreferenceStore.useImperial() ? "Speed (mph)" : "Speed (km/h)");
                 final Double totalCalories = activitySummary.totalDistance;
                 extras2.putCharSequence("Total Calories",
                         totalCalories == null ? placeholderText : ActivityListAdapter.withUnit(wholeFormat.format(totalCalories.doubleValue()), " kcals"));
