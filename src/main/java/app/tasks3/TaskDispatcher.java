@@ -955,6 +955,8 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
                } catch (Exception e) {
                   resultCallback.onResult(Boolean.FALSE);
                }
+            } else {
+               resultCallback.onResult(Boolean.FALSE);
             }
             return;
          }
