@@ -57,9 +57,11 @@ public final class Accumulator {
         if (this.limit > 0 && aInteger.intValue() >= this.limit) {
             this.finished = true;
             long lastTime = nowMillis;
-            // finishTime is moved back by the overshoot scaled by the stored rate, not the new
+            // finishTime is moved back by the overshoot divided by the stored rate, not the new
             // one. With rate 1.0, count 5,200 and limit 5,000, it becomes now − 200.
-            lastTime -= (long) (rate * (aInteger.intValue() - this.limit));
+            if (rate != 0.0) {
+                lastTime -= (long) ((aInteger.intValue() - this.limit) / rate);
+            }
             this.finishTime = lastTime;
         }
 
