@@ -404,6 +404,7 @@ public final class Activity2 {
                                     else {
                                         RealmLog.c("Could not cancel transaction, not currently in a transaction.");
                                     }
+                                    realm.close();
                                     throw e;
                                 }
                                 realm.close();
@@ -451,9 +452,9 @@ public final class Activity2 {
                             targetSample = new PowerSample2(calibration.value);
                         }
                         else {
-                            // Here difficulty shifts the target by a share of the model's minPower
-                            // rather than this workout's ftp.
-                            targetSample = new ClampedPowerDataPoint(model4.getPower() + (workoutController.workoutIntensity.value / 100.0 - 1.0) * model4.minPower);
+                            // Here difficulty shifts the target by a share of this workout's ftp,
+                            // as in currentTargetPower.
+                            targetSample = new ClampedPowerDataPoint(model4.getPower() + (workoutController.workoutIntensity.value / 100.0 - 1.0) * this.ftp);
                         }
                         workingSample = new TargetPowerDataPoint(this.currentInterval.workingModel.getPower());
                     }
@@ -629,8 +630,6 @@ public final class Activity2 {
             }
             case 3: {
                 concat = encodedData + "Y";
-                concat = concat + "Y";
-                concat = concat + "Y";
                 break;
             }
         }
