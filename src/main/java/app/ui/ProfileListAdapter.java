@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,8 @@ public final class ProfileListAdapter extends ItemAdapter {
          // Only the row at the dialog's selectedIndex gets highlighted.
          if(position == ((ListDialogFragment)this.host).selectedIndex) {
             StringResources.setBoldTypeface(label);
+         } else {
+            label.setTypeface(Typeface.create(label.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
          }
 
          return;
