@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import app.callback.ResultCallback;
@@ -32,8 +33,9 @@ public abstract class EditableValueDialog extends n.X_2 {
       params.q = input;
       builder.l("Set", new RangeInputClickListener(input, setting.minValue, setting.maxValue, callback));
       builder.k("Cancel", new DismissClickListener(0));
-      builder.d().setOnShowListener(new BottomSheetShowListener(0));
-      builder.d().show();
+      Dialog dialog = builder.d();
+      dialog.setOnShowListener(new BottomSheetShowListener(0));
+      dialog.show();
    }
 
    protected EditableValueDialog() {
