@@ -37,17 +37,22 @@ public final class FitFileCleanupTask implements Runnable {
                     if (config != null) {
                         // Delete the stored settings that belong to the current session's activity tag
                         Q_2 realm = Q_2.M();
-                        RealmQuery query = realm.R(RealmActivity.class);
-                        query.c("activity_tag", config.name);
-                        RealmActivity trainingSettings = (RealmActivity) query.e();
-                        realm.b();
-                        trainingSettings.m();
-                        realm.q();
-                        // The session is cleared and the "fitFile" job cancelled only if the steps
-                        // above finished without throwing.
-                        app.currentSession = null;
-                        this.listener.cancel("fitFile");
-                        realm.close();
+                        try {
+                            RealmQuery query = realm.R(RealmActivity.class);
+                            query.c("activity_tag", config.name);
+                            RealmActivity trainingSettings = (RealmActivity) query.e();
+                            if (trainingSettings != null) {
+                                realm.b();
+                                trainingSettings.m();
+                                realm.q();
+                            }
+                            // The session is cleared and the "fitFile" job cancelled only if the steps
+                            // above finished without throwing.
+                            app.currentSession = null;
+                            this.listener.cancel("fitFile");
+                        } finally {
+                            realm.close();
+                        }
                         return;
                     } else {
                         return;
