@@ -103,6 +103,7 @@ public abstract class GaugeView extends View {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					new int[] { android.R.attr.textSize });
 			tSize = a.getDimension(0, 20);
+			a.recycle();
 			float extraLeft = attrs.getAttributeFloatValue(
 					"http://schemas.android.com/apk/res-auto",
 					"extraPaddingLeft", 0);
@@ -200,12 +201,14 @@ public abstract class GaugeView extends View {
 		float y = arcRect.centerY() - 0;
 		// The first primary band containing displaySpeed picks the colour. With no bands the loop
 		// does nothing and the previous colour stays.
+		synchronized (primaryBands) {
 		for (Band b : primaryBands) {
 			if (b.start <= displaySpeed && displaySpeed <= b.end) {
 				valuePaint.setColor(b.color);
 				break;
 			}
 			valuePaint.setColor(greyColor);
+		}
 		}
 		String text = labelConverter.getLabelFor(displaySpeed);
 		{
@@ -269,13 +272,15 @@ public abstract class GaugeView extends View {
 		if (value < 0) {
 			// Showing or hiding the meter changes getArcRect, so layout is requested on that
 			// switch.
-			if (this.value > 0) {
+			if (this.value >= 0) {
 				this.requestLayout();
 			}
 			this.value = -1;
 		} else if (value >= 10) {
 			// Values of 10 or more clamp to 9.9999, so the whole part stays 9 and the partial bar
 			// is nearly full.
+			if (this.value < 0)
+				this.requestLayout();
 			this.value = 2f * 5f - 2f * 0.00005f;
 		} else {
 			if (this.value < 0)
@@ -301,9 +306,8 @@ public abstract class GaugeView extends View {
 	@Override
 	public final void onDraw(Canvas g2) {
 		// Skips the frame while another draw, or a caller of tryBeginDraw, holds the flag.
-		if (drawing.get())
+		if (!tryBeginDraw())
 			return;
-		drawing.set(true);
 		if (this.value >= 0) {
 			float intValue = (float) Math.floor(value);
 			float fValue = value - intValue;
@@ -473,8 +477,9 @@ public abstract class GaugeView extends View {
 		if (targetNeedle == null && target >= 0) {
 			targetNeedle = new RotatingArrowDrawer(targetPaint, ovalWidth / 2);
 		}
-		if (targetNeedle != null) {
-			RotatingArrowDrawer.drawArrowAt(targetNeedle, minusTenPercentArcRect, (float) (target / getMaxSpeed() * 180), g2);
+		RotatingArrowDrawer currentTarget = targetNeedle;
+		if (currentTarget != null) {
+			RotatingArrowDrawer.drawArrowAt(currentTarget, minusTenPercentArcRect, (float) (target / getMaxSpeed() * 180), g2);
 		}
 		if (targetMpaNeedle == null && targetMpa >= 0) {
 			targetMpaNeedle = new RotatingArrowDrawer(targetMpaPaint, ovalWidth / 2);
