@@ -22,8 +22,10 @@ public final class SeekbarAnimator implements Runnable {
         int elapsed = (int)(System.currentTimeMillis() - this.lastTime);
         BubbleSeekbarView seekbar = this.seekbar;
         // The step is the remaining gap times elapsed ms divided by 1000. A gap of 100 over 16 ms
-        // gives a step of 1, and integer division turns small products into 0.
+        // gives a step of 1; when integer division turns a small product into 0, the step is 1
+        // toward the target.
         int step = (seekbar.progressValue - this.currentProgress) * elapsed / 1000;
+        if (step == 0) step = Integer.signum(seekbar.progressValue - this.currentProgress);
         this.lastTime = System.currentTimeMillis();
         int target = seekbar.progressValue;
         int current = this.currentProgress;
