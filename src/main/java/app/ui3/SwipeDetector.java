@@ -49,7 +49,7 @@ public final class SwipeDetector implements View.OnTouchListener {
                             this.callback.onSwipe(this.view, 2, 2);
                         }
                     } else {
-                        if (touchCount == 0) {
+                        if (touchCount != 0) {
                             this.touchCount = 0;
                             this.callback.onSwipe(this.view, 1, 0);
                         }
