@@ -80,7 +80,8 @@ public final class WeatherManager {
                 if (!(model instanceof UnknownWeatherModel)) {
                     this.cache = model;
                 }
-                result = new WeatherResult(new WeatherData(model, radarFrames(model)), 0);
+                result = new WeatherResult(new WeatherData(model, radarFrames(model)),
+                        model instanceof UnknownWeatherModel ? 1 : 0);
             }
             this.weather = result;
             if (callback != null) {
