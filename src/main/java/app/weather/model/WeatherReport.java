@@ -100,12 +100,12 @@ public final class WeatherReport extends DataField {
 
     @Override
     public final int getMinTemperature() {
-        return this.windBearing;
+        return this.temperature;
     }
 
     @Override
     public final int getMaxTemperature() {
-        return this.windGust;
+        return this.temperature;
     }
 
     @Override
