@@ -67,6 +67,7 @@ public class ActivityItemViewHolder extends RecyclerView.ViewHolder {
     public void configureWithActivityItem(MyFitness item, Runnable clickHandler) {
         nameLabel.setText(item.name);
 
+        itemView.setOnClickListener(null);
         View detailsView = this.activityDetailsContainer;
         // INVISIBLE keeps the row's space; image, badge and click handler are skipped until
         // details load.
