@@ -1,5 +1,6 @@
 package com.velvono.common.feed.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -449,7 +450,11 @@ public class FeedItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The token may arrive off the main thread, so starting the
                                 // browser is posted to the UI thread. A null accessToken gives the
                                 // URL without the query parameter, and ex is ignored.
-                                fragment.getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = fragment.getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -510,7 +515,7 @@ public class FeedItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.mActivityIcon.setImageDrawable(getDrawableHelper(holder.mActivityIcon.getContext(), R.drawable.icon_indoor_bike));
         } else if ("Run".equalsIgnoreCase(item.activityType)) {
             holder.mActivityIcon.setImageDrawable(getDrawableHelper(holder.mActivityIcon.getContext(), R.drawable.icon_running));
-        } else if (item.activityType.startsWith("Run")) {
+        } else if (item.activityType != null && item.activityType.startsWith("Run")) {
             holder.mActivityIcon.setImageDrawable(getDrawableHelper(holder.mActivityIcon.getContext(), R.drawable.icon_running));
         } else if ("Swimming".equalsIgnoreCase(item.activityType)) {
             holder.mActivityIcon.setImageDrawable(getDrawableHelper(holder.mActivityIcon.getContext(), R.drawable.icon_swimming));
@@ -768,7 +773,11 @@ public class FeedItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // This follows the same flow as the "more data" row, but the URL ends in
                         // the activity's path. When the callback runs, the item is looked up again
                         // at the position captured at bind time.
-                        fragment.getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = fragment.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
