@@ -298,9 +298,9 @@ public class OverviewViewHolder extends RecyclerView.ViewHolder {
             return 480;
         } else if ("Climber".equalsIgnoreCase(athleteType)) {
             return 600;
-        } else if ("Sprint Time-Triallist".equalsIgnoreCase(athleteType)) {
+        } else if ("Sprint Time-Triallist".equalsIgnoreCase(athleteType) || "Sprint TimeTriallist".equalsIgnoreCase(athleteType)) {
             return 20 * 60;
-        } else if ("Time-Triallist".equalsIgnoreCase(athleteType)) {
+        } else if ("Time-Triallist".equalsIgnoreCase(athleteType) || "TimeTriallist".equalsIgnoreCase(athleteType)) {
             return 3600;
         } else if ("Century Rider".equalsIgnoreCase(athleteType)) {
             return 7200;
