@@ -97,6 +97,7 @@ public class PusherManager {
             return;
         pusherClient.unsubscribe("notifications");
         pusherClient.unsubscribe("all_sessions");
+        pusherClient.disconnect();
         sessionsChannel = null;
         notificationsChannel = null;
         pusherClient = null;
