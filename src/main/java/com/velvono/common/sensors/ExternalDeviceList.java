@@ -182,7 +182,7 @@ public class ExternalDeviceList {
         // Connected or connecting devices first
         Collections.sort(d, (externalDevice, t1) -> {
             if (externalDevice.device().isConnecting() || externalDevice.device().isConnected()) {
-                return -1;
+                return (t1.device().isConnecting() || t1.device().isConnected()) ? 0 : -1;
             } else if (t1.device().isConnecting() || t1.device().isConnected()) {
                 return 1;
             } else {
