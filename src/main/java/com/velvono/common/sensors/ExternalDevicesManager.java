@@ -143,6 +143,7 @@ public class ExternalDevicesManager implements SessionManager.SessionListener {
 						// The scan must end first. kick() calls scan(), which returns early while
 						// isScanning is still true.
 						endScanSession();
+						if (scanTimer != null) { scanTimer.cancel(); }
 						scanTimer = null;
 
 						runAdditionalScanIfNeeded();
@@ -154,11 +155,11 @@ public class ExternalDevicesManager implements SessionManager.SessionListener {
 
 	//---------------------------------------------------------
 	public void endScanSession() {
-		// Does nothing when no scan subscription was made, which also makes a second call a no-op.
-		if (scanDisposable == null) { return; }
+		// Does nothing when no scan is running, which also makes a second call a no-op. The device
+		// subscription stays, so connection changes after the scan still reach the lists.
+		if (scanDisposable == null || !isScanning.get()) { return; }
 
 		service.stopScan();
-		scanDisposable = null;
 
 		notifyListenersOnScanEnded();
 		isScanning.set(false);
@@ -414,7 +415,7 @@ public class ExternalDevicesManager implements SessionManager.SessionListener {
 
 		getService(new GetService() {
 			public void didGetService(MainService service) {
-				// The device subscription is made once and reused until endScanSession clears it.
+				// The device subscription is made once and reused by every later scan.
 				if (scanDisposable == null) {
 					scanDisposable = service.observeDeviceScan(receiverDevice -> {
 						if (receiverDevice != null) {
@@ -429,6 +430,10 @@ public class ExternalDevicesManager implements SessionManager.SessionListener {
 				startScanTimer(timeoutMS);
 			}
 		});
+		if (service == null) {
+			isScanning.set(false);
+			notifyListenersOnScanEnded();
+		}
 	}
 	//---------------------------------------------------------
 	public final void getService(GetService callback) {
