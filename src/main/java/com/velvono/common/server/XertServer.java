@@ -32,6 +32,8 @@ public class XertServer {
 
     private static OkHttpClient client = new OkHttpClient();
 
+    private static RequestQueue updateQueue;
+
     public static XertServer Instance;
     /**
      * Instance is assigned only after init(), so a non-null Instance always has an authHelper.
@@ -169,7 +171,9 @@ public class XertServer {
 
     public void getSoftwareUpdate(Context c, GetListener listener) {
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(c);
+        if (updateQueue == null)
+            updateQueue = Volley.newRequestQueue(c.getApplicationContext());
+        RequestQueue queue = updateQueue;
         // This fixed URL does not follow serverPath() or resetServer().
         String url ="https://www.app-server.example/app/version.json";
 
