@@ -45,9 +45,10 @@ public class XertStore {
         // The result is a parsed copy, so edits to it are not stored; use modifyXertInfo.
         Realm realm = Realm.getInstance(realmConfig());
         XertInfo info = getOrCreateXertInfo(realm);
-        if (info == null)
+        if (info == null) {
+            realm.close();
             return new XertJSONObject("");
-        else {
+        } else {
             XertJSONObject j = new XertJSONObject(info.json);
             realm.close();
             return j;
