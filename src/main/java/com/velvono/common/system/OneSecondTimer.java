@@ -19,7 +19,11 @@ public class OneSecondTimer {
         // Every tick is posted to the main thread, so listeners are always called there, once per
         // second.
         XertTimer.repeating(1000, ()-> MainThread.run(()->{
-            for (Listener listener : listeners)
+            ArrayList<Listener> snapshot;
+            synchronized (listeners) {
+                snapshot = new ArrayList<>(listeners);
+            }
+            for (Listener listener : snapshot)
                 listener.onOneSecondTimer();
         }));
     }
@@ -28,9 +32,11 @@ public class OneSecondTimer {
         OneSecondTimer timer = instance();
         // Removing first keeps a listener in the list at most once; with register false the call
         // only unregisters.
-        timer.listeners.remove(listener);
-        if (register)
-            timer.listeners.add(listener);
+        synchronized (timer.listeners) {
+            timer.listeners.remove(listener);
+            if (register)
+                timer.listeners.add(listener);
+        }
     }
 
     public interface Listener {
