@@ -57,6 +57,8 @@ public class AthleteFacepileViewHolder extends RecyclerView.ViewHolder {
         if (numberOfRemainingAthletes > 0) {
             overflowView.setVisibility(View.VISIBLE);
             overflowLabel.setText(String.format(Strings.get(R.string.plusNOthers), numberOfRemainingAthletes));
+        } else {
+            overflowView.setVisibility(View.GONE);
         }
     }
 }
