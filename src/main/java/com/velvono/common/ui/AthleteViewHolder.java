@@ -31,6 +31,7 @@ public class AthleteViewHolder extends RecyclerView.ViewHolder {
         // An empty URL shows the default avatar directly. Otherwise the same drawable shows while
         // loading and if loading fails.
         if (Strings.empty(imageString)) {
+            Picasso.get().cancelRequest(avatar);
             avatar.setImageResource(R.drawable.avatar);
         } else {
             RequestCreator rq = Picasso.get().load(imageString);

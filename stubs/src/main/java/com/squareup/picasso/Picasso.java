@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,5 +36,12 @@ public class Picasso {
     /** A null or empty path loads nothing and shows the error image. */
     public RequestCreator load(String path) {
         return new RequestCreator(this, path);
+    }
+
+    /** Drops the view's pending request, so a load finishing later leaves the view alone. */
+    public void cancelRequest(ImageView view) {
+        if (view.getTag() instanceof RequestCreator) {
+            view.setTag(null);
+        }
     }
 }
