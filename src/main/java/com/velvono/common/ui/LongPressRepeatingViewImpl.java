@@ -41,7 +41,8 @@ public class LongPressRepeatingViewImpl extends LinearLayout implements LongPres
 
         repeatCount = 0;
 
-        repeatingTimer = XertTimer.repeating(interval, ()->{
+        final XertTimer[] self = new XertTimer[1];
+        repeatingTimer = self[0] = XertTimer.repeating(interval, ()->{
             // Without a listener, ticks do nothing and the interval never shortens.
             if (listener != null) {
                 MainThread.run(()->{ listener.didRepeat(this); });
@@ -51,9 +52,10 @@ public class LongPressRepeatingViewImpl extends LinearLayout implements LongPres
                 // Speeds up only once. The restart uses 100 ms, which fails the 300 check, so
                 // repeats go three at 300 ms, then every 100 ms.
                 if ((repeatCount == 3) && (interval == 300)) {
-                    cancelTimer();
                     // Restarting resets repeatCount to 0 for the new timer.
-                    MainThread.run(()->{startRepeating(interval/3);});
+                    MainThread.run(()->{
+                        if (repeatingTimer == self[0]) startRepeating(interval/3);
+                    });
                 }
             }
         });
