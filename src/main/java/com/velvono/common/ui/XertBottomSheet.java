@@ -25,7 +25,10 @@ public class XertBottomSheet extends BottomSheetDialogFragment {
         XertBottomSheet bottomSheet = new XertBottomSheet(content);
         bottomSheet.show(((FragmentActivity) activity).getSupportFragmentManager(), "");
         // Auto-dismiss fires after durationMs whether or not the user has closed the sheet.
-        XertTimer.simple(durationMs, ()->{bottomSheet.dismiss();});
+        XertTimer.simple(durationMs, ()->{bottomSheet.dismissAllowingStateLoss();});
+    }
+
+    public XertBottomSheet() {
     }
 
     public XertBottomSheet(View content) {

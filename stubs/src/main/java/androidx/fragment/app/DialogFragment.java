@@ -33,6 +33,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         }
     }
 
+    /** dismiss() here already removes the fragment allowing state loss. */
+    public void dismissAllowingStateLoss() {
+        dismiss();
+    }
+
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(requireContext());
     }
