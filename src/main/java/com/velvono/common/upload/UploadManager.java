@@ -205,12 +205,16 @@ public class UploadManager {
         OrderedRealmCollection<RealmActivity> toUpload = query.findAll().createSnapshot();
 
         // Generate a queue of all the file generations
-        uploadQueue.clear();
+        final ArrayList<XertUpload> pending = new ArrayList<>();
         for(RealmActivity realmActivity : toUpload) {
             final XertUpload u = generateUpload(ctx, realm, realmActivity);
             if (u != null) {
-                uploadQueue.add(u);
+                pending.add(u);
             }
+        }
+        synchronized (uploadQueue) {
+            uploadQueue.clear();
+            uploadQueue.addAll(pending);
         }
 
         // Closed before uploading. Queued uploads hold only a name, a tag and a file, not Realm
@@ -218,8 +222,8 @@ public class UploadManager {
         realm.close();
 
         // Now upload the activities to Xert.
-        final int queueSize = uploadQueue.size();
-        for(XertUpload upload : uploadQueue) {
+        final int queueSize = pending.size();
+        for(XertUpload upload : new ArrayList<>(pending)) {
             if (listener != null) {
                 listener.didBeginUploading(upload, queueSize);
             }
@@ -227,7 +231,14 @@ public class UploadManager {
             // and all registered listeners get the finish event on the main thread, with the
             // original count.
             Runnable removeUpload_TestQueueSizeRunner = () -> {
-                if (uploadQueue.size() == 0) {
+                synchronized (uploadQueue) {
+                    uploadQueue.remove(upload);
+                }
+                final boolean allDone;
+                synchronized (pending) {
+                    allDone = pending.remove(upload) && pending.isEmpty();
+                }
+                if (allDone) {
                     MainThread.run(() -> {
                         if (listener != null) {
                             listener.didFinishUploadingAllActivities(queueSize);
@@ -244,13 +255,15 @@ public class UploadManager {
                     () -> {
                         markActivityAsUploadedToXert(upload.activityTag());
                         if (listener != null) {
-                            listener.didFinishUploading(upload, queueSize);
+                            final int remaining;
+                            synchronized (pending) {
+                                remaining = pending.size() - 1;
+                            }
+                            listener.didFinishUploading(upload, remaining);
                         }
-                        uploadQueue.remove(upload);
                         removeUpload_TestQueueSizeRunner.run();
             },
                     () -> {
-                        uploadQueue.remove(upload);
                         removeUpload_TestQueueSizeRunner.run();
             });
         }
@@ -286,9 +299,11 @@ public class UploadManager {
      */
     public final XertUpload generateUpload(Context ctx, Realm realm, RealmActivity activity) {
         final AtomicReference<File> fit = new AtomicReference<>();
+        final AtomicBoolean fitDone = new AtomicBoolean(false);
         FitActivityHelper.generateValidFitFile(ctx, activity, (error, file) -> {
             synchronized (fit) {
                 fit.set(file);
+                fitDone.set(true);
                 fit.notify();
             }
         });
@@ -296,7 +311,9 @@ public class UploadManager {
         synchronized (fit) {
             try {
                 // If interrupted, continues with whatever the reference holds, possibly null.
-                fit.wait();
+                while (!fitDone.get()) {
+                    fit.wait();
+                }
             } catch (InterruptedException e) { e.printStackTrace(); }
         }
 
