@@ -27,8 +27,8 @@ public class XertUpload {
     public boolean equals(Object obj) {
         if (obj instanceof XertUpload) {
             XertUpload u = (XertUpload)obj;
-            return activityName != null && activityName.equals(u.activityName) &&
-                    activityTag != null && activityTag.equals(u.activityTag);
+            return (activityName == null ? u.activityName == null : activityName.equals(u.activityName)) &&
+                    (activityTag == null ? u.activityTag == null : activityTag.equals(u.activityTag));
         }
 
         return false;
