@@ -77,6 +77,9 @@ public class XertUser {
                 } else {
                     xertInfo.setString("metric", "displayUnits");
                 }
+                if (tags != null) {
+                    this.tags.clear();
+                }
                 // specialUser is rewritten only when the tag list is non-empty.
                 if (tags != null && tags.length() > 0) {
                     xertInfo.setBoolean(XertUser.includesTag("specialUser", tags), "specialUser");
@@ -281,6 +284,7 @@ public class XertUser {
 
         try {
             if (!json.has("profiles")) {
+                profiles.add(defaultProfile());
                 return profiles;
             }
 
