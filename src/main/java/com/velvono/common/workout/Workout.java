@@ -108,7 +108,7 @@ public class Workout {
 
         this.workout = "";
         this.set_list.clear();
-        this.path = "";
+        this.path = (path == null) ? "" : path;
         this.total_length = 0;
     }
 
@@ -439,6 +439,7 @@ public class Workout {
         elapsed_timer.setSpeed(1.0, 0, system_timestamp);
 
         // Clock Start
+        try {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -487,8 +488,9 @@ public class Workout {
                 elapsed_timer.setSpeed(1.0, realm_workout.realmGet$elapsed_time(), system_timestamp);
             }
         });
-
-        realm.close();
+        } finally {
+            realm.close();
+        }
         // The workout only unpauses after the saved position has been restored and the realm
         // closed.
         paused.set(false);
