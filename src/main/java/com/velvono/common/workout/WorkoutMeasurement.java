@@ -756,7 +756,7 @@ public class WorkoutMeasurement {
             // back-date the moment the upper limit was actually crossed
             if (upperLimit > 0 && new_initial_time >= upperLimit) {
                 upperLimitReached = true;
-                timeUpperLimitReached = realTime - (long)(old_speed * (new_initial_time - upperLimit));
+                timeUpperLimitReached = realTime - (old_speed > 0 ? (long)((new_initial_time - upperLimit) / old_speed) : 0L);
             }
 
             if (upperLimitReached) {
@@ -902,7 +902,7 @@ public class WorkoutMeasurement {
             double cur_power = Math.max(0.0, sc.mFatigueMeasurement.getPower() -
                     (sc.mFatigueMeasurement.getCurrentWorkout().workoutIntensity.doubleValue()/100. - 1.0)*pi);
             double target_wexp = target_power.getTargetWexp();
-            int progress = target_power.getProgress(sc.mFatigueMeasurement.getWexpForWorkout())+1000;
+            double progress = target_power.getProgress(sc.mFatigueMeasurement.getWexpForWorkout())+1000.0;
             int duration = target_power.getDuration();
 
             double tt = duration - progress;
@@ -2135,7 +2135,7 @@ public class WorkoutMeasurement {
                 if(!XertActivityManager.instance().isActive()) {
                     return;
                 }
-                // A null measurement, as sent by start, skips the MPA update and the group check
+                // A null measurement skips the MPA update and the group check
                 // but still steps the workout.
                 if (fatigueMeasurement != null && mWorkout != null) {
                     currentMpa = fatigueMeasurement.getMpa();
@@ -2396,8 +2396,7 @@ public class WorkoutMeasurement {
 
     /**
      * Resets the trainer mode to AUTO and the power offset to 0; t0 is in seconds. After
-     * registering, a null fatigue event is pushed so the first workout step runs immediately
-     * instead of waiting for data.
+     * registering, the first workout step runs immediately instead of waiting for data.
      */
     public void start() {
         mode.setValue(0.0);
@@ -2409,7 +2408,12 @@ public class WorkoutMeasurement {
         inProgress.set(true);
         mWorkout.start(this, activity_tag);
         fatigueListener.register();
-        fatigueListener.onEvent(new Timed<FatigueMeasurement>(null,time, TimeUnit.MILLISECONDS));
+        lastFatigueEventTime = Time.nowMillis();
+        if (XertActivityManager.instance().isActive()) {
+            mWorkout.workout_do_step(this, time);
+            targetPowerMeasurement.updateIfReady();
+            targetMpaMeasurement.updateIfReady();
+        }
         timeElapsedMeasurement.updateIfReady();
     }
 
