@@ -53,7 +53,7 @@ public class WorkoutUtils {
     static public String intervalTypeString(WorkoutMeasurement.TestWorkoutSet test_workout_set) {
         String description = "";
 
-        if (test_workout_set != null) {
+        if ((test_workout_set != null) && (test_workout_set.target_power != null)) {
             description = test_workout_set.target_power.trainerPowerTargetType;
 
             if (isSmartPowerInterval(test_workout_set)) {
