@@ -68,6 +68,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
     }
     lateinit var karooSystem: KarooSystemService
     lateinit var networkTimer:  Timer
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
     var serviceDisposable: Disposable? = null
     var fatigueDisposable: Disposable? = null
     val mpaDataType = object : XertHHDataTypeClickable<RideSession>(EXTENSION, "com.velvono.xertebc.pro", "xert-mpa") {
@@ -125,7 +126,7 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
 
                     override fun onUnavailable() {
                     }
-                })
+                }.also { networkCallback = it })
             } else {
                 // Before API 24 there is no default network callback, so poll the connection state
                 var isNetworkConnected = false
@@ -257,6 +258,13 @@ class XertKarooExtension : KarooExtension("xert-ebc-karoo-ext", "1.0.0") {
         fatigueDisposable?.dispose()
         fatigueDisposable = null
         XertApp.removeForegroundTag(applicationContext, extension)
+        networkCallback?.let {
+            (getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.unregisterNetworkCallback(it)
+        }
+        networkCallback = null
+        if (::networkTimer.isInitialized) {
+            networkTimer.cancel()
+        }
         karooSystem.disconnect()
     }
 
