@@ -378,20 +378,20 @@ public class InMemoryFatigueTracker {
     private void calculateSpeedAndDistanceFromPower(double power,double dt,double gradePercent,boolean weight_provided)
     {
          double mass;
-         if(weight_provided || this.athlete_weight <= 0)
+         if(!weight_provided || this.athlete_weight <= 0)
         {
             mass = 60;
         }
         else
             mass = this.athlete_weight + 8;
 
-        if(weight_provided || this.athlete_weight <= 0) {
+        if(!weight_provided || this.athlete_weight <= 0) {
             double n1 = this.tp - (this.hie / 400);
             double p = power < n1 ? power * 4 /n1 : 4 + (power - n1)/(this.tp-n1);
             power = p * 60;
         }
 
-        double radianIncline = Math.PI * (gradePercent/100.0)/2;
+        double radianIncline = Math.atan(gradePercent/100.0);
 
         double normal = mass * 9.81 * Math.cos(radianIncline);
         double mgSin = mass * 9.81 * Math.sin(radianIncline);
@@ -422,7 +422,7 @@ public class InMemoryFatigueTracker {
         double k3 = f.eval(kineticEnergy + k2 * dt/2);
         double k4 = f.eval(kineticEnergy + k3 * dt);
 
-        kineticEnergy = Math.max(0,kineticEnergy + (k1 + 2 * k2 + 2 * k3 + k4) / 6.0);
+        kineticEnergy = Math.max(0,kineticEnergy + dt * (k1 + 2 * k2 + 2 * k3 + k4) / 6.0);
         // Speed in m/s from energy per kg; for example, 50 J/kg gives 10 m/s.
         this.nspd = Math.sqrt(2 * kineticEnergy);
 
