@@ -143,6 +143,7 @@ public class XertBridge {
     private XertFitnessSignature getStoredFitnessSignature(Context context) {
         if (context == null) return new XertFitnessSignature();
         SdkContext sdkContext = (context instanceof SdkContext)?(SdkContext)context:SdkContext.buildSdkContext(context);
+        if (sdkContext == null) return null;
         KeyValueStore store = sdkContext.getKeyValueStore();
         String signatureString = store.getString(Keys.FitnessSignature);
         if (!Strings.empty(signatureString)) {
