@@ -40,8 +40,8 @@ public class XertConnection {
 
     /**
      * Blocks the calling thread on the network call, and the listener runs on that same thread.
-     * The listener gets null when offline, on an IO failure, or when the body parses to nothing or
-     * an empty object.
+     * The listener gets null when offline, on an IO failure or an error answer, or when the body
+     * parses to nothing or an empty object.
      */
     public void getSignature(Context context, String tok, GetSignatureListener listener) {
 
@@ -70,8 +70,10 @@ public class XertConnection {
             r = client.newCall(request).execute();
             // convert to json object
             if (r != null) {
-                object.set(XertAuthHelper.json(r.body().string()));
-                // The response is closed only after its body has been read.
+                if (r.isSuccessful()) {
+                    object.set(XertAuthHelper.json(r.body().string()));
+                }
+                // An error answer is not read as a profile; the response is closed either way.
                 r.close();
             }
         } catch (IOException e) {
