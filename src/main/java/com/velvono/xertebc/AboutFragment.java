@@ -99,7 +99,9 @@ public class AboutFragment extends Fragment implements HandlesBackPressFragment 
             updateAvailableButton.setEnabled(false);
             showSpinner(true);
             MainThread.runAfterDelayInMillis(500, () -> {
-                checkForUpdate();
+                if (getView() != null) {
+                    checkForUpdate();
+                }
             });
         });
     }
@@ -112,6 +114,9 @@ public class AboutFragment extends Fragment implements HandlesBackPressFragment 
         View updateAvailableButton = getView().findViewById(R.id.updateAvailableButton);
         showSpinner(true);
         SoftwareUpdate.instance().checkForUpdate(getContext(), softwareUpdate -> {
+            if (getView() == null) {
+                return;
+            }
             if (softwareUpdate == null) {
                 showSpinner(false);
                 updateAvailableButton.setEnabled(true);
