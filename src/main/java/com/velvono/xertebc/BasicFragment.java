@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
  */
 public class BasicFragment extends Fragment {
     public static final String TAG = BasicFragment.class.getSimpleName();
+    private static final String ARG_LAYOUT_ID = "layoutId";
     /**
      * Must be set before onCreateView runs; newInstance sets it.
      */
@@ -21,12 +22,18 @@ public class BasicFragment extends Fragment {
     public static BasicFragment newInstance(int layoutId) {
         BasicFragment basicFragment = new BasicFragment();
         basicFragment.layoutId = layoutId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_LAYOUT_ID, layoutId);
+        basicFragment.setArguments(args);
         return basicFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (layoutId == 0 && getArguments() != null) {
+            layoutId = getArguments().getInt(ARG_LAYOUT_ID);
+        }
         View view = inflater.inflate(layoutId, container, false);
         // Replaces the root's own size with MATCH_PARENT in both directions, as FrameLayout
         // parameters.
