@@ -57,8 +57,8 @@ public class ConstantScaleTextView extends IconTextView {
 
 	@Override
 	public void setTextColor(int color) {
-		// Skips the call when the current colour already matches.
-		if (color != getCurrentTextColor() )
+		// Skips the call when the current colour already matches and is not state-dependent.
+		if (color != getCurrentTextColor() || getTextColors().isStateful())
 			super.setTextColor(color);
 	}
 }
