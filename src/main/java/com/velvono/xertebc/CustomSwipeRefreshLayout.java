@@ -63,6 +63,9 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         // The super call runs first, so the offsets read below already include this event.
         boolean handled = super.onTouchEvent(ev);
+        if (mCurrentTargetOffsetTop == null || mOriginalOffsetTop == null) {
+            return handled;
+        }
         // Modify view properties
         try {
             int currentTarget = mCurrentTargetOffsetTop.getInt(this);
