@@ -204,7 +204,8 @@ public class DataCell extends FrameLayout implements Measurement.OnChangeListene
                 this.enableButtonVisual();
             }
             rescaleText(titleSize, getDataSize());
-            // Once set, later attaches skip rebinding.
+            setAlpha(1);
+            // Set until detach, so repeated attaches meanwhile skip rebinding.
             connectedToMeasurement = true;
         }
     }
@@ -212,15 +213,15 @@ public class DataCell extends FrameLayout implements Measurement.OnChangeListene
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Already bound: nothing to do. Measurement known but not bound: bind it now. Neither:
-        // resolve the reference and keep the cell transparent.
+        // resolve the reference, the cell transparent until it binds.
         if(this.connectedToMeasurement) {
             //move on
             return;
         } else if(this.measurement != null) {
             connectMeasurement(this.measurement);
         } else {
-            measurementInit(this.attrs);
             setAlpha(0);
+            measurementInit(this.attrs);
         }
     }
 
@@ -236,6 +237,7 @@ public class DataCell extends FrameLayout implements Measurement.OnChangeListene
             measurement.unregister((Measurement.OnChangeListener)this);
             measurement.setOnReplaceListener(null);
         }
+        connectedToMeasurement = false;
     }
 
     private void setTitle(CharSequence title) {
@@ -315,7 +317,9 @@ public class DataCell extends FrameLayout implements Measurement.OnChangeListene
         post(new Runnable() {
             @Override
             public void run() {
-                DataCell.this.setTitle(m.getTitle().toUpperCase());
+                if (m.getTitle() != null) {
+                    DataCell.this.setTitle(m.getTitle().toUpperCase());
+                }
                 showOrHideUnit(m);
                 showOrHideSubtitle(m);
                 updateDataFormattingAndColors(m);
@@ -351,7 +355,7 @@ public class DataCell extends FrameLayout implements Measurement.OnChangeListene
         // Subtitle text is 60% of the title size, truncated, for example 14 gives 8.
         subtitleLabel().setTextSize((int) (titleTextSize * subtitleMultiplier));
         // pull down text size if subtitle exists.
-        float dataMod = (measurement.getSubtitle() != null) ? dataTextSize * this.dataScaleMultiplier : dataTextSize;
+        float dataMod = (measurement != null && measurement.getSubtitle() != null) ? dataTextSize * this.dataScaleMultiplier : dataTextSize;
         float oldSize = dataLabel().getTextSize();
         dataLabel().setTextSize(dataMod);
         // Uses the dataSize field rather than the argument, for example 40 gives 10.
