@@ -167,8 +167,8 @@ public class FatigueMeasurement
                 this.mShiftController.mDefaultParameters.mWorkoutParameters.adjustForCHO.booleanValue());
         wexpCopy = wexp;
 
-        registerMeasurementsWithService(service);
         mWorkoutContainer = new WorkoutContainer(service, this.mShiftController);
+        registerMeasurementsWithService(service);
 
         // Uses a 5-second rolling window, smoother than power_buf, only to detect breakthroughs.
         // It holds no fatigue state of its own. It reads the stored RealmWexp, which power_buf
@@ -265,6 +265,7 @@ public class FatigueMeasurement
                 realm.close();
                 return XertMath.MeanMaximalPower(dt, mmpPP, mmpTP, mmpWEXP, mmpHIE);
             }
+            realm.close();
         }
 
         // Used when there is no realm or no stored RealmWexp: the athlete's Pmax, threshold and W'
@@ -330,7 +331,7 @@ public class FatigueMeasurement
         }
 
         strainMeasurement.setVal(ctx,0.0);
-        xssMeasurement.setVal(ctx,0.0);
+        xssMeasurement.notifyMeasurementChanged(0.0,0.0,0.0,0.0);
         xepMeasurement.setVal(ctx, 0.0);
 
         lastSpeed = 0.0;
