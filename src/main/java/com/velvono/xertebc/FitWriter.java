@@ -61,12 +61,20 @@ final class FitWriter {
 
     static void write(String path, long startSeconds, ByteBuffer points, ByteBuffer fieldEntries) {
         File file = new File(path);
+        FileEncoder encoder = null;
         try {
-            FileEncoder encoder = new FileEncoder(file, Fit.ProtocolVersion.V2_0);
+            encoder = new FileEncoder(file, Fit.ProtocolVersion.V2_0);
             new FitWriter(encoder).run(startSeconds * 1000, points, fieldEntries);
             encoder.close();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            if (encoder != null) {
+                try {
+                    encoder.close();
+                } catch (RuntimeException ignored) {
+                    // the file is removed below either way
+                }
+            }
             file.delete();
         }
     }
@@ -185,7 +193,7 @@ final class FitWriter {
                     break;
                 case 7:
                 case 8: // workout or session reference: 16 bytes of text, not part of the file
-                    in.position(in.position() + 16);
+                    in.get(new byte[16]);
                     break;
                 case 30: // left power share, %
                     at(ms).setLeftRightBalance((short) (0x80 | Math.round(100 - in.getDouble())));
