@@ -22,9 +22,12 @@ public class FragmentLauncherActivity extends FragmentActivity {
         FrameLayout root = new FrameLayout(this);
         root.setId(View.generateViewId());
         setContentView(root);
+        if (savedInstanceState != null) {
+            return;
+        }
         int which = getIntent().getIntExtra(KEY_FRAGMENT, FRAGMENT_OPTIONS);
         Fragment fragment = which == FRAGMENT_ABOUT ? AboutFragment.newInstance()
                 : PreferenceFragmentStandalone.newInstance(DefaultParameters.OPTIONS);
-        getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 }
