@@ -147,6 +147,7 @@ public class LoginActivity extends ActivityBase  {
             fth.commit(true);
             transitionState = LOGIN_FRAME;
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
