@@ -372,6 +372,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 			public void onEvent(NewPbEvent event) {
 				if(event.ack()) {
 					MediaPlayer mp = MediaPlayer.create(MainActivity.this.getApplicationContext(), R.raw.woohoo);
+					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 				}
 			}
@@ -433,6 +434,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	 */
 	@Override public void onBackPressed() {
 		if (blur.getVisibility() == View.VISIBLE) {
+            startNewActivityOnDiscard.set(false);
             doHideSaveDiscardOptions(playerSaveDiscardOptions);
             return;
         } else if (tabbedFragment != null && tabbedFragment.back()) {
@@ -621,8 +623,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     /**
-     * Set by doShowDiscardAndStartNewConfirmation and read-and-cleared in doConfirmDiscard, so one
-     * confirmation starts at most one new activity.
+     * Set by doShowDiscardAndStartNewConfirmation, cleared on cancel or back and read-and-cleared
+     * in doConfirmDiscard, so one confirmation starts at most one new activity.
      */
     public AtomicBoolean startNewActivityOnDiscard = new AtomicBoolean(false);
 
@@ -676,6 +678,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void doCancelDiscard(View view) {
+        startNewActivityOnDiscard.set(false);
         doResume(view);
     }
 
