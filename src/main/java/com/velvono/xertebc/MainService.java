@@ -278,6 +278,9 @@ public class MainService extends Service {
                 return;
             } else {
                 if (true == gpsLocSrc.started) {
+                    if (task != null) {
+                        task.run();
+                    }
                     return;
                 } else {
                     gpsLocSrc.start(mainSvc);
@@ -840,6 +843,11 @@ public class MainService extends Service {
         } else {
             this.locationSource = new GpsLocationSource(this);
         }
+        appStateHolder.locationSource = this.locationSource;
+        Location loc = this.locationSource.currentLocation();
+        if (null != loc) {
+            appStateHolder.publishLocation(loc);
+        }
 
         EventHandler handler1 = new EventHandler(12, this);
         lastEvent = Scheduler.bus.subscribe(handler1);
@@ -1178,6 +1186,11 @@ public class MainService extends Service {
         }
         sources.clear();
         ElevationTracker.me = null;
+
+        GradeTracker gradeTracker = GradeTracker.instance;
+        if (gradeTracker != null && gradeTracker.sensorManager != null) {
+            gradeTracker.sensorManager.unregisterListener(gradeTracker.sensorListener);
+        }
 
         SensorDataManager sensorDataManager = SensorDataManager.getInstance();
 
