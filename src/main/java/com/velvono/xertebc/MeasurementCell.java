@@ -27,8 +27,8 @@ public class MeasurementCell extends FrameLayout implements Measurement.OnChange
     public static final String TAG = MeasurementCell.class.getSimpleName();
 
     /**
-     * Becomes true only once the views have been filled and listeners registered while attached;
-     * after that, onAttachedToWindow returns early.
+     * True once the views have been filled and listeners registered while attached, until the
+     * cell is detached; meanwhile onAttachedToWindow returns early.
      */
     public boolean          connectedToMeasurement;
     public float            titleSize;
@@ -121,6 +121,7 @@ public class MeasurementCell extends FrameLayout implements Measurement.OnChange
         // DataCell attribute indices read here: 5 reference, 7 title, 1 data colour, 6 title
         // colour, 8 title size, 3 data size.
         final String reference = attrs.getString(5);
+        final float scale = getResources().getDisplayMetrics().scaledDensity;
 
         TextView title = (TextView) findViewById(R.id.data_cell_title);
 
@@ -137,8 +138,8 @@ public class MeasurementCell extends FrameLayout implements Measurement.OnChange
         dataColor  = attrs.getColor(1, Color.WHITE);
         titleColor = attrs.getColor(6, Color.WHITE);
         // Falls back to the constructor defaults of 20 and 40 when the size attributes are unset.
-        titleSize  = attrs.getDimension(8,  titleSize);
-        dataSize   = attrs.getDimension(3,   dataSize);
+        titleSize  = attrs.getDimension(8,  titleSize * scale) / scale;
+        dataSize   = attrs.getDimension(3,   dataSize * scale) / scale;
 
         // Tagging the cell with its reference lets it be looked up by that reference.
         setTag(reference);
@@ -153,14 +154,25 @@ public class MeasurementCell extends FrameLayout implements Measurement.OnChange
             measurement.unregister(this);
         }
 
+        final AtomicBoolean done = new AtomicBoolean(false);
+
         MyApplication.requestService(getContext(), new ICallback<MainService>() {
             @Override
             public void onResult(Exception e, final MainService service) {
-                // The field is assigned inside the callback. The attached block below sees the new
-                // measurement only if the callback has already run.
-                measurement = (Measurement.Basic) service.getMeasurement(measurementReference);
+                // If the callback runs before the block below, the field is assigned here; if it
+                // runs later, the cell is connected to the new measurement from here.
+                Measurement.Basic result = (Measurement.Basic) service.getMeasurement(measurementReference);
+                if (done.getAndSet(true)) {
+                    connectMeasurement(result);
+                } else {
+                    measurement = result;
+                }
             }
         });
+
+        if (!done.getAndSet(true)) {
+            measurement = null;
+        }
 
         // When not attached, only the measurement is stored; the views are filled later by
         // onAttachedToWindow, since connectedToMeasurement stays false.
@@ -322,6 +334,7 @@ public class MeasurementCell extends FrameLayout implements Measurement.OnChange
             // Clearing the replace listener keeps a detached cell from being reconnected.
             measurement.setOnReplaceListener(null);
         }
+        connectedToMeasurement = false;
     }
 
     @Override
@@ -331,6 +344,9 @@ public class MeasurementCell extends FrameLayout implements Measurement.OnChange
         MeasurementCell.this.post(new Runnable() {
             @Override
             public void run() {
+
+                if (MeasurementCell.this.measurement == null)
+                    return;
 
                 TextView view = null;
 
