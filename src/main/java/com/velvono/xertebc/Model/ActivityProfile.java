@@ -62,4 +62,9 @@ public class ActivityProfile {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return type;
+    }
 }
