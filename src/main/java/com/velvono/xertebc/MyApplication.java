@@ -624,6 +624,7 @@ public class MyApplication extends Application implements LifecycleObserver {
                 @Override
                 public void run() {
                     if (mFitActivityHelper == null) {
+                        queue.remove("fit");
                         return;
                     }
 
@@ -636,6 +637,9 @@ public class MyApplication extends Application implements LifecycleObserver {
                                 // Set the ref to null so a new activity can start
                                 mFitActivityHelper = null;
 
+                                if (getMainService() == null) {
+                                    queue.remove("fit");
+                                }
                                 // Notify the system that the activity ended
                                 MyApplication.requestService(ctx, (e, service) -> {
                                     // "end" is added from inside this callback, so the queue stays
@@ -661,6 +665,8 @@ public class MyApplication extends Application implements LifecycleObserver {
                                     // when the queue finishes, so it can be called twice.
                                     listener.onSaveActivityEvent(result);
                                 }
+                            } else {
+                                queue.remove("fit");
                             }
                         }
                     });
@@ -774,6 +780,8 @@ public class MyApplication extends Application implements LifecycleObserver {
                                     tasks.remove("fitFile");
                                 }
                             });
+                        } else {
+                            tasks.remove("fitFile");
                         }
                     }
                 });
