@@ -291,9 +291,10 @@ public class PowerGauge extends View
         {
             this.targetArrow = new Arrow(targetPaint,getMeasuredWidth()/2);
         }
-        if(this.targetArrow != null)
+        final Arrow arrow = this.targetArrow;
+        if(arrow != null)
         {
-            this.targetArrow.draw(getOval(canvas,1),(float)((this.target/this.getMaxSpeed())*180.0),canvas);
+            arrow.draw(getOval(canvas,1),(float)((this.target/this.getMaxSpeed())*180.0),canvas);
         }
         if(this.mpaArrow == null && mpa >= 0)
         {
@@ -344,6 +345,7 @@ public class PowerGauge extends View
         {
             canvas.save();
             canvas.translate((x-((float)this.durationLayout.getWidth()/2)), f.centerY()-((float)this.durationLayout.getHeight()/2));
+            this.durationLayout.draw(canvas);
             canvas.restore();
         }
 	}
@@ -410,7 +412,7 @@ public class PowerGauge extends View
                 // Both ends are capped at 177° before subtracting, so no range runs past the right
                 // end. A range lying wholly above 177° gets a zero or negative sweep.
                 float sweep = (float)(Math.min(177, LogarithmicScale.logify(angle,180.0))
-                        - Math.min(177, LogarithmicScale.logify(startAngle,180.0)));
+                        - Math.min(177, Math.max(3, LogarithmicScale.logify(startAngle,180.0))));
 
                 canvas.drawArc(innerRing, actual_start, sweep, false, this.colorLinePaint);
 
@@ -434,9 +436,9 @@ public class PowerGauge extends View
 		{
 			oval = new RectF(0, 0,  height *modifier,  height *modifier);
 		}
-		// Adds getLeft/getTop, so the oval is placed in parent coordinates. It is lifted by
+		// The oval is placed in the view's own coordinates. It is lifted by
 		// heightOffset.
-		oval.offset((this.getLeft() + (width - oval.width()) / 2 + this.getPaddingLeft()), -this.heightOffset + this.getTop() + (height - oval.height()) / 2 + this.getPaddingTop());
+		oval.offset(((width - oval.width()) / 2 + this.getPaddingLeft()), -this.heightOffset + (height - oval.height()) / 2 + this.getPaddingTop());
 		return oval;
 	}
 
@@ -522,6 +524,7 @@ public class PowerGauge extends View
 			TypedArray ta = getContext().obtainStyledAttributes(attrs, attrsArray);
 			// Uses android:textSize from the layout, or 20 if it is absent.
 			f = ta.getDimension(0, 20);
+			ta.recycle();
 		}
 		setLabelTextSize(f);
 	}
