@@ -91,8 +91,8 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
             setTarget(500);
 
 
-            // Sample values for the layout editor, in the order speed, peak power, high intensity
-            // energy, threshold, lower threshold, maximum energy.
+            // Sample values for the layout editor, in the order speed, peak power, used energy,
+            // threshold, lower threshold, maximum energy.
             GaugeState gaugeState = new GaugeState(this,270,1000,10000,250,200,20000);
 
             setSpeedDisplay(270);
@@ -155,7 +155,7 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
             params = ChartSeries.createDefault();
         }
 
-        GaugeState newState = new GaugeState(this, speed, params.peakPower, params.highIntensityEnergy, params.thresholdPower, params.lowThresholdPower, params.usedEnergy);
+        GaugeState newState = new GaugeState(this, speed, params.peakPower, params.usedEnergy, params.thresholdPower, params.lowThresholdPower, params.highIntensityEnergy);
 
         // The first call seeds the current state from the target, so it compares equal and draws
         // at once without animating.
@@ -236,13 +236,13 @@ public class PowerGaugeCell extends GaugeView implements SampleListener, SampleS
         addSection(recoveryThresholdAngle, highIntensityAngle, Utils.COLOR_ORANGE);
         addSection(highIntensityAngle, currentPeakAngle, Utils.COLOR_RED);
         addSection(currentPeakAngle, max, Utils.COLOR_PURPLE);
-        // Used energy is the maximum minus what remains; with 20000 and 10000 the arcs span
-        // 0–10000 used and 10000–20000 remaining.
-        double usedEnergy = state.sixthValue - state.thirdValue;
+        // The energy left is the maximum minus the used energy; with 20000 and 5000 the arcs span
+        // 0–15000 left and 15000–20000 used.
+        double energyLeft = state.sixthValue - state.thirdValue;
         double startAngle = 0;
-        double endAngle = usedEnergy;
+        double endAngle = energyLeft;
         addArc(startAngle, endAngle, Utils.COLOR_PINK);
-        double sweepAngle =usedEnergy ;
+        double sweepAngle =energyLeft ;
         double centerY = state.sixthValue;
         addArc(sweepAngle, centerY, Utils.COLOR_PINK_TRANSLUCENT);
 

@@ -59,6 +59,10 @@ public class RideStartTest {
         PowerGaugeCell gauge = screen.findViewById(R.id.trainerPowerCell);
         assertEquals(1080, gauge.getWidth());
         assertEquals(200, gauge.displaySpeed, 0);
+        // Its bands follow the power curve (here the default: 1000 W peak, 250 W threshold, 20 kJ
+        // of high intensity energy, none used at 200 W): purple from the peak on, the energy full.
+        assertEquals(1000, gauge.primaryBands.get(gauge.primaryBands.size() - 1).start, 2);
+        assertEquals(20000, gauge.secondaryBands.get(0).end, 0);
         assertEquals("200", Ride.value(screen, "POWER"));
         assertEquals("140", Ride.value(screen, "HR"));
         assertEquals("90", Ride.value(screen, "CADENCE"));
