@@ -20,6 +20,7 @@ public class ANTTrainerCommandExecutor implements Executor
     public Runnable currentCmd = null;
     public Executor executor = Executors.newSingleThreadExecutor();
     public AtomicBoolean busy = new AtomicBoolean(false);
+    private int cmdGeneration = 0;
 
     public static ANTTrainerCommandExecutor create()
     {
@@ -39,9 +40,12 @@ public class ANTTrainerCommandExecutor implements Executor
 
         // Clears busy and cancels the timeout. It runs on the trainer reply and on a send
         // exception, so either outcome frees the executor.
+        final int generation = cmdGeneration;
         currentCmd = new SetResistanceCmd(trainer, basicResistance, () -> {
             synchronized (this)
             {
+                if (generation != cmdGeneration)
+                    return;
                 cancelTimer();
                 busy.set(false);
             }
@@ -62,9 +66,12 @@ public class ANTTrainerCommandExecutor implements Executor
             busy.set(true);
         }
 
+        final int generation = cmdGeneration;
         currentCmd = new SetTargetPowerCmd(trainer, targetPwr, () -> {
             synchronized (this)
             {
+                if (generation != cmdGeneration)
+                    return;
                 cancelTimer();
                 busy.set(false);
             }
@@ -83,9 +90,12 @@ public class ANTTrainerCommandExecutor implements Executor
             busy.set(true);
         }
 
+        final int generation = cmdGeneration;
         currentCmd = new SetSlopeCmd(trainer, slope, () -> {
             synchronized (this)
             {
+                if (generation != cmdGeneration)
+                    return;
                 cancelTimer();
                 busy.set(false);
             }
@@ -120,8 +130,9 @@ public class ANTTrainerCommandExecutor implements Executor
             {
                 log(" cmd timeout, startTime=" + timeoutStartTime);
 
-                // A timed-out command may still call done later. That only cancels the timer and
-                // clears busy again, which may release a newer command early.
+                // A timed-out command may still call done later. Advancing the generation makes
+                // that late call do nothing, so a newer command keeps its timer and busy flag.
+                cmdGeneration++;
                 if (busy.get() == true)
                     busy.set(false);
             }
