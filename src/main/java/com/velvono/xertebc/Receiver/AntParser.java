@@ -680,6 +680,7 @@ public abstract class AntParser<T extends AntPluginPcc> extends Parser implement
                         public void run() {
                             // mTrainerMethods is read again when the task runs, since it may have
                             // changed since the event arrived.
+                            if (pendingTargetCommandRunnable != this) return;
                             if (antIsBusy.compareAndSetWithTimeout(false, true) && mTrainerMethods != null) {
                                 mTrainerMethods.requestSetTargetPower(BigDecimal.valueOf(tgt_transformed), null);
                             }
@@ -705,6 +706,7 @@ public abstract class AntParser<T extends AntPluginPcc> extends Parser implement
                     AsyncTask.execute(pendingTargetCommandRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (pendingTargetCommandRunnable != this) return;
                             if (antIsBusy.compareAndSetWithTimeout(false, true) && mTrainerMethods != null) {
                                 mTrainerMethods.requestSetBasicResistance(BigDecimal.valueOf(e.resistance), null);
                             }
@@ -888,8 +890,6 @@ public abstract class AntParser<T extends AntPluginPcc> extends Parser implement
 
         @Override
         public void close() {
-            super.close();
-
             XertLogger.log("ANT power listener close()");
 
             hist.close();
@@ -903,6 +903,7 @@ public abstract class AntParser<T extends AntPluginPcc> extends Parser implement
             if (null != this.mTrainerMethods) {
                 this.mTrainerMethods.requestSetTargetPower(BigDecimal.valueOf(0), null);
             }
+            super.close();
         }
 
         // An AtomicBoolean whose successful compare-and-set is reverted after a timeout.
@@ -1150,7 +1151,7 @@ public abstract class AntParser<T extends AntPluginPcc> extends Parser implement
                     antParserSpeed.init(getName());
                     // The companion parser is both the result receiver and the state receiver. Its
                     // device and name come from this parser.
-                    AntPlusBikeSpeedDistancePcc.requestAccess(getContext(), antPlusBikeCadencePcc.getAntDeviceNumber(), 0, true, antParserSpeed, antParserSpeed);
+                    antParserSpeed.setReleaseHandle(AntPlusBikeSpeedDistancePcc.requestAccess(getContext(), antPlusBikeCadencePcc.getAntDeviceNumber(), 0, true, antParserSpeed, antParserSpeed));
                 }
             }
         }
@@ -1411,7 +1412,7 @@ public abstract class AntParser<T extends AntPluginPcc> extends Parser implement
         public void onNewInstantaneousSpeed(final long estTimestamp, EnumSet<EventFlag> eventFlags, final BigDecimal instantaneousSpeedCalculated) {
             if (hasCapability(Receiver.Sensor.STRS)) {
                 Speed.AntSpeedEvent ps = new Speed.AntSpeedEvent(wheel_diameter);
-                ps.setKph(estTimestamp, instantaneousSpeedCalculated.doubleValue());
+                ps.setMps(estTimestamp, instantaneousSpeedCalculated.doubleValue());
                 ps.post(mCtx);
             }
         }
