@@ -90,6 +90,7 @@ public class AntReceiver extends Receiver {
     /** Starts the search unless one is running or the receiver is closing. */
     public synchronized void startMultiDeviceSearch(MainService ctx) {
         if (search != null || closing.get()) return;
+        final MultiDeviceSearch[] self = new MultiDeviceSearch[1];
         search = new MultiDeviceSearch(ctx, SEARCH_TYPES, new MultiDeviceSearch.SearchCallbacks() {
             @Override
             public void onSearchStarted(MultiDeviceSearch.RssiSupport rssiSupport) {
@@ -109,10 +110,11 @@ public class AntReceiver extends Receiver {
             @Override
             public void onSearchStopped(RequestAccessResult reason) {
                 synchronized (AntReceiver.this) {
-                    search = null;
+                    if (search == self[0]) search = null;
                 }
             }
         }, (resultId, rssi) -> { });
+        self[0] = search;
     }
 
     @Override
