@@ -63,11 +63,13 @@ public class BleMultiprocessReceiver extends Receiver{
             setDeviceConnecting(ctx, baseBleDevice);
             baseBleDevice.closeRegisteredParsers();
 
-            // Any earlier manager for this MAC is disconnected and dropped before a new one is
+            // Any earlier manager for this MAC is disconnected, closed and dropped before a new one is
             // made, so at most one manager per MAC is held in nordicConnections.
             final NordicBleManager nordicBle = nordicConnections.remove(baseBleDevice.getMacAddress());
-            if (nordicBle != null)
+            if (nordicBle != null) {
                 nordicBle.disconnect();
+                nordicBle.close();
+            }
 
             final BluetoothManager bluetoothManager =
                     (BluetoothManager) ctx.getSystemService(Context.BLUETOOTH_SERVICE);
