@@ -125,7 +125,7 @@ public class GpsReceiver extends Receiver implements LocationListener {
 
                 @Override
                 public RealMatrix getInitialErrorCovariance() {
-                    RealMatrix res = new Array2DRowRealMatrix(2, 2);
+                    RealMatrix res = new Array2DRowRealMatrix(new double[][]{{positionVariance, 0}, {0, positionVariance}});
                     return res;
                 }
             };
@@ -377,7 +377,7 @@ public class GpsReceiver extends Receiver implements LocationListener {
             }
         } catch (java.lang.SecurityException ex) {
             ex.printStackTrace();
-            reconnect(ctx, 2000);
+            return reconnect(ctx, 2000);
         }
         return 0;
     }
