@@ -167,7 +167,7 @@ public abstract class Measurement<T>
 		/**
 		 * Returns 0 when no sample is stored.
 		 */
-		public long getTimestamp() {return  xData.isEmpty() ? 0 : xData.get(xData.size()-1);}
+		public long getTimestamp() {synchronized (yData) {return  xData.isEmpty() ? 0 : xData.get(xData.size()-1);}}
 
 		/**
 		 * Returns 0 until a sample arrives after a lap reset.
