@@ -40,7 +40,6 @@ public class MyTypefaceSpan extends ReplacementSpan
 		String s = text.toString().substring(start, end);
 		paint.getTextBounds(text.toString(), start, end, TEXT_BOUNDS);
 		paint.setColor(color);
-		paint.setTextSize(paint.getTextSize()*relativeSize);
 		canvas.save();
 		// Subtracting the bounds' left edge puts the first glyph's ink at x rather than at its
 		// side bearing.
