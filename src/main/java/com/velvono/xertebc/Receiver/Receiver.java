@@ -363,7 +363,9 @@ public abstract class Receiver {
 		}
 
 		public void unregister_parser(Parser parser){
-			registered_parsers.remove(parser);
+			synchronized (registered_parsers) {
+				registered_parsers.remove(parser);
+			}
 		}
 
 		/**
@@ -483,9 +485,11 @@ public abstract class Receiver {
 			if(realm_device != null) {
 				rc = true;
 				updateFromRealm(realm_device);
-				for(Parser p : registered_parsers) {
-					p.capabilities.clear();
-					p.unneededCapabilities.clear();
+				synchronized (registered_parsers) {
+					for(Parser p : registered_parsers) {
+						p.capabilities.clear();
+						p.unneededCapabilities.clear();
+					}
 				}
 			} else {
 				setSelectedCapabilities(new ArrayList<Sensor>());
@@ -769,6 +773,8 @@ public abstract class Receiver {
 				Context context,
 				int android_layout_simple_spinner_item,
 				int android_layout_simple_spinner_dropdown_item ) {
+    // Despite its name, the last parameter is the id of the row's TextView (R.id.text1 from
+    // MainActivity), which spinner_popup_layout shares for the dropdown rows.
     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
         context,
 				android_layout_simple_spinner_item,
