@@ -109,7 +109,7 @@ public class ShiftController {
         double target = hie * (1.0 - level / 100.0);
         if (wexp <= target) return 0.0;
         double rate = tp - recoveryPower + baseRecovery;
-        if (rate <= 0 || hie <= 0) return Double.POSITIVE_INFINITY;
+        if (recoveryPower >= tp || rate <= 0 || hie <= 0) return Double.POSITIVE_INFINITY;
         return hie / rate * Math.log(wexp / Math.max(target, 1e-9));
     }
 
