@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,6 +41,15 @@ public class TabbedFragmentLollipop extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
+        // Page fragments live in the child manager. Any left from an earlier view (or restored)
+        // name containers of that view, so they are removed before the new pages are made.
+        FragmentManager pages = getChildFragmentManager();
+        if (!pages.getFragments().isEmpty()) {
+            FragmentTransaction stale = pages.beginTransaction();
+            for (androidx.fragment.app.b_2 page : pages.getFragments()) stale.remove(page);
+            stale.commitAllowingStateLoss();
+            pages.executePendingTransactions();
+        }
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
 
@@ -54,7 +64,7 @@ public class TabbedFragmentLollipop extends Fragment {
         pager_container_view = pagerContainer;
         root.addView(pagerContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
-        MyPagerAdapter adapter = builder.build(getParentFragmentManager());
+        MyPagerAdapter adapter = builder.build(pages);
         adapter.viewPager = viewPager;
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager, true);
@@ -145,6 +155,12 @@ public class TabbedFragmentLollipop extends Fragment {
         @Override
         public CharSequence getPageTitle(int position) {
             return getFragmentGetterTitle(position);
+        }
+
+        /** Every page is made anew on a data change, so a replaced page shows its new fragment. */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

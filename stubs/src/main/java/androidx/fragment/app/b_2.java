@@ -39,7 +39,7 @@ public class b_2 implements LifecycleOwner {
     boolean removing;
     Bundle arguments;
     ViewGroup container;
-    /** The parent fragment; null for a fragment added to an activity (the only kind this stand-in hosts). */
+    /** The parent fragment (that of a child manager); null for a fragment added to an activity. */
     public Fragment J;
     /** The fragment's view once created (named as the minified subclasses read it). */
     public View V;
@@ -177,6 +177,18 @@ public class b_2 implements LifecycleOwner {
 
     public final FragmentManager getFragmentManager() {
         return manager;
+    }
+
+    FragmentManager childManager;
+
+    /** The manager of this fragment's own fragments; they follow this fragment's state. */
+    public final FragmentManager getChildFragmentManager() {
+        if (childManager == null) {
+            childManager = new FragmentManager(getParentFragmentManager().host);
+            childManager.v = this;
+            childManager.dispatchState(state);
+        }
+        return childManager;
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {

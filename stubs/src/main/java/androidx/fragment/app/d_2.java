@@ -183,6 +183,7 @@ public class d_2 {
             return;
         }
         f.manager = (FragmentManager) this;
+        f.J = v instanceof Fragment ? (Fragment) v : null;
         f.added = true;
         f.removing = false;
         f.detached = false;
@@ -314,8 +315,15 @@ public class d_2 {
                     break;
             }
             f.state++;
+            if (f.childManager != null) {
+                f.childManager.dispatchState(f.state);
+            }
         }
         while (f.state > target) {
+            // Child fragments go down before their parent does.
+            if (f.childManager != null) {
+                f.childManager.dispatchState(f.state - 1);
+            }
             switch (f.state) {
                 case b_2.RESUMED:
                     f.lifecycle.e(androidx.lifecycle.m_2.ON_PAUSE);

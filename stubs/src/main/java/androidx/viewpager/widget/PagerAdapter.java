@@ -24,10 +24,18 @@ public abstract class PagerAdapter {
         return null;
     }
 
+    public static final int POSITION_UNCHANGED = -1;
+    public static final int POSITION_NONE = -2;
+
+    /** Where a page's object is after a data change; POSITION_NONE has the page made anew. */
+    public int getItemPosition(Object object) {
+        return POSITION_UNCHANGED;
+    }
+
     /** Makes the pager rebuild its pages. */
     public void notifyDataSetChanged() {
         if (pager != null) {
-            pager.q();
+            pager.dataSetChanged();
         }
     }
 }
