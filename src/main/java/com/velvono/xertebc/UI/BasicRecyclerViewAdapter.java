@@ -148,15 +148,19 @@ public class BasicRecyclerViewAdapter extends RecyclerView.Adapter {
         BasicViewHolder holder = (BasicViewHolder)viewHolder;
         RecyclerViewListItem item = items.get(position);
 
-        // A null title or subtitle leaves the view untouched, so a recycled row keeps the text of
+        // A null title or subtitle clears the view, so a recycled row does not keep the text of
         // the item it last showed.
         String title = item.title();
         if (title != null) {
             holder.setTitle(title);
+        } else {
+            holder.setTitle("");
         }
         String subtitle = item.subtitle();
         if (subtitle != null) {
             holder.setSubtitle(subtitle);
+        } else {
+            holder.setSubtitle("");
         }
 
         int imageId = item.imageId();
