@@ -187,7 +187,7 @@ public class GestureDetector implements View.OnTouchListener {
                         return true;
                     }
                     else {
-                        if (downCount == 0) {
+                        if (downCount > 0) {
                             onTap();
                         }
                         return true;
