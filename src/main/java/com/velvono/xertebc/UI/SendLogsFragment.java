@@ -197,23 +197,35 @@ public class SendLogsFragment extends Fragment {
             }
 
             @Override
-            public void failed(String message) {
-                showResponseStatus("Failed: "+message);
+            public void failed(final String message) {
+                MainThread.run(new Runnable() {
+                    @Override
+                    public void run() {
+                        showResponseStatus("Failed: "+message);
+                    }
+                });
             }
         });
     }
 
     /**
-     * Shows the message for 500 ms, then blanks the label. getView() must still be non-null when
-     * the delay ends.
+     * Shows the message for 500 ms, then blanks the label; does nothing once the fragment's view
+     * is gone, at the call or when the delay ends.
      */
     public final void showResponseStatus(String message) {
+        if (getView() == null) {
+            return;
+        }
         TextView uploadLabel = getView().findViewById(R.id.uploadingStatusLabel);
         uploadLabel.setText(message);
         MainThread.runAfterDelayInMillis(500L, new Runnable() {
             @Override
             public void run() {
-                TextView uploadLabel = getView().findViewById(R.id.uploadingStatusLabel);
+                View view = getView();
+                if (view == null) {
+                    return;
+                }
+                TextView uploadLabel = view.findViewById(R.id.uploadingStatusLabel);
                 uploadLabel.setText("");
             }
         });
