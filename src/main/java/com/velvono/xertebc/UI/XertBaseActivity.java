@@ -80,12 +80,14 @@ public class XertBaseActivity extends AppCompatActivity {
         if (dim) {
             // The brightness before dimming is stored so that autoDim(false) can restore it.
             int brightness = DisplayManager.instance().screenBrightnessPercent(this);
-            XertStore.instance().modifyXertInfo(new XertStore.XertInfoModifier() {
-                @Override
-                public void modify(XertJSONObject xertInfo) {
-                    xertInfo.setInt(brightness, "autodimScreenBrightness");
-                }
-            });
+            if (!isAutoDimmed) {
+                XertStore.instance().modifyXertInfo(new XertStore.XertInfoModifier() {
+                    @Override
+                    public void modify(XertJSONObject xertInfo) {
+                        xertInfo.setInt(brightness, "autodimScreenBrightness");
+                    }
+                });
+            }
 
             DisplayManager.instance().autoDim(this);
         } else {
@@ -95,9 +97,9 @@ public class XertBaseActivity extends AppCompatActivity {
                 DisplayManager.instance().setBrightness(this, brightness, null);
             }
         }
-        // This flips the flag rather than taking it from dim; dispatchTouchEvent undims only while
+        // The flag follows dim; dispatchTouchEvent undims only while
         // the flag is set.
-        isAutoDimmed = !isAutoDimmed;
+        isAutoDimmed = dim;
     }
     
     @Override
@@ -266,7 +268,7 @@ public class XertBaseActivity extends AppCompatActivity {
                 touchDownX = 0;
                 touchDownY = 0;
 
-                didLongPress(tx, ty, event);
+                MainThread.run(() -> didLongPress(tx, ty, event));
             }
         });
         longPressTimer.set();
@@ -303,7 +305,7 @@ public class XertBaseActivity extends AppCompatActivity {
         if (DisplayManager.isLocked()) {
             DisplayManager.instance().toggleLock((isLocked) -> {
                 if (!isLocked) {
-                    UINotification.show(getString(R.string.displayUnlocked), notificationView());
+                    showLockToast(getString(R.string.displayUnlocked));
                 }
             });
             // Returns true only when the swipe was used to unlock.
