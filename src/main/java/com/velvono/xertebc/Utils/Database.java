@@ -37,9 +37,9 @@ public class Database {
     public static Database Instance;
 
     /**
-     * Created lazily and not synchronized; the first call also starts the upload timer.
+     * Created lazily under the class lock; the first call also starts the upload timer.
      */
-    public static final Database instance() {
+    public static final synchronized Database instance() {
         if(Instance == null) { Instance = new Database(); }
         return Instance;
     }
