@@ -115,7 +115,7 @@ public class Permissions {
     public static void requestPermissionsForWeatherUpdates(Activity activity) {
 
         String[] weatherPermissions = { Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION };
+                Manifest.permission.ACCESS_COARSE_LOCATION, "xert.weather.location" };
         Permissions.request(activity, weatherPermissions, 5);
 
     }
