@@ -22,8 +22,19 @@ public class XertTimer extends Timer {
         return t;
     }
 
-    public static XertTimer simple(long ms, Runnable runnable) {
-        XertTimer t = new XertTimer(ms,runnable);
+    public static XertTimer simple(long ms, final Runnable runnable) {
+        final XertTimer[] holder = new XertTimer[1];
+        XertTimer t = new XertTimer(ms, new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    runnable.run();
+                } finally {
+                    holder[0].cancel();
+                }
+            }
+        });
+        holder[0] = t;
         t.set();
         return t;
     }
