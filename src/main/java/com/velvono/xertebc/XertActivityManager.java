@@ -331,6 +331,7 @@ public class XertActivityManager implements MovementMonitor.Listener {
         // Listeners are notified even when the new state equals the old one.
         int oldState = recordingState;
         recordingState = state;
+        if (state == 0) activityStartTime = 0;
         XertLogger.log(" recstatechg " + oldState + " => " + recordingState);
 
         notifyListenersOnStateChange(oldState, state);
@@ -382,9 +383,9 @@ public class XertActivityManager implements MovementMonitor.Listener {
     public long activityStartTime = 0;
 
     /**
-     * A value of 0 means the start time has not been loaded yet. While idle, this returns whatever
-     * is cached, which is 0 if it was never loaded. Once the value is non-zero, the store is not
-     * read again.
+     * A value of 0 means the start time has not been loaded yet. While idle, this returns 0, since
+     * changeState(0) clears the cache. Once the value is non-zero, the store is not read again
+     * until then.
      */
     public long activityStartTime() {
         if (activityStartTime == 0 && !isIdle()) {
