@@ -231,7 +231,9 @@ public class XertApp extends Application implements LifecycleObserver {
         if (app == null) {
             return;
         }
-        app.activeTags.add(tag);
+        synchronized (app.activeTags) {
+            app.activeTags.add(tag);
+        }
         if (app.serviceRef.get() != null) {
             return;
         }
@@ -256,10 +258,14 @@ public class XertApp extends Application implements LifecycleObserver {
             return;
         }
         HashSet activeTags = tagApp.activeTags;
-        activeTags.remove(tag);
+        boolean empty;
+        synchronized (activeTags) {
+            activeTags.remove(tag);
+            empty = activeTags.isEmpty();
+        }
         // Only the removal of the last tag posts the main-thread action; removing an unknown tag
         // from a non-empty set does nothing more.
-        if (activeTags.isEmpty()) {
+        if (empty) {
             PermissionHelper.runOnMainThread(new DispatchRunnable(15, tagApp));
         }
     }
@@ -726,7 +732,9 @@ public class XertApp extends Application implements LifecycleObserver {
                 TaskDispatcher.runLater(elapsedTime, true);
                 // The moving time reads this ride's start afresh and ticks, as a resumed ride's does.
                 service.elapsedClock.onStop();
-                rideSession.statsCollector.flush();
+                if (rideSession != null) {
+                    rideSession.statsCollector.flush();
+                }
 
                 String label = LapPanel.TAG;
                 MainService lapHost = MainService.getInstance();
