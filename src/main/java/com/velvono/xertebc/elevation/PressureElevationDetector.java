@@ -128,9 +128,10 @@ public class PressureElevationDetector implements ElevationDetector {
             }
 
             public void onSensorChanged(SensorEvent sensorEvent) {
+                final float[] values = sensorEvent.values.clone();
                 // Process readings off the sensor callback thread
                 AsyncTask.execute(() -> {
-                    processSensorEvent(sensorEvent);
+                    processSensorValues(values);
                 });
             }
         };
@@ -189,7 +190,11 @@ public class PressureElevationDetector implements ElevationDetector {
      * from GPS.
      */
     public void processSensorEvent(SensorEvent sensorEvent) {
-        if (sensorEvent.values.length > 0) { pressure_data.addLast(sensorEvent.values[0]); }
+        processSensorValues(sensorEvent.values);
+    }
+
+    private void processSensorValues(float[] values) {
+        if (values.length > 0) { pressure_data.addLast(values[0]); }
         if (pressure_data.size() > 300) { pressure_data.removeFirst(); }
 
         float sum = 0;
@@ -283,6 +288,7 @@ public class PressureElevationDetector implements ElevationDetector {
                 denominator += weight;
             }
 
+            Double previous_pressure_at_sea_level = pressure_at_sea_level;
             if (denominator > 0) {
                 pressure_at_sea_level = numerator / denominator;
                 logPressureAtSeaLevel(pressure_at_sea_level);
@@ -290,10 +296,19 @@ public class PressureElevationDetector implements ElevationDetector {
                 XertLogger.log("PressureDetector insufficient gps pts");
             }
 
-            // A new sea-level pressure can shift the altitude scale. The baselines restart so that
-            // shift is not counted as climb.
-            previous_altitude_for_ascent = null;
-            previous_altitude_for_grade = null;
+            // A new sea-level pressure shifts the altitude scale. The first one restarts the
+            // baselines; later ones move them by the shift, so no shift is counted as climb.
+            if (pressure_at_sea_level != null) {
+                altitude = SensorManager.getAltitude((float) (double) pressure_at_sea_level, (float) pressure);
+                if (previous_pressure_at_sea_level == null) {
+                    previous_altitude_for_ascent = null;
+                    previous_altitude_for_grade = null;
+                } else if (previous_altitude_for_ascent != null) {
+                    float shift = altitude - SensorManager.getAltitude((float) (double) previous_pressure_at_sea_level, (float) pressure);
+                    previous_altitude_for_ascent += shift;
+                    previous_altitude_for_grade += shift;
+                }
+            }
         }
     }
 
