@@ -45,7 +45,8 @@ public abstract class BasicGraphDataSource implements GraphDataSource {
                 if(step != 0){
                     if(position == pMinimumPos){
                         pMinmaxMap.put("min", retVal.size()-1);
-                    }else if (position == pMaximumPos){
+                    }
+                    if (position == pMaximumPos){
                         pMinmaxMap.put("max", retVal.size()-1);
                     }
                 }
@@ -84,7 +85,7 @@ public abstract class BasicGraphDataSource implements GraphDataSource {
     }
 
     /**
-     * Elevation series, passed the raw R.color id as the color argument.
+     * Elevation series; this color is resolved from a resource before it is passed on.
      */
     public static class ElevationGraphDataSource extends BasicGraphDataSource {
 
@@ -97,7 +98,7 @@ public abstract class BasicGraphDataSource implements GraphDataSource {
                 public void didGetDataPoints(List<ActivityDataPoint> dataPoints, int step, int pMinimumPos, int pMaximumPos) {
                     HashMap<String, Integer> minmaxMap = new HashMap<String, Integer>();
                     ArrayList<GraphDataPoint> points = getGraphDataPoints(dataPoints, step, pMinimumPos, pMaximumPos, minmaxMap);
-                    pListener.didGetGraphDataPoints(points, minmaxMap.get("min"), minmaxMap.get("max"), R.color.flatBlue);
+                    pListener.didGetGraphDataPoints(points, minmaxMap.get("min"), minmaxMap.get("max"), Util.resolveColor(pContext, R.color.flatBlue));
                 }
             });
         }
@@ -154,7 +155,7 @@ public abstract class BasicGraphDataSource implements GraphDataSource {
     }
 
     /**
-     * Cadence series, passed the raw R.color id as the color argument.
+     * Cadence series; this color is resolved from a resource before it is passed on.
      */
     public static class CadenceGraphDataSource extends BasicGraphDataSource {
         @Override
@@ -166,7 +167,7 @@ public abstract class BasicGraphDataSource implements GraphDataSource {
                 public void didGetDataPoints(List<ActivityDataPoint> dataPoints, int step, int pMinimumPos, int pMaximumPos) {
                     HashMap<String, Integer> minmaxMap = new HashMap<String, Integer>();
                     ArrayList<GraphDataPoint> points = getGraphDataPoints(dataPoints, step, pMinimumPos, pMaximumPos, minmaxMap);
-                    pListener.didGetGraphDataPoints(points, minmaxMap.get("min"), minmaxMap.get("max"), R.color.flatBlue);
+                    pListener.didGetGraphDataPoints(points, minmaxMap.get("min"), minmaxMap.get("max"), Util.resolveColor(pContext, R.color.flatBlue));
                 }
             });
         }
