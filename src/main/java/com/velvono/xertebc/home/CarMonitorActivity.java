@@ -97,7 +97,7 @@ public class CarMonitorActivity extends AutoDimActivity implements app.radar.Rad
             }
         }
 
-        showingEmptyState = hasSessionData;
+        showingEmptyState = hasSessionData && UserSession.getInstance().isInternalUser();
 
         // In that case internal users keep the previous list on screen. Everyone else gets the
         // snapshot's targets, possibly an empty list.
@@ -122,7 +122,7 @@ public class CarMonitorActivity extends AutoDimActivity implements app.radar.Rad
         setContentView(R.layout.main_car_monitor);
 
         recyclerView = findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MonitorAdapter(this);
         recyclerView.setAdapter(adapter);
