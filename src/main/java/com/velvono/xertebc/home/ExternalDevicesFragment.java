@@ -405,6 +405,18 @@ public class ExternalDevicesFragment extends Fragment implements ExternalDevices
         SwipeRefreshLayout swipeRefreshLayout = getView().findViewById(R.id.sensorsSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
+        listViewAdapter.setListener(new BasicRecyclerViewAdapter.Listener() {
+            @Override
+            public void didSelectItemAtIndex(int index) {
+                didSelectListItemAtIndex(index);
+            }
+
+            @Override
+            public void didBindItemAtIndex(int index, View itemView) {
+                didBindListItemAtIndex(index, itemView);
+            }
+        });
+
         listenForDevices(true);
         startListeningToMeasurements();
         updateListView(devices);
