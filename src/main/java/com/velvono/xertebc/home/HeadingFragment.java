@@ -160,10 +160,35 @@ public class HeadingFragment
 		}
 	}
 
+	private boolean listenersPaused;
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (!listenersPaused) {
+			return;
+		}
+		listenersPaused = false;
+		if (relativeWindBearingMeasurement != null) {
+			relativeWindBearingMeasurement.register(this);
+			updateWindArrow();
+		}
+		if (speedMeasurement != null) {
+			speedMeasurement.register(this);
+			updateSpeed();
+		}
+		if (headingMeasurement != null) {
+			headingMeasurement.register(this);
+			updateHeading();
+		}
+	}
+
 	@Override
 	public void onPause()
 	{
 		super.onPause();
+		listenersPaused = true;
 		// The null checks cover a service that has not answered yet or a measurement of the wrong
 		// type.
 		if (relativeWindBearingMeasurement != null) {
@@ -217,7 +242,6 @@ public class HeadingFragment
 				windBearing -= 360;
 			} else {
 				windBearing += 360;
-				windBearing = windBearing % 360;
 			}
 		}
 		long animationLength = 1000;
