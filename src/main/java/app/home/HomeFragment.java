@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements SessionChangeListener {
         ((ArrayList) RideHolder.getInstance().listeners).remove(this);
         registerDeviceListener(false);
         registerLocationListener(false);
-        SessionManager.getInstance().pendingSessions.remove(this);
+        SessionManager.getInstance().listeners.remove(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements SessionChangeListener {
         ((ArrayList) RideHolder.getInstance().listeners).remove(this);
         registerDeviceListener(false);
         registerLocationListener(false);
-        SessionManager.getInstance().pendingSessions.remove(this);
+        SessionManager.getInstance().listeners.remove(this);
     }
 
     @Override
