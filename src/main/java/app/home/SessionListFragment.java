@@ -77,9 +77,8 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
     }
 
     public final void updateSubscription(boolean b) {
-        // Removal from pendingSessions comes first, so repeated subscribe calls never leave this
-        // fragment listed there twice.
-        SessionManager.getInstance().pendingSessions.remove(this);
+        // Removal comes first, so false unsubscribes and repeated true calls never list this twice.
+        SessionManager.getInstance().listeners.remove(this);
         if (b) {
             SessionManager.getInstance().addListener(this);
         }
