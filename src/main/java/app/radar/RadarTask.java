@@ -50,7 +50,9 @@ public final class RadarTask implements Runnable {
                 return;
             default:
                 radar = this.manager;
-                radar.processSnapshot(new RadarSnapshot());
+                synchronized(radar) {
+                    radar.processSnapshot(new RadarSnapshot());
+                }
                 return;
         }
     }
