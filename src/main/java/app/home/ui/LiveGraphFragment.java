@@ -233,10 +233,9 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
         ArrayList yRange = new ArrayList<>();
         ArrayList series = new ArrayList<>();
 
-        // Seeds the y range. Any reading lowers MAX_VALUE. Double.MIN_VALUE is the smallest
-        // positive double, not the most negative one.
+        // Seeds the y range, so any reading lowers the minimum and raises the maximum.
         yRange.add(Double.MAX_VALUE);
-        yRange.add(Double.MIN_VALUE);
+        yRange.add(-Double.MAX_VALUE);
         ArrayList labels = new ArrayList<>();
 
         // All labels are collected before any query starts, so every callback sees the full list.
