@@ -384,7 +384,7 @@ public class MeasurementDetailsGraphFragment extends XertRecordingPanelFragment 
         // Index 0 is the running minimum and index 1 the running maximum. Lists are used because
         // the listener cannot reassign captured locals.
         minMax.add(Double.MAX_VALUE);
-        minMax.add(Double.MIN_VALUE);
+        minMax.add(-Double.MAX_VALUE);
         // The chart is plotted once every data source has answered
         ArrayList<String> queue = new ArrayList<>();
         for (GraphDataSource dataSource: graphDataSources) {
