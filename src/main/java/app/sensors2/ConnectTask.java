@@ -132,7 +132,6 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	        }
 	        case FITNESS_EQUIPMENT: {
 	            FitnessTrainerSensor sensor = new FitnessTrainerSensor(service);
-	            sensor.trackingFlag = new HandlerFlag(sensor.handler);
 	            ThrottledExecutor worker = new ThrottledExecutor();
 	            worker.command = null;
 	            worker.executor = Executors.newSingleThreadExecutor();
@@ -147,6 +146,7 @@ public final class ConnectTask extends AsyncTask<Void, Void, Void> implements Ru
 	            sensor.session2 = new ListenerBinding(sensor, sensor.serviceRef, 0);
 	            sensor.pairing = new RecordingDisplayConfig(9);
 	            sensor.handler = new Handler(service.handlerThread.getLooper());
+	            sensor.trackingFlag = new HandlerFlag(sensor.handler);
 	            sensor.session = in;
 	            sensor.label = in.name;
 	            sensor.releaseHandle = AntPlusFitnessEquipmentPcc.requestNewOpenAccess( service, number, 0, sensor, sensor, null);
