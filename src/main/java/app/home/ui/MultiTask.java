@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Base64;
 import android.util.Log;
 
@@ -136,10 +137,11 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                 // Database size is page_size times page_count, e.g. 4096-byte pages × 2560 pages =
                 // 10,485,760 bytes. At or above maxStorageSize, the event is counted as one
                 // CACHE_FULL drop and nothing is written.
-                long pageCount = sqlEventStoreTx.getDatabase().compileStatement("PRAGMA page_count")
-                        .simpleQueryForLong();
-                long databaseSize = sqlEventStoreTx.getDatabase().compileStatement("PRAGMA page_size")
-                        .simpleQueryForLong() * pageCount;
+                long databaseSize;
+                try (SQLiteStatement pageCount = sqlEventStoreTx.getDatabase().compileStatement("PRAGMA page_count");
+                     SQLiteStatement pageSize = sqlEventStoreTx.getDatabase().compileStatement("PRAGMA page_size")) {
+                    databaseSize = pageCount.simpleQueryForLong() * pageSize.simpleQueryForLong();
+                }
                 StoreLimits storeLimits = sqlEventStoreTx.limits;
                 long maxStorageSize = storeLimits.maxStorageSize;
                 EventRecord eventRecord = (EventRecord) extraArg;
@@ -366,10 +368,11 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                     db.endTransaction();
                 }
                 metricsBuilder.state = metricsState;
-                long metricsPageCount = sqlEventStoreTx3.getDatabase().compileStatement(
-                        "PRAGMA page_count").simpleQueryForLong();
-                long metricsDatabaseSize = sqlEventStoreTx3.getDatabase().compileStatement(
-                        "PRAGMA page_size").simpleQueryForLong() * metricsPageCount;
+                long metricsDatabaseSize;
+                try (SQLiteStatement metricsPageCount = sqlEventStoreTx3.getDatabase().compileStatement("PRAGMA page_count");
+                     SQLiteStatement metricsPageSize = sqlEventStoreTx3.getDatabase().compileStatement("PRAGMA page_size")) {
+                    metricsDatabaseSize = metricsPageCount.simpleQueryForLong() * metricsPageSize.simpleQueryForLong();
+                }
                 // The size is computed as in kind 2. The limit reported beside it is
                 // StoreLimits.DEFAULT.maxStorageSize.
                 long defaultMaxStorageSize = StoreLimits.DEFAULT.maxStorageSize;
