@@ -22,8 +22,14 @@ public final class RunTask implements Runnable {
             return;
         }
         XertApp app = XertApp.getInstance();
-        if (app != null && app.activeTags.isEmpty()) {
-            new DispatchRunnable(15, app).run();
+        if (app == null) {
+            return;
         }
+        synchronized (app.activeTags) {
+            if (!app.activeTags.isEmpty()) {
+                return;
+            }
+        }
+        new DispatchRunnable(15, app).run();
     }
 }
