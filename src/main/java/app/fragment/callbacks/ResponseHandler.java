@@ -362,11 +362,12 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                                             String timezone = startDate.optString("timezone", null);
                                             // The date and timezone are joined with a space to
                                             // match the pattern. A parse failure leaves startDate
-                                            // unchanged.
+                                            // unchanged. Fractions longer than milliseconds are
+                                            // cut to three digits before parsing.
                                             if (date != null && timezone != null) {
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS z");
                                                 try {
-                                                    activity.date = simpleDateFormat.parse(date + " " + timezone);
+                                                    activity.date = simpleDateFormat.parse(date.replaceFirst("(\\.\\d{3})\\d+", "$1") + " " + timezone);
                                                 } catch (Exception unused) {
                                                     c7.v_2 client = AuthClient.httpClient;
                                                 }
