@@ -127,6 +127,7 @@ public class OverviewViewHolder extends RecyclerView.ViewHolder {
                 creator.noFade();
                 creator.into(mAvatar);
         } else {
+            Picasso.get().cancelRequest(mAvatar);
             mAvatar.setImageResource(R.drawable.avatar);
         }
 

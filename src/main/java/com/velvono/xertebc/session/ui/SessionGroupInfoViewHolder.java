@@ -68,7 +68,10 @@ public class SessionGroupInfoViewHolder extends RecyclerView.ViewHolder
                 creator.into(organizerAvatarImage);
             }
             else
+            {
+                Picasso.get().cancelRequest(organizerAvatarImage);
                 organizerAvatarImage.setImageResource(R.drawable.avatar);
+            }
         }
         else
             organizerView.setVisibility(View.GONE);
