@@ -90,12 +90,16 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             this.workoutDifficultyLabel.setText(String.format(context.getString(R.string.difficultyTitleFmt), ShiftController.getDifficultyStar(workout.difficulty_score)));
 
             String previewUrl = viewModel.workoutPreviewImageUrl();
-            // A null or empty URL skips loading. noFade shows the loaded image without a fade-in.
+            // A null or empty URL cancels a pending load and clears the image. noFade shows the
+            // loaded image without a fade-in.
             if(previewUrl != null && !previewUrl.isEmpty()) {
                 RequestCreator creator = Picasso.get().load(previewUrl);
 
                 creator.noFade();
                 creator.into(this.workoutPreviewImageView);
+            } else {
+                Picasso.get().cancelRequest(this.workoutPreviewImageView);
+                this.workoutPreviewImageView.setImageDrawable(null);
             }
 
 
