@@ -1,5 +1,6 @@
 package com.velvono.xertebc.web_api_interface;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +145,11 @@ public class WorkoutSelectionFragment extends AppCompatDialogFragment implements
                                     // Adapter data must change on the UI thread. The copy takes
                                     // the same lock as the writer, so it never sees a half-rebuilt
                                     // list.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 
@@ -179,7 +184,11 @@ public class WorkoutSelectionFragment extends AppCompatDialogFragment implements
                             // Not able to update from the cloud and maybe cache isn't available.
                             // Show help message
                             else {
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
