@@ -55,8 +55,8 @@ public class ConstantScaleTextViewWithoutIconify extends AppCompatTextView {
 
 	@Override
 	public void setTextColor(int color) {
-		// Setting the colour it already has does nothing.
-		if (color != getCurrentTextColor() )
+		// Skips the call when the current colour already matches and is not state-dependent.
+		if (color != getCurrentTextColor() || getTextColors().isStateful())
 			super.setTextColor(color);
 	}
 }
