@@ -129,8 +129,10 @@ public class DataCell extends FrameLayout implements Measurement.OnChangeListene
             dataColor = Util.resolveColor(getContext(), R.color.colorPrimaryDark);
             titleColor = Util.resolveColor(getContext(), R.color.colorPrimaryDark);
             dataTypeface = this.attrs.getString(2);
-            titleSize = this.attrs.getDimension(8, titleSize);
-            dataSize = this.attrs.getDimension(3, dataSize);
+            // getDimension gives px; setTextSize takes sp, so the sizes are kept in sp.
+            final float scale = getResources().getDisplayMetrics().scaledDensity;
+            titleSize = this.attrs.getDimension(8, titleSize * scale) / scale;
+            dataSize = this.attrs.getDimension(3, dataSize * scale) / scale;
             hidesSubtitle = this.attrs.getBoolean(4, hidesSubtitle);
         }
         // The current reference is stored as the view tag.
