@@ -1515,9 +1515,13 @@ public class MainService extends Service {
      * stops as on the "stop" command while no screen holds a tag.
      */
     public final void onReady() {
-        if (((XertApp) getApplicationContext()).activeTags.isEmpty()) {
-            stopAll();
+        Set activeTags = ((XertApp) getApplicationContext()).activeTags;
+        synchronized (activeTags) {
+            if (!activeTags.isEmpty()) {
+                return;
+            }
         }
+        stopAll();
     }
 
     /** Runs the task on the main thread while a service runs. */
