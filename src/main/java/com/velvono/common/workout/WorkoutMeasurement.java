@@ -2051,8 +2051,10 @@ public class WorkoutMeasurement {
                 }
 
                 // SMART is sent as power and other subtypes in lower case. A grade is added only
-                // for slope intervals. The same rules apply to the next set.
+                // for slope intervals, else removed from the reused buffer. The same rules apply
+                // to the next set.
                 String smartSubtype = mWorkout.powerIntervalSubtype();
+                telemetry.remove("grade");
                 if (smartSubtype != null) {
                     if ("SMART".equalsIgnoreCase(smartSubtype)) {
                         smartIntervals.add("power");
@@ -2069,6 +2071,7 @@ public class WorkoutMeasurement {
                 }
 
                 String nextSmartSubtype = mWorkout.powerIntervalSubtype(mWorkout.next_set);
+                telemetry.remove("grade_next");
                 if (nextSmartSubtype != null) {
                     if ("SMART".equalsIgnoreCase(nextSmartSubtype)) {
                         nextSmartIntervals.add("power");
@@ -2085,7 +2088,7 @@ public class WorkoutMeasurement {
                 }
 
                 // The list is comma-joined, and the key is written only when the list is
-                // non-empty.
+                // non-empty, else removed.
                 if (smartIntervals.size() > 0) {
                     StringBuffer smart = new StringBuffer();
                     for (int i = 0; i < smartIntervals.size(); i++) {
@@ -2095,6 +2098,8 @@ public class WorkoutMeasurement {
                         }
                     }
                     telemetry.put("smart", smart.toString());
+                } else {
+                    telemetry.remove("smart");
                 }
 
                 if (nextSmartIntervals.size() > 0) {
@@ -2106,6 +2111,8 @@ public class WorkoutMeasurement {
                         }
                     }
                     telemetry.put("smart_next", nextSmart.toString());
+                } else {
+                    telemetry.remove("smart_next");
                 }
             }
 
