@@ -72,6 +72,8 @@ public class ExternalDevicesFragment extends Fragment implements ExternalDevices
     public RecyclerView devicesListView;
 
     public BasicRecyclerViewAdapter listViewAdapter;
+    /** Row taps and binding; onPause clears it from the adapter and onResume sets it again. */
+    private BasicRecyclerViewAdapter.Listener listListener;
     public Listener listener;
 
     public View scanningSpinnerView;
@@ -102,7 +104,7 @@ public class ExternalDevicesFragment extends Fragment implements ExternalDevices
         devicesListView = (RecyclerView)view.findViewById(R.id.sensorsListView);
         devicesListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         listViewAdapter = new BasicRecyclerViewAdapter(0, R.layout.layout_sensor_type_list_item);
-        listViewAdapter.setListener(new BasicRecyclerViewAdapter.Listener() {
+        listListener = new BasicRecyclerViewAdapter.Listener() {
             @Override
             public void didSelectItemAtIndex(int index) {
                 didSelectListItemAtIndex(index);
@@ -112,7 +114,8 @@ public class ExternalDevicesFragment extends Fragment implements ExternalDevices
             public void didBindItemAtIndex(int index, View itemView) {
                 didBindListItemAtIndex(index, itemView);
             }
-        });
+        };
+        listViewAdapter.setListener(listListener);
         devicesListView.setAdapter(listViewAdapter);
 
         ((TextView)view.findViewById(R.id.sensorsDoneButtonLabel)).setText(R.string.bottomButtonBackText);
@@ -405,17 +408,7 @@ public class ExternalDevicesFragment extends Fragment implements ExternalDevices
         SwipeRefreshLayout swipeRefreshLayout = getView().findViewById(R.id.sensorsSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        listViewAdapter.setListener(new BasicRecyclerViewAdapter.Listener() {
-            @Override
-            public void didSelectItemAtIndex(int index) {
-                didSelectListItemAtIndex(index);
-            }
-
-            @Override
-            public void didBindItemAtIndex(int index, View itemView) {
-                didBindListItemAtIndex(index, itemView);
-            }
-        });
+        listViewAdapter.setListener(listListener);
 
         listenForDevices(true);
         startListeningToMeasurements();
