@@ -98,9 +98,7 @@ public final class RadarManager implements StateListener {
             if (this.state != 0 && snapshot.targets.isEmpty()) {
                 DeviceRecord record = DeviceManager.findConnected(DeviceManager.getInstance().radarGroup, DataSource.RADAR);
                 if (record != null && record instanceof ConnectedDeviceCounter) {
-                    synchronized(this) {
-                        this.processSnapshot(snapshot);
-                    }
+                    this.processSnapshot(snapshot);
                     if (this.timer != null) {
                         this.timer.cancel();
                         this.timer = null;
@@ -116,7 +114,8 @@ public final class RadarManager implements StateListener {
         }
     }
 
-    public void processSnapshot(RadarSnapshot snapshot) {
+    /** Holds the manager's lock, as its listener list is walked and pruned here. */
+    public synchronized void processSnapshot(RadarSnapshot snapshot) {
         this.lastSnapshot = snapshot;
         // state: 0 = no targets, 1 = targets just appeared, 2 = targets still present
         int current = this.state;

@@ -50,9 +50,7 @@ public final class RadarTask implements Runnable {
                 return;
             default:
                 radar = this.manager;
-                synchronized(radar) {
-                    radar.processSnapshot(new RadarSnapshot());
-                }
+                radar.processSnapshot(new RadarSnapshot());
                 return;
         }
     }
