@@ -22,14 +22,8 @@ public final class RunTask implements Runnable {
             return;
         }
         XertApp app = XertApp.getInstance();
-        if (app == null) {
-            return;
+        if (app != null && app.activeTags.isEmpty()) {
+            new DispatchRunnable(15, app).run();
         }
-        synchronized (app.activeTags) {
-            if (!app.activeTags.isEmpty()) {
-                return;
-            }
-        }
-        new DispatchRunnable(15, app).run();
     }
 }

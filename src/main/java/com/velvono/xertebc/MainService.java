@@ -1515,13 +1515,9 @@ public class MainService extends Service {
      * stops as on the "stop" command while no screen holds a tag.
      */
     public final void onReady() {
-        Set activeTags = ((XertApp) getApplicationContext()).activeTags;
-        synchronized (activeTags) {
-            if (!activeTags.isEmpty()) {
-                return;
-            }
+        if (((XertApp) getApplicationContext()).activeTags.isEmpty()) {
+            stopAll();
         }
-        stopAll();
     }
 
     /** Runs the task on the main thread while a service runs. */

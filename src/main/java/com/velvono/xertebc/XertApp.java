@@ -51,10 +51,12 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -146,7 +148,8 @@ public class XertApp extends Application implements LifecycleObserver {
 
    public final O5.b_2 buffer = new O5.b_2();
    public final MultiCallback eventHandler = new MultiCallback(0, this);
-   public final HashSet activeTags = new HashSet();
+   /** Synchronized: tags come and go on several threads; remove-then-check still holds its lock. */
+   public final Set activeTags = Collections.synchronizedSet(new HashSet());
 
     /**
      * Runs during construction, while executor is still null, so the pool exists before onCreate.
@@ -231,9 +234,7 @@ public class XertApp extends Application implements LifecycleObserver {
         if (app == null) {
             return;
         }
-        synchronized (app.activeTags) {
-            app.activeTags.add(tag);
-        }
+        app.activeTags.add(tag);
         if (app.serviceRef.get() != null) {
             return;
         }
@@ -257,7 +258,7 @@ public class XertApp extends Application implements LifecycleObserver {
         if (tagApp == null) {
             return;
         }
-        HashSet activeTags = tagApp.activeTags;
+        Set activeTags = tagApp.activeTags;
         boolean empty;
         synchronized (activeTags) {
             activeTags.remove(tag);
