@@ -154,25 +154,16 @@ public class MeasurementCell extends FrameLayout implements Measurement.OnChange
             measurement.unregister(this);
         }
 
-        final AtomicBoolean done = new AtomicBoolean(false);
-
+        // Cleared first, so without a service the old, unregistered measurement is not shown again.
+        measurement = null;
         MyApplication.requestService(getContext(), new ICallback<MainService>() {
             @Override
             public void onResult(Exception e, final MainService service) {
-                // If the callback runs before the block below, the field is assigned here; if it
-                // runs later, the cell is connected to the new measurement from here.
-                Measurement.Basic result = (Measurement.Basic) service.getMeasurement(measurementReference);
-                if (done.getAndSet(true)) {
-                    connectMeasurement(result);
-                } else {
-                    measurement = result;
-                }
+                // The field is assigned inside the callback. The attached block below sees the new
+                // measurement only if the callback has already run.
+                measurement = (Measurement.Basic) service.getMeasurement(measurementReference);
             }
         });
-
-        if (!done.getAndSet(true)) {
-            measurement = null;
-        }
 
         // When not attached, only the measurement is stored; the views are filled later by
         // onAttachedToWindow, since connectedToMeasurement stays false.
