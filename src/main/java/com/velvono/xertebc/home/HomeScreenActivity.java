@@ -628,7 +628,9 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
                 PermissionHelper.runDelayed(new HomeScreenTask(this, 3), 400L);
             }
         } else if (requestCode == 4) {
-            this.permissionCallback.onConfirm(PermissionHelper.hasServicePermissions(this));
+            if (this.permissionCallback != null) {
+                this.permissionCallback.onConfirm(PermissionHelper.hasServicePermissions(this));
+            }
         }
     }
 
