@@ -241,6 +241,13 @@ public class HomeWorkoutFragment
 			updateScreenTitle(fullWorkouts);
 			workoutListAdapter.setWorkouts(sortedWorkouts);
 			workoutListAdapter.notifyDataSetChanged();
+			filteredWorkouts.clear();
+			if (getFilterText().length() > 0 || filterCriteria.hasFilters()) {
+				filterWorkouts(getFilterText());
+			} else {
+				getView().findViewById(R.id.noMatchingWorkoutsView).setVisibility(View.GONE);
+				workoutListView.setVisibility(View.VISIBLE);
+			}
 			workoutListAdapter.setListener(position -> {
 				Workout workout = workoutAtPosition(position);
 				hideKeyboard();
@@ -314,12 +321,14 @@ public class HomeWorkoutFragment
 				getActivity().finish();
 			} else {
 				filteredWorkouts.clear();
-				filterWorkouts(getFilterText());
 				sortedWorkouts = sortWorkouts();
 				workoutListAdapter.setWorkouts(sortedWorkouts);
 				workoutListAdapter.notifyDataSetChanged();
 				workoutListView.smoothScrollToPosition(0);
 				updateScreenTitle(sortedWorkouts);
+				if (getFilterText().length() > 0 || filterCriteria.hasFilters()) {
+					filterWorkouts(getFilterText());
+				}
 				AutoDimActivity activity = (AutoDimActivity)getActivity();
 				activity.popFragment();
 			}
