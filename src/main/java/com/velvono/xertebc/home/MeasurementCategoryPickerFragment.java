@@ -203,6 +203,8 @@ public class MeasurementCategoryPickerFragment extends Fragment implements Handl
                 viewHolder.title.setText(category.name().toUpperCase());
                 viewHolder.title.setTypeface(null, Typeface.BOLD);
                 viewHolder.highlightView.setVisibility(View.VISIBLE);
+                // Header rows select nothing; replaces any handler left by a variant row.
+                UI.onClick(viewHolder.itemView, () -> { });
 
             } else if (model instanceof MeasurementCellModel) {
                 viewHolder.highlightView.setVisibility(View.INVISIBLE);
