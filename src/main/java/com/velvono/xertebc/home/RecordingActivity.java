@@ -1354,6 +1354,8 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         }
         updateSessionListener(true);
         updateEventSubscription(true);
+        registerForegroundReceiver(true);
+        StateNotifier.getInstance().addListener(this);
         updateRadarListener(UiHelper.isRadarEnabled());
         TaskDispatcher.runLater(this, true);
         updateGestureListeners(true);
