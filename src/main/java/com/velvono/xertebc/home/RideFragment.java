@@ -116,7 +116,10 @@ public class RideFragment extends Fragment implements HomeActivityRootFragment, 
         devicesPage.setShowsBackArrow(false);
         sensorsPage = devicesPage;
 
-        setUpLaunchScreen();
+        launchPage = new RideLaunchScreenFragment();
+        launchPage.setRideFragment(this);
+        launchPage.setListener(new RideLaunchScreenFragment.Listener() {
+        });
         weatherPage = new WeatherFragment();
         if (canShowGoogleMap()) {
             mapPage = new XertMapFragment("", true);
@@ -240,6 +243,14 @@ public class RideFragment extends Fragment implements HomeActivityRootFragment, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mainServiceStartupListener != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(mainServiceStartupListener);
+            } catch (IllegalArgumentException e) {
+                // not registered
+            }
+            mainServiceStartupListener = null;
+        }
         boolean listenForChanges = false;
         listenForActivityStateChanges(listenForChanges);
         listenForSessionChanges(listenForChanges);
@@ -409,7 +420,7 @@ public class RideFragment extends Fragment implements HomeActivityRootFragment, 
      * The index must lie within pages, or the get call throws.
      */
     public final void showPageAtIndex(int pageIndex) {
-    	Fragment currentPageFragment = this.currentPageFragment != null && this.currentPageFragment.isVisible() ? this.currentPageFragment : null;
+    	Fragment currentPageFragment = this.currentPageFragment;
     	RideFragmentPage page = pages.get(pageIndex);
     	Fragment fragment = page.fragment;
 
