@@ -317,8 +317,8 @@ public class RideLaunchScreenFragment extends Fragment
         statsGridFragment.setVerticalMargin(1);
         statsGridFragment.setCellBackgroundColor(Util.resolveColor(getContext(), R.color.launchScreenStatusBackground));
 
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.statsView, statsGridFragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.statsView, statsGridFragment);
         transaction.commit();
     }
 
