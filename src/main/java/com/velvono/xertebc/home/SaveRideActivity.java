@@ -68,7 +68,7 @@ public class SaveRideActivity extends ActivityBase {
         // in onCreate.
         if (PermissionHelper.isHammerhead() && PermissionHelper.isFeatureEnabled("ebcKaroo2HardwareButtons")) {
             final int keyCode = event.getKeyCode();
-            if (keyCode == 262) {
+            if (keyCode == 262 && event.getAction() == KeyEvent.ACTION_UP) {
                 // Time held since key down. For example, down at 1000 and event at 1250 gives 250,
                 // under 400, so the ride is saved. A hold of 400 or more goes to default handling.
                 long downTime = event.getEventTime() - event.getDownTime();
