@@ -136,12 +136,12 @@ public class XertMapFragment extends SupportMapFragment implements LocationServi
     }
 
     /**
-     * Requires showMapOverlay to have run, because fullScreenBtn and interactionHintLabel are
+     * Does nothing until showMapOverlay has run, because fullScreenBtn and interactionHintLabel are
      * dereferenced.
      */
     public final void toggleMapMode() {
-        // don't allow toggle if interaction is always allowed
-        if (allowsInteraction) {
+        // don't allow toggle if interaction is always allowed or the overlay is not shown yet
+        if (allowsInteraction || fullScreenBtn == null) {
             return;
         }
         if (mapMode == MAP_MODE_AUTO) {
@@ -219,10 +219,16 @@ public class XertMapFragment extends SupportMapFragment implements LocationServi
         updateRoute();
     }
 
+    private boolean isMapRequested = false;
+
     public final void loadMapIfNeeded() {
         // When a map already exists, for example on a second call after the animation ends, this
         // only hides the loading view.
         if (googleMap == null) {
+            if (isMapRequested) {
+                return;
+            }
+            isMapRequested = true;
             getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(@NonNull GoogleMap googleMap) {
@@ -401,11 +407,15 @@ public class XertMapFragment extends SupportMapFragment implements LocationServi
     public final void addTouchHandlingView() {
         touchHandlingView = new LinearLayout(getContext());
         touchHandlingView.setTag(location);
+        touchHandlingView.setEnabled(mapMode != MAP_MODE_MANUAL);
         UI.addChildViewMatchParent(touchHandlingView, getView(), 60);
         // event 2 is a swipe, event 1 a tap
         gestureDetector = new GestureDetector(touchHandlingView, (event, x, y) -> {
             if (event == 2) {
-                ((RecordingActivity) getActivity()).didSwipe(x, y);
+                FragmentActivity activity = getActivity();
+                if (activity instanceof RecordingActivity) {
+                    ((RecordingActivity) activity).didSwipe(x, y);
+                }
             } else if (event == 1) {
                 handleTapOnMap();
             }
@@ -562,6 +572,10 @@ public class XertMapFragment extends SupportMapFragment implements LocationServi
             return;
         }
         if (location == null) {
+            return;
+        }
+        if (mapMode == MAP_MODE_MANUAL && hasSetInitialZoom) {
+            showAthleteAtLocation(location, "user");
             return;
         }
 
