@@ -101,6 +101,7 @@ public class MeasurementCellCadenceDataView extends MeasurementCellDataView {
                     @Override
                     public void run() {
                         int delta = ( (int)(System.currentTimeMillis() - millis) * (progressTarget-progress) / 1000);
+                        if (delta == 0) delta = Integer.signum(progressTarget - progress);
                         millis = System.currentTimeMillis();
                         // Clamp so a step never passes the target in either direction.
                         if (progressTarget > progress && delta > 0) {
