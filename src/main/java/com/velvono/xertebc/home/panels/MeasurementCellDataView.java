@@ -20,6 +20,9 @@ import com.velvono.xertebc.Utils.MainThread;
 import com.velvono.xertebc.measurements.MeasurementCellModel;
 import com.velvono.xertebc.pro.R;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Standard cell with title, value, units label and an optional units icon. layoutResourceId() is
  * called from this constructor, before subclass fields are initialised, so overrides must not
@@ -35,6 +38,8 @@ public class MeasurementCellDataView extends MeasurementCellView implements High
     public TextView unitsLabel;
     public ImageView unitsIcon;
 
+    // Colour before highlighting and the number of highlights still showing, keyed by first view.
+    private static final Map<TextView, int[]> highlightStates = new WeakHashMap<>();
 
     public MeasurementCellDataView(Context ctx, MeasurementCellModel mdl, int cols, String modx) {
         super(ctx, mdl);
@@ -198,7 +203,8 @@ public class MeasurementCellDataView extends MeasurementCellView implements High
 
     /**
      * After 300 ms all views turn the highlight colour. After another 600 ms they all get back the
-     * first view's colour as read when the highlight began. Null or empty arrays do nothing.
+     * first view's colour as read when the first of any overlapping highlights began. Null or
+     * empty arrays do nothing.
      */
     public static void highlightTextViewsBriefly(final Context context, final TextView[] views) {
 
@@ -209,13 +215,23 @@ public class MeasurementCellDataView extends MeasurementCellView implements High
         // wait just a literal moment for a transition
         MainThread.runAfterDelayInMillis(300, () -> {
 
-            int normalTextColor = views[0].getCurrentTextColor();
+            int[] found = highlightStates.get(views[0]);
+            if (found == null) {
+                found = new int[]{views[0].getCurrentTextColor(), 0};
+                highlightStates.put(views[0], found);
+            }
+            final int[] state = found;
+            state[1]++;
+            int normalTextColor = state[0];
             int highlightColor = Util.resolveColor(context, R.color.flatBlue);
             for (int j = 0; j < views.length; j++) {
                 views[j].setTextColor(highlightColor);
             }
             // and then wait a while longer to restore the original colour
             MainThread.runAfterDelayInMillis(600, () -> {
+                if (--state[1] == 0) {
+                    highlightStates.remove(views[0]);
+                }
                 for (int j = 0; j < views.length; j++) {
                     views[j].setTextColor(normalTextColor);
                 }
