@@ -185,8 +185,8 @@ public class RecordingDataFragment extends XertRecordingPanelFragment implements
             return;
         }
 
-        // With updates off nothing is touched, including any registrations made earlier.
-        if (!this.shouldUpdateData) {
+        // With updates off nothing is registered, but earlier registrations are still removed.
+        if (enable && !this.shouldUpdateData) {
             return;
         }
 
@@ -200,7 +200,7 @@ public class RecordingDataFragment extends XertRecordingPanelFragment implements
                 }
             }
 
-            if (shouldUpdateData) {
+            if (shouldUpdateData || !enable) {
                 CellViewWrapper w = cellViews.get(id);
                 // This returns rather than continuing. A cell without a wrapper stops the loop, so
                 // later cells are neither registered nor refreshed.
