@@ -149,6 +149,7 @@ public class RecordingPowerWorkoutPanelFragment extends XertRecordingPanelFragme
                 heartRateSensorView.setVisibility(View.INVISIBLE);
             }
         } else {
+            if (hrMeasurement != null) hrMeasurement.unregister(this);
             heartRateSensorView.setVisibility(View.INVISIBLE);
         }
 
@@ -163,6 +164,7 @@ public class RecordingPowerWorkoutPanelFragment extends XertRecordingPanelFragme
                 cadenceSensorView.setVisibility(View.INVISIBLE);
             }
         } else {
+            if (cadenceMeasurement != null) cadenceMeasurement.unregister(this);
             cadenceSensorView.setVisibility(View.INVISIBLE);
         }
     }
@@ -242,20 +244,25 @@ public class RecordingPowerWorkoutPanelFragment extends XertRecordingPanelFragme
         }
     }
 
+    private WorkoutMeasurement listenedWorkout;
+
     /**
      * The workout listener and the one-second timer are switched on and off together. If there is
-     * no workout container, neither changes.
+     * no workout container when starting, neither changes; stopping uses the container they were
+     * started on.
      */
     public final void listenForWorkoutUpdates(boolean shouldListen) {
         WorkoutController wc = WorkoutController.instance();
-        WorkoutMeasurement wm = wc.workoutContainer();
+        WorkoutMeasurement wm = shouldListen ? wc.workoutContainer() : listenedWorkout;
         if (wm != null) {
             if (shouldListen) {
                 wm.addWorkoutListener(this);
                 OneSecondTimer.listen(this, true);
+                listenedWorkout = wm;
             } else {
                 wm.removeWorkoutListener(this);
                 OneSecondTimer.listen(this, false);
+                listenedWorkout = null;
             }
         }
     }
