@@ -98,8 +98,10 @@ public class ActivityOptionsActivity extends AutoDimActivity {
                                         EditText etActivityName = (EditText) binding.jobs;
                                         etActivityName.setEnabled(true);
 
-                                        DefaultSession defaultSession = (DefaultSession) session;
-                                        StringResources.setOnClick((TextView) binding.owner, new ActionRunnable(this, 12, defaultSession));
+                                        if (session instanceof DefaultSession) {
+                                            DefaultSession defaultSession = (DefaultSession) session;
+                                            StringResources.setOnClick((TextView) binding.owner, new ActionRunnable(this, 12, defaultSession));
+                                        }
 
 
                                         String sportLabel = DefaultSession.getSport();
