@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import app.compat.ReceiverCompat;
+
 import com.velvono.xertebc.UI.UINotification;
 import com.velvono.xertebc.Utils.MainThread;
 import com.velvono.xertebc.home.BreakthroughActivity;
@@ -41,7 +43,7 @@ public class UINotificationHandler extends BroadcastReceiver {
 
         // Registration happens here rather than in a start method, so the receiver is live as soon
         // as it is constructed.
-        activity.registerReceiver(this, f);
+        ReceiverCompat.registerReceiver(activity, this, f);
     }
 
     public void shutDown() {
