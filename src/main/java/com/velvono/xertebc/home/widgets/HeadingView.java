@@ -63,10 +63,12 @@ public class HeadingView extends LinearLayout implements MeasurementCellModelWid
         // Take the shorter way round instead of spinning almost a full turn
         if (newBearing > previousBearing) {
             // Example: going from 10 to 350 the gap is 340, so 350 becomes -10 and the arrow turns
-            // 20 degrees back. This applies only when the new value is larger.
+            // 20 degrees back. A smaller new value wraps the other way.
             if (Math.abs(newBearing - previousBearing) > 180) {
                 newBearing -= 360;
             }
+        } else if (Math.abs(newBearing - previousBearing) > 180) {
+            newBearing += 360;
         }
 
         if (shouldAnimateUpdate()) {
