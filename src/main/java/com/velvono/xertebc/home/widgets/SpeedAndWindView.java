@@ -65,7 +65,7 @@ public class SpeedAndWindView extends LinearLayout implements MeasurementCellMod
      */
     public final void rotateToDegrees(int degrees) {
         int current = (int)getRotation();
-        UI.shorestPathRotation(current, degrees);
+        degrees = (int)UI.shorestPathRotation(current, degrees);
         animate().rotation(degrees).setDuration(1000).start();
         // Counter-rotate the labels so their text stays upright
         windSpeedLabel.animate().rotation(-degrees).setDuration(1000).start();
