@@ -73,7 +73,15 @@ public class MovingTimeMeasurement extends Measurement implements OneSecondTimer
 
     @Override
     public String getDisplayData() {
-        return timeString();
+        String time = timeString();
+        boolean isPaused = XertActivityManager.instance().isRecordingPaused();
+        boolean isAutoPaused = XertActivityManager.instance().isRecordingAutoPaused();
+        String[] tokens = time.split(":");
+        if (!isPaused && !isAutoPaused && tokens.length == 3) {
+            // The seconds are shown as the unit, so the display keeps hours and minutes.
+            return tokens[0] + ":" + tokens[1];
+        }
+        return time;
     }
 
     public final long activityStartTime() {
