@@ -71,7 +71,7 @@ public class SpeedMeasurement extends Measurement.BasicWithUnits<Parser.SpeedDat
     }
 
     public String getTitle() {
-        return "Speed";
+        return title;
     }
 
     /**
