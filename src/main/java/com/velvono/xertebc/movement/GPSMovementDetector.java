@@ -122,7 +122,7 @@ public class GPSMovementDetector implements MovementDetector, LocationService.Li
     }
 
     public final void checkForMovement() {
-        if (currentLocation == null && previousLocation == null) {
+        if (currentLocation == null) {
             return;
         }
 
