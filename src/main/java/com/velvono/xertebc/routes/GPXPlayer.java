@@ -60,6 +60,9 @@ public class GPXPlayer implements XertActivityManager.Listener {
 
     public void resume() {
         XertActivityManager.instance().addListener(this);
+        if (timer != null) {
+            timer.cancel();
+        }
 
         // Each tick hops to the main thread, so the listener is called there.
         timer = XertTimer.repeating(1000L, () -> {
