@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.velvono.xertebc.location.LocationService;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -32,11 +33,12 @@ public class GPXRouteConverter {
     }
 
     public final void getPolylineInternal(String download_url, GetPolylineListener listener) {
-        InputStream is;
+        InputStream is = null;
+        HttpsURLConnection conn = null;
         try {
             URL url = new URL(download_url);
             // The cast makes a non-HTTPS URL throw, which lands in the catch below.
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             is = conn.getInputStream();
 
             parser = new GpxParser(is);
@@ -65,6 +67,21 @@ public class GPXRouteConverter {
             if (listener != null) {
                 listener.didGetPolyline(null, null, null);
             }
+        } finally {
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -73,9 +90,10 @@ public class GPXRouteConverter {
      * list, never null.
      */
     public ArrayList<Location> locationsFromRouteGPX(Context context, String gpxFileName) {
+        InputStream is = null;
         try {
             ArrayList<Location> routeLocations = new ArrayList<>();
-            InputStream is = context.getAssets().open(gpxFileName);
+            is = context.getAssets().open(gpxFileName);
             parser = new GpxParser(is);
 
             ArrayList<LatLng> datapoints = new ArrayList<>();
@@ -92,6 +110,8 @@ public class GPXRouteConverter {
             return routeLocations;
         } catch (Exception e) {
             return new ArrayList<>();
+        } finally {
+            closeQuietly(is);
         }
     }
 }
