@@ -77,7 +77,7 @@ public class XertRoutePlayer implements RouteDistanceProvider.Listener {
 	}
 
 	public final void moveByDistance(double d, boolean fireEvent) {
-		if(index + 1 == gpsPoints.size() - 1) {
+		if(index == gpsPoints.size() - 1) {
 			index = 0;
 		}
 		// Leftover distance carries across calls. With a 10 m segment, 4 then 7 gives 11, so the
