@@ -51,6 +51,7 @@ public class PreSessionMetrics {
 				obj.setDouble(xss, "preSesssionXSS");
 				obj.setDouble(dist, "preSessionDistance");
 			});
+			cachedDistance = cachedXSS = 0;
 		});
 	}
 
