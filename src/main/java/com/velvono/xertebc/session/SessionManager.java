@@ -209,7 +209,7 @@ public class SessionManager implements XertRoutePlayer.Listener, PusherManager.L
 	}
 
 	public static boolean isOutdoorSession() {
-		return instance().currentSession.isOutdoor();
+		return instance().currentSession().isOutdoor();
 	}
 
 	public void addGetSessionsListener(GetSessionsListener listener) {
@@ -402,7 +402,7 @@ public class SessionManager implements XertRoutePlayer.Listener, PusherManager.L
 	public final ArrayList<XertSession> parseSessionsResponse(JSONObject r) throws Exception {
 		ArrayList<XertSession> sessions = new ArrayList<>();
 
-		// Object form is sorted by start time, latest first. Array form keeps server order. Any
+		// Object form is sorted by start time, earliest first. Array form keeps server order. Any
 		// other type gives an empty list.
 		Object sessionsData = r.get("sessions");
 		if(sessionsData instanceof JSONObject) {
@@ -419,7 +419,7 @@ public class SessionManager implements XertRoutePlayer.Listener, PusherManager.L
 				long time1 = obj1.startTime();
 				long time2 = obj2.startTime();
 
-				return (new Date(time2)).compareTo(new Date(time1));
+				return (new Date(time1)).compareTo(new Date(time2));
 			});
 		}
 		else if(sessionsData instanceof JSONArray) {
@@ -532,15 +532,15 @@ public class SessionManager implements XertRoutePlayer.Listener, PusherManager.L
 			return;
 		}
 
-		long durationInSeconds = s.sessionLengthInSeconds();
+		long durationInSeconds = Math.max(0, s.startTime() + s.sessionLengthInSeconds() - Time.nowSeconds());
 
-		// Waits the full sessionLengthInSeconds counted from when the timer is armed.
+		// Waits until the session's end, counted from its start time.
 		sessionEndTimer = XertTimer.simple(durationInSeconds * 1000,
 				() -> {
 					Intent intent = IntentWithAction.create("sessionEnded");
-					String.format("%s: %s", Strings.get(R.string.sessionEnded), s.title());
+					String text = String.format("%s: %s", Strings.get(R.string.sessionEnded), s.title());
 
-					intent.putExtra("notificationText", Strings.get(R.string.sessionEnded));
+					intent.putExtra("notificationText", text);
 					mainService.sendBroadcast(intent);
 
 					XertSession next = nextSession();
@@ -645,7 +645,7 @@ public class SessionManager implements XertRoutePlayer.Listener, PusherManager.L
 		XertServer.instance().POST(endpoint, (success, data) -> {
 			// Fetches again whether or not the leave succeeded. leaveListener is called before
 			// that fetch completes.
-			getSessions(sessions1 -> notifyListenersOnGet(sessions1, null));
+			getSessions(null);
 
 			if(leaveListener != null) {
 				leaveListener.didLeaveSession(success);
