@@ -246,8 +246,8 @@ public class SessionViewModel {
     public String focusDurationString(){
         long sec = session.focusDuration();
         long min = sec % 60;
-        long hr = sec / 60;
-        if( hr == 1 )
+        long hr = sec / 3600;
+        if( hr == 1 && sec % 3600 < 60 )
             return Strings.get( R.string.oneHour );
         else
             return String.format( Strings.get( R.string.nMinutes), sec/60 );
