@@ -115,7 +115,7 @@ public class XertSession {
     }
 
     public boolean endingSoon() {
-        if( hasEnded() )
+        if( !isInProgress() )
             return false;
         // Ten-minute threshold.
         long sec = secondsUntilEnd();
