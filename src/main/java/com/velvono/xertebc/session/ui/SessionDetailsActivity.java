@@ -81,10 +81,6 @@ public class SessionDetailsActivity extends AppCompatActivity
             finish();
         });
 
-        OneSecondTimer.listen(() -> {
-            onOneSecondTimer();
-        }, true);
-
         // Only these two actions reach didReceiveNotification.
         this.notificationHandler = new UINotificationHandler(this, findViewById(R.id.contentView), new String[]{
                 "sessionAutoStarting",
