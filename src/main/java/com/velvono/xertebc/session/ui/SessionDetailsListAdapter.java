@@ -590,6 +590,6 @@ public class SessionDetailsListAdapter extends RecyclerView.Adapter
             context.startActivity(browserIntent);
         };
 
-        behavior.run();
+        UI.showConfirmationDialog(context, name, confirmation, behavior);
     }
 }
