@@ -213,13 +213,8 @@ public class SessionInfoFragment extends Fragment
             this.externalDevicesListener = new ExternalDevicesManager.Listener() {
                 @Override
                 public void didUpdateExternalDevices(ArrayList<ExternalDeviceList> lists) {
-                    // Counts device lists, not devices: a list with two connected devices adds 1.
-                    int connectedCount = 0;
-                    for(ExternalDeviceList devices : lists) {
-                        if(devices.hasConnectedDevice()) {
-                            connectedCount++;
-                        }
-                    }
+                    // Counts connected devices, the same way the seed above does.
+                    int connectedCount = ExternalDevicesManager.instance().connectedDevices().size();
 
                     if(connectedCount != SessionInfoFragment.this.connectedDevicesCount) {
                         SessionInfoFragment.this.connectedDevicesCount = connectedCount;
