@@ -41,11 +41,11 @@ public class SessionSummaryViewHolder extends RecyclerView.ViewHolder implements
         // add listener for when this view is visible or not
         button = itemView.findViewById(R.id.sessionSummaryButton);
         // The window-aware layout reports when the row becomes visible or hidden. The timer is
-        // started or stopped to match, so a row that is scrolled away or recycled stops
-        // refreshing.
+        // stopped when hidden and started again if the model shows it, so a row that is scrolled
+        // away or recycled stops refreshing.
         button.setListener(visible -> {
             if (!visible) showTimer(false);
-            else showTimer(true);
+            else showTimer(model.shouldShowSessionTimer());
         });
     }
 
