@@ -108,6 +108,7 @@ public class SessionWorkoutViewHolder extends RecyclerView.ViewHolder {
 
             });
         } else {
+            Picasso.get().cancelRequest(workoutImage);
             hideWorkoutImage.run();
         }
 
