@@ -288,10 +288,10 @@ public class EBCRealmMigrationProvider implements XertRealmMigrationProvider {
                         // create new parameter with unwanted data
                         RealmQuery<DynamicRealmObject> query2 = realm.where("RealmParameter");
                         query2.equalTo("displayLabel", "Trainer power offset");
-                        if (query2 == null) {
+                        if (query2.findFirst() == null) {
                             DynamicRealmObject newfield = realm.createObject("RealmParameter", "Trainer power offset");
                             for (String s : unwanted.getFieldNames()) {
-                                newfield.set(s, unwanted.get(s));
+                                if (!s.equals("displayLabel")) newfield.set(s, unwanted.get(s));
                             }
                         }
                         // delete unwanted
@@ -305,10 +305,10 @@ public class EBCRealmMigrationProvider implements XertRealmMigrationProvider {
                         // create new parameter with unwanted data
                         RealmQuery<DynamicRealmObject> query4 = realm.where("RealmParameter");
                         query4.equalTo("displayLabel", "Trainer power scaling");
-                        if (query4 == null) {
+                        if (query4.findFirst() == null) {
                             DynamicRealmObject newfield = realm.createObject("RealmParameter", "Trainer power scaling");
                             for (String s : unwanted2.getFieldNames()) {
-                                newfield.set(s, unwanted2.get(s));
+                                if (!s.equals("displayLabel")) newfield.set(s, unwanted2.get(s));
                             }
                         }
                         // delete unwanted
