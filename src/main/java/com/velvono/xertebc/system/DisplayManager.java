@@ -56,6 +56,7 @@ public class DisplayManager {
     public int tapCount;
     public static DisplayManager Instance;
     public boolean isDisplayLocked = false;
+    private boolean brightnessSavedOnEnter = false;
     /**
      * Set by initWithApplication or onAppEnter and cleared by onAppExit. While null, only window
      * brightness is used.
@@ -315,7 +316,7 @@ public class DisplayManager {
 
     public void recordTapPressure(float pressure) {
         tapCount++;
-        averageTapPressure = (averageTapPressure + pressure) / tapCount;
+        averageTapPressure = averageTapPressure + (pressure - averageTapPressure) / tapCount;
         tapBuffer.add(pressure);
     }
 
@@ -349,6 +350,7 @@ public class DisplayManager {
                     xertJSONObject.setInt(currentBrightness, "screenBrightness");
                 }
             });
+            brightnessSavedOnEnter = true;
 
             // put mode to manual
             Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -360,6 +362,11 @@ public class DisplayManager {
         if (!canChangeSystemBrightness()) {
             return;
         }
+        if (!brightnessSavedOnEnter) {
+            this.application = null;
+            return;
+        }
+        brightnessSavedOnEnter = false;
 
         // put back values from onAppEnter
         int currentBrightnessMode = XertStore.instance().xertInfo().getInt("screenBrightnessMode");
