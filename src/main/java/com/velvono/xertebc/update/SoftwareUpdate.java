@@ -111,8 +111,8 @@ public class SoftwareUpdate
     public int versionInt = 0;
     public SoftwareVersion(String versionName)
     {
-      // For example, "1.2" gives 1200, "1.2.3" gives 1230 and "1.2.10" gives 1210. Any non-digit
-      // makes parsing fail and leaves 0.
+      // For example, "1.2" gives 1020000, "1.2.3" gives 1020300 and "1.2.10" gives 1021000. Any
+      // non-digit makes parsing fail and leaves 0.
       String normalizedVersionStr = normalize(versionName);
       try
       {
@@ -123,11 +123,19 @@ public class SoftwareUpdate
         versionInt = 0;
       }
     }
-    // Strips the dots and pads with zeros to at least four digits
+    // Pads each dot-separated part to two digits, joins them and pads with zeros to at least eight digits
     public final String normalize(String versionStr)
     {
-      String version = versionStr.replace(".", "");
-      while (version.length() < 4)
+      String version = "";
+      for (String part : versionStr.split("\\."))
+      {
+        while (part.length() < 2)
+        {
+          part = "0" + part;
+        }
+        version = version + part;
+      }
+      while (version.length() < 8)
       {
         version = version + "0";
       }
