@@ -315,6 +315,7 @@ public class SoftwareUpdateActivity extends AppCompatActivity
           MainThread.run(() -> updateProgress(progress, finalProgressText));
         }
       }
+      cursor.close();
     });
 
     downloadCompleteListener = new BroadcastReceiver()
@@ -325,6 +326,7 @@ public class SoftwareUpdateActivity extends AppCompatActivity
         // Unregisters on the first completion broadcast received, then reads the status of this
         // download by its id.
         unregisterReceiver(downloadCompleteListener);
+        downloadCompleteListener = null;
         String action = intent.getAction();
         if (!action.equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         {
@@ -348,8 +350,15 @@ public class SoftwareUpdateActivity extends AppCompatActivity
           {
             int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
             System.out.println(status + ",reason=" + reason);
+            if (DownloadManager.STATUS_FAILED == status)
+            {
+              downloadProgressTimer.cancel();
+              downloadProgressTimer = null;
+              goToHomeScreen();
+            }
           }
         }
+        cursor.close();
       }
     };
 
@@ -386,6 +395,7 @@ public class SoftwareUpdateActivity extends AppCompatActivity
     catch (Exception e)
     {
       System.out.println(e);
+      goToHomeScreen();
     }
   }
 
@@ -406,6 +416,22 @@ public class SoftwareUpdateActivity extends AppCompatActivity
     catch (Exception e)
     {
       return false;
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (downloadProgressTimer != null)
+    {
+      downloadProgressTimer.cancel();
+      downloadProgressTimer = null;
+    }
+    if (downloadCompleteListener != null)
+    {
+      unregisterReceiver(downloadCompleteListener);
+      downloadCompleteListener = null;
     }
   }
 
