@@ -58,13 +58,17 @@ public class Weather
 
     public void addListener(WeatherListener listener) {
         // Duplicates by equals() are ignored, so a listener is notified once per result.
-        if (!this.listeners.contains(listener)) {
-            this.listeners.add(listener);
+        synchronized (listeners) {
+            if (!this.listeners.contains(listener)) {
+                this.listeners.add(listener);
+            }
         }
     }
 
     public void removeListener(WeatherListener listener) {
-        this.listeners.remove(listener);
+        synchronized (listeners) {
+            this.listeners.remove(listener);
+        }
     }
 
     public void init(Context context) {
@@ -158,7 +162,11 @@ public class Weather
             listener.didGetWeather(model);
         }
         // Notify to any others.
-        for (WeatherListener l : listeners) {
+        ArrayList<WeatherListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<WeatherListener>(listeners);
+        }
+        for (WeatherListener l : snapshot) {
             l.didGetWeather(model);
         }
     }
@@ -212,6 +220,11 @@ public class Weather
             @Override
             public void run() {
                 if (isNetworkAvailable()) {
+                    currentWaitSeconds = 2;
+                    if (waitForNetworkTimer != null) {
+                        waitForNetworkTimer.cancel();
+                        waitForNetworkTimer = null;
+                    }
                     onNetworkAvailable();
                 } else {
                     if (waitSeconds < 120) {
