@@ -141,7 +141,7 @@ public class XertWeather implements WeatherProvider {
                 }
 
                 // Only responses flagged "success" build a model, delivered on the main thread.
-                // Otherwise the listener is not called at all.
+                // Otherwise the listener, if set, gets null for both arguments.
                 if (json.optBoolean("success")) {
                     WeatherModel weather = new XertWeatherModel(json);
                     final WeatherModel weather_as_final = weather;
@@ -151,6 +151,8 @@ public class XertWeather implements WeatherProvider {
                             listener.didGetWeather(weather_as_final, json);
                         }
                     });
+                } else if (listener != null) {
+                    listener.didGetWeather(null, null);
                 }
             }
         });
