@@ -12,8 +12,8 @@ public class CalendarHelper {
     public CalendarHelper(){
         today();
         yesterday = today(); yesterday.add(Calendar.DATE, -1);
-        thisWeek = today(); thisWeek.set(Calendar.DAY_OF_WEEK, 0);
-        thisMonth = today(); thisMonth.set(Calendar.DAY_OF_MONTH, 0);
+        thisWeek = today(); thisWeek.set(Calendar.DAY_OF_WEEK, thisWeek.getFirstDayOfWeek());
+        thisMonth = today(); thisMonth.set(Calendar.DAY_OF_MONTH, 1);
     }
 
     /**
