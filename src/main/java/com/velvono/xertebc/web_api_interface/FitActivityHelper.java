@@ -206,11 +206,15 @@ public class FitActivityHelper {
                     XertLogger.log("SAVE: calling NativeFit.processFile dev fields");
 
                     try {
-                        // Epoch seconds are passed. A failure here is only logged, and the
-                        // callback still receives the file.
+                        // Epoch seconds are passed. A failure here is logged and reported to the
+                        // callback without the file.
                         NativeFit.process(file.getAbsolutePath(), startTime / 1000, bb2, dbb, 204); // epoch in seconds
                     } catch (Exception e) {
                         XertLogger.log("SAVE: crashed saving dev fields (" + e.toString() + ")");
+                        realm.close();
+                        superstore.close();
+                        actionOnFile.onResult(new IOException(e), null);
+                        return;
                     }
                 }
                 else {
