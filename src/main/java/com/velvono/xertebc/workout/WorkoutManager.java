@@ -239,15 +239,11 @@ public class WorkoutManager {
                             @Override
                             public void didGetSelectedWorkout(Workout workout) {
                                 if (workout != null) {
-                                    getWorkoutWithId(workout.workoutId(), new GetWorkoutListener() {
-                                        @Override
-                                        public void didGetWorkout(Workout workout) {
-                                            if (workout != null) {
-                                                suggestedWorkout = workout;
-                                            }
-                                            runnable.run();
-                                        }
-                                    });
+                                    Workout found = lookupTable.get(workout.workoutId());
+                                    if (found != null) {
+                                        suggestedWorkout = found;
+                                    }
+                                    runnable.run();
                                 } else {
                                     runnable.run();
                                 }
