@@ -88,12 +88,14 @@ public class LegacyWorkoutListAdapter extends ArrayAdapter<Workout>
 
         /**
          * Matches the characters of target_name (whitespace skipped) in a row within stub_name;
-         * on a mismatch the target restarts from its first character at the next stub character.
+         * on a mismatch the target restarts from its first character at the stub character after
+         * the one where the failed attempt began.
          */
         public boolean qualify(String stub_name, String target_name)
         {
             int stub_char_index = 0;
             int target_char_index = 0;
+            int match_start_index = 0;
 
             while ((stub_char_index < stub_name.length()) && (target_char_index < target_name.length()))
             {
@@ -112,11 +114,12 @@ public class LegacyWorkoutListAdapter extends ArrayAdapter<Workout>
                     }
                     else
                     {
-                        // The stub character that failed is not retried as a new first target
-                        // character. For example, stub "aab" with target "ab" matches 'a', fails
-                        // 'a' against 'b', then compares 'b' with 'a' and returns false.
+                        // The next attempt begins one stub character after the failed one began.
+                        // For example, stub "aab" with target "ab" matches 'a', fails 'a' against
+                        // 'b', then retries from the second 'a' and returns true.
                         target_char_index = 0;
-                        stub_char_index++;
+                        match_start_index++;
+                        stub_char_index = match_start_index;
                     }
                 }
             }
