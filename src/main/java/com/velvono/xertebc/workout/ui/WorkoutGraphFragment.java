@@ -247,7 +247,10 @@ public class WorkoutGraphFragment extends Fragment implements SelectableRecordin
         // There are two zoom states: xMax / 10 (so 60 gives 6x) and 0, which marks zoomed out. The
         // animation loop auto-scrolls only while scale_zoom is above 0.
         final float[] zooms = {chartData.getXMax() / 10, 0};
+        zoom_index = 0;
         scale_zoom = zooms[0];
+
+        chart.zoomToCenter(0.0f, 0.0f);
 
         chart.zoomToCenter(scale_zoom, 1.0f);
         chart.getXAxis().setGranularity(1f);
@@ -265,6 +268,7 @@ public class WorkoutGraphFragment extends Fragment implements SelectableRecordin
         chart.getAxisLeft().setAxisMaximum(yAxisMax);
 
         Button zoomButton = view.findViewById(R.id.zoom_button);
+        zoomButton.setText("{fa-search-minus}");
         zoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,6 +414,7 @@ public class WorkoutGraphFragment extends Fragment implements SelectableRecordin
         });
 
         this.graph_is_active.set(true);
+        this.mOverlay.removeCallbacks(this.overlay_animation_runnable);
         // Re-posts itself every animation frame to follow the workout progress while the graph is active
         this.mOverlay.postOnAnimation(
             this.overlay_animation_runnable = new Runnable() {
