@@ -74,7 +74,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             // When there is a suggested workout it sits at position 0 with no header, and the list
             // header goes on position 1. When nothing is suggested, position 0 gets the header.
             boolean shouldShowRecommendedWorkoutHeader = workoutManager.isSuggestedWorkout(workout) && this.getAdapterPosition() == 0;
-            boolean shouldShowWorkoutListHeader = (workoutManager.hasSuggestedWorkout() == false && this.getAdapterPosition() == 0) || this.getAdapterPosition() == 1;
+            boolean shouldShowWorkoutListHeader = (workoutManager.hasSuggestedWorkout() == false && this.getAdapterPosition() == 0) || (workoutManager.hasSuggestedWorkout() && this.getAdapterPosition() == 1);
             if(shouldShowRecommendedWorkoutHeader) {
                 this.showWorkoutItemHeader(false, null);
             } else if (shouldShowWorkoutListHeader) {
