@@ -46,7 +46,7 @@ public class WorkoutOverlayView extends View {
     public float yFtp;
     public float calloutSize = 10;
     public float xText = 0;
-    public boolean positionText = false;
+    public boolean positionText = true;
 
     /**
      * Held weakly so the overlay does not keep the chart alive; get() can return null, so every
@@ -207,9 +207,8 @@ public class WorkoutOverlayView extends View {
             yFtp = paddingTop + (1.0f - progressFtp) * contentHeight;
             yPower = paddingTop + (1.0f - progressPower) * contentHeight;
 
-            // Each layout pass moves the label back to the right and resets the hysteresis state.
-            xText = paddingLeft + contentWidth - mTextWidth;
-            positionText = true;
+            // Each layout pass places the label on the side chosen by the hysteresis state.
+            xText = positionText ? paddingLeft + contentWidth - mTextWidth : paddingLeft;
         }
     }
 
