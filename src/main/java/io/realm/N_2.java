@@ -55,8 +55,9 @@ public final class N_2 implements Runnable {
                 if (row != null) {
                     setting.onRealmChange(row);
                     ((RealmParameter) row).addChangeListener(setting::onRealmChange);
+                } else {
+                    realm.close();
                 }
-                realm.close();
                 return;
             }
             case 9: {
