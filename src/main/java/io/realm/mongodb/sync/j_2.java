@@ -244,6 +244,7 @@ public final class j_2 implements java.lang.Runnable {
                     // would leave the directory in place and make createNewFile fail.
                     file.mkdirs();
                     file.delete();
+                    Thread exportThread = null;
                     try {
                         if (!file.createNewFile()) {
                             callback.onResult(null);
@@ -257,17 +258,25 @@ public final class j_2 implements java.lang.Runnable {
                             // Priority 10 is Thread.MAX_PRIORITY.
                             thread.setPriority(10);
                             thread.start();
+                            exportThread = thread;
                         }
                     } catch (final IOException ex) {
                         ex.printStackTrace();
                         callback.onResult(null);
                     }
-                    // Blocks this thread until the export callback has set r (it may have done so
-                    // already), so rides are exported one at a time. An interrupt is only logged,
+                    // Blocks this thread until the export thread has finished and its callback has
+                    // set r, so rides are exported one at a time. An interrupt is only logged,
                     // and the loop goes on with whatever r holds.
+                    try {
+                        if (exportThread != null) {
+                            exportThread.join();
+                        }
+                    } catch (final InterruptedException ex3) {
+                        ex3.printStackTrace();
+                    }
                     synchronized (r) {
                         try {
-                            if (r.get() == null) {
+                            if (r.get() == null && exportThread != null && exportThread.isAlive()) {
                                 r.wait();
                             }
                         } catch (final InterruptedException ex2) {
