@@ -34,7 +34,7 @@ public final class FieldDefaults {
 
     static {
         put(0, invalidEnum, (short) 0, (short) 0xFF);
-        put(1, invalidSint8, (byte) -0x7F, invalidSint8);
+        put(1, invalidSint8, (byte) -0x7F, (byte) 0x7E);
         put(2, invalidUint8, (short) 0, (short) 0xFE);
         put(7, "", null, null);
         put(10, invalidUint8z, (short) 1, (short) 0xFF);
