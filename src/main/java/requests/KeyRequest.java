@@ -66,8 +66,15 @@ public final class KeyRequest implements RealmMigration {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
-                response.close();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    callback.onResult(new ArrayList());
+                    return;
+                } finally {
+                    response.close();
+                }
                 callback.onResult(parseWorkouts(AuthClient.parseJson(body)));
             }
         });
