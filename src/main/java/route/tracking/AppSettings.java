@@ -238,6 +238,7 @@ public final class AppSettings {
             if (textModel == null) {
                 // On failure an empty handler is returned without caching it, so the next call
                 // tries again.
+                openRealm.close();
                 return new ResponseHandler("");
             }
             this.settings = new ResponseHandler(textModel.getValue());
