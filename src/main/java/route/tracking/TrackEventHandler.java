@@ -30,6 +30,7 @@ public final class TrackEventHandler implements EventCallback {
     public final int mode;
     public final Object primary;
     public final Object secondary;
+    private static ToneGenerator sharedToneGenerator;
 
     public TrackEventHandler(Object first, int i, Object second) {
         this.mode = i;
@@ -49,9 +50,10 @@ public final class TrackEventHandler implements EventCallback {
                 if (startHolder.q == null) {
                     startHolder.q = d;
                 }
-                // Offset from the first sample's scaled distance; with 2500 first and 2600 now, it
-                // is 100.
+                // Offset from the previous sample's scaled distance; with 2500 before and 2600 now,
+                // it is 100.
                 double doubleValue = d - ((Double) startHolder.q).doubleValue();
+                startHolder.q = d;
                 TrackState state = (TrackState) this.secondary;
                 int i = state.index + 1;
                 ArrayList arrayList = state.locations;
@@ -92,8 +94,11 @@ public final class TrackEventHandler implements EventCallback {
                 if (!AppSettings.getInstance().getSettings().getBoolean2("intervalBeepOff")) {
                     try {
                         int i3 = value.value;
-                        // A new tone generator is created on every event.
-                        ToneGenerator toneGenerator = new ToneGenerator(5, 100);
+                        // One tone generator is created on first use and reused afterwards.
+                        if (sharedToneGenerator == null) {
+                            sharedToneGenerator = new ToneGenerator(5, 100);
+                        }
+                        ToneGenerator toneGenerator = sharedToneGenerator;
                         Vibrator vibrator = (Vibrator) mainService.getSystemService("vibrator");
                         // Value 0 plays a tone; 1 and 2 post media starters with modes 0 and 1 to
                         // the player's handler; other values do nothing.
