@@ -200,89 +200,123 @@ public abstract class DataField implements BaseFragment2, AnalyticsProvider {
                 case 0:
                     try {
                         stream.writeByte(FieldDefaults.invalidEnum.shortValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 1:
                     try {
                         stream.writeByte(FieldDefaults.invalidSint8.byteValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 2:
                     try {
                         stream.writeByte(FieldDefaults.invalidUint8.shortValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 7:
                     try {
                         stream.writeByte(0);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 10:
                     try {
                         stream.writeByte(FieldDefaults.invalidUint8z.shortValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 13:
                     try {
                         stream.writeByte(FieldDefaults.invalidByte.shortValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 131:
                     try {
                         stream.writeShort(FieldDefaults.invalidSint16.shortValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 132:
                     try {
                         stream.writeShort(FieldDefaults.invalidUint16);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 133:
                     try {
                         stream.writeInt(FieldDefaults.invalidSint32);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 134:
                     try {
                         // The cast keeps the low 32 bits, which are the same four bytes the
                         // unsigned value needs.
                         stream.writeInt((int) FieldDefaults.invalidUint32.longValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 136:
                     try {
                         stream.writeFloat(FieldDefaults.invalidFloat32);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 137:
                     try {
                         stream.writeDouble(FieldDefaults.invalidFloat64);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 139:
                     try {
                         stream.writeShort(FieldDefaults.invalidUint16z);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 140:
                     try {
                         stream.writeInt((int) FieldDefaults.invalidUint32z.longValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 142:
                     try {
                         stream.writeLong(FieldDefaults.invalidSint64);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 143:
                     try {
                         stream.writeLong(FieldDefaults.invalidUint64.longValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 144:
                     try {
                         stream.writeLong(FieldDefaults.invalidUint64z.longValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
             }
         } else {
@@ -301,7 +335,9 @@ public abstract class DataField implements BaseFragment2, AnalyticsProvider {
                         // Math.round rounds half up, then writeByte keeps only the low 8 bits: 2.5
                         // writes 3 and 300 writes 44.
                         stream.writeByte(((int) Math.round(((Number) value).doubleValue())));
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 7:
                     try {
@@ -311,14 +347,18 @@ public abstract class DataField implements BaseFragment2, AnalyticsProvider {
                         streamout.write(value.toString());
                         streamout.flush();
                         stream.write(0); // 空字节结尾
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 131:
                 case 132:
                 case 139:
                     try {
                         stream.writeShort((int) Math.round(((Number) value).doubleValue()));
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 133:
                 case 134:
@@ -327,17 +367,23 @@ public abstract class DataField implements BaseFragment2, AnalyticsProvider {
                         // The long from Math.round is narrowed to its low 32 bits, so 4294967295
                         // writes the same bytes as -1.
                         stream.writeInt((int) Math.round(((Number) value).doubleValue()));
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 136:
                     try {
                         stream.writeFloat(((Number) value).floatValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 137:
                     try {
                         stream.writeDouble(((Number) value).doubleValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
                 case 142:
                 case 143:
@@ -345,7 +391,9 @@ public abstract class DataField implements BaseFragment2, AnalyticsProvider {
                     try {
                         // longValue truncates instead of rounding: 2.7 writes 2.
                         stream.writeLong(((Number) value).longValue());
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                     break;
             }
         }
@@ -408,8 +456,8 @@ public abstract class DataField implements BaseFragment2, AnalyticsProvider {
         // with rain" gets the cloudy icon.
         if (cond.contains("sun")) icon = 2131231081;
         else if (cond.contains("clear")) {
-            if (isday) icon = 2131231077;
-            else icon = 2131231081;
+            if (isday) icon = 2131231081;
+            else icon = 2131231077;
         } else if (cond.contains("cloudy")) {
             if (isday) icon = 2131231077;
             else icon = 2131231074;
