@@ -163,12 +163,15 @@ public final class SessionExportTask implements Runnable {
             DebugLog processLog = DebugLog.INSTANCE;
 
             try {
-               // A failure here is swallowed, and the realms are still closed and the callback
-               // still runs.
+               // On a failure the realms are closed and the callback gets no file.
                NativeFit.process(file.getAbsolutePath(), this.timestamp / 1000L, records, fields, 322);
             } catch (Exception e) {
                e.toString();
                DebugLog errorLog = DebugLog.INSTANCE;
+               realm.close();
+               defaultRealm.close();
+               ((MultiCallback)this.owner).onResult(null);
+               return;
             }
          } else {
             DebugLog log = DebugLog.INSTANCE;
