@@ -171,9 +171,16 @@ public class XertAuthHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() != null ? response.body().string() : "";
+                String text;
                 int code = response.code();
-                response.close();
+                try {
+                    text = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    callback.onResult(e, null);
+                    return;
+                } finally {
+                    response.close();
+                }
                 if (code < 200 || code >= 300) {
                     callback.onResult(new HttpException(code, text), null);
                 } else if (text.trim().startsWith("[")) {
