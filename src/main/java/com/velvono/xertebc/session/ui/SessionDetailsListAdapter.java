@@ -477,6 +477,7 @@ public class SessionDetailsListAdapter extends RecyclerView.Adapter
 
             if (Strings.empty(url))
             {
+                Picasso.get().cancelRequest(imageView);
                 loadingLabel.setText(Strings.get(R.string.errorLoadingImage));
                 return;
             }
