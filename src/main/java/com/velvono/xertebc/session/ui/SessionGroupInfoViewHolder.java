@@ -93,6 +93,7 @@ public class SessionGroupInfoViewHolder extends RecyclerView.ViewHolder
             return;
         }
 
+        facepileContainer.setVisibility(View.VISIBLE);
         facepileContainer.removeAllViews();
 
         XertGridLayout athleteGrid = new AthleteFacepileView(itemView.getContext());
@@ -112,6 +113,8 @@ public class SessionGroupInfoViewHolder extends RecyclerView.ViewHolder
             if (Strings.empty(exceptId) == false && exceptId.equals(id))
             {
                 index++;
+                if (index == 5)
+                    break;
                 continue;
             }
 
