@@ -55,11 +55,10 @@ public final class TrackEventHandler implements EventCallback {
                 double doubleValue = d - ((Double) startHolder.q).doubleValue();
                 startHolder.q = d;
                 TrackState state = (TrackState) this.secondary;
-                int i = state.index + 1;
                 ArrayList arrayList = state.locations;
-                // When the current segment would end at the last point, restart at segment 0, so
-                // the route loops and index + 1 stays in range.
-                if (i == arrayList.size() - 1) {
+                // At the last point, restart at segment 0, so the route loops and index + 1 stays
+                // in range.
+                if (state.index == arrayList.size() - 1) {
                     state.index = 0;
                 }
                 state.distance += doubleValue;
