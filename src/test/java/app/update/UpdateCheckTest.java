@@ -1,6 +1,7 @@
 package app.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.velvono.xertebc.home.HomeScreenActivity;
 import com.velvono.xertebc.pro.R;
+import com.velvono.xertebc.update.SoftwareUpdate.SoftwareVersion;
 import com.velvono.xertebc.update.ui.SoftwareUpdateActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -85,5 +87,12 @@ public class UpdateCheckTest {
         assertEquals(HomeScreenActivity.class.getName(),
                 Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, Shadows.shadowOf(downloads).getRequestCount());
+    }
+
+    /** Versions compare part by part, so 1.10 is newer than 1.9. */
+    @Test
+    public void versionPartsCompareAsNumbers() {
+        assertTrue(new SoftwareVersion("1.9.0").isBelow(new SoftwareVersion("1.10.0")));
+        assertFalse(new SoftwareVersion("1.10.0").isBelow(new SoftwareVersion("1.9.5")));
     }
 }

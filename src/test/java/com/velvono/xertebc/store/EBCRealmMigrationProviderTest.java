@@ -89,7 +89,8 @@ public class EBCRealmMigrationProviderTest {
         assertTrue(schema.get("RealmLogEntry").hasIndex("timestamp"));
         realm.close();
 
-        // A store at 112 upgraded to 123 runs 113 and 123 only: the old labels go, HRV stays.
+        // A store at 112 upgraded to 123 runs 113 and 123 only: the old labels go, the offset
+        // keeps its value under its new label, HRV stays.
         Realm.deleteRealm(new RealmConfiguration.Builder().build());
         storeAt(112, (r, from, to) -> {
             parameter(r, "HRV Factor", "Fatigue", 7.0);
@@ -99,6 +100,7 @@ public class EBCRealmMigrationProviderTest {
         realm = openAt(123);
         assertEquals(7.0, realm.where(RealmParameter.class).equalTo("displayLabel", "HRV Factor").findFirst().val, 0.0);
         assertNull(realm.where(RealmParameter.class).equalTo("displayLabel", "ERG mode power offset").findFirst());
+        assertEquals(15.0, realm.where(RealmParameter.class).equalTo("displayLabel", "Trainer power offset").findFirst().val, 0.0);
         assertNull(realm.where(RealmParameter.class).equalTo("displayLabel", "Derived Power Moving Window Average Period (s)").findFirst());
         realm.close();
     }
