@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -58,17 +59,11 @@ public class Weather
 
     public void addListener(WeatherListener listener) {
         // Duplicates by equals() are ignored, so a listener is notified once per result.
-        synchronized (listeners) {
-            if (!this.listeners.contains(listener)) {
-                this.listeners.add(listener);
-            }
-        }
+        this.listeners.addIfAbsent(listener);
     }
 
     public void removeListener(WeatherListener listener) {
-        synchronized (listeners) {
-            this.listeners.remove(listener);
-        }
+        this.listeners.remove(listener);
     }
 
     public void init(Context context) {
@@ -139,7 +134,7 @@ public class Weather
     public WeatherProvider provider;
     public Context context;
     public WeatherModel weatherModel;
-    public ArrayList<WeatherListener> listeners = new ArrayList<WeatherListener>() ;
+    public CopyOnWriteArrayList<WeatherListener> listeners = new CopyOnWriteArrayList<WeatherListener>() ;
     public LocationService locationService;
     public long lastFetchTime = 0;
     public AtomicBoolean fetching = new AtomicBoolean(false);
@@ -162,11 +157,8 @@ public class Weather
             listener.didGetWeather(model);
         }
         // Notify to any others.
-        ArrayList<WeatherListener> snapshot;
-        synchronized (listeners) {
-            snapshot = new ArrayList<WeatherListener>(listeners);
-        }
-        for (WeatherListener l : snapshot) {
+        // Iterates a snapshot, so listeners added or removed meanwhile do not disturb the loop.
+        for (WeatherListener l : listeners) {
             l.didGetWeather(model);
         }
     }
