@@ -96,11 +96,15 @@ public class RideFragment extends Fragment implements HomeActivityRootFragment, 
         }
     }
 
-    public final void setUpLaunchScreen() {
+    public final void createLaunchPage() {
         launchPage = new RideLaunchScreenFragment();
         launchPage.setRideFragment(this);
         launchPage.setListener(new RideLaunchScreenFragment.Listener() {
         });
+    }
+
+    public final void setUpLaunchScreen() {
+        createLaunchPage();
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -116,10 +120,7 @@ public class RideFragment extends Fragment implements HomeActivityRootFragment, 
         devicesPage.setShowsBackArrow(false);
         sensorsPage = devicesPage;
 
-        launchPage = new RideLaunchScreenFragment();
-        launchPage.setRideFragment(this);
-        launchPage.setListener(new RideLaunchScreenFragment.Listener() {
-        });
+        createLaunchPage();
         weatherPage = new WeatherFragment();
         if (canShowGoogleMap()) {
             mapPage = new XertMapFragment("", true);
