@@ -123,6 +123,7 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -344,8 +345,8 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
       switch (this.kind) {
          case 11: {
             ErrorViewHolder holder = (ErrorViewHolder) this.target;
-            holder.messageView.setVisibility(0);
-            holder.progressView.setVisibility(8);
+            holder.messageView.setVisibility(View.VISIBLE);
+            holder.progressView.setVisibility(View.GONE);
             return;
          }
          default: {
@@ -525,8 +526,8 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
    @Override
    public void showError(Exception e) {
       ErrorViewHolder holder = (ErrorViewHolder) this.target;
-      holder.messageView.setVisibility(0);
-      holder.progressView.setVisibility(8);
+      holder.messageView.setVisibility(View.VISIBLE);
+      holder.progressView.setVisibility(View.GONE);
    }
 
    public void uploadSession(SessionUploadTask task) {

@@ -19,7 +19,7 @@ public final class InfoViewHolder extends ListItemHolder {
 
     public final void setDetailText(String text, boolean visible) {
         // 0 is VISIBLE and 8 is GONE.
-        this.itemView.findViewById(2131363145).setVisibility(visible ? 0 : 8);
+        this.itemView.findViewById(2131363145).setVisibility(visible ? View.VISIBLE : View.GONE);
 
         if (visible) {
             // Blank text leaves whatever the detail view showed before, which can persist when the

@@ -54,7 +54,7 @@ public final class ElapsedViewHolder extends BaseViewHolder implements ChangeLis
             refresh();
             TaskDispatcher.runLater(this, true);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
 
         }
     }

@@ -82,8 +82,8 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
         // Members without a live row get no metrics.
         Head2HeadRow row = this.session.getAthleteSource().findRow(user.getId());
         if (row == null) {
-            linearLayout.setVisibility(8);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
             root.setAlpha(1.0f);
         } else {
             List fieldKeys;
@@ -177,7 +177,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
             }
             // With no displayable metric the grid is hidden but kept for reuse.
             if (arrayList.size() == 0) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             } else {
                 // Staleness is the larger of wall-clock time since the row's timestamp and the
                 // row's own "age" value. Example: received 2 s ago with age 6 gives 6 > 5, so the
@@ -202,7 +202,7 @@ public final class LiveMetricsFragment extends SessionListFragment implements It
                         StringResources.loadImage(imageView, photoUrl, null);
                     }
                 }
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 // The grid is created and attached only on the first bind. Recycled rows find it
                 // as child 0.
                 GridLayout gridLayout = linearLayout.getChildCount() == 0 ? new GridLayout(this.getContext()) : (GridLayout) linearLayout.getChildAt(0);

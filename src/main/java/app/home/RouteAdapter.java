@@ -93,12 +93,12 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         HomeItem item = (HomeItem) items.get(i2);
         View view = v.itemView;
         Context context = view.getContext();
-        // SessionHolder rows stay in the list but are bound as GONE (8). Every other row is set
-        // back to VISIBLE (0) because holders are recycled.
+        // SessionHolder rows stay in the list but are bound as GONE. Every other row is set
+        // back to VISIBLE because holders are recycled.
         if (!(item instanceof SessionHolder)) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (item instanceof GroupItem) {
             GroupItem group = (GroupItem) item;
@@ -131,9 +131,9 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             String subtitle = stringBuffer.toString();
             if (subtitle == null || subtitle.isEmpty()) {
-                groupViewHolder.secondTextView.setVisibility(8);
+                groupViewHolder.secondTextView.setVisibility(View.GONE);
             } else {
-                groupViewHolder.secondTextView.setVisibility(0);
+                groupViewHolder.secondTextView.setVisibility(View.VISIBLE);
                 groupViewHolder.secondTextView.setText(subtitle.trim());
             }
             groupViewHolder.iconView.setImageResource(groupViewHolder.item.session.getIconResId());
@@ -178,7 +178,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Old children are cleared because holders are reused. With no participants the strip
             // is set to GONE instead.
             if (!list.isEmpty()) {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 layout.removeAllViews();
                 Context holderContext = holderView.getContext();
                 ScrollingRow scroller = new ScrollingRow(holderContext);
@@ -238,7 +238,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     row.addView(label, labelParams);
                 }
             } else {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
             // The whole row opens ItemClickAction 21 with this item.
             StringResources.setClickAction(view, new ItemClickAction(this, 21, chatItem));
@@ -315,7 +315,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     extra = String.format(searchFormat, xss > 0.0d ? UnitFormat.wholeFormat.format(xss) : "");
                 } else {
                     if ((Activity2) RideHolder.getInstance().currentActivity == null) {
-                        customDataView.setVisibility(8);
+                        customDataView.setVisibility(View.GONE);
                         break fillDetails;
                     }
                     String activityId = ((Activity2) RideHolder.getInstance().currentActivity).key;
@@ -334,7 +334,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     extra = String.format(StringResources.getString((int) R.string.searchRideExtraFormatKm), activity != null ? Utils.getDecimalFormat("0").format(activity.xss) : "");
                 }
-                customDataView.setVisibility(0);
+                customDataView.setVisibility(View.VISIBLE);
                 ThumbnailCallback showPlaceholder = new ThumbnailCallback(tripViewHolder, 0);
                 ThumbnailCallback showImage = new ThumbnailCallback(tripViewHolder, 1);
                 // A blank URL shows the placeholder right away; otherwise the loader receives both
@@ -415,7 +415,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (size > 0) {
                 RowScrollView scrollView = new ScrollingRow(context);
                 sensorContainer.addView(scrollView);
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
                 WeightedRow horizontalLayout = scrollView.getRow();
                 for (SensorIcon sensorIcon : (ArrayList<SensorIcon>) arrayList) {
                     View iconView = LayoutInflater.from(context).inflate(R.layout.horizontal_layout_item, null);
@@ -428,7 +428,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Runnable viewClickCallback3 = new DispatchRunnable(16, this);
                 StringResources.setClickAction(scrollView, viewClickCallback3);
             } else {
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             }
             // The same task fills the row now and is run again by DelayedRunnable after the start
             // click.

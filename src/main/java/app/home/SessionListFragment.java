@@ -68,7 +68,7 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
         boolean isLast = position == this.sessions.size() - 1;
         View divider = holder.itemView.findViewById(2131361899);
         if (divider != null) {
-            divider.setVisibility(isLast ? 4 : 0);
+            divider.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -155,7 +155,7 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
                 cachedIdByName.setText(this.getHeaderText());
             }
         } else {
-            view.findViewById(2131361910).setVisibility(8);
+            view.findViewById(2131361910).setVisibility(View.GONE);
         }
 
         RecyclerView recyclerView2 = view.findViewById(2131361912);
@@ -178,7 +178,7 @@ public class SessionListFragment extends androidx.fragment.app.b_2 implements Se
             StringResources.setClickAction(actionView, new ListRefreshTask(this, 1));
         } else {
 
-            view.findViewById(2131361907).setVisibility(8);
+            view.findViewById(2131361907).setVisibility(View.GONE);
             View viewById = view.findViewById(2131361911);
             StringResources.setLinearWeight(viewById, 100);
 

@@ -37,10 +37,10 @@ public final class SessionTitleViewHolder extends BaseViewHolder {
         View titleRow = this.root.findViewById(2131362542);
         // An empty name hides the whole title row and leaves the avatar untouched.
         if (StringResources.isEmpty(sessionName)) {
-            titleRow.setVisibility(8);
+            titleRow.setVisibility(View.GONE);
             return;
         }
-        titleRow.setVisibility(0);
+        titleRow.setVisibility(View.VISIBLE);
         if (StringResources.isLargeScreen()) {
             // Only the first word fits on large layouts
             if (sessionName != null && sessionName.length() != 0) {
@@ -63,7 +63,7 @@ public final class SessionTitleViewHolder extends BaseViewHolder {
             this.avatarView.setImageResource(2131230902);
         } else {
             // Visibility is forced on only in the load branch.
-            this.avatarView.setVisibility(0);
+            this.avatarView.setVisibility(View.VISIBLE);
             ImageView imageView = this.avatarView;
             StringResources.loadImage(imageView, avatarUrl, null);
         }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velvono.xertebc.ErrorActivity;
 import com.velvono.xertebc.LaunchActivity;
@@ -19,7 +20,7 @@ public final class LoginTask implements Runnable {
     public final void run() {
         LoginActivity activity = this.activity;
         // Actions: 0 error screen, 1 hide the soft keyboard (mode 2) and finish, 2 launch screen,
-        // 3 set loading and make loadingView GONE (8). Any other value shows the loading screen.
+        // 3 set loading and make loadingView GONE. Any other value shows the loading screen.
         switch (this.action) {
             case 0:
                 int i = LoginActivity.DEFAULT_STATE;
@@ -41,7 +42,7 @@ public final class LoginTask implements Runnable {
             case 3:
                 int i3 = LoginActivity.DEFAULT_STATE;
                 activity.setLoading(true);
-                activity.loadingView.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
                 break;
             default:
                 LoginActivity.showLoadingScreen(activity);

@@ -392,15 +392,15 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                 ImageView mapView = errorViewHolder.mapView;
                 View placeholderView = errorViewHolder.placeholderView;
                 if (imagePath == null || imagePath.length() == 0) {
-                    placeholderView.setVisibility(0);
+                    placeholderView.setVisibility(View.VISIBLE);
                     StringResources.applyBackground(mapView, null, false);
                 } else {
                     StringResources.applyBackground(placeholderView, null, false);
                     StringResources.applyBackground(mapView, null, false);
                     // INVISIBLE keeps the image's space in the layout while the progress view
                     // shows during the load.
-                    mapView.setVisibility(4);
-                    errorViewHolder.progressView.setVisibility(0);
+                    mapView.setVisibility(View.INVISIBLE);
+                    errorViewHolder.progressView.setVisibility(View.VISIBLE);
                     StringResources.loadImage(mapView, imagePath, new MultiTypeHolder(11, errorViewHolder));
                 }
                 if (activitySummary.deleted) {
@@ -411,15 +411,15 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                     // otherwise.
                     if (num == null || num.intValue() == 0) {
                         if (activitySummary.locked) {
-                            badgeView.setVisibility(0);
+                            badgeView.setVisibility(View.VISIBLE);
                             badgeView.setText(context2.getString(2131951779));
                             badgeView.setTextColor(-1);
                             badgeView.setBackground(view.getResources().getDrawable(2131230971, null));
                         } else {
-                            badgeView.setVisibility(8);
+                            badgeView.setVisibility(View.GONE);
                         }
                     } else {
-                        badgeView.setVisibility(0);
+                        badgeView.setVisibility(View.VISIBLE);
                         Integer badgeLevel = activitySummary.durationSeconds;
                         if (badgeLevel != null) {
                             int level = badgeLevel;
@@ -446,7 +446,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     StringResources.setOnClick(view, openActivityTask);
                 } else {
-                    errorViewHolder.badgeView.setVisibility(8);
+                    errorViewHolder.badgeView.setVisibility(View.GONE);
                     view.setOnClickListener(null);
                     view.setClickable(false);
                 }
@@ -475,9 +475,9 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                     StringResources.setOnClick(view, new ActivityAction(activityItem, this.host, 0));
                     DeleteActivityClickListener deleteActivityClickListener = new DeleteActivityClickListener(this.host, activityItem);
                     activityViewHolder.deleteButton.setOnClickListener(deleteActivityClickListener);
-                    activityViewHolder.iconView.setVisibility(4);
+                    activityViewHolder.iconView.setVisibility(View.INVISIBLE);
                     TextView statusView = activityViewHolder.statusView;
-                    statusView.setVisibility(0);
+                    statusView.setVisibility(View.VISIBLE);
                     Context context3 = this.host.getContext();
                     int status = activityItem.status;
                     String statusText = "";

@@ -215,7 +215,7 @@ public class DashboardFragment extends Fragment implements app.ui3.RideListener 
         if(NetworkUtils.isOnline(this.getContext())) {
             this.lastRefreshTime = new Date();
             this.loadData(true);
-            this.emptyText.setVisibility(8);
+            this.emptyText.setVisibility(View.GONE);
         } else {
             this.lastRefreshTime = new Date();
             this.loadData(false);
@@ -296,7 +296,7 @@ public class DashboardFragment extends Fragment implements app.ui3.RideListener 
 
         boolean isOnline = NetworkUtils.isOnline(getContext());
         this.isOnline = isOnline;
-        this.emptyText.setVisibility(isOnline ? 8 : 0);
+        this.emptyText.setVisibility(isOnline ? View.GONE : View.VISIBLE);
 
         NetworkUtils inst = NetworkUtils.getInstance();
         TypedPayload npcl = new TypedPayload(1, this);

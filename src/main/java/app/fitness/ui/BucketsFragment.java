@@ -219,16 +219,16 @@ public final class BucketsFragment extends SensorWorkoutFragment {
                 final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) intervalsView.getLayoutParams();
                 layoutParams.weight = 20.0f;
                 intervalsView.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
-                intervalsView.leftView.setVisibility(8);
-                intervalsView.centerView.setVisibility(8);
-                intervalsView.rightView.setVisibility(8);
+                intervalsView.leftView.setVisibility(View.GONE);
+                intervalsView.centerView.setVisibility(View.GONE);
+                intervalsView.rightView.setVisibility(View.GONE);
             } else {
                 final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) intervalsView.getLayoutParams();
                 layoutParams2.weight = 40.0f;
                 intervalsView.setLayoutParams((ViewGroup.LayoutParams) layoutParams2);
-                intervalsView.leftView.setVisibility(0);
-                intervalsView.centerView.setVisibility(0);
-                intervalsView.rightView.setVisibility(0);
+                intervalsView.leftView.setVisibility(View.VISIBLE);
+                intervalsView.centerView.setVisibility(View.VISIBLE);
+                intervalsView.rightView.setVisibility(View.VISIBLE);
             }
             // When phaseIndex is 0 or less, the gauge is cleared with -1 and colour 0.
             if (magicPhaseController.phaseIndex > 0) {

@@ -165,8 +165,8 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         // 0 is VISIBLE and 8 is GONE. The empty state and the list are always shown opposite to
         // each other.
         V.findViewById(R.id.athlete_list_empty_state)
-                .setVisibility(this.filteredResults.isEmpty() ? 0 : 8);
-        this.athleteList.setVisibility(this.filteredResults.isEmpty() ? 8 : 0);
+                .setVisibility(this.filteredResults.isEmpty() ? View.VISIBLE : View.GONE);
+        this.athleteList.setVisibility(this.filteredResults.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -230,7 +230,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
     public final void updateClearButton() {
         String searchText = this.searchBox.getText().toString();
         // 4 is INVISIBLE, so the button keeps its space and the search row does not shift.
-        this.clearButton.setVisibility(searchText.length() > 0 ? 0 : 4);
+        this.clearButton.setVisibility(searchText.length() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -300,12 +300,12 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         // True only when the holder has no items yet.
         boolean shouldLoad = athleteCount == 0;
         if(this.V != null) {
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
         RideHolder.getInstance().refresh(shouldLoad, this.getContext(), new ListRefreshListener(this));
         }
         this.updateFilterIcon();
         // The empty state stays hidden until applyFilter decides it.
-        this.V.findViewById(R.id.athlete_list_empty_state).setVisibility(8);
+        this.V.findViewById(R.id.athlete_list_empty_state).setVisibility(View.GONE);
         }
         }
     }

@@ -217,11 +217,11 @@ public final class BackgroundTask implements Runnable {
                             // A null or empty time hides the whole row (GONE); otherwise the row
                             // is shown (VISIBLE).
                             if (formattedTime != null && !formattedTime.isEmpty()) {
-                                linearLayout.setVisibility(0);
+                                linearLayout.setVisibility(View.VISIBLE);
                                 timeView.setText(formattedTime);
                             }
                             else {
-                                linearLayout.setVisibility(8);
+                                linearLayout.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package app.home.ui;
 
+import android.view.View;
+
 import com.velvono.xertebc.LoginActivity;
 import com.velvono.xertebc.home.RecordingActivity;
 
@@ -49,7 +51,7 @@ public final class DeferredAction implements Runnable {
             default:
                 LoginActivity activity2 = (LoginActivity)target;
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                activity2.loadingView.setVisibility(this.flag ? 0 : 8);
+                activity2.loadingView.setVisibility(this.flag ? View.VISIBLE : View.GONE);
         }
 
     }

@@ -121,7 +121,7 @@ public class LiveGraphFragment extends AnimatedFragment implements ChangeListene
                 View rootView2 = V;
                 int index = 0;
                 if (rootView2 != null) {
-                    rootView2.findViewById(2131362206).setVisibility(0);
+                    rootView2.findViewById(2131362206).setVisibility(View.VISIBLE);
                 }
                 if (sources.size() != 0) {
                     String label = (sources.get(0)).getLabel();

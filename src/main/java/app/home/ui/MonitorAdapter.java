@@ -71,10 +71,10 @@ public final class MonitorAdapter extends ItemAdapter {
                 TextView textView = carMonitorViewHolder.indexText;
                 // The target count is shown only to internal users.
                 if (isInternalUser) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText("" + radarTarget.count);
                 } else {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 double nearValue = radarTarget.near.value;
                 double farValue = radarTarget.far.value;
@@ -128,7 +128,7 @@ public final class MonitorAdapter extends ItemAdapter {
             case 1:
                 AthleteViewHolder athleteViewHolder = (AthleteViewHolder) v;
                 DisplayItem metric = (DisplayItem) ((ArrayList) this.items).get(i);
-                athleteViewHolder.avatarImage.setVisibility(8);
+                athleteViewHolder.avatarImage.setVisibility(View.GONE);
                 TextView nameText = athleteViewHolder.nameText;
                 // Style and visibility are reset first because recycled rows may have been a
                 // header or a metric before.
@@ -144,11 +144,11 @@ public final class MonitorAdapter extends ItemAdapter {
                     }
                     nameText.setText(text.toUpperCase());
                     nameText.setTypeface(null, 1);
-                    athleteViewHolder.statusView.setVisibility(0);
+                    athleteViewHolder.statusView.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (metric instanceof MetricKey) {
-                    athleteViewHolder.statusView.setVisibility(4);
+                    athleteViewHolder.statusView.setVisibility(View.INVISIBLE);
                     MetricKey metricKey = (MetricKey) metric;
                     // Metric rows are indented with three spaces under their header.
                     nameText.setText("   " + metricKey.describe("config").toUpperCase());
@@ -196,11 +196,11 @@ public final class MonitorAdapter extends ItemAdapter {
                     // The footer shows for selected or pending workouts and is hidden for all
                     // others.
                     if (RideHolder.getInstance().isSelected(activity2)) {
-                        infoViewHolder.footerView.setVisibility(0);
+                        infoViewHolder.footerView.setVisibility(View.VISIBLE);
                     } else if (RideHolder.getInstance().isPending(activity2)) {
-                        infoViewHolder.footerView.setVisibility(0);
+                        infoViewHolder.footerView.setVisibility(View.VISIBLE);
                     } else {
-                        infoViewHolder.footerView.setVisibility(8);
+                        infoViewHolder.footerView.setVisibility(View.GONE);
                     }
                     StringResources.setOnClick(v.itemView, new PositionTask(i, 8, this));
                     return;
@@ -233,7 +233,7 @@ public final class MonitorAdapter extends ItemAdapter {
                 View footerView = infoView.findViewById(2131362710);
                 infoViewHolder.footerView = footerView;
                 // The footer starts hidden, and binding decides whether to show it.
-                footerView.setVisibility(8);
+                footerView.setVisibility(View.GONE);
                 return infoViewHolder;
         }
     }

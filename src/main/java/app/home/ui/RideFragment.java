@@ -193,7 +193,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
             View view = this.V;
             if (view != null) {
                 LinearLayout linearLayout = (LinearLayout) view.findViewById(2131361938);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 // Old headers are cleared first so repeated updates never stack headers.
                 linearLayout.removeAllViews();
                 StringResources.addFullSizeView(sessionView, linearLayout);
@@ -205,7 +205,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
         if (view2 != null) {
             LinearLayout linearLayout2 = (LinearLayout) view2.findViewById(2131361938);
             linearLayout2.removeAllViews();
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
     }
 

@@ -47,10 +47,10 @@ public final class TrainLoadStats extends PeriodStatsActivity {
       Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
       // 0 is View.VISIBLE and 8 is View.GONE: the content is shown and the progress bar is removed
       // from the layout.
-      findViewById.setVisibility(0);
+      findViewById.setVisibility(View.VISIBLE);
       View findViewById2 = findViewById(2131362599);
       Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-      findViewById2.setVisibility(8);
+      findViewById2.setVisibility(View.GONE);
       // Stored before parsing, so they are kept even when the JSON below fails to parse.
       this.periodStatsData = str;
       setNumWeeks(d);

@@ -355,8 +355,8 @@ public final class j_2 implements java.lang.Runnable {
                     // Both buttons are hidden when the mode value is 4. Visibility 4 is INVISIBLE,
                     // which keeps their layout space; 0 is VISIBLE.
                     final boolean hide = (int) fragment.workout.modeOption.value == 4;
-                    fragment.decreaseButton.setVisibility(hide ? 4 : 0);
-                    fragment.increaseButton.setVisibility(hide ? 4 : 0);
+                    fragment.decreaseButton.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
+                    fragment.increaseButton.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
                 }
             }
             break;
@@ -646,8 +646,8 @@ public final class j_2 implements java.lang.Runnable {
                         } else {
                             // An empty workout hides the chart and progress view instead of
                             // drawing them.
-                            fragment.chart.setVisibility(4);
-                            fragment.chartOverlay.setVisibility(4);
+                            fragment.chart.setVisibility(View.INVISIBLE);
+                            fragment.chartOverlay.setVisibility(View.INVISIBLE);
                         }
                     }
                 }

@@ -69,14 +69,14 @@ public class UserOptionsActivity extends AutoDimActivity {
                 && ViewFinder.isSupported()
                 &&  AppUtils.isFeatureActive())
         {
-            ((TextView) binding.radarText).setVisibility(0);
+            ((TextView) binding.radarText).setVisibility(View.VISIBLE);
             StringResources.setAlpha((TextView) binding.radarText, 0.7f);
             // Defaults to 80 when no volume is stored.
             int radarBeepVolume = ((JSONObject) AppSettings.getInstance().getSettings().target).optInt("radarBeepVolume", 80);
             updateBeepVolume(radarBeepVolume);
             StringResources.setOnClick((TextView) binding.radarText, new VolumeClickListener(radarBeepVolume, 1, this));
         } else {
-            ((TextView) binding.radarText).setVisibility(8);
+            ((TextView) binding.radarText).setVisibility(View.GONE);
             StringResources.setAlpha((TextView) binding.radarText, 0);
         }
     }
@@ -88,7 +88,7 @@ public class UserOptionsActivity extends AutoDimActivity {
     public final void updateSquadRow(boolean h2h){
         if(h2h){h2h = PermissionHelper.isNotHammerhead();}
 
-        ((LinearLayout) binding.squadLayout).setVisibility(h2h ? 0 : 8);
+        ((LinearLayout) binding.squadLayout).setVisibility(h2h ? View.VISIBLE : View.GONE);
         updateRideRow(ViewFinder.isSupported());
     }
 
@@ -190,7 +190,7 @@ public class UserOptionsActivity extends AutoDimActivity {
                     session.isGroupSession() : false);
         }
 
-        ((TextView) binding.shareText).setVisibility(isVisible ? 0 : 8);
+        ((TextView) binding.shareText).setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
 
@@ -279,7 +279,7 @@ public class UserOptionsActivity extends AutoDimActivity {
                                                 updateAlertRow(android.support.v4.media.session.a_2.r());
 
                                                 if (!PermissionHelper.isNotHammerhead()) {
-                                                    ((TextView) binding.intervalText).setVisibility(8);
+                                                    ((TextView) binding.intervalText).setVisibility(View.GONE);
                                                 }
                                                 else {
                                                     boolean intervalOff  = AppSettings.getInstance().getSettings().getBoolean2("intervalBeepOff");
@@ -289,7 +289,7 @@ public class UserOptionsActivity extends AutoDimActivity {
                                                 }
 
                                                 if (!AppUtils.isFeatureActive()) {
-                                                    ((TextView) binding.headText).setVisibility(8);
+                                                    ((TextView) binding.headText).setVisibility(View.GONE);
                                                 }
                                                 else {
                                                     setClickAction((TextView) binding.headText, new RowClickListener(this,4), true);
@@ -311,7 +311,7 @@ public class UserOptionsActivity extends AutoDimActivity {
                                                 }
 
                                                 updateRadarBeep();
-                                                ((TextView) binding.intervalAction).setVisibility(8);
+                                                ((TextView) binding.intervalAction).setVisibility(View.GONE);
 
                                                 MultiTypeHolder holder = new MultiTypeHolder(18);
 
