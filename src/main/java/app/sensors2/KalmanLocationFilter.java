@@ -5,6 +5,11 @@ import android.os.Build;
 
 import java.util.Arrays;
 
+import net.sf.geographiclib.Geodesic;
+import net.sf.geographiclib.GeodesicData;
+import net.sf.geographiclib.GeodesicLine;
+import net.sf.geographiclib.GeodesicMask;
+
 import org.apache.commons.math3.exception.DimensionMismatchException;
 import org.apache.commons.math3.filter.KalmanFilter;
 import org.apache.commons.math3.linear.ArrayRealVector;
@@ -27,11 +32,11 @@ public final class KalmanLocationFilter {
 
     public static double estimateDistance(Location location, double distance) {
         // Distance between the start point and the point projected along the bearing
-        W6.c_2 point = new W6.c_2(W6.b_2.p, location.getLatitude(), location.getLongitude(), location.getBearing());
-        S1.a_2 estimatePoint = point.b(1929, false, distance);
+        GeodesicLine point = new GeodesicLine(Geodesic.WGS84, location.getLatitude(), location.getLongitude(), location.getBearing());
+        GeodesicData estimatePoint = point.Position(false, distance, GeodesicMask.STANDARD);
 
-        double latDiff = estimatePoint.c - estimatePoint.a;
-        double lonDiff = estimatePoint.d - estimatePoint.b;
+        double latDiff = estimatePoint.lat2 - estimatePoint.lat1;
+        double lonDiff = estimatePoint.lon2 - estimatePoint.lon1;
         return Math.sqrt(latDiff * latDiff + lonDiff * lonDiff);
 
     }
@@ -131,10 +136,10 @@ public final class KalmanLocationFilter {
 
         // Calculate displacement
         double displacement = speed * speedAdjustment;
-        W6.c_2 point = new W6.c_2(W6.b_2.p, lat, lon, heading);
-        S1.a_2 prediction = point.b(1929, false, displacement);
-        double dlat = prediction.c - lat;
-        double dlon = prediction.d - lon;
+        GeodesicLine point = new GeodesicLine(Geodesic.WGS84, lat, lon, heading);
+        GeodesicData prediction = point.Position(false, displacement, GeodesicMask.STANDARD);
+        double dlat = prediction.lat2 - lat;
+        double dlon = prediction.lon2 - lon;
 
         // Create a new measurement vector with updated values
         double latRelative = lat - origin.getLatitude();  // Calculate latitude relative to origin
