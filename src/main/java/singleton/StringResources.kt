@@ -10,7 +10,7 @@ import H0.n_2
 import H0.q
 import H0.x_2
 import H0.z_2
-import I5.d_2
+import io.reactivex.rxjava3.internal.util.ExceptionHelper
 import Q.N_2
 import Q.O_2
 import T0.e_2
@@ -862,7 +862,7 @@ fun String.dateToTimestamp(endIndex: Int): Long {
     require(minute in 0..59)
     require(second in 0..59)
 
-    return GregorianCalendar(d7.i.b).also {
+    return GregorianCalendar(okhttp3.internal.UTC).also {
         // Non-lenient, so a day the month lacks, such as 31 in a 30-day month, throws when
         // timeInMillis is read instead of rolling over.
         it.isLenient = false
@@ -910,7 +910,7 @@ fun Throwable?.onUndeliverableError() {
     val e = this
     val error: Throwable
     if (e == null) {
-        error = d_2.a("onError called with a null Throwable.")
+        error = ExceptionHelper.createNullPointerException("onError called with a null Throwable.")
     } else if (e !is A5.d_2 && e !is IllegalStateException && e !is NullPointerException && e !is IllegalArgumentException &&
             e !is c_2) {
         error = A5.e_2(

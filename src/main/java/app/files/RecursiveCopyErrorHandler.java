@@ -36,7 +36,7 @@ public final class RecursiveCopyErrorHandler implements Function2 {
         Intrinsics.checkNotNullParameter(path, "directory");
         // Runs on every call, before the exception check, so pendingDirs is passed on whether or
         // not the directory failed.
-        d6.o_2.E(this.pendingDirs);
+        kotlin.collections.CollectionsKt.removeLast(this.pendingDirs);
         if (iOException == null) {
             return FileVisitResult.CONTINUE;
         }

@@ -103,7 +103,7 @@ public final class ExecutorTask implements Function0, s6.ActionFunction {
                         // The connection always receives the final codes and failure, even when an
                         // error propagates.
                         connection.b(connectionCode, streamCode, failure);
-                        d7.g_2.b(reader);
+                        okhttp3.internal.Util.closeQuietly(reader);
                     }
                     return Unit.INSTANCE;
             }

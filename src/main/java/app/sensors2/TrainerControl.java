@@ -61,7 +61,7 @@ public final class TrainerControl extends PowerTrainerBase implements PacketHand
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            Q7.e_2.J(e);
+            io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e);
             StringResources.onUndeliverableError(e);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             wrapped.initCause(e);

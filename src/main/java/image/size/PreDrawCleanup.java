@@ -2,7 +2,7 @@ package image.size;
 
 import android.view.ViewTreeObserver;
 
-import c6.Unit;
+import kotlin.Unit;
 
 import s6.Function1;
 

@@ -103,7 +103,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
         switch (mode) {
             case 5:
                 // Request builder defaults
-                fieldsByCategory = d6.r_2.o;
+                fieldsByCategory = kotlin.collections.MapsKt.emptyMap();
                 labels = "GET";
                 keys = new AttributeStore(1);
                 return;
@@ -1240,7 +1240,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
     }
 
     public void addCallback(UriLoader loader, t6.d_2 delegate) {
-        ((ArrayList) this.labels).add(new c6.g_2(loader, delegate));
+        ((ArrayList) this.labels).add(new kotlin.Pair<>(loader, delegate));
     }
 
     /**
