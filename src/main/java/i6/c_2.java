@@ -3,6 +3,7 @@ package i6;
 import D6.s_2;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class c_2 extends a_2 {
     private final g6.h_2 _context;
@@ -16,7 +17,7 @@ public abstract class c_2 extends a_2 {
     @Override
     public g6.h_2 getContext() {
         g6.h_2 context = this._context;
-        t6.i.c(context);
+        Intrinsics.checkNotNull(context);
         return context;
     }
 
@@ -44,7 +45,7 @@ public abstract class c_2 extends a_2 {
         // Nothing is released when no wrapper was ever made.
         if (intercepted != null && intercepted != this) {
             g6.f_2 element = getContext().k(g6.d_2.o);
-            t6.i.c(element);
+            Intrinsics.checkNotNull(element);
             g6.e_2 interceptor = (g6.e_2) element;
             I6.g_2 continuation = (I6.g_2) intercepted;
             AtomicReferenceFieldUpdater updater;

@@ -1,9 +1,10 @@
 package i6;
 
-import t6.r_2;
-import t6.s_2;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public abstract class i extends c_2 implements t6.f_2 {
+public abstract class i extends c_2 implements FunctionBase {
     private final int arity;
 
     /**
@@ -22,12 +23,11 @@ public abstract class i extends c_2 implements t6.f_2 {
     @Override
     public String toString() {
         String str;
-        // With no completion the lambda is rendered by s_2.a; otherwise the superclass text is
-        // used.
+        // With no completion the lambda is rendered by Reflection.renderLambdaToString; otherwise
+        // the superclass text is used.
         if (getCompletion() == null) {
-            r_2.a.getClass();
-            String rendered = s_2.a(this);
-            t6.i.e(rendered, "renderLambdaToString(...)");
+            String rendered = Reflection.renderLambdaToString(this);
+            Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(...)");
             str = rendered;
         } else {
             str = super.toString();

@@ -10,7 +10,7 @@ import S6.JsonFormat;
 import m7.JsonNumberParser;
 import s6.ActionFunction;
 import functions.ArgFunction;
-import t6.Reflection;
+import kotlin.jvm.internal.Reflection;
 import w5.Serialization;
 import x5.Message;
 import x5.Reading;

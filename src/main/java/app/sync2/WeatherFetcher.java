@@ -13,6 +13,7 @@ import c7.x_2;
 
 import io.realm.Q_2;
 import io.realm.s0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Given a stored auth token, this requests current weather for the coordinates. A null token
@@ -38,7 +39,7 @@ public final class WeatherFetcher implements RealmLoadCallback {
 			weather.onResult(null);
 		} else {
 			String url = this.client.buildUrl("oauth/weather/current");
-			t6.i.f(url, "<this>");
+			Intrinsics.checkNotNullParameter(url, "<this>");
 			p_2 baseUrl = null;
 
 			// Stays null when the URL cannot be parsed.

@@ -3,6 +3,7 @@ package image.fetch;
 import H0.n_2;
 
 import I0.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A result that is already an image. isSampled is true only when DecodeFetcher rasterized a vector
@@ -28,7 +29,7 @@ public final class ImageFetchResult implements FetchResult {
             return false;
         }
         ImageFetchResult imageFetchResult = (ImageFetchResult) obj;
-        return t6.i.a(this.image, imageFetchResult.image) && this.isSampled == imageFetchResult.isSampled && this.dataSource == imageFetchResult.dataSource;
+        return Intrinsics.areEqual(this.image, imageFetchResult.image) && this.isSampled == imageFetchResult.isSampled && this.dataSource == imageFetchResult.dataSource;
     }
 
     @Override public final int hashCode() {

@@ -2,6 +2,7 @@ package image.fetch;
 
 import I0.h_2;
 import I0.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A result that still needs decoding. mimeType may be null, and DecodeFetcher always passes null.
@@ -26,7 +27,7 @@ public final class SourceFetchResult implements FetchResult {
             return false;
         }
         SourceFetchResult sourceFetchResult = (SourceFetchResult) obj;
-        return t6.i.a(this.source, sourceFetchResult.source) && t6.i.a(this.mimeType, sourceFetchResult.mimeType) && this.dataSource == sourceFetchResult.dataSource;
+        return Intrinsics.areEqual(this.source, sourceFetchResult.source) && Intrinsics.areEqual(this.mimeType, sourceFetchResult.mimeType) && this.dataSource == sourceFetchResult.dataSource;
     }
 
     @Override public final int hashCode() {

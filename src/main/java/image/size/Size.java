@@ -1,6 +1,6 @@
 package image.size;
 
-import t6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Size {
     /**

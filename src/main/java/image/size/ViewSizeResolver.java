@@ -9,7 +9,7 @@ import singleton.StringResources;
 
 import sizing.PreferenceStore;
 
-import t6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewSizeResolver implements SizeResolver {
     public final ImageView view;

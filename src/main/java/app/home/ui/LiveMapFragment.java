@@ -35,6 +35,7 @@ import app.head2head.ItemHolder;
 import app.fitness.ui.WorkoutListener;
 import app.util.MathUtil;
 import app.util2.PermissionHelper;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.ActionRunnable;
 import app.ui2.LocationSourceListener;
 import app.ui2.RecordingState;
@@ -78,7 +79,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
         this.centerOnLocation = true;
         this.markers = new HashMap();
         final Session currentSession = SessionManager.getInstance().getCurrentSession();
-        t6.i.e(currentSession, "currentSession(...)");
+        Intrinsics.checkNotNullExpressionValue(currentSession, "currentSession(...)");
         // The session is captured once here and replaced only through onSessionChanged.
         this.session = currentSession;
     }
@@ -137,7 +138,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
         final LatLng latLng = new LatLng(latitude, longitude);
         final RecordingState instance = RecordingState.getInstance();
         final i2.q currentMap = this.map;
-        t6.i.c(currentMap);
+        Intrinsics.checkNotNull(currentMap);
         float p = currentMap.l().zoom;
         final boolean hasCentered = this.hasCentered;
         // hasCentered is read before it is set at the end, so only the first call gets the fixed
@@ -152,7 +153,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
             // The current tilt is kept.
             if (e != 360) {
                 final i2.q map = this.map;
-                t6.i.c(map);
+                Intrinsics.checkNotNull(map);
                 final CameraPosition previous = map.l();
                 d3.q.j(previous, "previous must not be null.");
                 final float tilt = previous.tilt;
@@ -189,7 +190,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
         // b selects the delegate call over map.v.
         if (b) {
             final i2.q map = this.map;
-            t6.i.c(map);
+            Intrinsics.checkNotNull(map);
             try {
                 final com.google.android.gms.internal.measurement.F_2 delegate = (r3.g_2) map.p;
                 final j3.a_2 wrapper = a.a;
@@ -203,7 +204,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
         }
         else {
             final i2.q map = this.map;
-            t6.i.c(map);
+            Intrinsics.checkNotNull(map);
             map.v(a);
         }
         // From now on, the user's zoom is kept.
@@ -264,7 +265,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
      */
     public final void setLocationSharing(final boolean b) {
         final AppSettings instance = AppSettings.getInstance();
-        t6.i.e(instance, "instance(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "instance(...)");
         String v = instance.getSettings().getString("shareLocation");
         // An empty setting is treated as "None".
         if (v.length() == 0) {
@@ -294,7 +295,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
         for (final Map.Entry entry : (Set<Map.Entry>) this.markers.entrySet()) {
             final String s = (String) entry.getKey();
             final s3.b_2 value = (s3.b_2) entry.getValue();
-            if (t6.i.a(s, "user")) {
+            if (Intrinsics.areEqual(s, "user")) {
                 continue;
             }
             // Until athletes are loaded, every marker gets the default icon.
@@ -323,7 +324,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
                 // iconGenerator must be assigned before athletesLoaded becomes true, or this
                 // throws.
                 if (iconGenerator == null) {
-                    t6.i.m("iconGenerator");
+                    Intrinsics.throwUninitializedPropertyAccessException("iconGenerator");
                     throw null;
                 }
                 value.b(MathUtil.markerIcon(iconGenerator.A(s2)));
@@ -366,7 +367,7 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
 
     @Override
     public void onAttach(final Context context) {
-        t6.i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // A joinable session listens to app state. Otherwise, only a session with a route
         // registers with the session manager.
@@ -420,8 +421,8 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
 
     @Override
     public final void onLocationPair(final Location location, final Location location2, final String s, final int n) {
-        t6.i.f(location, "location");
-        t6.i.f(s, "locationString");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(s, "locationString");
         this.pushLocation(location);
     }
 
@@ -447,14 +448,14 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
 
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
-        t6.i.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.inflateOverlay(true);
         this.ensureMapView();
     }
 
     @Override
     public final void setItems(final List list) {
-        t6.i.f(list, "athletes");
+        Intrinsics.checkNotNullParameter(list, "athletes");
         for (final User user : (List<User>) list) {
             // The current user is skipped, and each other user is posted to the main thread
             // separately.

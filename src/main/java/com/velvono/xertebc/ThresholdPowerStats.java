@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.ui2.PeriodStatsActivity;
 import app.ui2.PhysiologyDefaults;
 
-import t6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import x1.ActivityStatsBinding;
 
