@@ -64,7 +64,6 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.sqrt
 import org.json.JSONObject
-import s6.p_2
 import app.ui3.DebouncedClickListener
 import app.ui3.ActionClickListener
 
@@ -521,7 +520,7 @@ fun addFullSizeView(view: View, parent: View?) {
 }
 
 @Throws(IOException::class)
-fun appendElement(builder: StringBuilder, element: Any?, transform: s6.l_2<Any?, CharSequence>?) {
+fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
     if (transform != null) {
         builder.append(transform.invoke(element))
     } else if (element == null || element is CharSequence) {
@@ -567,7 +566,7 @@ fun createErrorResult(request: h_2, throwable: Throwable): T0.d_2 {
     return T0.d_2(image, request, throwable)
 }
 
-fun createUninterceptedCoroutine(receiver: g6.c_2<*>, completion: g6.c_2<*>, block: p_2<*, *, *>): g6.c_2<*> {
+fun createUninterceptedCoroutine(receiver: g6.c_2<*>, completion: g6.c_2<*>, block: Function2<*, *, *>): g6.c_2<*> {
     return if (block is i6.a_2) {
         block.create(receiver, completion)
     } else {

@@ -8,7 +8,7 @@ import device.DeviceInfo;
 import system.KarooSystemHolder;
 import S6.JsonFormat;
 import m7.JsonNumberParser;
-import s6.ActionFunction;
+import kotlin.jvm.functions.Function0;
 import functions.ArgFunction;
 import kotlin.jvm.internal.Reflection;
 import w5.Serialization;
@@ -25,13 +25,13 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
     public final int variant;
     public final ArgFunction successCallback;
     public final ArgFunction errorCallback;
-    public final ActionFunction completeCallback;
+    public final Function0 completeCallback;
 
     /**
      * The second argument is the one onError invokes, whatever its name suggests. The last
      * argument becomes the variant.
      */
-    public CallbackBundleListener(ArgFunction value, ArgFunction onCompletion, ActionFunction complete, int type) {
+    public CallbackBundleListener(ArgFunction value, ArgFunction onCompletion, Function0 complete, int type) {
         this.variant = type;
         this.successCallback = value;
         this.errorCallback = onCompletion;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Kinds 0–9 each trace and then send the string payload to the ConnectionSource. Kind 10, set only
  * by the two-argument constructor, runs a reader loop and then closes the connection.
  */
-public final class ExecutorTask implements Function0, s6.ActionFunction {
+public final class ExecutorTask implements Function0 {
     public final int kind;
     public final Object payload;
     public final Object target;

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import kotlin.Unit;
 
-import s6.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Cleanup for a cancelled or finished view-size request.

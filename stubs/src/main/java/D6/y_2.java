@@ -25,7 +25,7 @@ public final class y_2 {
      * default-argument mask and picks nothing else here.
      */
     @SuppressWarnings("unchecked")
-    public static h4.b_2<Object> b(g6.h_2 scope, g6.h_2 context, s6.p_2 block, int flags) {
+    public static h4.b_2<Object> b(g6.h_2 scope, g6.h_2 context, kotlin.jvm.functions.Function2 block, int flags) {
         g6.h_2 ctx = context != null ? context : scope;
         Deferred deferred = new Deferred(ctx);
         Runnable start = () -> {

@@ -8,9 +8,9 @@ package h6;
 public final class b_2 extends i6.g_2 {
     private int label;
     private final Object receiver;
-    private final s6.p_2 block;
+    private final kotlin.jvm.functions.Function2 block;
 
-    public b_2(g6.c_2 completion, Object receiver, s6.p_2 block) {
+    public b_2(g6.c_2 completion, Object receiver, kotlin.jvm.functions.Function2 block) {
         super(completion);
         this.receiver = receiver;
         this.block = block;

@@ -5,9 +5,9 @@ package h6;
 public final class c_2 extends i6.c_2 {
     private int label;
     private final Object receiver;
-    private final s6.p_2 block;
+    private final kotlin.jvm.functions.Function2 block;
 
-    public c_2(g6.c_2 completion, g6.h_2 context, s6.p_2 block, Object receiver) {
+    public c_2(g6.c_2 completion, g6.h_2 context, kotlin.jvm.functions.Function2 block, Object receiver) {
         super(completion, context);
         this.receiver = receiver;
         this.block = block;
