@@ -300,20 +300,20 @@ public class ChartFragment extends androidx.fragment.app.Fragment implements Wor
         // Initialize Paints
         overlay.titlePaint = new TextPaint();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        overlay.titlePaint.setFlags(1);
+        overlay.titlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         Paint.Align align = Paint.Align.LEFT;
         overlay.titlePaint.setTextAlign(align);
 
         overlay.upperLabelPaint = new TextPaint();
-        overlay.upperLabelPaint.setFlags(1);
+        overlay.upperLabelPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         overlay.upperLabelPaint.setTextAlign(align);
 
         overlay.lowerLabelPaint = new TextPaint();
-        overlay.lowerLabelPaint.setFlags(1);
+        overlay.lowerLabelPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         overlay.lowerLabelPaint.setTextAlign(align);
 
         overlay.baselinePaint = new Paint();
-        overlay.baselinePaint.setFlags(1);
+        overlay.baselinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         // Initialize fill and marker paints
         overlay.fillPaint = new Paint();
@@ -321,10 +321,10 @@ public class ChartFragment extends androidx.fragment.app.Fragment implements Wor
         overlay.lowerMarkerPaint = new Paint();
 
         overlay.upperLabelBgPaint = new Paint();
-        overlay.upperLabelBgPaint.setFlags(1);
+        overlay.upperLabelBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         overlay.lowerLabelBgPaint = new Paint();
-        overlay.lowerLabelBgPaint.setFlags(1);
+        overlay.lowerLabelBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         // Apply theme-specific colors
         Context context = overlay.getContext();

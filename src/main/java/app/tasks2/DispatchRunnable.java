@@ -550,7 +550,7 @@ public final class DispatchRunnable implements Runnable {
                 // The extra and the action tell LoginActivity that it was opened by a log-out.
                 intent.putExtra("startForLogin", true);
                 intent.setAction("logOut");
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 homeScreenActivity.startActivity(intent);
                 return;
             }

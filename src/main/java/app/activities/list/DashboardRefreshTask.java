@@ -42,7 +42,7 @@ public final class DashboardRefreshTask implements Runnable {
                 // Clears the activity stack and starts LoginActivity.
                 DashboardFragment dashboardFragment2 = this.fragment;
                 Intent intent = new Intent(dashboardFragment2.getActivity(), LoginActivity.class);
-                intent.setFlags(268468224); // NEW_TASK | CLEAR_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 dashboardFragment2.startActivity(intent, null);
                 break;
         }

@@ -40,7 +40,7 @@ public final class DashboardTask implements Runnable {
                 // Clears the activity stack and starts LoginActivity.
                 DashboardFragment dashboardFragment = this.fragment;
                 Intent intent = new Intent(dashboardFragment.getActivity(), LoginActivity.class);
-                intent.setFlags(268468224); // NEW_TASK | CLEAR_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 dashboardFragment.startActivity(intent, null);
                 break;
             case 1:

@@ -592,9 +592,8 @@ public final class BackgroundTask implements Runnable {
                                 Uri uri = FileProvider.d(aboutFragment.getContext(), file);
                                 if (uri != null) {
                                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
-                                    // receiving app read the content URI.
-                                    shareIntent.addFlags(1);
+                                    // The flag lets the receiving app read the content URI.
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     shareIntent.setType("application/zip");
                                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                                     aboutFragment.startActivity(Intent.createChooser(shareIntent, "Share " + file.getName()), null);

@@ -35,7 +35,7 @@ public final class RecordingActionRunnable implements Runnable {
             case 6:
                 Intent intent3 = new Intent(activity, HomeScreenActivity.class);
                 intent3.putExtra("context", "inRideOptions");
-                intent3.setFlags(268468224); // Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.activityResultLauncher.launch(intent3);
                 break;
             case 5:

@@ -151,9 +151,9 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
         }
         Intent intent2 = new Intent(getActivity(), RecordingActivity.class);
         if ("inRideOptions".equals(getActivity().getIntent().getStringExtra("context"))) {
-            intent2.setFlags(268468224);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
-            intent2.setFlags(536870912);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         startActivity(intent2, null);
     }

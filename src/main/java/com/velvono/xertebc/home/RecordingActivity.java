@@ -1236,7 +1236,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         boolean loggedIn = userSession.isSuccess();
         if (!loggedIn) {
             Intent launchIntent = new Intent(getApplicationContext(), LaunchActivity.class);
-            launchIntent.setFlags(268468224);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(launchIntent);
             finish();
         }
