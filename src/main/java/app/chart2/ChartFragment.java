@@ -299,7 +299,6 @@ public class ChartFragment extends androidx.fragment.app.Fragment implements Wor
 
         // Initialize Paints
         overlay.titlePaint = new TextPaint();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         overlay.titlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         Paint.Align align = Paint.Align.LEFT;
         overlay.titlePaint.setTextAlign(align);

@@ -166,8 +166,7 @@ public final class DispatchTask implements Runnable {
             }
             case 16: {
                 View view = (View) this.payload;
-                // Flag 1 is SHOW_IMPLICIT.
-                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 1);
+                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
             case 17: {
