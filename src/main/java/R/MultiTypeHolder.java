@@ -111,7 +111,7 @@ import user.UserSession;
 
 import binding.ErrorViewHolder;
 
-import weather.LocationProvider2;
+import weather.LocationWeather;
 import weather.WeatherResult;
 
 import android.app.Activity;
@@ -379,9 +379,9 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
       // The loading flag is cleared first, so it is false on both the success and the fallback
       // path.
       WeatherRequest request = (WeatherRequest) this.target;
-      ((LocationProvider2) request.provider).loading.set(false);
+      ((LocationWeather) request.provider).loading.set(false);
       ResultConsumer consumer = (ResultConsumer) request.consumer;
-      LocationProvider2 provider = (LocationProvider2) request.provider;
+      LocationWeather provider = (LocationWeather) request.provider;
       // Success needs both the report and its JSON. Otherwise a fallback result with 0 is
       // delivered instead.
       if (report != null && object != null) {
@@ -405,10 +405,10 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
             e.printStackTrace();
          }
 
-         LocationProvider2.deliver(provider, consumer, provider.result);
+         LocationWeather.deliver(provider, consumer, provider.result);
       } else {
          provider.result = new WeatherResult(provider.fallbackData(), 0);
-         LocationProvider2.deliver(provider, consumer, provider.result);
+         LocationWeather.deliver(provider, consumer, provider.result);
       }
    }
 

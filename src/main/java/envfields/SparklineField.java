@@ -29,12 +29,12 @@ public class SparklineField extends DataField implements Consumer<Object> {
             return;
         }
         super.start();
-        app.location.LocationProvider2.getInstance().listeners.add(this);
+        app.location.CurrentConditions.getInstance().listeners.add(this);
     }
 
     @Override
     public void onStop() {
-        app.location.LocationProvider2.getInstance().listeners.remove(this);
+        app.location.CurrentConditions.getInstance().listeners.remove(this);
     }
 
     @Override

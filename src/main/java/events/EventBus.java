@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import app.head2head.AthleteSource;
-import app.head2head.BaseFragment2;
+import app.head2head.Head2HeadFeed;
 import app.session.SessionManager;
 import app.trainer.WorkoutController;
 import telemetry.TelemetryCallback;
@@ -28,8 +28,8 @@ public final class EventBus implements TelemetryCallback {
     @Override
     public void onResult(JSONObject response) {
         AthleteSource athletes = SessionManager.getInstance().getCurrentSession().getAthleteSource();
-        if (response != null && response.has("head2head") && athletes instanceof BaseFragment2) {
-            ((BaseFragment2) athletes).loadHead2Head(response);
+        if (response != null && response.has("head2head") && athletes instanceof Head2HeadFeed) {
+            ((Head2HeadFeed) athletes).loadHead2Head(response);
         }
     }
 

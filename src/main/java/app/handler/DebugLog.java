@@ -16,7 +16,7 @@ public final class DebugLog {
     public static final Map<String, DebugLog> instances = new HashMap<>();
     public final String name;
     public final AtomicBoolean enabled = new AtomicBoolean(true);
-    public final Object listeners = new CopyOnWriteArrayList<BaseFragment2>();
+    public final Object listeners = new CopyOnWriteArrayList<DebugLogListener>();
     public final Supplier provider;
 
     public DebugLog(String name, Supplier provider) {

@@ -25,7 +25,7 @@ public final class StateListener implements StateChangeListener {
                 if (studyLogger.enabled.get()) {
                     Iterator it2 = ((CopyOnWriteArrayList) studyLogger.listeners).iterator();
                     while (it2.hasNext()) {
-                        DebugLog controller = ((BaseFragment2) it2.next()).owner;
+                        DebugLog controller = ((DebugLogListener) it2.next()).owner;
                         if (!state) {
                             ((StateStore) controller.provider.get()).update();
                         }

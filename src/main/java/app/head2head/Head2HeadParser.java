@@ -16,7 +16,7 @@ import app.util2.PermissionHelper;
  * Variant without timers. It loads rows and hands their ids to the main thread, and onReady
  * empties every holder.
  */
-public final class Head2HeadParser extends BaseFragment2 {
+public final class Head2HeadParser extends Head2HeadFeed {
 
     /**
      * Here "behind" is read from a nested "behind" object, and lat/lon are not read. Returns null

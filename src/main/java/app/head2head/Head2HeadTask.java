@@ -22,7 +22,7 @@ import app.util2.ScheduledTimer;
  * Head2head screen logic that depends on mode. Mode 0 refreshes on a one-second timer; mode 1
  * loads users and filters the holders to them.
  */
-public final class Head2HeadTask extends BaseFragment2 {
+public final class Head2HeadTask extends Head2HeadFeed {
 
     public final int mode;
     // Mode 0 keeps its update timer here, mode 1 the loaded users.

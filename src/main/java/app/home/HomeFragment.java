@@ -2,7 +2,7 @@ package app.home;
 
 import app.home.ui.ListUpdater;
 import app.home.ui.ResultConsumer;
-import app.location.LocationProvider2;
+import app.location.CurrentConditions;
 import app.ride.RideHolder;
 import app.sensors.DeviceManager;
 import app.session.Session;
@@ -64,12 +64,12 @@ public class HomeFragment extends Fragment implements SessionChangeListener {
      */
     public final void registerLocationListener(boolean z) {
         if (this.locationListener != null) {
-            LocationProvider2.getInstance().listeners.remove(this.locationListener);
+            CurrentConditions.getInstance().listeners.remove(this.locationListener);
             this.locationListener = null;
         }
         if (z) {
             this.locationListener = new ResultConsumer(this, 1);
-            LocationProvider2 provider = LocationProvider2.getInstance();
+            CurrentConditions provider = CurrentConditions.getInstance();
             ResultConsumer resultConsumer = this.locationListener;
             ArrayList listeners = provider.listeners;
             if (!listeners.contains(resultConsumer)) {

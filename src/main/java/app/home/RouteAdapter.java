@@ -19,7 +19,7 @@ import app.home.ui.BackgroundTask;
 import app.home.ui.HideImageSupplier;
 import app.home.ui.ImageViewFunction;
 import app.home.ui.MultiCallback;
-import app.location.LocationProvider2;
+import app.location.CurrentConditions;
 import app.metric.UnitFormat;
 import app.ride.RideHolder;
 import app.sensors.DeviceManager;
@@ -245,7 +245,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (item instanceof WeatherItem) {
             WeatherItem weatherItem = (WeatherItem) item;
             ActionHolder actionHolder = (ActionHolder) v;
-            DataField field = LocationProvider2.getInstance().getCurrentData();
+            DataField field = CurrentConditions.getInstance().getCurrentData();
             View view2 = actionHolder.itemView;
             TextView textView = (TextView) view2.findViewById(R.id.description_view);
             // Without current data or a description view, the text and icon keep whatever the

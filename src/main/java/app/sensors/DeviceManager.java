@@ -330,7 +330,7 @@ public final class DeviceManager implements SessionChangeListener {
         }
         dispatch(new ComponentDispatcher(21));
         session = null;
-        PermissionHelper.runOnMainThread(new BaseFragment2(this, 3));
+        PermissionHelper.runOnMainThread(new DeviceManagerNotifier(this, 3));
         refreshing.set(false);
     }
 
@@ -423,7 +423,7 @@ public final class DeviceManager implements SessionChangeListener {
                             ref.devices.remove(i);
                         }
                     }
-                    PermissionHelper.runOnMainThread(new BaseFragment2(this, 2));
+                    PermissionHelper.runOnMainThread(new DeviceManagerNotifier(this, 2));
                     break;
                 }
                 case FEC: {
@@ -432,7 +432,7 @@ public final class DeviceManager implements SessionChangeListener {
                 }
                 case POW: {
                     powerGroup.updateDevice(sensor);
-                    PermissionHelper.runOnMainThread(new BaseFragment2(this, 1));
+                    PermissionHelper.runOnMainThread(new DeviceManagerNotifier(this, 1));
                     break;
                 }
                 case CAD: {
@@ -478,7 +478,7 @@ public final class DeviceManager implements SessionChangeListener {
         // one refresh until release() clears it.
         if (!refreshing.get() && serviceRef.get() != null) {
             refreshing.set(true);
-            PermissionHelper.runOnMainThread(new BaseFragment2(this, 0));
+            PermissionHelper.runOnMainThread(new DeviceManagerNotifier(this, 0));
             // Counts refreshes started over the manager's lifetime.
             requestCount++;
             dispatch(new DebugLog(this, delay));

@@ -52,7 +52,7 @@ import app.sync2.AuthClient;
 
 import settings.PreferenceStore;
 
-import location.LocationProvider2;
+import location.RiderWeatherProvider;
 
 import format.TextFormat;
 
@@ -538,7 +538,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 5: {
                 final WeatherRequest weatherRequest = (WeatherRequest) this.firstArg;
                 final Location location = (Location) this.secondArg;
-                final Context context2 = ((LocationProvider2) this.thirdArg).context();
+                final Context context2 = ((RiderWeatherProvider) this.thirdArg).context();
                 final Geocoder geocoder = new Geocoder(context2);
                 try {
                     final List<Address> localities = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);

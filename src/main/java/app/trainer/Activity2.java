@@ -720,9 +720,9 @@ public final class Activity2 {
                         final PowerModel[] array = new PowerModel[size];
                         for (int j = 0; j < repeats; ++j) {
                             for (int n14 = 0; n14 < size; ++n14) {
-                                final BaseFragment2 baseFragment2 = (BaseFragment2)specs.get(n14);
-                                final int kind = baseFragment2.kind;
-                                double weight = baseFragment2.weight;
+                                final IntervalSpec spec = (IntervalSpec)specs.get(n14);
+                                final int kind = spec.kind;
+                                double weight = spec.weight;
                                 double balanceTarget;
                                 // A kind of 0 keeps the second value as the duration. Any other
                                 // kind turns it into a W' balance target: with maxPower 1200, ftp
@@ -737,18 +737,18 @@ public final class Activity2 {
                                     balanceTarget = Math.sqrt((this.maxPower - weight) / (this.maxPower - this.ftp)) * this.wPrime;
                                     weight = -1.0;
                                 }
-                                final int type = baseFragment2.type;
-                                final double rawPower = baseFragment2.rawPower;
+                                final int type = spec.type;
+                                final double rawPower = spec.rawPower;
                                 PowerModel model;
                                 if (type == 0 || type == 1 || type == 2 || type == 3 || type == 4) {
                                     // Flag 1 comes from a type 64 spec placed directly before this
                                     // one, and that spec's value, scaled with this spec's type,
                                     // becomes the second power. Without a positive duration no
                                     // model is built and the spec is skipped.
-                                    if (baseFragment2.flag == 1 && n14 > 0) {
-                                        final double scalePower = this.scalePower(((BaseFragment2)specs.get(n14 - 1)).rawPower, type);
+                                    if (spec.flag == 1 && n14 > 0) {
+                                        final double scalePower = this.scalePower(((IntervalSpec)specs.get(n14 - 1)).rawPower, type);
                                         if (weight > 0.0) {
-                                            model = new LookupCurveModel(baseFragment2.rawPower, scalePower, weight, this.maxPower, this.ftp, this.wPrime, this.baseline);
+                                            model = new LookupCurveModel(spec.rawPower, scalePower, weight, this.maxPower, this.ftp, this.wPrime, this.baseline);
                                         }
                                         else {
                                             model = null;
@@ -757,18 +757,18 @@ public final class Activity2 {
                                     else if (Math.abs(rawPower - this.ftp) < 0.01) {
                                         model = new CurveModel(this.maxPower, this.ftp, this.wPrime, this.baseline);
                                     }
-                                    else if (baseFragment2.rawPower > this.ftp) {
-                                        model = new CurveModel(baseFragment2.rawPower, this.maxPower, this.ftp, this.wPrime, this.baseline, 0);
+                                    else if (spec.rawPower > this.ftp) {
+                                        model = new CurveModel(spec.rawPower, this.maxPower, this.ftp, this.wPrime, this.baseline, 0);
                                     }
                                     else {
-                                        model = new CurveModel(baseFragment2.rawPower, this.maxPower, this.ftp, this.wPrime, this.baseline, 1);
+                                        model = new CurveModel(spec.rawPower, this.maxPower, this.ftp, this.wPrime, this.baseline, 1);
                                     }
                                     // Flag 2 comes from a type 65 spec placed directly before this
                                     // one. Its raw value becomes the slope percent shown by
                                     // getSlopeLabel and a constant calibration power, which update
                                     // publishes instead of the curve's target.
-                                    if (baseFragment2.flag == 2 && n14 > 0 && model != null) {
-                                        final double rawPower2 = ((BaseFragment2)specs.get(n14 - 1)).rawPower;
+                                    if (spec.flag == 2 && n14 > 0 && model != null) {
+                                        final double rawPower2 = ((IntervalSpec)specs.get(n14 - 1)).rawPower;
                                         model.modeName = "SLOPE";
                                         model.slopePercent = rawPower2;
                                         model.calibration = new ConstantPower(rawPower2);
@@ -806,7 +806,7 @@ public final class Activity2 {
                                                 default: {
                                                     // Any other type aborts the whole parse, naming the
                                                     // interval label and the workout title.
-                                                    throw new IllegalStateException("Invalid power type: " + type + "; for interval: " + baseFragment2.label + "; workout: " + this.title);
+                                                    throw new IllegalStateException("Invalid power type: " + type + "; for interval: " + spec.label + "; workout: " + this.title);
                                                 }
                                             }
                                         }
@@ -816,7 +816,7 @@ public final class Activity2 {
                                             // object for every later repeat.
                                             final int n20 = n14 + 1;
                                             if (n20 < specs.size()) {
-                                                ((BaseFragment2)specs.get(n20)).flag = 2;
+                                                ((IntervalSpec)specs.get(n20)).flag = 2;
                                             }
                                             model = null;
                                         }
@@ -827,7 +827,7 @@ public final class Activity2 {
                                         // values.
                                         final int n21 = n14 + 1;
                                         if (n21 < specs.size()) {
-                                            ((BaseFragment2)specs.get(n21)).flag = 1;
+                                            ((IntervalSpec)specs.get(n21)).flag = 1;
                                         }
                                         model = null;
                                     }
@@ -943,7 +943,7 @@ public final class Activity2 {
                         ((Buffer)byteBuffer).rewind();
                         final double scalePower3 = this.scalePower(byteBuffer.getFloat(), fieldCode);
                         ((Buffer)byteBuffer).clear();
-                        final BaseFragment2 e = new BaseFragment2();
+                        final IntervalSpec e = new IntervalSpec();
                         e.flag = 0;
                         e.label = text;
                         e.type = powerType;

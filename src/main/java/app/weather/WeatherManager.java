@@ -11,7 +11,7 @@ import app.home.ui.WeatherFragmentCallback;
 import app.location.LocationTracker;
 import app.weather.data.WeatherData;
 import app.weather.model.WeatherReport;
-import location.LocationProvider2;
+import location.RiderWeatherProvider;
 
 /**
  * Weather for the screens, fetched through the app's weather service for the given location. The
@@ -57,7 +57,7 @@ public final class WeatherManager {
             return null;
         }
         WeatherReport report = new WeatherReport(this.location, ((XertWeather.XertWeatherModel) model).json);
-        LocationProvider2.getInstance().result = report;
+        RiderWeatherProvider.getInstance().result = report;
         return report.getValues();
     }
 

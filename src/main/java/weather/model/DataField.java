@@ -43,7 +43,7 @@ import protocol.FieldUnit;
  * Field 类代表某一种类型气象数据。
  * 例如气温、降水、风速或日出日落时间
  */
-public abstract class DataField implements BaseFragment2, AnalyticsProvider {
+public abstract class DataField implements WeatherField, AnalyticsProvider {
 
     // A FIT field's name, type, scale and offset; a weather report has none, so it keeps these
     // neutral ones (no scaling).

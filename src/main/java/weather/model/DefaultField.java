@@ -2,7 +2,7 @@ package weather.model;
 
 import android.location.Location;
 
-public final class DefaultField extends DataField implements BaseFragment2 {
+public final class DefaultField extends DataField implements WeatherField {
     public String defaultValue = "*";
 
     /**

@@ -2,7 +2,7 @@ package weather.model;
 
 import android.location.Location;
 
-public final class TypedField extends DataField implements BaseFragment2 {
+public final class TypedField extends DataField implements WeatherField {
     public String text;
 
     public TypedField(int type) {

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 
 public abstract class FragmentStrictModeKt {
 
-  public static final BaseFragment2 defaultPolicy = BaseFragment2.DEFAULT;
+  public static final FragmentStrictPolicy defaultPolicy = FragmentStrictPolicy.DEFAULT;
 
   // Walks up the parent chain; always ends with the default policy
-  public static BaseFragment2 findPolicy(Fragment fragment) {
+  public static FragmentStrictPolicy findPolicy(Fragment fragment) {
     Fragment current = fragment;
     // The manager is only requested from added fragments, because getParentFragmentManager throws
     // when the fragment is not attached.
@@ -35,7 +35,7 @@ public abstract class FragmentStrictModeKt {
   public static final void checkFragmentReuse(Fragment fragment, String previousFragmentId) {
     FragmentReuseViolation violation = new FragmentReuseViolation(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId);
     logViolation(violation);
-    BaseFragment2 policy = findPolicy(fragment);
+    FragmentStrictPolicy policy = findPolicy(fragment);
     policy.getClass();
   }
 }

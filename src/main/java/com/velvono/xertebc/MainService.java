@@ -158,7 +158,7 @@ import route.tracking.AppSettings;
 
 import app.recording.display.RecordingDisplayConfig;
 
-import location.LocationProvider2;
+import location.RiderWeatherProvider;
 
 import device.DeviceInfo;
 
@@ -340,16 +340,16 @@ public class MainService extends Service {
         FeatureKeys featureKeys = FeatureKeys.instance;
 
         // initialize location
-        LocationProvider2 locationProvider2 = LocationProvider2.getInstance();
-        locationProvider2.deviceInfo = new DeviceInfo(24);
-        locationProvider2.context = new WeakReference<>(this);
+        RiderWeatherProvider weatherProvider = RiderWeatherProvider.getInstance();
+        weatherProvider.deviceInfo = new DeviceInfo(24);
+        weatherProvider.context = new WeakReference<>(this);
         AppStateHolder appStateHolder = AppStateHolder.getInstance();
-        appStateHolder.register(locationProvider2);
+        appStateHolder.register(weatherProvider);
         appStateHolder = AppStateHolder.getInstance();
-        locationProvider2.lifecycle = appStateHolder.getLastState();
+        weatherProvider.lifecycle = appStateHolder.getLastState();
 
         // start location with null callback
-        locationProvider2.start(false, null);
+        weatherProvider.start(false, null);
 
         // The flag is reset to false and set true only when an unfinished session is reopened.
         synchronized (xApp.activityRunning) {

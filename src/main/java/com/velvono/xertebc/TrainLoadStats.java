@@ -23,14 +23,14 @@ import app.ui2.PhysiologyDefaults;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x1.BaseFragment2;
+import x1.TrainLoadStatsBinding;
 
 /**
  * Screen that shows training-load figures for a period, filled from the "activity_statistics"
  * object of a JSON string passed to logValue.
  */
 public final class TrainLoadStats extends PeriodStatsActivity {
-  public BaseFragment2 binding;
+  public TrainLoadStatsBinding binding;
   public PhysiologyDefaults header;
 
   /**
@@ -62,13 +62,13 @@ public final class TrainLoadStats extends PeriodStatsActivity {
           // optDouble yields NaN for a missing or non-numeric key, and any difference built from a
           // NaN is NaN as well.
           double asDouble = jsonObject.optDouble("count");
-          BaseFragment2 baseFragment2 = this.binding;
-          if (baseFragment2 == null) {
+          TrainLoadStatsBinding binding = this.binding;
+          if (binding == null) {
             // Reached only if logValue runs before onCreate has assigned binding.
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
-          ((TextView) baseFragment2.header.getTitleText()).setText(MathUtil.roundValue(asDouble) + " Activities");
+          ((TextView) binding.header.getTitleText()).setText(MathUtil.roundValue(asDouble) + " Activities");
           double asDouble2 = jsonObject.optDouble("start_tl");
           double asDouble3 = jsonObject.optDouble("end_tl");
           // Each "change" is end minus start for one series. For example, start_tl 40 and end_tl
@@ -87,68 +87,63 @@ public final class TrainLoadStats extends PeriodStatsActivity {
           double asDouble11 = jsonObject.optDouble("ramp_rate_peak");
           double asDouble12 = jsonObject.optDouble("ramp_rate_high");
           double asDouble13 = jsonObject.optDouble("ramp_rate_low");
-          BaseFragment2 baseFragment22 = this.binding;
-          if (baseFragment22 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-          }
           // Displayed precision differs per field. Changing one multiplier changes only that text.
-          TextView textView = baseFragment22.startTlText;
+          TextView textView = binding.startTlText;
           StringBuilder r = new StringBuilder("");
           r.append(MathUtil.roundValue(asDouble2));
           textView.setText(r.toString());
           StringBuilder sb = new StringBuilder("");
           sb.append(MathUtil.roundValue(asDouble3));
-          baseFragment22.endTlText.setText(sb.toString());
+          binding.endTlText.setText(sb.toString());
           StringBuilder sb2 = new StringBuilder("");
           // The *10 then /10 pattern keeps tenths. If roundValue rounds to a whole number, 12.34
           // becomes 123.4, then 123, then 12.3. The *100 and /100 lines keep hundredths the same
           // way.
           sb2.append(MathUtil.roundValue(d2 * 10.0d) / 10.0d);
-          baseFragment22.tlChangeText.setText(sb2.toString());
+          binding.tlChangeText.setText(sb2.toString());
           StringBuilder sb3 = new StringBuilder("");
           // PTL and HTL start and end values show tenths, their changes show hundredths. TL and
           // LTL start and end values are rounded whole, their changes show tenths.
           sb3.append(MathUtil.roundValue(asDouble4 * 10.0d) / 10.0d);
-          baseFragment22.startPtlText.setText(sb3.toString());
+          binding.startPtlText.setText(sb3.toString());
           StringBuilder sb4 = new StringBuilder("");
           sb4.append(MathUtil.roundValue(asDouble5 * 10.0d) / 10.0d);
-          baseFragment22.endPtlText.setText(sb4.toString());
+          binding.endPtlText.setText(sb4.toString());
           StringBuilder sb5 = new StringBuilder("");
           sb5.append(MathUtil.roundValue(d3 * 100.0d) / 100.0d);
-          baseFragment22.ptlChangeText.setText(sb5.toString());
+          binding.ptlChangeText.setText(sb5.toString());
           StringBuilder sb6 = new StringBuilder("");
           sb6.append(MathUtil.roundValue(asDouble6 * 10.0d) / 10.0d);
-          baseFragment22.startHtlText.setText(sb6.toString());
+          binding.startHtlText.setText(sb6.toString());
           StringBuilder sb7 = new StringBuilder("");
           sb7.append(MathUtil.roundValue(asDouble7 * 10.0d) / 10.0d);
-          baseFragment22.endHtlText.setText(sb7.toString());
+          binding.endHtlText.setText(sb7.toString());
           StringBuilder sb8 = new StringBuilder("");
           sb8.append(MathUtil.roundValue(d4 * 100.0d) / 100.0d);
-          baseFragment22.htlChangeText.setText(sb8.toString());
+          binding.htlChangeText.setText(sb8.toString());
           StringBuilder sb9 = new StringBuilder("");
           sb9.append(MathUtil.roundValue(asDouble8));
-          baseFragment22.startLtlText.setText(sb9.toString());
+          binding.startLtlText.setText(sb9.toString());
           StringBuilder sb10 = new StringBuilder("");
           sb10.append(MathUtil.roundValue(asDouble9));
-          baseFragment22.endLtlText.setText(sb10.toString());
+          binding.endLtlText.setText(sb10.toString());
           StringBuilder sb11 = new StringBuilder("");
           sb11.append(MathUtil.roundValue(d5 * 10.0d) / 10.0d);
-          baseFragment22.ltlChangeText.setText(sb11.toString());
+          binding.ltlChangeText.setText(sb11.toString());
           StringBuilder sb12 = new StringBuilder("");
           // Ramp rate and its low value show tenths, while the peak and high values show
           // hundredths.
           sb12.append(MathUtil.roundValue(asDouble10 * 10.0d) / 10.0d);
-          baseFragment22.rampRateText.setText(sb12.toString());
+          binding.rampRateText.setText(sb12.toString());
           StringBuilder sb13 = new StringBuilder("");
           sb13.append(MathUtil.roundValue(asDouble11 * 100.0d) / 100.0d);
-          baseFragment22.rampRatePeakText.setText(sb13.toString());
+          binding.rampRatePeakText.setText(sb13.toString());
           StringBuilder sb14 = new StringBuilder("");
           sb14.append(MathUtil.roundValue(asDouble12 * 100.0d) / 100.0d);
-          baseFragment22.rampRateHighText.setText(sb14.toString());
+          binding.rampRateHighText.setText(sb14.toString());
           StringBuilder sb15 = new StringBuilder("");
           sb15.append(MathUtil.roundValue(asDouble13 * 10.0d) / 10.0d);
-          baseFragment22.rampRateLowText.setText(sb15.toString());
+          binding.rampRateLowText.setText(sb15.toString());
         }
       }
     } catch (Throwable thrown) {
@@ -298,11 +293,11 @@ public final class TrainLoadStats extends PeriodStatsActivity {
                                                                                           if (((TextView) ViewBindings.findChildViewById(inflate, 2131362951)) != null) {
                                                                                             i = 2131363038;
                                                                                             if (((TextView) ViewBindings.findChildViewById(inflate, 2131363038)) != null) {
-                                                                                              // The TextViews must be passed in BaseFragment2's
+                                                                                              // The TextViews must be passed in TrainLoadStatsBinding's
                                                                                               // constructor order. logValue writes to them through
                                                                                               // its named fields, so a swap would put values under
                                                                                               // the wrong labels.
-                                                                                              this.binding = new BaseFragment2(
+                                                                                              this.binding = new TrainLoadStatsBinding(
                                                                                                       (CoordinatorLayout) inflate, bind, textView2, textView3, textView4, textView5, textView6, textView7, textView8,
                                                                                                       textView9, textView10, textView11, textView12, textView13, textView14, textView15,
                                                                                                       textView16, textView17);
@@ -310,9 +305,9 @@ public final class TrainLoadStats extends PeriodStatsActivity {
                                                                                               // Must come before logValue can run, because its
                                                                                               // findViewById calls only see views after this.
                                                                                               setContentView((CoordinatorLayout) inflate);
-                                                                                              BaseFragment2 baseFragment2 = this.binding;
-                                                                                              if (baseFragment2 != null) {
-                                                                                                ((TextView) baseFragment2.header.carbBias).setText("Training Load");
+                                                                                              TrainLoadStatsBinding binding = this.binding;
+                                                                                              if (binding != null) {
+                                                                                                ((TextView) binding.header.carbBias).setText("Training Load");
                                                                                                 Intent intent = getIntent();
                                                                                                 Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
                                                                                                 // Runs last, so the content view, binding and title

@@ -109,7 +109,7 @@ import ui.ViewUtils;
 import messages.UiHelper;
 import app.util.AppUtils;
 import route.tracking.AppSettings;
-import location.LocationProvider2;
+import location.RiderWeatherProvider;
 import user.UserSession;
 import radar.RadarListener;
 import app.radar.RadarManager;
@@ -287,7 +287,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             }
             entries.add(new MetricKey("Geo", 1, "Distance"));
             entries.add(new MetricKey("Time", 1, "MovingTime"));
-            LocationProvider2 loc = LocationProvider2.getInstance();
+            RiderWeatherProvider loc = RiderWeatherProvider.getInstance();
             // The wind bearing cell needs weather data or a full location fix, and a joinable
             // session.
             if ((loc.weather != null || (loc.getLocation() != null && loc.latitude != null && loc.longitude != null))
@@ -1103,7 +1103,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                 return;
             }
             if ("Weather".equals(measurement.group)) {
-                LocationProvider2 loc = LocationProvider2.getInstance();
+                RiderWeatherProvider loc = RiderWeatherProvider.getInstance();
                 boolean hasPosition = loc.weather != null
                         || (loc.getLocation() != null && loc.latitude != null && loc.longitude != null);
                 if (hasPosition) {

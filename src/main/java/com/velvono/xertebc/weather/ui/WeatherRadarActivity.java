@@ -16,7 +16,7 @@ import com.velvono.xertebc.home.MeasurementDetailsActivity;
 import com.velvono.xertebc.home.RecordingActivity;
 import com.velvono.xertebc.home.widgets.WeatherActivity;
 
-import location.LocationProvider2;
+import location.RiderWeatherProvider;
 
 import app.fragment.callbacks.HostActivity;
 import app.fragment.callbacks.FragmentTransactionHelper;
@@ -69,7 +69,7 @@ public class WeatherRadarActivity extends AutoDimActivity {
         View backText = findViewById(R.id.returnToRecording);
         DispatchRunnable click = new DispatchRunnable(4, this);
         StringResources.bindClick(backText, click);
-        LocationProvider2 loc = LocationProvider2.getInstance();
+        RiderWeatherProvider loc = RiderWeatherProvider.getInstance();
         DataField weatherLoc = loc.getCurrent();
         // forecasts stays null when there is no current location or it has no values.
         ArrayList forecasts = null;

@@ -22,11 +22,11 @@ import requests.WeatherRequest;
  * pairs) and fetches the current weather there from the server, at the first fix and whenever a
  * fix comes once the weather is 15 minutes old; a younger result is handed out again instead.
  */
-public final class LocationProvider2 extends weather.LocationProvider2 implements LocationPairListener {
+public final class RiderWeatherProvider extends weather.LocationWeather implements LocationPairListener {
     private static final long FRESH_MILLIS = 15L * 60L * 1000L;
     /** A failed fetch is tried again on a fix no sooner than this. */
     private static final long RETRY_MILLIS = 60L * 1000L;
-    private static LocationProvider2 instance;
+    private static RiderWeatherProvider instance;
 
     public WeakReference<Context> context = new WeakReference<>(null);
     /** The position the app state last knew when this provider was set up. */
@@ -35,9 +35,9 @@ public final class LocationProvider2 extends weather.LocationProvider2 implement
     public Double longitude;
     private long lastAttempt;
 
-    public static synchronized LocationProvider2 getInstance() {
+    public static synchronized RiderWeatherProvider getInstance() {
         if (instance == null) {
-            instance = new LocationProvider2();
+            instance = new RiderWeatherProvider();
         }
         return instance;
     }

@@ -11,7 +11,7 @@ import app.ui2.PhysiologyDefaults;
  * peak training loads, their start, end and change, and the ramp rates. The text views are taken
  * in the alphabetical order of their names.
  */
-public final class BaseFragment2 {
+public final class TrainLoadStatsBinding {
     public final CoordinatorLayout root;
     public final PhysiologyDefaults header;
     public final TextView endHtlText;
@@ -31,7 +31,7 @@ public final class BaseFragment2 {
     public final TextView startTlText;
     public final TextView tlChangeText;
 
-    public BaseFragment2(CoordinatorLayout root, PhysiologyDefaults header,
+    public TrainLoadStatsBinding(CoordinatorLayout root, PhysiologyDefaults header,
                          TextView endHtlText, TextView endLtlText, TextView endPtlText, TextView endTlText,
                          TextView htlChangeText, TextView ltlChangeText, TextView ptlChangeText,
                          TextView rampRateHighText, TextView rampRateLowText, TextView rampRatePeakText,

@@ -6,14 +6,14 @@ import java.util.function.Consumer;
 import weather.model.DataField;
 
 /** The conditions where the rider is, as the home screen shows them; listeners hear each update. */
-public final class LocationProvider2 {
-    private static LocationProvider2 instance;
+public final class CurrentConditions {
+    private static CurrentConditions instance;
     public final ArrayList listeners = new ArrayList();
     private volatile DataField current;
 
-    public static synchronized LocationProvider2 getInstance() {
+    public static synchronized CurrentConditions getInstance() {
         if (instance == null) {
-            instance = new LocationProvider2();
+            instance = new CurrentConditions();
         }
         return instance;
     }

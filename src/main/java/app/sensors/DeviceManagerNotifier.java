@@ -4,10 +4,10 @@ package app.sensors;
  * Tells the device manager's listeners about a change, on the main thread: 0 scan state, 1 and 2
  * speed sensors re-evaluated, 3 the device groups.
  */
-public final class BaseFragment2 implements Runnable {
+public final class DeviceManagerNotifier implements Runnable {
     public final SensorNotifyTask task;
 
-    public BaseFragment2(DeviceManager deviceManager, int kind) {
+    public DeviceManagerNotifier(DeviceManager deviceManager, int kind) {
         this.task = new SensorNotifyTask(deviceManager, kind);
     }
 

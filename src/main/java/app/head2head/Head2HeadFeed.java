@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * A live head-to-head feed: subclasses decide how updates are timed, how holders are filled when
  * they register, and how a server response becomes rows.
  */
-public abstract class BaseFragment2 extends AthleteSource {
+public abstract class Head2HeadFeed extends AthleteSource {
     @Override
     public abstract void startTimer();
 

@@ -14,7 +14,7 @@ import weather.model.DataField;
  * The weather where the rider is, as fetched for a location: the latest result (a report, or a
  * stand-in when the fetch failed), when it came, and whether a fetch is running.
  */
-public class LocationProvider2 {
+public class LocationWeather {
     public final AtomicBoolean loading = new AtomicBoolean(false);
     /** The latest result handed out; null before the first fetch ends. */
     public DataField result;
@@ -35,10 +35,10 @@ public class LocationProvider2 {
      * Keeps a fetched report as the provider's weather, tells the home screen's listeners, and
      * hands result to consumer (when there is one) on the main thread.
      */
-    public static void deliver(LocationProvider2 provider, ResultConsumer consumer, DataField result) {
+    public static void deliver(LocationWeather provider, ResultConsumer consumer, DataField result) {
         if (result instanceof WeatherReport) {
             provider.weather = result;
-            app.location.LocationProvider2.getInstance().publish(result);
+            app.location.CurrentConditions.getInstance().publish(result);
         }
         if (consumer != null) {
             PermissionHelper.runOnMainThread(() -> consumer.accept(result));

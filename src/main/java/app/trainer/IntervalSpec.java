@@ -5,7 +5,7 @@ package app.trainer;
  * the second value (weight: a duration or a balance target, as kind says) and flags (1 ramp
  * from the previous spec, 2 constant slope power).
  */
-public final class BaseFragment2 {
+public final class IntervalSpec {
     public int flag;
     public String label;
     public int type;

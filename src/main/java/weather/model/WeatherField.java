@@ -3,5 +3,5 @@ package weather.model;
 /**
  * Marks the weather data fields.
  */
-public interface BaseFragment2 {
+public interface WeatherField {
 }
