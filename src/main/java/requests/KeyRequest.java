@@ -15,7 +15,7 @@ import app.home.ui.MultiCallback;
 import app.ride.data.RealmMigration;
 import app.sync2.AuthClient;
 import app.sync2.AuthToken;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import io.realm.Q_2;
 import io.realm.s0_2;
 import okhttp3.Call;
@@ -88,7 +88,7 @@ public final class KeyRequest implements RealmMigration {
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
             if (item != null) {
-                list.add(new Activity2(service != null ? service.dispatcher : null, item.optString("path"), item.optString("workout"), item));
+                list.add(new WorkoutPlan(service != null ? service.dispatcher : null, item.optString("path"), item.optString("workout"), item));
             }
         }
         return list;

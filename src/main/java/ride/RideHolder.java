@@ -12,15 +12,15 @@ import app.home.ui.AthleteListFragment;
 import app.home.ui.BackgroundTask;
 import app.home.ui.ListRefreshListener;
 import app.ride.ResultCallback;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /**
  * The workout holder as the athlete list uses it: items is the list shown, and primary and
  * secondary are the rides sorted to its top.
  */
 public class RideHolder extends app.holder.RideHolder {
-    public Activity2 primary;
-    public Activity2 secondary;
+    public WorkoutPlan primary;
+    public WorkoutPlan secondary;
     public List items;
 
     public static RideHolder getInstance() {

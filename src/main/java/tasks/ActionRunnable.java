@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 import builders.MetricsBuilder;
 
@@ -239,7 +239,7 @@ public final class ActionRunnable implements Runnable {
                 AthleteListFragment fragment = (AthleteListFragment) target;
                 fragment.getClass();
                 WorkoutDetailFragment dialog = new WorkoutDetailFragment();
-                Activity2 athlete = (Activity2) argument;
+                WorkoutPlan athlete = (WorkoutPlan) argument;
                 dialog.workout = athlete;
                 dialog.presenter = new SessionHelper(athlete);
                 dialog.detailsView = new ListRefreshListener(fragment);
@@ -780,7 +780,7 @@ public final class ActionRunnable implements Runnable {
             default: {
                 RefreshTask s = (RefreshTask) target;
                 s.fragment.getClass();
-                Activity2 athlete = (Activity2) argument;
+                WorkoutPlan athlete = (WorkoutPlan) argument;
                 // A null athlete leaves the session unchanged.
                 if (athlete != null) {
                     SessionHelper instance = SessionHelper.getInstance();
@@ -795,7 +795,7 @@ public final class ActionRunnable implements Runnable {
                 if (s1 != null) {
                     AthleteListFragment fragment = s1.fragment;
                     fragment.getClass();
-                    Activity2 athlete = (Activity2) argument;
+                    WorkoutPlan athlete = (WorkoutPlan) argument;
                     RideHolder.getInstance().selected = athlete;
                     // Choosing an athlete closes the screen. A null result instead resets the
                     // list: it clears the selection, reapplies the search text, reloads, and saves

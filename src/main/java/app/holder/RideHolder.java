@@ -1,7 +1,7 @@
 package app.holder;
 
 import app.ride.SessionHelper;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /** The workout holder as the session start uses it. */
 public class RideHolder extends app.state.RideHolder {
@@ -13,7 +13,7 @@ public class RideHolder extends app.state.RideHolder {
      * The workout of the session that just started becomes the one being ridden, and the session
      * helper's, which its start then applies.
      */
-    public final void setActivity(Activity2 activity) {
+    public final void setActivity(WorkoutPlan activity) {
         this.current = activity;
         this.currentActivity = activity;
         SessionHelper.getInstance().setState(activity, false);

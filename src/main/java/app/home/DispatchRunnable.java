@@ -31,7 +31,7 @@ import app.session.Session;
 import app.session.SessionManager;
 import tasks.ActionRunnable;
 import app.tasks3.TaskDispatcher;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui2.AboutFragment;
 import app.ui2.LoginTask2;
 import app.ui2.UiController;
@@ -192,18 +192,18 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 Session session = SessionManager.getInstance().getCurrentSession();
                 boolean inProgress = session.isInProgress();
-                Activity2 activity2 = (Activity2) this.target;
+                WorkoutPlan workoutPlan = (WorkoutPlan) this.target;
                 // The session start time is copied only for an in-progress group session whose
                 // workout id matches, ignoring case. A zero start date leaves startTime unchanged.
-                if (inProgress && session.hasWorkout() && session.isGroupSession() && session.getWorkoutId().equalsIgnoreCase(activity2.key)) {
+                if (inProgress && session.hasWorkout() && session.isGroupSession() && session.getWorkoutId().equalsIgnoreCase(workoutPlan.key)) {
                     long startDate = session.getStartDate();
                     if (startDate != 0) {
-                        activity2.startTime = startDate;
+                        workoutPlan.startTime = startDate;
                     }
                 }
                 // The activity is stored in RideHolder before SessionHelper is told about it.
-                RideHolder.getInstance().activity = activity2;
-                SessionHelper.getInstance().setState(activity2, true);
+                RideHolder.getInstance().activity = workoutPlan;
+                SessionHelper.getInstance().setState(workoutPlan, true);
                 return;
             case 9:
                 Runnable runnable = (Runnable) this.target;

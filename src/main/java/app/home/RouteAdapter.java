@@ -32,7 +32,7 @@ import app.session.SessionManager;
 import route.tracking.AppSettings;
 import app.ride.LoadCallback;
 import app.tasks2.DispatchRunnable;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui.UrlImageLayout;
 import app.ui2.Utils;
 import app.ui3.LabelLayout;
@@ -314,14 +314,14 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     double xss = session3.getXss();
                     extra = String.format(searchFormat, xss > 0.0d ? UnitFormat.wholeFormat.format(xss) : "");
                 } else {
-                    if ((Activity2) RideHolder.getInstance().currentActivity == null) {
+                    if ((WorkoutPlan) RideHolder.getInstance().currentActivity == null) {
                         customDataView.setVisibility(View.GONE);
                         break fillDetails;
                     }
-                    String activityId = ((Activity2) RideHolder.getInstance().currentActivity).key;
+                    String activityId = ((WorkoutPlan) RideHolder.getInstance().currentActivity).key;
                     // No callback is passed. A null result leaves thumbnail, title and rating
                     // empty and formats the extra text with an empty value.
-                    Activity2 activity = RideHolder.getInstance().loadActivity(activityId, null);
+                    WorkoutPlan activity = RideHolder.getInstance().loadActivity(activityId, null);
                     if (activity != null) {
                         thumbnailUrl = activity.thumb;
                     }

@@ -6,7 +6,7 @@ import app.ride.SessionHelper;
 import app.session.SessionManager;
 import app.session.SessionResultHandler;
 import app.sync2.WorkoutDetailFragment;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui3.AutoDimActivity;
 
 /**
@@ -20,13 +20,13 @@ public final class SessionClickHandler implements RefreshListener, LoadCallback 
     }
 
     @Override
-    public void onLoaded(Activity2 activity2) {
+    public void onLoaded(WorkoutPlan workoutPlan) {
         HomeFragment host = this.fragment;
         host.getClass();
         WorkoutDetailFragment detailFragment = new WorkoutDetailFragment();
         detailFragment.hideActions = true;
-        detailFragment.workout = activity2;
-        detailFragment.presenter = new SessionHelper(activity2);
+        detailFragment.workout = workoutPlan;
+        detailFragment.presenter = new SessionHelper(workoutPlan);
         ((AutoDimActivity) host.getActivity()).pushFragment(detailFragment);
     }
 

@@ -40,7 +40,7 @@ public class ModelHolder {
     // Yellow Zone's power, red from the Red Zone's.
     public Object zones = new app.zones.EventBuilder(((events.EventBuilder) settings).yellowZone,
             ((events.EventBuilder) settings).redZone);
-    // The look-ahead, in s, the workout's power models are updated with each tick (Activity2):
+    // The look-ahead, in s, the workout's power models are updated with each tick (WorkoutPlan):
     // the "Erg Mode Delay Compensation" option.
     public Object rulesState = new app.rules.RulesState(new PersistedSetting("Options", 2.0, 0.0, 5.0, 0.1, "Erg Mode Delay Compensation", "s", 1));
     // The wheel section the service and trainers read the wheel size from (the Tire Diameter above).

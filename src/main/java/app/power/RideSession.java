@@ -19,7 +19,7 @@ import app.sync2.FieldType;
 import app.sync2.FitFieldType;
 import app.sync2.RealmDataPoint;
 import app.sync2.TaskDispatcher;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.trainer.WorkoutController;
 import app.ui2.PersistedSetting;
 import app.ui2.PhysiologyDefaults;
@@ -597,7 +597,7 @@ public final class RideSession {
                 String fullPath = workout.getPath();
                 String workoutName = workout.getWorkout();
                 TaskDispatcher context2 = workoutController.service;
-                Activity2 newWorkout = new Activity2(context2, fullPath, workoutName, null);
+                WorkoutPlan newWorkout = new WorkoutPlan(context2, fullPath, workoutName, null);
                 workoutController.applyWorkout(newWorkout);
                 PermissionHelper.runOnMainThread(new DispatchRunnable(8, newWorkout));
             }

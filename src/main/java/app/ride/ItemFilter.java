@@ -2,7 +2,7 @@ package app.ride;
 
 import android.widget.Filter;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import com.velvono.xertebc.R;
 import singleton.StringResources;
 
@@ -65,9 +65,9 @@ public final class ItemFilter extends Filter {
         ArrayList arrayList = new ArrayList();
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            Activity2 activity2 = (Activity2) it.next();
-            if (activity2.title.toLowerCase().contains(charSequence2.toLowerCase())) {
-                arrayList.add(activity2);
+            WorkoutPlan workoutPlan = (WorkoutPlan) it.next();
+            if (workoutPlan.title.toLowerCase().contains(charSequence2.toLowerCase())) {
+                arrayList.add(workoutPlan);
             }
         }
         filterResults.values = arrayList;

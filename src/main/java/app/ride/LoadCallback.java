@@ -1,10 +1,10 @@
 package app.ride;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /**
  * Receives the fetched workout, or null when none was loaded.
  */
 public interface LoadCallback {
-    void onLoaded(Activity2 activity2);
+    void onLoaded(WorkoutPlan workoutPlan);
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.home.ui.BackgroundTask;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 import com.velvono.xertebc.XertApp;
 
@@ -17,30 +17,30 @@ import com.velvono.xertebc.XertApp;
  * the members its screens use.
  */
 public class RideHolder {
-    public Activity2 selected;
-    public Activity2 pending;
-    public Activity2 current;
-    public Activity2 currentActivity;
-    public List<Activity2> activities = new ArrayList<>();
-    public List<Activity2> results = new ArrayList<>();
+    public WorkoutPlan selected;
+    public WorkoutPlan pending;
+    public WorkoutPlan current;
+    public WorkoutPlan currentActivity;
+    public List<WorkoutPlan> activities = new ArrayList<>();
+    public List<WorkoutPlan> results = new ArrayList<>();
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public ResultCallback pendingCallback;
     public final ArrayList<Object> listeners = new ArrayList<>();
     /** The loaded workouts by key; a reload adds to it. */
-    public final HashMap<String, Activity2> activitiesById = new HashMap<>();
+    public final HashMap<String, WorkoutPlan> activitiesById = new HashMap<>();
     /** The last workout list read from the server; cleared when a ride ends. */
-    public List<Activity2> cached;
+    public List<WorkoutPlan> cached;
 
     public static RideHolder getInstance() {
         return app.ride.holder.RideHolder.getInstance();
     }
 
     /** The loaded workout with this key (or source id), or null. */
-    public final Activity2 findLoaded(String id) {
+    public final WorkoutPlan findLoaded(String id) {
         if (id == null) {
             return null;
         }
-        for (Activity2 activity : this.activities) {
+        for (WorkoutPlan activity : this.activities) {
             if (id.equals(activity.key) || id.equals(activity.sourceId)) {
                 return activity;
             }
@@ -54,7 +54,7 @@ public class RideHolder {
      * when it is not among them either.
      */
     public final void fetch(String id, LoadCallback callback) {
-        Activity2 found = findLoaded(id);
+        WorkoutPlan found = findLoaded(id);
         if (found != null || id == null) {
             if (callback != null) {
                 callback.onLoaded(found);
@@ -66,7 +66,7 @@ public class RideHolder {
     }
 
     /** As fetch when there is a callback; returns the workout, or null when it is not loaded yet. */
-    public final Activity2 loadActivity(String id, LoadCallback callback) {
+    public final WorkoutPlan loadActivity(String id, LoadCallback callback) {
         if (callback != null) {
             fetch(id, callback);
         }

@@ -6,7 +6,7 @@ import com.velvono.xertebc.XertApp;
 import app.power.RideSession;
 import app.session.SessionHolder;
 import app.trainer.Accumulator;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.trainer.ModelSession;
 import app.trainer.WorkoutController;
 import app.ui2.Utils;
@@ -17,9 +17,9 @@ import app.ui2.Utils;
  */
 public final class SessionHelper {
     public static SessionHelper instance;
-    public Activity2 state;
+    public WorkoutPlan state;
 
-    public SessionHelper(Activity2 state) {
+    public SessionHelper(WorkoutPlan state) {
         this.state = state;
     }
 
@@ -34,7 +34,7 @@ public final class SessionHelper {
      * True only when a session and workout exist and progress is above zero.
      */
     public static boolean isRunning() {
-        Activity2 workout;
+        WorkoutPlan workout;
         WorkoutController findSession = findSession();
         if (findSession == null || (workout = findSession.workout) == null) {
             return false;
@@ -51,15 +51,15 @@ public final class SessionHelper {
         if (findSession == null) {
             return;
         }
-        Activity2 activity2 = findSession.workout;
-        if (activity2 == null) {
+        WorkoutPlan workoutPlan = findSession.workout;
+        if (workoutPlan == null) {
             return;
         }
-        if (activity2.endTime() <= 0 && !activity2.active.get()) {
-            activity2.clock.reset(Double.valueOf(0.0d), null);
-            activity2.active.set(true);
-            activity2.clock.reset(Double.valueOf(0.0d), null);
-            ModelSession modelSession = activity2.currentInterval;
+        if (workoutPlan.endTime() <= 0 && !workoutPlan.active.get()) {
+            workoutPlan.clock.reset(Double.valueOf(0.0d), null);
+            workoutPlan.active.set(true);
+            workoutPlan.clock.reset(Double.valueOf(0.0d), null);
+            ModelSession modelSession = workoutPlan.currentInterval;
             if (modelSession != null) {
                 modelSession.start();
             }
@@ -73,10 +73,10 @@ public final class SessionHelper {
     public static void resume() {
         WorkoutController findSession = findSession();
         if (findSession != null && !findSession.isWorkoutEmpty() && findSession.isActive()) {
-            Activity2 activity2 = findSession.workout;
-            if (activity2.endTime() <= 0 && activity2.active.get()) {
-                activity2.clock.reset(Double.valueOf(1.0d), null);
-                ModelSession modelSession = activity2.currentInterval;
+            WorkoutPlan workoutPlan = findSession.workout;
+            if (workoutPlan.endTime() <= 0 && workoutPlan.active.get()) {
+                workoutPlan.clock.reset(Double.valueOf(1.0d), null);
+                ModelSession modelSession = workoutPlan.currentInterval;
                 if (modelSession != null) {
                     synchronized (modelSession) {
                         if (modelSession.started) {
@@ -88,7 +88,7 @@ public final class SessionHelper {
                         }
                     }
                 }
-                activity2.active.set(false);
+                workoutPlan.active.set(false);
             }
         }
     }
@@ -131,11 +131,11 @@ public final class SessionHelper {
      * model session.
      */
     public String getTimeLeftText() {
-        Activity2 activity2 = this.state;
-        if (activity2 == null) {
+        WorkoutPlan workoutPlan = this.state;
+        if (workoutPlan == null) {
             return "";
         }
-        ModelSession modelSession = activity2.currentInterval;
+        ModelSession modelSession = workoutPlan.currentInterval;
         int i = 0;
         if (modelSession != null) {
             if (modelSession != null) {
@@ -154,18 +154,18 @@ public final class SessionHelper {
      * whole seconds.
      */
     public boolean isFinishing() {
-        Activity2 activity2 = this.state;
-        return activity2 != null && (activity2 != null ? activity2.index : 0) >= (activity2 != null ? activity2.intervalCount : 0) - 1 && ((long) ((activity2.stepDurationMs() - activity2.getStepElapsedMs()) / 1000)) == activity2.stepDurationMs() / 1000;
+        WorkoutPlan workoutPlan = this.state;
+        return workoutPlan != null && (workoutPlan != null ? workoutPlan.index : 0) >= (workoutPlan != null ? workoutPlan.intervalCount : 0) - 1 && ((long) ((workoutPlan.stepDurationMs() - workoutPlan.getStepElapsedMs()) / 1000)) == workoutPlan.stepDurationMs() / 1000;
     }
 
     /**
      * Passing true starts the workout. Clearing the state while a workout is running stops it.
      */
-    public void setState(Activity2 activity2, boolean z) {
-        this.state = activity2;
+    public void setState(WorkoutPlan workoutPlan, boolean z) {
+        this.state = workoutPlan;
         if (z) {
             start();
-        } else if (activity2 == null && isRunning()) {
+        } else if (workoutPlan == null && isRunning()) {
             stop();
         }
     }
@@ -179,14 +179,14 @@ public final class SessionHelper {
         if (findSession == null) {
             return;
         }
-        Activity2 activity2 = this.state;
-        if (activity2 == null) {
+        WorkoutPlan workoutPlan = this.state;
+        if (workoutPlan == null) {
             return;
         }
         if (!findSession.isWorkoutEmpty() && findSession.lastMessage != null) {
             findSession.cancelWorkout(null);
         }
-        findSession.applyWorkout(activity2);
+        findSession.applyWorkout(workoutPlan);
         XertApp instance2 = XertApp.getInstance();
         if (instance2 != null) {
             if (!instance2.isSessionActive()) {

@@ -1,10 +1,10 @@
 package app.ride;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /**
  * Notified with the workout whenever the session changes.
  */
 public interface SessionListener {
-    void onSessionChanged(Activity2 activity2);
+    void onSessionChanged(WorkoutPlan workoutPlan);
 }

@@ -1,6 +1,6 @@
 package app.ride;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ride.RideHolder;
 
 /**
@@ -17,22 +17,22 @@ public final class SessionLoader implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Activity2 activity2) {
+    public void onLoaded(WorkoutPlan workoutPlan) {
         RideHolder rideHolder = this.holder;
-        if (activity2 != null) {
-            rideHolder.selected = activity2;
+        if (workoutPlan != null) {
+            rideHolder.selected = workoutPlan;
         } else {
             rideHolder.getClass();
         }
         this.callback.run();
     }
 
-    public void load(Activity2 activity2) {
+    public void load(WorkoutPlan workoutPlan) {
         RideHolder rideHolder = this.holder;
         rideHolder.getClass();
         ResultDelivery resultDelivery = this.callback;
-        if (activity2 != null) {
-            rideHolder.fetch(activity2.key, new SessionLoader(rideHolder, resultDelivery));
+        if (workoutPlan != null) {
+            rideHolder.fetch(workoutPlan.key, new SessionLoader(rideHolder, resultDelivery));
         } else {
             // With no workout there is nothing to fetch, so the delivery runs now.
             resultDelivery.run();

@@ -1,6 +1,6 @@
 package app.selection;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /** The workout holder as the workout details use it. */
 public class RideHolder extends app.workouts.RideHolder {
@@ -9,7 +9,7 @@ public class RideHolder extends app.workouts.RideHolder {
     }
 
     /** True when workout is the one being ridden now. */
-    public final boolean isActive(Activity2 workout) {
+    public final boolean isActive(WorkoutPlan workout) {
         return workout != null && workout.equals(this.current);
     }
 }

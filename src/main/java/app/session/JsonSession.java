@@ -14,7 +14,7 @@ import prefs.PreferenceStore;
 import app.ride.SessionListener;
 import route.tracking.AppSettings;
 import singleton.StringResources;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import user.User;
 import user.UserSession;
 import workout.RideHolder;
@@ -232,7 +232,7 @@ public final class JsonSession implements Session {
         // Without a workout id the listener is never called.
         if(workoutId != null && workoutId.length() != 0) {
             JSONObject json = this.json.getJSONObject("workout");
-            Activity2 activity = null;
+            WorkoutPlan activity = null;
 
             // The embedded workout is built only when both path and workout are non-blank.
             // Otherwise the listener receives the result of fetchWorkout by id.
@@ -248,7 +248,7 @@ public final class JsonSession implements Session {
                     if (!StringResources.isBlank(path) && !StringResources.isBlank(workout)) {
                         MainService service;
                         // The dispatcher is passed as null when MainService has no instance.
-                        activity = new Activity2((service = MainService.getInstance()) != null ? service.dispatcher : null, path, workout, null);
+                        activity = new WorkoutPlan((service = MainService.getInstance()) != null ? service.dispatcher : null, path, workout, null);
                     }
                 }
             }

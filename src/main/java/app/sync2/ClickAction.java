@@ -1,7 +1,7 @@
 package app.sync2;
 
 import com.velvono.xertebc.pro.R;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.home.DispatchRunnable;
 import tasks.ActionRunnable;
 import app.ui3.AutoDimActivity;
@@ -31,7 +31,7 @@ public final class ClickAction implements Runnable {
 				break;
 			default:
 				// An already selected workout is passed as null to clear the selection.
-				Activity2 workoutToUndefine = RideHolder.getInstance().isSelected(fragment.workout) ? null : fragment.workout;
+				WorkoutPlan workoutToUndefine = RideHolder.getInstance().isSelected(fragment.workout) ? null : fragment.workout;
 				ActionRunnable t = new ActionRunnable(fragment, 28, workoutToUndefine);
 				boolean isSelected = RideHolder.getInstance().isSelected(fragment.workout);
 				SessionHelper.getInstance().getClass();

@@ -1,6 +1,6 @@
 package app.sync2;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import tasks.ActionRunnable;
 import app.util2.PermissionHelper;
 
@@ -11,9 +11,9 @@ import java.util.TimerTask;
  */
 public final class RefreshTask extends TimerTask {
 	public final WorkoutDetailFragment fragment;
-	public final Activity2 workout;
+	public final WorkoutPlan workout;
 
-	public RefreshTask(WorkoutDetailFragment fragment, Activity2 workout) {
+	public RefreshTask(WorkoutDetailFragment fragment, WorkoutPlan workout) {
 		super();
 		this.fragment = fragment;
 		this.workout = workout;

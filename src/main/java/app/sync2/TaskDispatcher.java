@@ -64,7 +64,7 @@ import app.sync.SyncSource;
 import app.sync.SyncStep;
 import app.sync.SyncWorker;
 import app.tasks3.WorkoutCallback;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import net.HttpCall;
 import app.ui2.DispatcherReceiver;
 import app.ui2.FallbackEventLogger;
@@ -248,7 +248,7 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
                         metadata = null;
                     }
 
-                    Activity2 listed = new Activity2(taskDispatcher, (String) ((ArrayList) summary.workoutIds).get(i),
+                    WorkoutPlan listed = new WorkoutPlan(taskDispatcher, (String) ((ArrayList) summary.workoutIds).get(i),
                             (String) ((ArrayList) summary.workoutNames).get(i), metadata);
 
                     active.add(listed);
@@ -274,7 +274,7 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
                 } catch (Exception e) {
                 }
 
-                Activity2 trainerActivity = new Activity2(taskDispatcher,
+                WorkoutPlan trainerActivity = new WorkoutPlan(taskDispatcher,
                         workout.optString("workout_id"),
                         workout.optString("workout"),
                         null,

@@ -4,7 +4,7 @@ import com.velvono.xertebc.pro.R;
 import app.home.ui.ListRefreshListener;
 import app.ui3.Dismissable;
 import app.ui3.AutoDimActivity;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ride.SessionHelper;
 import app.ui2.Utils;
 import app.util2.FontSpan;
@@ -35,7 +35,7 @@ import java.util.Timer;
  * the fragment is resumed, two timers run, and onPause cancels both.
  */
 public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implements Dismissable {
-	public Activity2 workout;
+	public WorkoutPlan workout;
 	public Timer refreshTimer = null;
 	public Timer countdownTimer = null;
 	public boolean hideActions = false;
@@ -48,7 +48,7 @@ public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implem
 	}
 
 	// Fires once the workout's start time (in seconds) is reached.
-	public final void scheduleCountdown(Activity2 workout) {
+	public final void scheduleCountdown(WorkoutPlan workout) {
 		// Cancels any earlier countdown so that only one is pending.
 		if (this.countdownTimer != null) {
 			this.countdownTimer.cancel();
@@ -112,7 +112,7 @@ public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implem
 		if (this.workout != null) {
 			ArrayList items = this.items;
 			items.clear();
-			Activity2 trainingPlan = this.workout;
+			WorkoutPlan trainingPlan = this.workout;
 			items.add(trainingPlan);
 			if (trainingPlan.isScheduled()) {
 				scheduleCountdown(trainingPlan);
@@ -179,7 +179,7 @@ public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implem
 		// loads nothing.
 		if (presenter != null) {
 			coverImage = view.findViewById(R.id.cover_image_detail);
-			Activity2 presenterWorkout = presenter.state;
+			WorkoutPlan presenterWorkout = presenter.state;
 			String coverImageUrl = presenterWorkout != null ? presenterWorkout.thumb : null;
 			if (coverImageUrl != null && !coverImageUrl.isEmpty()) {
 				StringResources.loadImage(coverImage, coverImageUrl, null);

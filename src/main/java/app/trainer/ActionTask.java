@@ -8,12 +8,12 @@ import app.ride.data.SensorDataManager;
  * hear it, with the new interval's length.
  */
 public final class ActionTask implements Runnable {
-    public final Activity2 workout;
+    public final WorkoutPlan workout;
     public final WorkoutController controller;
     public final long time;
     public final int kind;
 
-    public ActionTask(Activity2 workout, WorkoutController controller, long time, int kind) {
+    public ActionTask(WorkoutPlan workout, WorkoutController controller, long time, int kind) {
         this.workout = workout;
         this.controller = controller;
         this.time = time;

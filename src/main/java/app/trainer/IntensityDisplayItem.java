@@ -43,7 +43,7 @@ public final class IntensityDisplayItem extends ServiceDisplayItem {
      */
     public final String formatValue() {
         double value;
-        boolean hasTarget = Activity2.getSlopeLabel(this.workout.workout.currentInterval) != null;
+        boolean hasTarget = WorkoutPlan.getSlopeLabel(this.workout.workout.currentInterval) != null;
         if (hasTarget && (int) this.workout.modeOption.value == 0) {
             value = this.workout.workout.currentInterval.model.slopePercent;
         } else {
@@ -78,7 +78,7 @@ public final class IntensityDisplayItem extends ServiceDisplayItem {
         // which callers must handle.
         switch ((int) this.workout.modeOption.value) {
             case 0:
-                boolean hasTarget = Activity2.getSlopeLabel(this.workout.workout.currentInterval) != null;
+                boolean hasTarget = WorkoutPlan.getSlopeLabel(this.workout.workout.currentInterval) != null;
                 if (hasTarget) {
                     return this.formatValue();
                 }

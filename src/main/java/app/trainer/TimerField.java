@@ -19,7 +19,7 @@ public final class TimerField extends ServiceDisplayItem {
         switch (this.mode) {
             case 0:
                 {
-                    Activity2 workout = this.controller.workout;
+                    WorkoutPlan workout = this.controller.workout;
                     int difference = this.lastValue - (workout.duration - workout.currentTime());
                     // Refresh on a large jump, otherwise only once about a second has passed.
                     if (Math.abs(difference) <= 2000) {
@@ -31,7 +31,7 @@ public final class TimerField extends ServiceDisplayItem {
                             return;
                         }
                     }
-                    Activity2 current = this.controller.workout;
+                    WorkoutPlan current = this.controller.workout;
                     this.lastValue = current.duration - current.currentTime();
                     this.notifyListeners();
                     return;

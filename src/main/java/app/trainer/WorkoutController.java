@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Holds the state of one trainer workout: the current Activity2, the persisted trainer settings
+ * Holds the state of one trainer workout: the current WorkoutPlan, the persisted trainer settings
  * and the display fields that read back from this controller. Code in this class dereferences
  * workout freely, so it must never be set to null.
  */
@@ -74,7 +74,7 @@ public final class WorkoutController {
     public boolean active = true;
     public long startTime = -1;
     public final ArrayList laps = new ArrayList();
-    public Activity2 workout = new Activity2();
+    public WorkoutPlan workout = new WorkoutPlan();
     public String lastMessage;
     public final HashMap cache = new HashMap();
     /** The signed-in athlete riding the workout: the user session's stored models. */
@@ -126,7 +126,7 @@ public final class WorkoutController {
         }
     }
     /**
-     * Stops the current workout and resets the controller to an empty Activity2. Steps run in this
+     * Stops the current workout and resets the controller to an empty WorkoutPlan. Steps run in this
      * order: publish the stop point, tear down the old activity, reset the stored workout, clear
      * the displays and sensors, then run pendingAction once.
      */
@@ -139,7 +139,7 @@ public final class WorkoutController {
             (this.running).set(false);
         }
 
-        Activity2 current = this.workout;
+        WorkoutPlan current = this.workout;
         if (current != null) {
             Context ctx = (Context) this.context.get();
             current.active.set(true);
@@ -173,7 +173,7 @@ public final class WorkoutController {
         // Intensity goes back to 100 %, so computeTargetPower adds no adjustment to the next
         // workout.
         this.workoutIntensity.setValue(100.0);
-        this.workout = new Activity2();
+        this.workout = new WorkoutPlan();
         this.targetPowerField.notifyListeners();
         this.targetMpaField.notifyListeners();
         // When no realm is returned, the stored workout keeps its total progress.
@@ -227,7 +227,7 @@ public final class WorkoutController {
 
     /**
      * Sets trainer mode to 0 (AUTO in the constructor's list), marks the controller running and
-     * starts the current Activity2. Without a sessionId, or when no realm opens, only the
+     * starts the current WorkoutPlan. Without a sessionId, or when no realm opens, only the
      * scheduler is started.
      */
     public final void finishWorkout() {
@@ -241,7 +241,7 @@ public final class WorkoutController {
         this.sessionStartSec = currentTimeMillis / 1000L;
         (this.running).set(true);
 
-        Activity2 log = this.workout;
+        WorkoutPlan log = this.workout;
         String tag = this.sessionId;
         if (tag != null) {
             Q_2 realm = Q_2.N(RideSession.openRealm(tag));
@@ -340,11 +340,11 @@ public final class WorkoutController {
     }
 
     /**
-     * Copies the identifying fields of the given workout into a new Activity2 bound to this
+     * Copies the identifying fields of the given workout into a new WorkoutPlan bound to this
      * service; the argument itself is not kept. pendingAction runs here but, unlike in
      * cancelWorkout, is not cleared.
      */
-    public final void applyWorkout(Activity2 workout) {
+    public final void applyWorkout(WorkoutPlan workout) {
 
         String key = workout.key;
         Long  startMs = workout.startTime;
@@ -353,8 +353,8 @@ public final class WorkoutController {
         String group = workout.encodedData;
 
         TaskDispatcher dispatcher = this.service;
-        Activity2 Activity2 = new Activity2(dispatcher, key, group, null, startMs, tag, label);
-        this.workout = Activity2;
+        WorkoutPlan WorkoutPlan = new WorkoutPlan(dispatcher, key, group, null, startMs, tag, label);
+        this.workout = WorkoutPlan;
 
         j_2 task = this.pendingAction;
         if (task != null) {

@@ -65,7 +65,7 @@ public final class SessionManager {
     }
 
     // Copies the session's start date onto the activity for group sessions.
-    public static void applyStartTime(final Session session, final app.trainer.Activity2 activity) {
+    public static void applyStartTime(final Session session, final app.trainer.WorkoutPlan activity) {
         if (activity != null && session.isGroupSession()) {
             final long startDate = session.getStartDate();
 

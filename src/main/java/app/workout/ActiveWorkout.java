@@ -1,12 +1,12 @@
 package app.workout;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /** The workout the service runs, as the ride panels name it. */
 public final class ActiveWorkout {
-    public final Activity2 workout;
+    public final WorkoutPlan workout;
 
-    public ActiveWorkout(Activity2 workout) {
+    public ActiveWorkout(WorkoutPlan workout) {
         this.workout = workout;
     }
 

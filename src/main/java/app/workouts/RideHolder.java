@@ -1,6 +1,6 @@
 package app.workouts;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /** The workout holder as the workout lists use it. */
 public class RideHolder extends app.ride.RideHolder {
@@ -8,12 +8,12 @@ public class RideHolder extends app.ride.RideHolder {
         return app.ride.holder.RideHolder.getInstance();
     }
 
-    public final boolean isSelected(Activity2 workout) {
+    public final boolean isSelected(WorkoutPlan workout) {
         return workout != null && workout.equals(this.selected);
     }
 
     /** True when workout is the one waiting to be confirmed. */
-    public final boolean isPending(Activity2 workout) {
+    public final boolean isPending(WorkoutPlan workout) {
         return workout != null && workout.equals(this.pending);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Collections;
 import app.data.ListListener;
 import app.home.ui.ItemComparator;
 import app.ride.RideHolder;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.workouts.model.Workout;
 
 /**
@@ -41,7 +41,7 @@ public final class WorkoutRepository {
     public final void load(boolean force, Context context, final ListListener listener) {
         if (force || this.cache == null) {
             ArrayList<Workout> list = new ArrayList<>();
-            for (Activity2 activity : new ArrayList<>(RideHolder.getInstance().activities)) {
+            for (WorkoutPlan activity : new ArrayList<>(RideHolder.getInstance().activities)) {
                 list.add(new Workout(activity));
             }
             Collections.sort(list, new ItemComparator(0, this));

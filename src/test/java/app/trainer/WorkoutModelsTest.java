@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The rules a workout's intervals rest on: how an interval runs out and hands its overshoot to the
  * next, how interval powers are scaled from the athlete, and the limits of the power models.
- * Models are built with the arguments Activity2 gives them (ftp 250, peak 1200, W' 20000).
+ * Models are built with the arguments WorkoutPlan gives them (ftp 250, peak 1200, W' 20000).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutModelsTest {
@@ -35,7 +35,7 @@ public class WorkoutModelsTest {
 
     @Test
     public void intervalPowerTypesScaleFromTheAthlete() {
-        Activity2 workout = new Activity2();
+        WorkoutPlan workout = new WorkoutPlan();
         assertEquals(123.0, workout.scalePower(123.0, 0), 0.0);
         assertEquals(200.0, workout.scalePower(80.0, 1), 1e-9);
         assertEquals(100.0, workout.scalePower(50.0, 2), 1e-9);

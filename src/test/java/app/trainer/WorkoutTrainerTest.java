@@ -73,7 +73,7 @@ public class WorkoutTrainerTest {
 
     @Test
     public void twoIntervalWorkoutSendsEachTargetToTheTrainer() throws Exception {
-        Activity2 workout = new Activity2(service.dispatcher, "k", "", null);
+        WorkoutPlan workout = new WorkoutPlan(service.dispatcher, "k", "", null);
         interval(workout, 150.0, 1);
         interval(workout, 300.0, 0);
         long t0 = start(workout);
@@ -105,7 +105,7 @@ public class WorkoutTrainerTest {
 
     @Test
     public void onlyAutoModeDrivesTheTrainerWithIntensityThenSlope() throws Exception {
-        Activity2 workout = new Activity2(service.dispatcher, "k", "", null);
+        WorkoutPlan workout = new WorkoutPlan(service.dispatcher, "k", "", null);
         interval(workout, 150.0, 1);
         PowerModel hill = interval(workout, 150.0, 1).model;
         hill.modeName = "SLOPE";
@@ -152,7 +152,7 @@ public class WorkoutTrainerTest {
     }
 
     /** Starts the workout as finishWorkout does, with the first interval's clock running from now. */
-    private long start(Activity2 workout) {
+    private long start(WorkoutPlan workout) {
         controller.workout = workout;
         long t0 = System.currentTimeMillis();
         workout.currentInterval = (ModelSession) workout.intervals.get(0);
@@ -163,8 +163,8 @@ public class WorkoutTrainerTest {
         return t0;
     }
 
-    /** One 60 s interval holding the given power, built as Activity2 builds a decoded spec. */
-    static ModelSession interval(Activity2 workout, double watts, int kind) {
+    /** One 60 s interval holding the given power, built as WorkoutPlan builds a decoded spec. */
+    static ModelSession interval(WorkoutPlan workout, double watts, int kind) {
         CurveModel model = new CurveModel(watts, workout.maxPower, workout.ftp, workout.wPrime, workout.baseline, kind);
         model.setTargets(60, 0.0, -1.0);
         model.buildTables();

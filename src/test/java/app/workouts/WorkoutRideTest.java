@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart2.ChartFragment;
 import app.ride.SessionHelper;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.trainer.WorkoutController;
 
 import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
@@ -86,7 +86,7 @@ public class WorkoutRideTest {
         WorkoutScreens.idle(2000);
         home.findViewById(R.id.left_button).performClick();
         WorkoutController controller = SessionHelper.findSession();
-        Activity2 workout = controller.workout;
+        WorkoutPlan workout = controller.workout;
         assertEquals("Openers 30", workout.title);
         assertEquals(8, workout.intervals.size());
         synchronized (trainer.sent) {

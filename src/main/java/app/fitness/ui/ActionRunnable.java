@@ -26,7 +26,7 @@ import app.service.ComponentDispatcher;
 import app.tasks.UiTask;
 import app.tracking.ActivityTracker;
 import app.tracking.TrackerUpdate;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.util2.PermissionHelper;
 import singleton.StringResources;
 
@@ -109,10 +109,10 @@ public final class ActionRunnable implements Runnable {
 		    if(listener != null) {
 		        AthleteListFragment fragment = listener.fragment;
 		        // Resolve the athlete from the visible list.
-		        Activity2 t = (fragment.filteredResults.size() > 0 && argument < fragment.filteredResults.size())
-		                ? (Activity2) fragment.filteredResults.get(argument)
+		        WorkoutPlan t = (fragment.filteredResults.size() > 0 && argument < fragment.filteredResults.size())
+		                ? (WorkoutPlan) fragment.filteredResults.get(argument)
 		                : (argument < fragment.visibleAthletes.size()
-		                        ? (Activity2) fragment.visibleAthletes.get(argument) : null);
+		                        ? (WorkoutPlan) fragment.visibleAthletes.get(argument) : null);
 
 		        // Dismiss keyboard
 		        ((InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -120,7 +120,7 @@ public final class ActionRunnable implements Runnable {
 
 		        // Open the selected entry after a short delay.
 		        if(t != null) {
-		            final Activity2 fnal = t;
+		            final WorkoutPlan fnal = t;
 		            Runnable openAthlete = new UiTask(fragment, 1, fnal);
 		            // Opened 300 ms later, after the keyboard has been hidden.
 		            PermissionHelper.runDelayed(openAthlete, 300);

@@ -14,7 +14,7 @@ import app.tasks3.TaskDispatcher;
 import app.trainer.ModelSession;
 import app.trainer.PowerModel;
 import app.trainer.WorkoutController;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui2.MultiCallback;
 import app.util2.FeatureKeys;
 import app.util2.MultiTask;
@@ -49,7 +49,7 @@ public final class ActionTask implements Runnable {
         if (workoutController == null) {
             return;
         }
-        Activity2 workout = workoutController.workout;
+        WorkoutPlan workout = workoutController.workout;
         if (workout.startTime != 0L) {
             return;
         }
@@ -109,7 +109,7 @@ public final class ActionTask implements Runnable {
         if (workoutController == null) {
             return;
         }
-        Activity2 workout = workoutController.workout;
+        WorkoutPlan workout = workoutController.workout;
         if (workout.startTime != 0L) {
             return;
         }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.compat.RangeFilter;
 import app.recording.display.RecordingDisplayConfig;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui2.Utils;
 import app.ride.CaseInsensitiveKey;
 import app.ride.ItemFilter;
@@ -68,7 +68,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         ItemFilter filter = this.athleteFilter;
         filter.getClass();
         ArrayList newList = new ArrayList();
-        for (Activity2 activity : (ArrayList<Activity2>) sortedList) {
+        for (WorkoutPlan activity : (ArrayList<WorkoutPlan>) sortedList) {
 
             // 时间过滤
             int originalMin = ((RangeFilter) config.keys).start;
@@ -175,7 +175,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
      */
     public final List sortedAthletes() {
         RideHolder inst = RideHolder.getInstance();
-        boolean hasAthlete = (Activity2) inst.primary != null || (Activity2) inst.secondary != null;
+        boolean hasAthlete = (WorkoutPlan) inst.primary != null || (WorkoutPlan) inst.secondary != null;
         if (hasAthlete) {
             ArrayList sorted = new ArrayList(this.athletes);
             Collections.sort(sorted, new RouteComparator(0, inst));

@@ -72,7 +72,7 @@ import app.util2.AsyncJobs;
 import app.util2.PermissionHelper;
 import app.ride.LoadCallback;
 import app.ride.ResultCallback;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui3.ItemAdapter;
 import app.ui3.ListItem;
 import singleton.StringResources;
@@ -452,9 +452,9 @@ public final class BackgroundTask implements Runnable {
                     workoutName = session.getWorkoutName();
                 }
                 else {
-                    Activity2 activity2 = (Activity2) RideHolder.getInstance().currentActivity;
-                    if (activity2 != null) {
-                        workoutName = activity2.title;
+                    WorkoutPlan workoutPlan = (WorkoutPlan) RideHolder.getInstance().currentActivity;
+                    if (workoutPlan != null) {
+                        workoutName = workoutPlan.title;
                     }
                     else {
                         workoutName = "";
@@ -470,9 +470,9 @@ public final class BackgroundTask implements Runnable {
                 // session, or has no workout but a current activity exists; second colour for a
                 // group workout session or when there is neither a workout nor a current activity.
                 // For example, a session with a workout in a group gets the second colour.
-                int colorResource = ((!session2.hasWorkout() && (Activity2) RideHolder.getInstance().currentActivity == null) ||
+                int colorResource = ((!session2.hasWorkout() && (WorkoutPlan) RideHolder.getInstance().currentActivity == null) ||
                         !session2.hasWorkout() || !session2.isGroupSession()) &&
-                        (session2.hasWorkout() || (Activity2) RideHolder.getInstance().currentActivity != null)
+                        (session2.hasWorkout() || (WorkoutPlan) RideHolder.getInstance().currentActivity != null)
                         ? Utils.getCachedColor(context2, 2131099714) : Utils.getCachedColor(context2, 2131099781);
                 workoutHolder.buttonText.setTextColor(colorResource);
                 return;
@@ -521,7 +521,7 @@ public final class BackgroundTask implements Runnable {
             case 14:
                 RideHolder rideHolder = (RideHolder) this.target;
                 // An unknown id yields null, which is still passed to the callback.
-                Activity2 dataSet = (Activity2) ((HashMap) rideHolder.activitiesById).get((String) this.payload);
+                WorkoutPlan dataSet = (WorkoutPlan) ((HashMap) rideHolder.activitiesById).get((String) this.payload);
                 LoadCallback loadDataCallback = (LoadCallback) this.extra;
                 if (loadDataCallback != null) {
                     loadDataCallback.onLoaded(dataSet);

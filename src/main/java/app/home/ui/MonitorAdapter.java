@@ -26,7 +26,7 @@ import app.radar.RadarTarget;
 import app.recycler.ItemAdapter;
 import app.list.ItemHolder;
 import app.sync2.RatingUtils;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui2.Utils;
 import app.workouts.RideHolder;
 import metrics.SpeedField;
@@ -163,15 +163,15 @@ public final class MonitorAdapter extends ItemAdapter {
                 return;
             default:
                 if (i >= 0 || i >= this.items.size()) {
-                    Activity2 activity2 = (Activity2) this.items.get(i);
+                    WorkoutPlan workoutPlan = (WorkoutPlan) this.items.get(i);
                     InfoViewHolder infoViewHolder = (InfoViewHolder) v;
                     View view = infoViewHolder.itemView;
                     Context context = view.getContext();
                     RideHolder rideHolder = RideHolder.getInstance();
                     // Selection counts only for view type 0. The start hint shows for type 1, or
                     // for type 0 when nothing is pending.
-                    boolean isSelected = rideHolder.isSelected(activity2) && infoViewHolder.getItemViewType() == 0;
-                    boolean showStart = ((Activity2) rideHolder.pending == null && infoViewHolder.getItemViewType() == 0) || infoViewHolder.getItemViewType() == 1;
+                    boolean isSelected = rideHolder.isSelected(workoutPlan) && infoViewHolder.getItemViewType() == 0;
+                    boolean showStart = ((WorkoutPlan) rideHolder.pending == null && infoViewHolder.getItemViewType() == 0) || infoViewHolder.getItemViewType() == 1;
                     if (isSelected) {
                         infoViewHolder.setDetailText(null, false);
                     } else if (showStart) {
@@ -180,24 +180,24 @@ public final class MonitorAdapter extends ItemAdapter {
                         infoViewHolder.setDetailText(null, false);
                     }
                     TextView titleView = infoViewHolder.titleView;
-                    titleView.setText(activity2.title);
-                    int durationMs = activity2.duration;
+                    titleView.setText(workoutPlan.title);
+                    int durationMs = workoutPlan.duration;
                     DecimalFormat format = UnitFormat.wholeFormat;
                     // Duration is stored in ms and shown in whole seconds, so 95500 ms becomes 95
                     // by integer division.
                     infoViewHolder.subtitleView.setText(String.format(context.getString(2131951802), Utils.formatDuration(Integer.valueOf(durationMs / 1000))));
-                    infoViewHolder.valueView.setText(String.format(context.getString(2131952390), Utils.getDecimalFormat("0").format(activity2.xss)));
-                    infoViewHolder.unitView.setText(String.format(context.getString(2131951841), activity2.focus));
-                    infoViewHolder.labelView.setText(String.format(context.getString(2131951783), RatingUtils.ratingToStars(activity2.difficulty)));
-                    String imageUrl = activity2.thumb;
+                    infoViewHolder.valueView.setText(String.format(context.getString(2131952390), Utils.getDecimalFormat("0").format(workoutPlan.xss)));
+                    infoViewHolder.unitView.setText(String.format(context.getString(2131951841), workoutPlan.focus));
+                    infoViewHolder.labelView.setText(String.format(context.getString(2131951783), RatingUtils.ratingToStars(workoutPlan.difficulty)));
+                    String imageUrl = workoutPlan.thumb;
                     if (imageUrl != null && !imageUrl.isEmpty()) {
                         StringResources.loadImage(infoViewHolder.iconView, imageUrl, null);
                     }
                     // The footer shows for selected or pending workouts and is hidden for all
                     // others.
-                    if (RideHolder.getInstance().isSelected(activity2)) {
+                    if (RideHolder.getInstance().isSelected(workoutPlan)) {
                         infoViewHolder.footerView.setVisibility(View.VISIBLE);
-                    } else if (RideHolder.getInstance().isPending(activity2)) {
+                    } else if (RideHolder.getInstance().isPending(workoutPlan)) {
                         infoViewHolder.footerView.setVisibility(View.VISIBLE);
                     } else {
                         infoViewHolder.footerView.setVisibility(View.GONE);

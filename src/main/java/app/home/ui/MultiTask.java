@@ -43,7 +43,7 @@ import scheduling.EventStoreDispatcher;
 import logging.IntRanges;
 import text.StringBuilderUtils;
 import app.ride.holder.RideHolder;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui2.SessionManager;
 import app.ui2.ResetRunnable;
 import app.session.Session;
@@ -100,7 +100,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
         if (items != null && items.size() != 0) {
             Iterator it = ((List) rideHolder.activities).iterator();
             while (it.hasNext()) {
-                Activity2 activity = (Activity2) it.next();
+                WorkoutPlan activity = (WorkoutPlan) it.next();
                 ((HashMap) rideHolder.activitiesById).put(activity.key, activity);
             }
         }
@@ -435,19 +435,19 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
      * activity untouched.
      */
     @Override
-    public void onSessionChanged(Activity2 activity2) {
+    public void onSessionChanged(WorkoutPlan workoutPlan) {
         SessionManager sessionManager = (SessionManager) this.target;
         sessionManager.getClass();
-        if (activity2 != null) {
-            RideHolder.getInstance().setActivity(activity2);
+        if (workoutPlan != null) {
+            RideHolder.getInstance().setActivity(workoutPlan);
         }
         if (!XertApp.hasActiveSession()) {
             ResetRunnable listener = new ResetRunnable(sessionManager, 0);
             sessionManager.startSession((MainService) this.extra, true, listener);
             return;
         }
-        if (activity2 != null) {
-            SessionManager.applyStartTime((Session) this.context, activity2);
+        if (workoutPlan != null) {
+            SessionManager.applyStartTime((Session) this.context, workoutPlan);
             SessionHelper.getInstance().start();
         }
         SessionManager.notifyAutoStarted();
@@ -490,7 +490,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                         outer:
                         while (position < length) {
 
-                            byte[] decodingTable = Activity2.lookupTable;
+                            byte[] decodingTable = WorkoutPlan.lookupTable;
                             int second = position + 1;
 
                             // Each character indexes DECODE_TABLE directly. The text length must

@@ -30,7 +30,7 @@ import app.session.SessionChangeListener;
 import app.session.SessionListCallback;
 import app.session.SessionManager;
 import app.tasks.CallbackRunnable;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.ui3.DialogCallback;
 import app.util2.PermissionHelper;
 import app.workouts.RideHolder;
@@ -54,15 +54,15 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
     public final void checkConnectionAndStart() {
         ScreenTask task = new ScreenTask(this, 1);
         RideHolder rideHolder = RideHolder.getInstance();
-        if (((Activity2) rideHolder.selected) != null) {
-            Activity2 selected = (Activity2) RideHolder.getInstance().selected;
+        if (((WorkoutPlan) rideHolder.selected) != null) {
+            WorkoutPlan selected = (WorkoutPlan) RideHolder.getInstance().selected;
             SessionHelper.getInstance().getClass();
             // If a session runs on a different workout id, it is stopped and a new one started. If
             // it runs the same workout, or has no workout, it is resumed. If nothing runs, a new
             // session starts.
             if (SessionHelper.isRunning()) {
                 SessionHelper.getInstance().getClass();
-                Activity2 running = SessionHelper.findSession().workout;
+                WorkoutPlan running = SessionHelper.findSession().workout;
                 if (running != null) {
                     // Ids are compared, not objects, so a reloaded copy of the same workout still
                     // resumes instead of restarting.

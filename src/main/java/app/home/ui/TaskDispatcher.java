@@ -101,7 +101,7 @@ import app.sync2.AuthToken;
 import tasks.ActionRunnable;
 import app.text.TextFormat;
 import app.time.DateFormats;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.trainer.WorkoutController;
 import app.transport.EventRecord;
 import app.transport.TransportContext;
@@ -455,7 +455,7 @@ public final class TaskDispatcher
     }
 
     @Override
-    public final void onSessionChanged(Activity2 event) {
+    public final void onSessionChanged(WorkoutPlan event) {
         switch (this.kind) {
             // In kind 2 the start time is applied whenever an event arrives. The runnable in
             // `data` then runs with no null check, so it must be set.

@@ -9,7 +9,7 @@ import app.sensors2.PowerSensorHub;
 import app.sensors2.SavedDevice;
 import app.sensors2.WeakSubscriber;
 import app.trainer.Accumulator;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.trainer.ModelLabels;
 import app.trainer.ModelSession;
 import app.trainer.PowerModel;
@@ -139,15 +139,15 @@ public final class StatsUpdater extends WeakSubscriber {
     // Stamped before any early return, so it advances even when the tick is skipped.
     // putSpeedAndDistance later uses it as "now".
     controller.lastTickMs = System.currentTimeMillis();
-    Activity2 activity2 = controller.workout;
+    WorkoutPlan workoutPlan = controller.workout;
     // elapsed stays 0 with no planned duration; "progress" below then divides 0 by 0 and is stored
     // as "NaN".
-    long elapsed = activity2.duration > 0 ? activity2.currentTime() : 0L;
+    long elapsed = workoutPlan.duration > 0 ? workoutPlan.currentTime() : 0L;
     RideSession rideSession = (RideSession)event.session.orElse(null);
 
     if (SessionManager.getInstance().isActive()) {
       if (rideSession != null) {
-        Activity2 currentActivity = controller.workout;
+        WorkoutPlan currentActivity = controller.workout;
         if (currentActivity != null && currentActivity.isStarted()) {
           WorkoutController sessionWorkout = rideSession.workoutController;
           // A started activity whose session workout is stopped skips the tick and the cache
@@ -388,7 +388,7 @@ public final class StatsUpdater extends WeakSubscriber {
           if (str.equalsIgnoreCase("slope")) {
             // "grade" is only ever put here; it is removed above, so segments without one send
             // none.
-            String grade = Activity2.getSlopeLabel(workoutController.workout.currentInterval);
+            String grade = WorkoutPlan.getSlopeLabel(workoutController.workout.currentInterval);
             if (grade != null) {
                map.put("grade", grade);
             }
@@ -416,7 +416,7 @@ public final class StatsUpdater extends WeakSubscriber {
             arrayList1.add(nextStr.toLowerCase());
           }
           if (nextStr.equalsIgnoreCase("slope")) {
-            String nextGrade = Activity2.getSlopeLabel(workoutController.workout.nextInterval);
+            String nextGrade = WorkoutPlan.getSlopeLabel(workoutController.workout.nextInterval);
             if (nextGrade != null) {
                map.put("grade_next", nextGrade);
             } else {

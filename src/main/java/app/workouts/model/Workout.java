@@ -1,12 +1,12 @@
 package app.workouts.model;
 
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 /** A workout as the list shows it: the loaded workout behind it. */
 public final class Workout {
-    public final Activity2 activity;
+    public final WorkoutPlan activity;
 
-    public Workout(Activity2 activity) {
+    public Workout(WorkoutPlan activity) {
         this.activity = activity;
     }
 

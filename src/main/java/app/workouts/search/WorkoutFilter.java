@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.common.RangeValue;
 import app.location.TextValue;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.workouts.filter.WorkoutType;
 import app.workouts.model.Workout;
 
@@ -20,7 +20,7 @@ public final class WorkoutFilter {
     public Object types = new ArrayList<WorkoutType>();
 
     public final boolean matches(Workout workout) {
-        Activity2 a = workout.activity;
+        WorkoutPlan a = workout.activity;
         String title = a.title == null ? "" : a.title.toLowerCase();
         if (!this.text.isEmpty() && !title.contains(this.text.toLowerCase())) {
             return false;

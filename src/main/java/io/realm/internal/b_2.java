@@ -1,7 +1,7 @@
 package io.realm.internal;
 
 import app.ride.data.RealmWorkout;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 import app.trainer.ModelSession;
 import app.trainer.WorkoutController;
 
@@ -15,11 +15,11 @@ import io.realm.Q_2;
  * current one, its clock running from the start time, and the second the next one.
  */
 public final class b_2 implements P_2 {
-    public final Activity2 workout;
+    public final WorkoutPlan workout;
     public final WorkoutController controller;
     public final long startMillis;
 
-    public b_2(Activity2 workout, WorkoutController controller, long startMillis) {
+    public b_2(WorkoutPlan workout, WorkoutController controller, long startMillis) {
         this.workout = workout;
         this.controller = controller;
         this.startMillis = startMillis;

@@ -381,7 +381,7 @@ public final class j_2 implements java.lang.Runnable {
                             final ArrayList mpaEntries = new ArrayList<>();
                             final ArrayList powerEntries = new ArrayList<>();
                             final ArrayList colors = new ArrayList<>();
-                            final app.trainer.Activity2 workout = fragment.chartData.workout;
+                            final app.trainer.WorkoutPlan workout = fragment.chartData.workout;
                             final int[] gaugeColors = {-9474193, -9855746, -11476030, -4276, -43776, -62464, -62464};
                             // Double.MIN_VALUE is the smallest positive double, not the most
                             // negative one. Both marks are overwritten at the first sample anyway,

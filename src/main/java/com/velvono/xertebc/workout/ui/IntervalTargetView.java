@@ -21,7 +21,7 @@ import app.trainer.ModelSession;
 import app.trainer.ModelLabels;
 import app.trainer.SmoothingController;
 import app.trainer.WorkoutController;
-import app.trainer.Activity2;
+import app.trainer.WorkoutPlan;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
                 detailText = "";
                 modeText = "";
             } else {
-                Activity2 progress = session.state;
+                WorkoutPlan progress = session.state;
                 if (progress != null) {
                     ModelSession secondary = progress.nextInterval;
                     // Used only when no controller session is found. The secondary target is
@@ -117,7 +117,7 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
                     valueText = "";
                 }
 
-                Activity2 current = session.state;
+                WorkoutPlan current = session.state;
                 if (current != null) {
                     modeText = ModelLabels.describeMode(current.nextInterval);
                 } else {
@@ -134,7 +134,7 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
                 }
             }
         } else {
-            Activity2 progress = session.state;
+            WorkoutPlan progress = session.state;
             if (progress != null) {
                 ModelSession primary = progress.currentInterval;
                 int fallback = (int)(primary != null ? primary.model.getPower() : 0.0D);
@@ -145,7 +145,7 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
                 valueText = "";
             }
 
-            Activity2 current = session.state;
+            WorkoutPlan current = session.state;
             if (current != null) {
                 modeText = ModelLabels.describeMode(current.currentInterval);
             } else {
@@ -160,7 +160,7 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
 
         int shownType = this.type;
         if (shownType == 1) {
-            Activity2 progress = session.state;
+            WorkoutPlan progress = session.state;
             // no interval follows the current one
             if ((progress != null ? progress.index : 0) >= (progress != null ? progress.intervalCount : 0) - 1) {
                 this.titleView.setText(this.getContext().getString(2131951812).toUpperCase());

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * (index, offset, currentInterval, nextInterval) that update advances. startTime is in seconds and
  * duration in milliseconds.
  */
-public final class Activity2 {
+public final class WorkoutPlan {
 
     public final String encodedData;
     public String key;
@@ -89,7 +89,7 @@ public final class Activity2 {
     /**
      * Fixed physiology values are used here, and key is set to "" so equals can compare it.
      */
-    public Activity2() {
+    public WorkoutPlan() {
         this.key = null;
         this.intervals = new ArrayList();
         this.index = 0;
@@ -208,7 +208,7 @@ public final class Activity2 {
      */
     @Override
     public final boolean equals(final Object o) {
-        return o instanceof Activity2 && this.key.equals(((Activity2) o).key);
+        return o instanceof WorkoutPlan && this.key.equals(((WorkoutPlan) o).key);
     }
 
     public final double currentTargetPower(final WorkoutController workoutController) {
@@ -491,11 +491,11 @@ public final class Activity2 {
     /**
      * Creates an unscheduled workout with no source id or tag.
      */
-    public Activity2(final TaskDispatcher taskDispatcher, final String key, final String encodedData, final JSONObject jsonObject) {
+    public WorkoutPlan(final TaskDispatcher taskDispatcher, final String key, final String encodedData, final JSONObject jsonObject) {
         this(taskDispatcher, key, encodedData, jsonObject, null, null, null);
     }
 
-    public Activity2(final TaskDispatcher taskDispatcher, final String key, final String encodedData, final JSONObject jsonObject, final Long startTime, final String sourceId, final String tag) {
+    public WorkoutPlan(final TaskDispatcher taskDispatcher, final String key, final String encodedData, final JSONObject jsonObject, final Long startTime, final String sourceId, final String tag) {
         this.intervals = new ArrayList();
         this.index = 0;
         this.offset = 0;
@@ -641,10 +641,10 @@ public final class Activity2 {
             // Characters are used directly as table indexes, so a character whose code lies past
             // the end of the table throws ArrayIndexOutOfBoundsException. Characters that map to 0
             // add nothing to the bits.
-            final byte b = Activity2.lookupTable[concat.charAt(i)];
-            final byte b2 = Activity2.lookupTable[concat.charAt(i + 1)];
-            final byte b3 = Activity2.lookupTable[concat.charAt(i + 2)];
-            final byte b4 = Activity2.lookupTable[concat.charAt(i + 3)];
+            final byte b = WorkoutPlan.lookupTable[concat.charAt(i)];
+            final byte b2 = WorkoutPlan.lookupTable[concat.charAt(i + 1)];
+            final byte b3 = WorkoutPlan.lookupTable[concat.charAt(i + 2)];
+            final byte b4 = WorkoutPlan.lookupTable[concat.charAt(i + 3)];
             i += 4;
             // The first character supplies the lowest six bits and the fourth the highest, while
             // the bytes are emitted high to low; values 1, 0, 0, 0 give bits = 1 and the bytes 0,
