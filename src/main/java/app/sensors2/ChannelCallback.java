@@ -6,7 +6,7 @@ import app.dispatch.PayloadDispatcher;
 import app.home.DispatchRunnable;
 import sink.DataSink;
 import app.text.TextFormat;
-import app.util2.OmniProperty2;
+import app.util2.MainThreadDelay;
 
 import com.velvono.xertebc.MainService;
 
@@ -69,7 +69,7 @@ public final class ChannelCallback extends ExploreHelperBase
             manager.activeController = null;
         }
         if (manager.ready.get()) {
-            OmniProperty2.runDelayed(new DispatchRunnable(23, manager), 1000L);
+            MainThreadDelay.runDelayed(new DispatchRunnable(23, manager), 1000L);
         }
     }
 

@@ -15,7 +15,7 @@ import events.LevelTargetEvent;
 import events.PowerTargetEvent;
 import events.SlopeTargetEvent;
 
-import app.home.ui.BackgroundTask2;
+import app.home.ui.CascadingMenuStep;
 import handlers.JsonCallback;
 import handlers.SummaryListCallback;
 
@@ -597,7 +597,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
         // The following info is passed on, or null for the last one. For example, with 3 infos and
         // a match at index 1, infos[2] is used. A match at index 2 gives null.
         m.e_2 nextInfo = i11 < infos.size() ? (m.e_2) infos.get(i11) : null;
-        BackgroundTask2 task = new BackgroundTask2(this, nextInfo, item, menu, 2);
+        CascadingMenuStep task = new CascadingMenuStep(this, nextInfo, item, menu, 2);
         // The task is delayed 200 ms and posted with the menu as its token, so h() can cancel it
         // on its own.
         long atTime = SystemClock.uptimeMillis() + 200;
