@@ -53,7 +53,7 @@ public final class PowerSink implements SampleSink, app.util2.Listener {
                 // With an empty workout the chart target falls back to the rolling window value.
                 // Otherwise it uses the controller's computed target power.
                 double dComputeTargetPower = workoutController.isWorkoutEmpty() ? rideSession4.rideData.kalmanState.processNoise : workoutController.computeTargetPower();
-                PowerChartFragment.updates.emit(new PowerChartFragment(d2, rideSession4.cubeRootScale(dComputeTargetPower)));
+                PowerChartPoint.updates.emit(new PowerChartPoint(d2, rideSession4.cubeRootScale(dComputeTargetPower)));
                 break;
         }
     }

@@ -130,7 +130,7 @@ public class WorkoutDetailFragment extends androidx.fragment.app.Fragment implem
 				TextView focus = root.findViewById(R.id.text2);
 				TextView subtitle = root.findViewById(R.id.text3);
 				int estimatedDurationSec = trainingPlan.duration;
-				String planDifficulty = PowerChartFragment.getDifficultyLabel(trainingPlan.difficulty);
+				String planDifficulty = WorkoutDetailLabels.getDifficultyLabel(trainingPlan.difficulty);
 				double planXSS = trainingPlan.xss;
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 				builder.append("Duration: ");

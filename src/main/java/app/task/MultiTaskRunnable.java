@@ -43,7 +43,7 @@ import com.google.android.gms.measurement.internal.zzn;
 import com.google.android.gms.measurement.internal.zzno;
 import com.google.android.material.appbar.AppBarLayout;
 
-import remote.binder.PowerChartFragment;
+import remote.binder.Preconditions;
 
 import effects.EffectOperation;
 import effects.EffectsController;
@@ -147,7 +147,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.kind = 13;
         this.thirdArg = holder;
         // appId is passed to checkNotEmpty and is not kept on the task.
-        PowerChartFragment.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         this.secondArg = url;
         this.firstArg = callback;
     }
@@ -576,8 +576,8 @@ public final class MultiTaskRunnable implements Runnable {
                 database.checkOnWorker();
                 database.checkInitialized();
                 final String str = (String) this.firstArg;
-                PowerChartFragment.checkNotEmpty(str);
-                PowerChartFragment.checkNotEmpty("dep");
+                Preconditions.checkNotEmpty(str);
+                Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
                 final Bundle bundle = (Bundle) this.thirdArg;
                 final AnalyticsReceiver receiver = (AnalyticsReceiver) database.receiver;
@@ -631,7 +631,7 @@ public final class MultiTaskRunnable implements Runnable {
                     final Object value = o2.get(s4);
                     // Only non-null values survive the filtering loop above, so this check holds
                     // for every key.
-                    PowerChartFragment.checkNotNull(value);
+                    Preconditions.checkNotNull(value);
                     utils.setParamValue(paramBuilder, value);
                     builder.e(paramBuilder);
                 }

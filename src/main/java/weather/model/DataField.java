@@ -5,7 +5,7 @@ import chart.ViewPortHandler;
 import android.content.Context;
 import android.location.Location;
 
-import binder.PowerChartFragment;
+import remote.binder.Preconditions;
 
 import j$.util.Optional;
 
@@ -490,7 +490,7 @@ public abstract class DataField implements WeatherField, AnalyticsProvider {
     }
 
     public DataField(AnalyticsReceiver result) {
-        PowerChartFragment.checkNotNull(result);
+        Preconditions.checkNotNull(result);
         store = result;
     }
 

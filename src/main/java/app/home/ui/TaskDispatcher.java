@@ -713,7 +713,7 @@ public final class TaskDispatcher
             }
             default: {
                 MainService mainService = (MainService) value;
-                PowerChartFragment ride = (PowerChartFragment) this.target;
+                RideAppLink ride = (RideAppLink) this.target;
                 AsyncJobs asyncJobs = (AsyncJobs) this.data;
                 // Queues the "end" job before starting the session under the activity tag.
                 asyncJobs.submit("end", new io.realm.mongodb.sync.j_2(mainService, 20, asyncJobs));

@@ -1,7 +1,7 @@
 package app.sync2;
 
 /** Labels for a training plan's details. */
-public final class PowerChartFragment {
+public final class WorkoutDetailLabels {
     /** The difficulty (0–5 scale) as a word. */
     public static String getDifficultyLabel(double difficulty) {
         if (difficulty < 1.5) {
