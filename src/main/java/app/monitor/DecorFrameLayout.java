@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.ContentFrameLayout;
 
-import app.res.MathUtil;
+import app.res.Drawables;
 import app.theme.ThemedContext;
 
 public final class DecorFrameLayout extends ContentFrameLayout
@@ -42,6 +42,6 @@ public final class DecorFrameLayout extends ContentFrameLayout
     
     @Override
     public final void setBackgroundResource(final int n) {
-        this.setBackgroundDrawable(MathUtil.getDrawable(this.getContext(), n));
+        this.setBackgroundDrawable(Drawables.getDrawable(this.getContext(), n));
     }
 }

@@ -33,7 +33,7 @@ import app.session.SessionManager;
 import app.head2head.AthleteSource;
 import app.head2head.ItemHolder;
 import app.fitness.ui.WorkoutListener;
-import app.util.MathUtil;
+import app.util.MarkerImages;
 import app.util2.PermissionHelper;
 import kotlin.jvm.internal.Intrinsics;
 import tasks.ActionRunnable;
@@ -327,10 +327,10 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
                     Intrinsics.throwUninitializedPropertyAccessException("iconGenerator");
                     throw null;
                 }
-                value.b(MathUtil.markerIcon(iconGenerator.A(s2)));
+                value.b(MarkerImages.markerIcon(iconGenerator.A(s2)));
             }
             else {
-                value.b(MathUtil.defaultMarkerIcon());
+                value.b(MarkerImages.defaultMarkerIcon());
             }
         }
     }

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /** Marker images for maps. */
-public final class MathUtil {
+public final class MarkerImages {
     private static BitmapDescriptor defaultIcon;
 
     /** A marker drawn from the given image (an athlete's name tag). */
