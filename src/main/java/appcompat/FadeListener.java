@@ -28,7 +28,7 @@ public final class FadeListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         if (this.kind == 2) {
             CompatDelegate delegate = (CompatDelegate) ((TaskDispatcher) this.target).extra;
-            ((View) delegate.actionModeView).setVisibility(View.GONE);
+            delegate.actionModeView.setVisibility(View.GONE);
             ViewAnimation fade = delegate.fadeAnimation;
             if (fade != null) {
                 fade.setListener(null);

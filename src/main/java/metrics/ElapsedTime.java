@@ -19,7 +19,7 @@ public final class ElapsedTime extends DataField implements ChangeListener {
      * from milliseconds to seconds before formatting.
      */
     public final String getElapsed() {
-        XertApp xertApp = (XertApp) XertApp.appRef((Context) this.contextRef.get()).get();
+        XertApp xertApp = XertApp.appRef(this.contextRef.get()).get();
         if (xertApp != null) {
             return Utils.formatDuration(((double) xertApp.getSessionDuration()) / 1000.0d);
         }

@@ -19,7 +19,7 @@ public final class ParcelCreator implements Parcelable.Creator<AntChannel> {
 
     @Override
     public AntChannel createFromParcel(Parcel in) {
-        return new AntChannel((AntChannelCommunicatorAidl) AntChannelCommunicatorAidl.CREATOR.createFromParcel(in));
+        return new AntChannel(AntChannelCommunicatorAidl.CREATOR.createFromParcel(in));
     }
 
     @Override

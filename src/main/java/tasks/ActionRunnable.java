@@ -540,7 +540,7 @@ public final class ActionRunnable implements Runnable {
                 // Each group keeps only members whose id is in the argument list, in their
                 // original order. contains on an ArrayList is linear, so the cost grows with
                 // members times ids.
-                for (ItemHolder group : (ArrayList<ItemHolder>) adapter.getHolders()) {
+                for (ItemHolder group : adapter.getHolders()) {
                     List<User> deviceList = (List<User>) group.getItems();
                     ArrayList<User> newList = new ArrayList<User>();
                     for (User device : deviceList) {

@@ -960,7 +960,7 @@ public final class WorkerTask implements Runnable {
                     // The poll and the reset to 1 on an empty queue share one lock hold. A
                     // submitter that takes the lock therefore sees either a queued task that will
                     // run or the idle state.
-                    if ((second = (Runnable) ((o4.i) this.first).p.poll()) == null) {
+                    if ((second = ((o4.i) this.first).p.poll()) == null) {
                         ((o4.i) this.first).q_2 = 1;
                         return;
                     }
@@ -1091,7 +1091,7 @@ public final class WorkerTask implements Runnable {
                 case 7:
                     {
                         H1.c_2 target = (H1.c_2) this.first;
-                        View view = (View) target.b.get();
+                        View view = target.b.get();
                         boolean flag = target.d;
                         i4.b_2.W((String) this.second, view, false, false, flag);
                         return;
@@ -1115,7 +1115,7 @@ public final class WorkerTask implements Runnable {
                     {
                         l_2 client = (l_2) this.first;
                         // With no connection registered for client.p, the result is ignored.
-                        j_2 connection = (j_2) client.t.j.get(client.p);
+                        j_2 connection = client.t.j.get(client.p);
                         if (connection != null) {
                             ConnectionResult result = (ConnectionResult) this.second;
                             // A result code of 0 starts the service call. Any other code is
@@ -1275,7 +1275,7 @@ public final class WorkerTask implements Runnable {
                     {
                         Y openTask = (Y) this.first;
                         Throwable error = (Throwable) this.second;
-                        ((p1.a_2) ((w1.c_2) openTask.q_2).q).onResult_2(null);
+                        ((w1.c_2) openTask.q_2).q.onResult_2(null);
                         throw new RealmException("Exception happens when initializing Realm in the background thread.",
                                 error);
                     }
@@ -1299,7 +1299,7 @@ public final class WorkerTask implements Runnable {
                                             float left = minutes - fragment.chart.getXAxis().z / viewPortHandler.i / 2.0F;
                                             A2.b_2 chart = fragment.chart;
                                             n.a1_2 transformer = chart.o0;
-                                            H2.a_2 moveJob = (H2.a_2) H2.a_2.v.b();
+                                            H2.a_2 moveJob = H2.a_2.v.b();
                                             moveJob.q = viewPortHandler;
                                             moveJob.r = left;
                                             moveJob.s = 0.0F;
@@ -1376,7 +1376,7 @@ public final class WorkerTask implements Runnable {
                             Parcel data = service.c();
                             H_2.c(data, request);
                             Parcel reply = service.A(data, 1);
-                            Bundle response = (Bundle) H_2.a(reply, Bundle.CREATOR);
+                            Bundle response = H_2.a(reply, Bundle.CREATOR);
                             reply.recycle();
                             if (response == null) {
                                 g0_2.f(logger);

@@ -57,7 +57,7 @@ public final class ZoomToggleListener implements View.OnClickListener {
 
             // The job comes from ZoomAction.pool. All of its fields are set before it is posted or
             // queued.
-            ChartAction job = (ZoomAction) ZoomAction.pool.get();
+            ChartAction job = ZoomAction.pool.get();
             job.viewport = viewPortHandler;
             job.xValue = originalZoomX - horizontalStretchFactor / 2.0f;
             job.yValue = verticalStretchFactor / 2.0f + originalZoomY;

@@ -242,7 +242,7 @@ public final class EventHandler implements Acceptor {
                     // The scheduler is stored before the lookup, so it is kept even if the device
                     // is not connected or no listener exists.
                     deviceManager.scheduler = controlMode;
-                    app.sensors2.DeviceEntry deviceEntry = (app.sensors2.DeviceEntry) deviceManager.connectedDevices.get(savedDevice.getKey());
+                    app.sensors2.DeviceEntry deviceEntry = deviceManager.connectedDevices.get(savedDevice.getKey());
                     if (deviceEntry != null) {
                         app.state.BatteryEventTask batteryEventTask = deviceEntry.settings;
                         batteryEventTask.getClass();

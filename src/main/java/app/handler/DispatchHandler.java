@@ -33,7 +33,6 @@ import app.ui2.LabelConverter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.concurrent.ScheduledExecutorService;
 
 import no.nordicsemi.android.ble.m_2;
 
@@ -139,11 +138,11 @@ public final class DispatchHandler implements S4.d_2, k_2, l_2, AxisFormatter, L
         // Mode 18 maps to field c and mode 19 to field b, so the order is not alphabetical.
         switch (mode) {
             case 17:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return ExecutorsRegistrar.a.get();
             case 18:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return ExecutorsRegistrar.c.get();
             case 19:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return ExecutorsRegistrar.b.get();
             default:
                 return j_2.INSTANCE;
         }

@@ -79,7 +79,7 @@ public final class Head2HeadParser extends Head2HeadFeed {
     @Override
     public final void onReady() {
         // Every holder starts empty until ids arrive.
-        ArrayList<ItemHolder> holders = (ArrayList<ItemHolder>) getHolders();
+        ArrayList<ItemHolder> holders = getHolders();
         for (ItemHolder holder : holders) {
             holder.setItems(new ArrayList<>());
         }

@@ -258,7 +258,7 @@ public final class Head2HeadTask extends Head2HeadFeed {
         for (User user : users)
             userIds.add(user.getId());
 
-        ArrayList<ItemHolder> holders = (ArrayList<ItemHolder>) getHolders();
+        ArrayList<ItemHolder> holders = getHolders();
         for (ItemHolder holder : holders) {
 
             List<User> items = holder.getItems();

@@ -249,7 +249,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 15:
                 XertApp xertApp = (XertApp) this.target;
-                MainService mainService = (MainService) xertApp.serviceRef.get();
+                MainService mainService = xertApp.serviceRef.get();
                 // The flag is set before onReady, and it is set even when the service reference is
                 // already gone.
                 xertApp.serviceFlag.set(true);

@@ -119,9 +119,9 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (session.isGroupSession()) {
                 if (session.isInProgress()) {
                     if (session.isStartingSoon()) {
-                        stringBuffer.append(StringResources.getString((int) R.string.waitingInATLobby));
+                        stringBuffer.append(StringResources.getString(R.string.waitingInATLobby));
                     } else {
-                        stringBuffer.append(StringResources.getString((int) R.string.inATMeeting));
+                        stringBuffer.append(StringResources.getString(R.string.inATMeeting));
                     }
                 } else if (!StringResources.isBlank(session.getClubName())) {
                     stringBuffer.append(session.getClubName());
@@ -310,15 +310,15 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Difficulty and xss at or below zero give an empty rating and an empty value
                     // in the extra text.
                     rating = difficulty > 0.0d ? RatingFormatter.ratingToStars(difficulty) : "";
-                    String searchFormat = StringResources.getString((int) R.string.searchRideExtraFormatKm);
+                    String searchFormat = StringResources.getString(R.string.searchRideExtraFormatKm);
                     double xss = session3.getXss();
                     extra = String.format(searchFormat, xss > 0.0d ? UnitFormat.wholeFormat.format(xss) : "");
                 } else {
-                    if ((WorkoutPlan) RideHolder.getInstance().currentActivity == null) {
+                    if (RideHolder.getInstance().currentActivity == null) {
                         customDataView.setVisibility(View.GONE);
                         break fillDetails;
                     }
-                    String activityId = ((WorkoutPlan) RideHolder.getInstance().currentActivity).key;
+                    String activityId = RideHolder.getInstance().currentActivity.key;
                     // No callback is passed. A null result leaves thumbnail, title and rating
                     // empty and formats the extra text with an empty value.
                     WorkoutPlan activity = RideHolder.getInstance().loadActivity(activityId, null);
@@ -332,7 +332,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         rating = "";
                     }
-                    extra = String.format(StringResources.getString((int) R.string.searchRideExtraFormatKm), activity != null ? Utils.getDecimalFormat("0").format(activity.xss) : "");
+                    extra = String.format(StringResources.getString(R.string.searchRideExtraFormatKm), activity != null ? Utils.getDecimalFormat("0").format(activity.xss) : "");
                 }
                 customDataView.setVisibility(View.VISIBLE);
                 ThumbnailCallback showPlaceholder = new ThumbnailCallback(tripViewHolder, 0);

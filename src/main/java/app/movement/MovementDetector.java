@@ -328,7 +328,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 		// With no pair received yet, falls back to the last known location, then to an all-zero
 		// location, so the buffers still fill.
 		if (currentLocation == null) {
-			currentLocation = (Location) AppStateHolder.getInstance().lastLocation;
+			currentLocation = AppStateHolder.getInstance().lastLocation;
 			if (currentLocation == null)
 				currentLocation = LocationService.XertLocation.create(0, 0, 0);
 		}

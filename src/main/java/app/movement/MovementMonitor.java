@@ -95,8 +95,8 @@ public final class MovementMonitor {
 			for (CipherSuite cipherSuite : cipherSuites) {
 				list.add(cipherSuite.javaName());
 			}
-			String[] strings = (String[]) list.toArray(new String[0]);
-			setCipherSuiteNames((String[]) Arrays.copyOf(strings, strings.length));
+			String[] strings = list.toArray(new String[0]);
+			setCipherSuiteNames(Arrays.copyOf(strings, strings.length));
 	}
 
 	public void setCipherSuiteNames(String... cipherSuites) {
@@ -120,8 +120,8 @@ public final class MovementMonitor {
 			for (TlsVersion tlsVersion : tlsVersions) {
 				list.add(tlsVersion.javaName());
 			}
-			String[] strings = (String[]) list.toArray(new String[0]);
-			setTlsVersionNames((String[]) Arrays.copyOf(strings, strings.length));
+			String[] strings = list.toArray(new String[0]);
+			setTlsVersionNames(Arrays.copyOf(strings, strings.length));
 	}
 
 	public void setTlsVersionNames(String... tlsVersions) {

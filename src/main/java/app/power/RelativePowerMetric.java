@@ -143,7 +143,7 @@ public final class RelativePowerMetric extends NumericField {
 
     @Override
     public final DataField createField() {
-        RelativePowerField field = new RelativePowerField(this, (Context) contextRef.get());
+        RelativePowerField field = new RelativePowerField(this, contextRef.get());
         field.init();
         return field;
     }

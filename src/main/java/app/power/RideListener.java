@@ -342,7 +342,7 @@ public final class RideListener extends RollingAverager {
         relativePowerMetric.relativeAverage.add(relativePower);
         relativePowerMetric.powerAverage.add(power);
         relativePowerMetric.notifyListeners();
-        XertApp app = (XertApp) XertApp.appRef(context).get();
+        XertApp app = XertApp.appRef(context).get();
         if (app != null) {
             // Bonk time updates only with a nonzero session duration. The xep metric also requires
             // an active session with a positive duration.

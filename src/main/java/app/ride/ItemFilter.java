@@ -37,7 +37,7 @@ public final class ItemFilter extends Filter {
                         if (valueMul10 != 90) {
                             if (valueMul10 != 110) {
                                 if (valueMul10 != 130) {
-                                    return valueMul10 != 150 ? StringResources.getString((int) R.string.comp_20) : "4.5";
+                                    return valueMul10 != 150 ? StringResources.getString(R.string.comp_20) : "4.5";
                                 }
                                 return "4";
                             }

@@ -3,7 +3,6 @@ package app.ride;
 import app.util2.PermissionHelper;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ride.RideHolder;
 
@@ -27,7 +26,7 @@ public final class ResultDelivery implements Runnable {
         switch (this.kind) {
             case 0:
                 RideHolder rideHolder = this.holder;
-                ((AtomicBoolean) rideHolder.loading).set(false);
+                rideHolder.loading.set(false);
                 PermissionHelper.runOnMainThread(new ResultDelivery(rideHolder, this.listener, 1));
                 return;
             default:
@@ -36,7 +35,7 @@ public final class ResultDelivery implements Runnable {
                 if (resultListener != null) {
                     resultListener.onResults((List) resultHolder.results);
                 }
-                ResultCallback resultCallback = (ResultCallback) resultHolder.pendingCallback;
+                ResultCallback resultCallback = resultHolder.pendingCallback;
                 if (resultCallback != null) {
                     resultCallback.onResults((List) resultHolder.results);
                     resultHolder.pendingCallback = null;

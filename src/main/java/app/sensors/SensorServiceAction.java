@@ -68,7 +68,7 @@ public final class SensorServiceAction implements ServiceAttachable, ResultCallb
             if (discoveredDevice != null)
             {
                 String address = discoveredDevice.deviceId;
-                BikeDeviceManager connection = (BikeDeviceManager) scanner.connections.get(address);
+                BikeDeviceManager connection = scanner.connections.get(address);
                 if (connection != null)
                 {
                     o_2 request2 = connection.a();

@@ -124,7 +124,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                     // NullPointerException first if the holder is null.
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -144,7 +144,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -164,7 +164,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -185,7 +185,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -205,7 +205,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -226,7 +226,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -247,7 +247,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -267,7 +267,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -288,7 +288,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }
@@ -309,7 +309,7 @@ public final class CallbackBundleListener extends io.hammerhead.karooext.aidl.b_
                 } else {
                     DeviceInfo devInfo = KarooSystemHolder.instance;
                     bundle.getString("value");
-                    Object[] emptyArray = (Object[]) new Object[]{};
+                    Object[] emptyArray = new Object[]{};
                     devInfo.getClass();
                     DeviceInfo.report(emptyArray);
                 }

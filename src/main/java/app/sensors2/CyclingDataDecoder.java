@@ -2,7 +2,6 @@ package app.sensors2;
 
 import android.content.Context;
 
-import bundle.SumBuffer;
 import cadence.CadenceCounter;
 import com.velvono.xertebc.MainService;
 import app.ride.data.DistanceTracker;
@@ -80,7 +79,7 @@ public final class CyclingDataDecoder extends BaseSensorDevice {
                     this.cadenceTracker = cadenceTracker;
                 }
                 // The crank event time counts 1/1024 s; the estimate takes it in ms, then the count.
-                cadenceTracker.estimateRate((Context) ref.get(), ((SumBuffer) cadenceCalc.eventTimes).getSum().longValue() * 1000 / 1024, ((SumBuffer) cadenceCalc.revolutions).getSum().longValue());
+                cadenceTracker.estimateRate((Context) ref.get(), cadenceCalc.eventTimes.getSum().longValue() * 1000 / 1024, cadenceCalc.revolutions.getSum().longValue());
             }
         }
     }

@@ -84,7 +84,7 @@ public final class DeviceManager extends SensorHub {
                 t(lastKey);
                 // A device that already had an entry gives its old settings back to the listener
                 // before the new entry replaces it.
-                DeviceEntry channels_list = (DeviceEntry) connectedDevices.remove(lastKey.getKey());
+                DeviceEntry channels_list = connectedDevices.remove(lastKey.getKey());
                 if (channels_list != null) {
                     SavedDevice previous = channels_list.device;
                     BatteryEventTask dataBlk = channels_list.settings;

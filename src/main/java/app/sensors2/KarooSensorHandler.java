@@ -398,7 +398,7 @@ public final class KarooSensorHandler extends GpsLocationSource {
 
 		if (payload != null) {
 			
-			sourceDevice = (Workout)getMDevices().get(payload);
+			sourceDevice = getMDevices().get(payload);
 
 			if (sourceDevice != null) {
 

@@ -47,7 +47,7 @@ public final class PowerPacketParser extends BaseSensorDevice {
         WeakReference<MainService> serviceRef = this.serviceRef;
         double speed;
         if (speedOffset > 0) {
-            speed = 0.01 * (double) ((short) buffer.getShort(offsets[0]));
+            speed = 0.01 * (double) buffer.getShort(offsets[0]);
             if (grantCapability(DataSource.SPD)) {
                 SpeedDataPoint point;
                 point = new SpeedDataPoint();
@@ -62,7 +62,7 @@ public final class PowerPacketParser extends BaseSensorDevice {
         int cadenceOffset = fieldLengths[2];
         double cadence;
         if (cadenceOffset > 0) {
-            cadence = 0.5 * (double) ((short) buffer.getShort(this.fieldOffsets[2]));
+            cadence = 0.5 * (double) buffer.getShort(this.fieldOffsets[2]);
             if (grantCapability(DataSource.CAD)) {
                 CadenceData newCadence = new CadenceData(cadence);
 
@@ -74,10 +74,10 @@ public final class PowerPacketParser extends BaseSensorDevice {
 
         double power;
         if (fieldLengths[6] > 0) {
-            power = (double) ((short) buffer.getShort(fieldOffsets[6]));
+            power = (double) buffer.getShort(fieldOffsets[6]);
         } else {
             if (fieldLengths[7] > 0) {
-                power = (double) ((short) buffer.getShort(fieldOffsets[7]));
+                power = (double) buffer.getShort(fieldOffsets[7]);
             } else {
                 power = -1.0;
             }

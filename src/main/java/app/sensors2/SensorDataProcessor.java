@@ -209,7 +209,7 @@ public final class SensorDataProcessor extends BaseSensorDevice {
             } else {
                 SpeedSample pedalRec = new SpeedSample();
                 pedalRec.speed = crankRate;
-                pedalRec.timestamp = (long) nowSec;
+                pedalRec.timestamp = nowSec;
                 pedalRec.publishWeak(ref);
             }
         }

@@ -30,7 +30,6 @@ import factory.InstanceFactory;
 import io.realm.M_2;
 import io.realm.Q_2;
 import io.realm.RealmFieldType;
-import io.realm.internal.C_2;
 import io.realm.p_2;
 import io.realm.s0_2;
 import io.realm.v0_2;
@@ -205,25 +204,25 @@ public final class ComponentDispatcher implements InstanceFactory, ResultCallbac
     @Override
     public void transform(p_2 realmObject) {
         M_2 proxy = realmObject.a;
-        ((io.realm.e_2) proxy.g).o();
-        long columnIndex = ((C_2) proxy.e).c("payload");
+        proxy.g.o();
+        long columnIndex = proxy.e.c("payload");
         byte b;
 
         try {
             // Only IllegalArgumentException is handled, and it is rethrown, so type is never
             // written when payload cannot be read.
-            b = ((C_2) proxy.e).n(columnIndex)[0];
+            b = proxy.e.n(columnIndex)[0];
         } catch (IllegalArgumentException e) {
             realmObject.q("payload", columnIndex, RealmFieldType.BINARY);
             throw e;
         }
         // The byte is signed, so a stored 0xFF is passed on as -1.
         byte value = b;
-        ((io.realm.e_2) proxy.g).o();
+        proxy.g.o();
         realmObject.r("type");
         // Looked up again because columnIndex still points at payload.
-        columnIndex = ((C_2) proxy.e).c("type");
-        ((C_2) proxy.e).C(columnIndex, value);
+        columnIndex = proxy.e.c("type");
+        proxy.e.C(columnIndex, value);
     }
 
     @Override

@@ -138,7 +138,7 @@ public final class AuthClient {
      */
     public static String currentHash() {
         Realm realm = Realm.getDefaultInstance();
-        RealmStringPair realmStringPair = (RealmStringPair) realm.where(RealmStringPair.class).e();
+        RealmStringPair realmStringPair = realm.where(RealmStringPair.class).e();
         if (realmStringPair == null) {
             realm.close();
             return null;
@@ -216,7 +216,7 @@ public final class AuthClient {
     public static void initKey(String title) throws java.security.NoSuchAlgorithmException {
         Realm realm = Realm.getDefaultInstance();
         realm.b();
-        RealmStringPair realmStringPair = (RealmStringPair) realm.where(RealmStringPair.class).e();
+        RealmStringPair realmStringPair = realm.where(RealmStringPair.class).e();
         if (realmStringPair == null) {
             // new record: random salt written as hex
             int length = keyLength;
@@ -338,7 +338,7 @@ public final class AuthClient {
                 // grant the carb depletion tester role to the stored token
                 UserRole[] roles = {UserRole.TESTER_CARB_DEPLETION};
                 Realm realm = Realm.getDefaultInstance();
-                RealmStringPair realmStringPair = (RealmStringPair) realm.where(RealmStringPair.class).e();
+                RealmStringPair realmStringPair = realm.where(RealmStringPair.class).e();
                 if (realmStringPair != null) {
                     RealmQuery realmQuery = realm.where(AuthToken.class);
                     realmQuery.c("key", hashCredentials(realmStringPair.getNotes(), realmStringPair.getTitle()));
@@ -396,7 +396,7 @@ public final class AuthClient {
             UserSession.getInstance().store = model;
             Logger2.refresh();
             XertApp app = XertApp.getInstance();
-            MainService mainService = (MainService) app.serviceRef.get();
+            MainService mainService = app.serviceRef.get();
             // The running session is told about new parameters only when the service is alive and
             // a session is active.
             if (mainService != null && mainService.dispatcher != null && app.isSessionActive()) {

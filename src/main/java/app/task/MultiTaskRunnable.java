@@ -580,7 +580,7 @@ public final class MultiTaskRunnable implements Runnable {
                 Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
                 final Bundle bundle = (Bundle) this.thirdArg;
-                final AnalyticsReceiver receiver = (AnalyticsReceiver) database.receiver;
+                final AnalyticsReceiver receiver = database.receiver;
                 zzba params;
                 if (bundle != null && !bundle.isEmpty()) {
                     // The bundle is copied so that removing or rewriting params never changes the
@@ -623,7 +623,7 @@ public final class MultiTaskRunnable implements Runnable {
                 final MeasurementUtils utils = database.utils();
                 final b1_2 builder = c1_2.B();
                 builder.c();
-                c1_2.y(0L, (c1_2) builder.p);
+                c1_2.y(0L, builder.p);
                 final BaseBundle o2 = params.o;
                 for (final String s4 : o2.keySet()) {
                     final e1_2 paramBuilder = f1_2.C();
@@ -635,7 +635,7 @@ public final class MultiTaskRunnable implements Runnable {
                     utils.setParamValue(paramBuilder, value);
                     builder.e(paramBuilder);
                 }
-                final byte[] data = ((c1_2) builder.a()).c();
+                final byte[] data = builder.a().c();
                 final AnalyticsLogger logger = database.logger();
                 final String appIdName = receiver.nameFormatter.formatName(str);
                 final Integer value2 = data.length;
@@ -711,7 +711,7 @@ public final class MultiTaskRunnable implements Runnable {
                 final zzn zzn = (zzn) this.firstArg;
                 final String appId = zzn.o;
                 if (!TextUtils.isEmpty(appId)) {
-                    final O0_2 o0_2 = (O0_2) configStore.configs.get(appId);
+                    final O0_2 o0_2 = configStore.configs.get(appId);
                     // Evaluation runs only when a non-empty config exists for this appId.
                     // Otherwise the event goes straight to handleEvent at the end of the case.
                     if (o0_2 != null && o0_2.o() != 0) {
@@ -721,7 +721,7 @@ public final class MultiTaskRunnable implements Runnable {
                         final ConfigStore a3 = manager.configStore;
                         MeasurementManager.checkReady(a3);
                         if (!TextUtils.isEmpty(p7)) {
-                            evaluator = (w_2) a3.evaluators.lookup(p7);
+                            evaluator = a3.evaluators.lookup(p7);
                         }
                         if (evaluator == null) {
                             manager.logger().verbose.writeValue(p7, "EES not loaded for");
@@ -763,7 +763,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // Events the evaluator created are handled after the primary event, each
                         // with the same zzn.
                         if (!evaluator.c.c.isEmpty()) {
-                            for (com.google.android.gms.internal.measurement.d_2 created : (ArrayList<com.google.android.gms.internal.measurement.d_2>) state2.c) {
+                            for (com.google.android.gms.internal.measurement.d_2 created : state2.c) {
                                 final AnalyticsLogger g9 = manager.logger();
                                 final String createdName = created.a;
                                 g9.verbose.writeValue(createdName, "EES logging created event");

@@ -488,7 +488,7 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
 
          version = cache.g;
          if (cache.b.containsKey(name)) {
-            return (String)cache.b.get(name);
+            return cache.b.get(name);
          }
 
          for (String prefix : cache.i) {
@@ -520,7 +520,7 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
                   }
 
                   if (cache.b.containsKey(name)) {
-                     return (String)cache.b.get(name);
+                     return cache.b.get(name);
                   }
                }
 
@@ -563,7 +563,7 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
 
       while(keyIterator.hasNext()) {
          Object key = keyIterator.next();
-         d_2 savedState = (d_2)ruleSet.b.clone();
+         d_2 savedState = ruleSet.b.clone();
          p_2 action = (p_2)ruleActions.get(key);
          o_2 resultValue = action.b(metrics, Collections.singletonList(eventWrapper));
          int handlerResult;

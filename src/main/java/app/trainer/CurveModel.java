@@ -48,7 +48,7 @@ public class CurveModel extends PowerModel {
         switch (k) {
             default:
                 // Every kind other than 0 and 1 returns minPower.
-                double power = (double) this.minPower;
+                double power = this.minPower;
                 return power;
             case 0: return this.initialValue;
             case 1: return this.initialValue;

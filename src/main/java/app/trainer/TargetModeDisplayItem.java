@@ -19,7 +19,7 @@ public final class TargetModeDisplayItem extends ServiceDisplayItem {
      */
     @Override
     public final String getDisplay() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         String display;
         switch ((int) this.workout.modeOption.value) {
             case 0: {

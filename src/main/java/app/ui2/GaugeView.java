@@ -396,8 +396,8 @@ public abstract class GaugeView extends View {
 					outline.setStrokeWidth(6);
 				outline.setColor(Color.BLACK);
 				float x = (centerX + cutoutWidth + maxWidth) / 2;
-				g2.drawText("" + (int)intValue, x, (float) centerY, outline);
-				g2.drawText(TextFormat.concat("", (int)intValue), x, (float) centerY, labelPaint);
+				g2.drawText("" + (int)intValue, x, centerY, outline);
+				g2.drawText(TextFormat.concat("", (int)intValue), x, centerY, labelPaint);
 			}
 		}
 		RectF arcRect = getArcRect(1);

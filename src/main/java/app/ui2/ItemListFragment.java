@@ -106,7 +106,7 @@ public class ItemListFragment extends androidx.fragment.app.Fragment implements 
             editText.setHint("Xertonline URL");
             editText.setSelection(editText.length());
             String text = item.key;
-            DialogParams params = (DialogParams)builder.params;
+            DialogParams params = builder.params;
             params.title = text;
             params.view = editText;
             builder.setPositiveButton("Set", new TextInputClickListener(dispatcher, editText));
@@ -164,7 +164,7 @@ public class ItemListFragment extends androidx.fragment.app.Fragment implements 
                 }
 
                 String title = setting.key;
-                DialogParams params = (DialogParams)builder.params;
+                DialogParams params = builder.params;
                 params.title = title;
                 params.view = numberPicker;
                 builder.setPositiveButton("Set", new PickerClickListener(this, options, setting, numberPicker, minValue, stepSize));

@@ -266,7 +266,7 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
     public void onSuccess(Object obj) {
         DeviceStatus deviceStatus = (DeviceStatus) obj;
         // When the reference no longer yields a service, the status update is dropped.
-        MainService service = (MainService) ((XertApp) this.target).serviceRef.get();
+        MainService service = ((XertApp) this.target).serviceRef.get();
         if (service != null) {
             service.updateDeviceState(deviceStatus.state, deviceStatus.value, deviceStatus.device);
         }

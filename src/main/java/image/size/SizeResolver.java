@@ -6,7 +6,7 @@ public interface SizeResolver {
     /**
      * Default resolver, which always yields Size.ORIGINAL.
      */
-    public static final RealSizeResolver DEFAULT = ((RealSizeResolver) createDefault());
+    public static final RealSizeResolver DEFAULT = createDefault();
 
     public static RealSizeResolver createDefault() {
         return new RealSizeResolver();

@@ -52,7 +52,7 @@ public final class ActivityAction implements Runnable {
                 Realm.deleteRealm(RideSession.openRealm(activityItem2.record.activityTag));
                 String activityTag = activityItem2.record.activityTag;
                 Realm defaultInstance = Realm.getDefaultInstance();
-                RealmActivity trainingSettings = (RealmActivity) defaultInstance.where(RealmActivity.class).equalTo("activity_tag", activityTag).findFirst();
+                RealmActivity trainingSettings = defaultInstance.where(RealmActivity.class).equalTo("activity_tag", activityTag).findFirst();
                 // If no record matches the tag, nothing is deleted, but the dashboard still
                 // reloads.
                 if (trainingSettings != null) {

@@ -424,7 +424,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
                         if (badgeLevel != null) {
                             int level = badgeLevel;
                             String badgeText = view.getContext().getString(2131951695);
-                            Integer badgeDrawableId = (Integer) MetricViewHolder.iconResIds.get(badgeLevel);
+                            Integer badgeDrawableId = MetricViewHolder.iconResIds.get(badgeLevel);
                             Drawable drawable;
                             if (badgeDrawableId == null) {
                                 drawable = null;

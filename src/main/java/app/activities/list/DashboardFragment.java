@@ -91,27 +91,27 @@ public class DashboardFragment extends Fragment implements app.ui3.RideListener 
         }
 
         // Only the constructors' side effects are wanted; the settings are not kept here.
-        new PersistedSetting("Options", (double) 0.0, 0.0, (double) 3.0, 1.0, "App Level", "", 2);
+        new PersistedSetting("Options", 0.0, 0.0, 3.0, 1.0, "App Level", "", 2);
         new BooleanParameter("Dashboard", false, "Admin", 2, new UserRole[0]);
         new TextItem("Xert Subscription", "Free", UserRole.ADMIN);
         new TextItem("Pusher Channel", "", UserRole.USER);
         new TextItem("Avatar Url", "", UserRole.USER);
         new TextItem("Freshness", "", UserRole.USER);
-        new PersistedSetting("Dashboard", (double) 0.0, 0.0, (double) 10.0, 0.05d, "Training Status", "N/A", 2);
-        new ScaledParameter("Physiology", (double) 250.0, 50.0, (double) 600.0, 5.0, "Threshold Power", "W", 0, new UserRole[0], 0);
-        new ScaledParameter("Physiology", (double) 20000.0, 5.0, (double) 60.0, 1.0, "High Intensity Energy", "kJ", 0, new UserRole[0], 1);
-        new PersistedSetting("Physiology", (double) 85.0, 40.0, (double) 130.0, 1.0, "Cadence at Threshold\u0000", "RPM", 0);
+        new PersistedSetting("Dashboard", 0.0, 0.0, 10.0, 0.05d, "Training Status", "N/A", 2);
+        new ScaledParameter("Physiology", 250.0, 50.0, 600.0, 5.0, "Threshold Power", "W", 0, new UserRole[0], 0);
+        new ScaledParameter("Physiology", 20000.0, 5.0, 60.0, 1.0, "High Intensity Energy", "kJ", 0, new UserRole[0], 1);
+        new PersistedSetting("Physiology", 85.0, 40.0, 130.0, 1.0, "Cadence at Threshold\u0000", "RPM", 0);
         new PersistedSetting("Physiology", 0.3d, 0.0, 0.7d, 0.05d, "Fibre Composition", "N/A", 1);
-        new PersistedSetting("Physiology", (double) 186.0, 80.0, (double) 250.0, 1.0, "Maximum Heart Rate", "BPM", 0);
-        new ScaledParameter("Physiology", (double) 1000.0, 200.0, (double) 3000.0, 25.0, "Peak Power", "W", 0, new UserRole[0], 2);
+        new PersistedSetting("Physiology", 186.0, 80.0, 250.0, 1.0, "Maximum Heart Rate", "BPM", 0);
+        new ScaledParameter("Physiology", 1000.0, 200.0, 3000.0, 25.0, "Peak Power", "W", 0, new UserRole[0], 2);
         new PersistedSetting("Physiology", 0.5d, 0.3d, 0.9d, 0.05d, "Standing Factor", "N/A", 1);
-        new PersistedSetting("Physiology", (double) 0.0f, -50.0, (double) 600.0, 5.0, "Recoverability", "secs", 1);
-        new PersistedSetting("Physiology", (double) 1.5f, -10.0, (double) 10.0, 0.1d, "Carb Bias", "", 1);
-        new PersistedSetting("Physiology", (double) 60.0, 30.0, (double) 100.0, 1.0, "Minimum Heart Rate", "BPM", 0);
-        new PersistedSetting("Physiology", 6.0d, -6.0, (double) 10.0, 0.25d, "HR Phase Offset", "secs", 1);
-        new PersistedSetting("Physiology", 14.0d, 3.0, (double) 40.0, 1.0, "HR Slope Window", "secs", 1);
-        new PersistedSetting("Physiology", 10.0d, 1.0, (double) 50.0, 0.25d, "HRV Factor", "", 1, UserRole.TESTER_DERIVED_POWER);
-        new PersistedSetting("Physiology", (double) 2.0f, 0.1d, (double) 3.0, 0.1d, "HR Off-transient Multiple", "secs", 1);
+        new PersistedSetting("Physiology", (double) 0.0f, -50.0, 600.0, 5.0, "Recoverability", "secs", 1);
+        new PersistedSetting("Physiology", (double) 1.5f, -10.0, 10.0, 0.1d, "Carb Bias", "", 1);
+        new PersistedSetting("Physiology", 60.0, 30.0, 100.0, 1.0, "Minimum Heart Rate", "BPM", 0);
+        new PersistedSetting("Physiology", 6.0d, -6.0, 10.0, 0.25d, "HR Phase Offset", "secs", 1);
+        new PersistedSetting("Physiology", 14.0d, 3.0, 40.0, 1.0, "HR Slope Window", "secs", 1);
+        new PersistedSetting("Physiology", 10.0d, 1.0, 50.0, 0.25d, "HRV Factor", "", 1, UserRole.TESTER_DERIVED_POWER);
+        new PersistedSetting("Physiology", (double) 2.0f, 0.1d, 3.0, 0.1d, "HR Off-transient Multiple", "secs", 1);
         new PersistedSetting("Physiology", (double) 40.0f, 38.0, (double) 42.0f, 0.25d, "Max Core Temperature", "*C", 1);
         new PersistedSetting("Physiology", 37.5d, 37.0, 39.5d, 0.25d, "Sweat Start Temperature", "*C", 1);
         new PersistedSetting("Physiology", (double) 70.0f, 20.0, (double) 300.0f, 1.0, "Body Mass", "kg", 0);
@@ -120,8 +120,8 @@ public class DashboardFragment extends Fragment implements app.ui3.RideListener 
         new PersistedSetting("Physiology", (double) 23.0f, 19.0, (double) 30.0f, 1.0, "Peak Gross Efficiency", "%", 1);
         new BooleanParameter("Physiology", false, "Adjust Fatigue For Cadence", 1, new UserRole[0]);
         new PersistedSetting("Physiology", (double) 500.0f, 200.0, (double) 1000.0f, 10.0, "Total Carb Capacity", "g", 2, UserRole.TESTER_CARB_DEPLETION);
-        new PersistedSetting("Physiology", (double) 30.0f, 0.0, (double) 100.0, 5.0, "Carb Ingestion Rate", "g/h", 2, UserRole.TESTER_CARB_DEPLETION);
-        new PersistedSetting("Physiology", (double) 30.0f, 0.0, (double) 100.0, 5.0, "Carbs per Food event", "g", 2, UserRole.TESTER_CARB_DEPLETION);
+        new PersistedSetting("Physiology", (double) 30.0f, 0.0, 100.0, 5.0, "Carb Ingestion Rate", "g/h", 2, UserRole.TESTER_CARB_DEPLETION);
+        new PersistedSetting("Physiology", (double) 30.0f, 0.0, 100.0, 5.0, "Carbs per Food event", "g", 2, UserRole.TESTER_CARB_DEPLETION);
         new BooleanParameter("Options", true, "Record GPS", 0, new UserRole[0]);
         new BooleanParameter("Options", true, "Bluetooth Autoconnect", 2, new UserRole[]{UserRole.TESTER_CARB_DEPLETION});
         new BooleanParameter("Options", false, "Imperial Units", 0, new UserRole[0]);

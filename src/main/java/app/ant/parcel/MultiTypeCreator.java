@@ -117,7 +117,7 @@ public final class MultiTypeCreator implements Parcelable.Creator {
       break;
       }
       case 5: {
-      field5 = (CameraPosition) JsonNumberParser.createParcelable(parcel, readInt, CameraPosition.CREATOR);
+      field5 = JsonNumberParser.createParcelable(parcel, readInt, CameraPosition.CREATOR);
       break;
       }
       case 6: {
@@ -165,7 +165,7 @@ public final class MultiTypeCreator implements Parcelable.Creator {
       break;
       }
       case 18: {
-      field18 = (LatLngBounds) JsonNumberParser.createParcelable(parcel, readInt, LatLngBounds.CREATOR);
+      field18 = JsonNumberParser.createParcelable(parcel, readInt, LatLngBounds.CREATOR);
       break;
       }
       case 19: {
@@ -258,7 +258,7 @@ public final class MultiTypeCreator implements Parcelable.Creator {
       field3 = JsonNumberParser.readFloat(parcel, readInt);
       continue;
      }
-     field2 = (LatLng) JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
+     field2 = JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
     }
 
     JsonNumberParser.ensureAtEnd(parcel, end);
@@ -285,7 +285,7 @@ public final class MultiTypeCreator implements Parcelable.Creator {
           JsonNumberParser.skipUnknownField(parcel, readInt);
           continue;
          }
-         field6 = (StampStyle) JsonNumberParser.createParcelable(parcel, readInt, StampStyle.CREATOR);
+         field6 = JsonNumberParser.createParcelable(parcel, readInt, StampStyle.CREATOR);
          continue;
         }
         field5 = JsonNumberParser.readBoolean(parcel, readInt);
@@ -321,7 +321,7 @@ public final class MultiTypeCreator implements Parcelable.Creator {
       doubleValue = parcel.readDouble();
       continue;
      }
-     strokeStyle = (StrokeStyle) JsonNumberParser.createParcelable(parcel, readInt, StrokeStyle.CREATOR);
+     strokeStyle = JsonNumberParser.createParcelable(parcel, readInt, StrokeStyle.CREATOR);
     }
 
     JsonNumberParser.ensureAtEnd(parcel, end);
@@ -469,10 +469,10 @@ public final class MultiTypeCreator implements Parcelable.Creator {
        JsonNumberParser.skipUnknownField(parcel, readInt);
        continue;
       }
-      field3 = (LatLng) JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
+      field3 = JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
       continue;
      }
-     field2 = (LatLng) JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
+     field2 = JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
     }
 
     JsonNumberParser.ensureAtEnd(parcel, end);
@@ -548,7 +548,7 @@ public final class MultiTypeCreator implements Parcelable.Creator {
      int readInt = parcel.readInt();
      switch ((char) readInt) {
       case 2: {
-      field2 = (LatLng) JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
+      field2 = JsonNumberParser.createParcelable(parcel, readInt, LatLng.CREATOR);
       break;
       }
       case 3: {
@@ -740,11 +740,11 @@ public final class MultiTypeCreator implements Parcelable.Creator {
       break;
       }
       case 9: {
-      field9 = (Cap) JsonNumberParser.createParcelable(parcel, readInt, Cap.CREATOR);
+      field9 = JsonNumberParser.createParcelable(parcel, readInt, Cap.CREATOR);
       break;
       }
       case 10: {
-      field10 = (Cap) JsonNumberParser.createParcelable(parcel, readInt, Cap.CREATOR);
+      field10 = JsonNumberParser.createParcelable(parcel, readInt, Cap.CREATOR);
       break;
       }
       case 11: {

@@ -45,7 +45,7 @@ public final class BucketsFragment extends SensorWorkoutFragment {
 
     @Override
     public final void setPowerListening(final boolean b) {
-        final XertApp xertApp = (XertApp) XertApp.appRef(this.getContext()).get();
+        final XertApp xertApp = XertApp.appRef(this.getContext()).get();
         MainService service;
         if (xertApp != null) {
             service = xertApp.getServiceRef();

@@ -81,7 +81,7 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
 
     public final LinearLayout createRow() {
         LinearLayout row = new LinearLayout(this.getContext());
-        row.setOrientation((int)0);
+        row.setOrientation(0);
         row.setBackgroundColor(Utils.getCachedColor(this.getContext(), 2131100521));
         // Full width with height 0 and weight 1, so all rows share the container height equally.
         // cellContainer must already be set.

@@ -175,7 +175,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
      */
     public final List sortedAthletes() {
         RideHolder inst = RideHolder.getInstance();
-        boolean hasAthlete = (WorkoutPlan) inst.primary != null || (WorkoutPlan) inst.secondary != null;
+        boolean hasAthlete = inst.primary != null || inst.secondary != null;
         if (hasAthlete) {
             ArrayList sorted = new ArrayList(this.athletes);
             Collections.sort(sorted, new RouteComparator(0, inst));
@@ -295,7 +295,7 @@ public class AthleteListFragment extends androidx.fragment.app.b_2 {
         activity.getApplication().registerActivityLifecycleCallbacks(new X6.a_2(activity, weakReferences));
 
         RideHolder holder = RideHolder.getInstance();
-        List athleteList = (List) holder.items;
+        List athleteList = holder.items;
         int athleteCount = athleteList != null ? athleteList.size() : 0;
         // True only when the holder has no items yet.
         boolean shouldLoad = athleteCount == 0;

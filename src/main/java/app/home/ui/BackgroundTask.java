@@ -452,7 +452,7 @@ public final class BackgroundTask implements Runnable {
                     workoutName = session.getWorkoutName();
                 }
                 else {
-                    WorkoutPlan workoutPlan = (WorkoutPlan) RideHolder.getInstance().currentActivity;
+                    WorkoutPlan workoutPlan = RideHolder.getInstance().currentActivity;
                     if (workoutPlan != null) {
                         workoutName = workoutPlan.title;
                     }
@@ -470,9 +470,9 @@ public final class BackgroundTask implements Runnable {
                 // session, or has no workout but a current activity exists; second colour for a
                 // group workout session or when there is neither a workout nor a current activity.
                 // For example, a session with a workout in a group gets the second colour.
-                int colorResource = ((!session2.hasWorkout() && (WorkoutPlan) RideHolder.getInstance().currentActivity == null) ||
+                int colorResource = ((!session2.hasWorkout() && RideHolder.getInstance().currentActivity == null) ||
                         !session2.hasWorkout() || !session2.isGroupSession()) &&
-                        (session2.hasWorkout() || (WorkoutPlan) RideHolder.getInstance().currentActivity != null)
+                        (session2.hasWorkout() || RideHolder.getInstance().currentActivity != null)
                         ? Utils.getCachedColor(context2, 2131099714) : Utils.getCachedColor(context2, 2131099781);
                 workoutHolder.buttonText.setTextColor(colorResource);
                 return;
@@ -654,7 +654,7 @@ public final class BackgroundTask implements Runnable {
                 DeviceManager deviceManager = (DeviceManager) this.target;
                 // Removing by key makes this run once per device. A repeated call finds no entry
                 // and does nothing.
-                DeviceEntry deviceEntry = (DeviceEntry) deviceManager.connectedDevices.remove(((FixedDevice) this.payload).getKey());
+                DeviceEntry deviceEntry = deviceManager.connectedDevices.remove(((FixedDevice) this.payload).getKey());
                 if (deviceEntry != null) {
                     // The device's settings are handed on before the removal is announced and the
                     // sink is released.
@@ -669,7 +669,7 @@ public final class BackgroundTask implements Runnable {
                 DeviceManager manager3 = (DeviceManager) this.target;
                 // Same removal as case 19, but the listener comes from the manager and may be
                 // null.
-                DeviceEntry removedEntry = (DeviceEntry) manager3.connectedDevices.remove(((FixedDevice) this.payload).getKey());
+                DeviceEntry removedEntry = manager3.connectedDevices.remove(((FixedDevice) this.payload).getKey());
                 if (removedEntry != null) {
                     ConfigurationTask deviceListener = manager3.getListener();
                     if (deviceListener != null) {

@@ -23,7 +23,6 @@ import app.metric.MetricKey;
 import route.tracking.AppSettings;
 import app.settings.JsonSettingsWriter;
 import app.storage.StoreHolder;
-import app.storage.sql.SqlStore;
 import tasks.ActionRunnable;
 import app.tasks2.DispatchRunnable;
 import app.util2.PermissionHelper;
@@ -45,7 +44,6 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.nio.MappedByteBuffer;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -172,7 +170,7 @@ public final class DispatchTask implements Runnable {
             case 17: {
                 StoreHolder storeHolder = (StoreHolder) this.payload;
                 StoreTask storeTask = new StoreTask(12, storeHolder);
-                ((SqlStore) storeHolder.store).enqueue(storeTask);
+                storeHolder.store.enqueue(storeTask);
                 return;
             }
             case 18: {
@@ -190,7 +188,7 @@ public final class DispatchTask implements Runnable {
             case 19: {
                 // Fills every row with random fake values
                 Head2HeadTask head2HeadTask = (Head2HeadTask) this.payload;
-                for (ItemHolder itemHolder : (ArrayList<ItemHolder>) head2HeadTask.getHolders()) {
+                for (ItemHolder itemHolder : head2HeadTask.getHolders()) {
                     List list = itemHolder.getItems();
                     // Rows are keyed by member id, so a repeated id keeps only the last values.
                     for (User member : (List<User>) list) {

@@ -171,7 +171,7 @@ public final class MonitorAdapter extends ItemAdapter {
                     // Selection counts only for view type 0. The start hint shows for type 1, or
                     // for type 0 when nothing is pending.
                     boolean isSelected = rideHolder.isSelected(workoutPlan) && infoViewHolder.getItemViewType() == 0;
-                    boolean showStart = ((WorkoutPlan) rideHolder.pending == null && infoViewHolder.getItemViewType() == 0) || infoViewHolder.getItemViewType() == 1;
+                    boolean showStart = (rideHolder.pending == null && infoViewHolder.getItemViewType() == 0) || infoViewHolder.getItemViewType() == 1;
                     if (isSelected) {
                         infoViewHolder.setDetailText(null, false);
                     } else if (showStart) {

@@ -346,7 +346,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                     String groupName = (String) groupEntry.getKey();
                     DroppedEventGroup droppedEventGroup = new DroppedEventGroup(
                             groupName, Collections.unmodifiableList((List) groupEntry.getValue()));
-                    ((ArrayList) metricsBuilder.groups).add(droppedEventGroup);
+                    metricsBuilder.groups.add(droppedEventGroup);
                 }
 
                 long now = sqlEventStoreTx3.clock.getTime();
@@ -381,7 +381,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                 metricsBuilder.storage = new StorageMetrics(storageInfo);
                 metricsBuilder.appName = (String) sqlEventStoreTx3.nameSupplier.get();
                 return new EventStoreMetrics((MetricsState) metricsBuilder.state,
-                        Collections.unmodifiableList((ArrayList) metricsBuilder.groups),
+                        Collections.unmodifiableList(metricsBuilder.groups),
                         (StorageMetrics) metricsBuilder.storage, (String) metricsBuilder.appName);
         }
     }
@@ -415,7 +415,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
     @Override
     public Object execute() {
         EventStoreDispatcher dispatcher = (EventStoreDispatcher) this.target;
-        SqlEventStoreTx sqlEventStoreTx = (SqlEventStoreTx) dispatcher.eventStore;
+        SqlEventStoreTx sqlEventStoreTx = dispatcher.eventStore;
         sqlEventStoreTx.getClass();
         TransportContext transportContext = (TransportContext) this.extra;
         EventRecord eventRecord = (EventRecord) this.context;

@@ -16,7 +16,6 @@ import com.velvono.xertebc.home.RecordingTransitionActivity;
 
 import java.util.ArrayList;
 
-import app.alert.DialogParams;
 import app.alert.SimpleDialog;
 import app.dialogs.DialogBuilder;
 import app.fragment.callbacks.FragmentManagerHost;
@@ -54,8 +53,8 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
     public final void checkConnectionAndStart() {
         ScreenTask task = new ScreenTask(this, 1);
         RideHolder rideHolder = RideHolder.getInstance();
-        if (((WorkoutPlan) rideHolder.selected) != null) {
-            WorkoutPlan selected = (WorkoutPlan) RideHolder.getInstance().selected;
+        if (rideHolder.selected != null) {
+            WorkoutPlan selected = RideHolder.getInstance().selected;
             SessionHelper.getInstance().getClass();
             // If a session runs on a different workout id, it is stopped and a new one started. If
             // it runs the same workout, or has no workout, it is resumed. If nothing runs, a new
@@ -98,7 +97,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
      */
     public final void refreshConnection() {
         Context context = getContext();
-        XertApp xertApp = (XertApp) XertApp.appRef(context).get();
+        XertApp xertApp = XertApp.appRef(context).get();
         if (xertApp == null || xertApp.serviceFlag.get()) {
             XertApp.addForegroundTag(context, "RideFragment");
         }
@@ -172,7 +171,7 @@ public class RideFragment extends androidx.fragment.app.b_2 implements DialogCal
         DialogBuilder loadingDialog = new DialogBuilder(context, 2132018316);
         View inflate = LayoutInflater.from(context).inflate(2131558649, (ViewGroup) null, false);
         ((TextView) inflate.findViewById(2131362600)).setText(message);
-        ((DialogParams) loadingDialog.params).view = inflate;
+        loadingDialog.params.view = inflate;
         SimpleDialog loader = loadingDialog.create();
         SessionManager sessionManager = SessionManager.getInstance();
         // The loading dialog goes to the load callback, which runs the fallback callback once

@@ -47,7 +47,7 @@ public final class ScreenTask implements NumberFormats {
             }
             case 0: {
                 rideFragment = this.host;
-                XertApp app = (XertApp) XertApp.appRef(rideFragment.getContext()).get();
+                XertApp app = XertApp.appRef(rideFragment.getContext()).get();
                 // Starts a 360000 ms (6 minute) timer only when the app object exists, is not
                 // active and the device manager has at least one request.
                 if (app != null && !app.activityRunning.get()) {

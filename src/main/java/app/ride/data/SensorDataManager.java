@@ -137,7 +137,7 @@ public final class SensorDataManager {
         double min = Double.MAX_VALUE;
         int index = 0;
         for (int i = 0; i < list.size(); i++) {
-            SensorReading reading = (SensorReading) list.get(i);
+            SensorReading reading = list.get(i);
             if (reading.i() < min) {
                 min = reading.i();
                 index = i;
@@ -153,7 +153,7 @@ public final class SensorDataManager {
         double max = Double.NEGATIVE_INFINITY;
         int index = 0;
         for (int i = 0; i < list.size(); i++) {
-            SensorReading reading = (SensorReading) list.get(i);
+            SensorReading reading = list.get(i);
             if (reading.i() > max) {
                 max = reading.i();
                 index = i;

@@ -2,7 +2,6 @@ package app.stats.sources;
 
 import app.power.RideSession;
 import Y4.l_2;
-import Y4.o_2;
 import Y4.r_2;
 
 import com.pusher.client.channel.impl.message.SubscriptionCountData;
@@ -55,8 +54,8 @@ public final class EventConsumer implements Consumer {
                            // user_data arrives as a JSON string inside the event data, so it is
                            // parsed twice: first the outer map, then the user object. The id is
                            // stored even when it is null.
-                           userId = userFacade.c = (String) ((Map) gson.b(Map.class,
-                                   (String) ((Map) gson.b(Map.class, event.a())).get("user_data"))).get("id");
+                           userId = userFacade.c = (String) gson.b(Map.class,
+                                   (String) gson.b(Map.class, event.a()).get("user_data")).get("id");
                        } catch (Exception e) {
                            logger.severe("Failed parsing user data after signin");
                            break signin;
@@ -74,9 +73,9 @@ public final class EventConsumer implements Consumer {
                r_2 message = event.a;
                // Events without a channel field, including sign-in, stop here. Unknown channel
                // names are dropped without any log.
-               String channelName = message.o.containsKey("channel") ? ((o_2) message.o.get("channel")).c() : null;
+               String channelName = message.o.containsKey("channel") ? message.o.get("channel").c() : null;
                if (channelName != null) {
-                   k5.a_2 channel = (k5.a_2) channels.a.get(channelName);
+                   k5.a_2 channel = channels.a.get(channelName);
                    if (channel != null) {
                        if (event.b().equals("pusher_internal:subscription_succeeded")) {
                            // A subscription success only changes the channel state; the event
@@ -84,13 +83,13 @@ public final class EventConsumer implements Consumer {
                            channel.r = 3;
                        } else if (event.b().equals("pusher_internal:subscription_count")) {
                            String countData = event.a();
-                           ((SubscriptionCountData) channel.o.b(SubscriptionCountData.class, countData)).getCount();
+                           channel.o.b(SubscriptionCountData.class, countData).getCount();
                            r_2 channelMessage = event.a;
                            String countChannel = channelMessage.o.containsKey("channel")
-                                   ? ((o_2) channelMessage.o.get("channel")).c() : null;
+                                   ? channelMessage.o.get("channel").c() : null;
                            r_2 userMessage = event.a;
                            String countUserId = userMessage.o.containsKey("user_id")
-                                   ? ((o_2) userMessage.o.get("user_id")).c() : null;
+                                   ? userMessage.o.get("user_id").c() : null;
                            String data = event.a();
                            // The count is re-sent as a new pusher:subscription_count event. Note
                            // that the outgoing key is "userId" while the incoming one is

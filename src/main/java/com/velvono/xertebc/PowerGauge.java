@@ -134,7 +134,7 @@ public class PowerGauge extends View
         this.duration = duration;
         // duration is in milliseconds and truncated to whole seconds, so 90500 formats as 90 s.
         // Relies on txtPaintSmall, which init creates.
-        String inter = Util.formatTime(duration / (int)1000);
+        String inter = Util.formatTime(duration / 1000);
         inter = "{md-timer #ffffff} "+inter;
         final CharSequence interval = Iconify.compute(getContext(), inter);
 
@@ -362,7 +362,7 @@ public class PowerGauge extends View
         synchronized (ranges) {
             if(outerRanges.size() > 0)
             {
-                double outerRingMax = ((ColoredRange)outerRanges.get(outerRanges.size() -1)).end;
+                double outerRingMax = outerRanges.get(outerRanges.size() -1).end;
                 for (int i = (outerRanges.size()) - 1; i >= 0; i--)
                 {
                     ColoredRange range = outerRanges.get(i);
@@ -374,8 +374,8 @@ public class PowerGauge extends View
                     // clamped to 3..177°, the same margins as the inner ring.
                     float startArcAngle = (float)(range.getBegin() / outerRingMax * 180.0);
                     float endArcAngle = (float)(range.getEnd() / outerRingMax * 180.0);
-                    startArcAngle =  (float) Math.max(3, Math.min(177, startArcAngle)) + 180;
-                    endArcAngle = (float) Math.max(3, Math.min(177, endArcAngle)) + 180;
+                    startArcAngle =  Math.max(3, Math.min(177, startArcAngle)) + 180;
+                    endArcAngle = Math.max(3, Math.min(177, endArcAngle)) + 180;
                     canvas.drawArc(threshold, startArcAngle, endArcAngle - startArcAngle, false, this.colorLinePaint);
                 }
             }

@@ -230,7 +230,7 @@ public class XertApp extends Application implements LifecycleObserver {
      * callers do not both start it.
      */
     public static void addForegroundTag(Context context, String tag) {
-        XertApp app = (XertApp) XertApp.appRef(context).get();
+        XertApp app = XertApp.appRef(context).get();
         if (app == null) {
             return;
         }
@@ -239,7 +239,7 @@ public class XertApp extends Application implements LifecycleObserver {
             return;
         }
         synchronized (app.serviceFlag) {
-            if ((MainService) app.serviceRef.get() == null) {
+            if (app.serviceRef.get() == null) {
                 // Cleared before the start request; setServiceRef later publishes the instance and
                 // notifies waiters on the same lock.
                 app.serviceFlag.set(false);
@@ -254,7 +254,7 @@ public class XertApp extends Application implements LifecycleObserver {
 
     public static void removeForegroundTag(Context appContext, String tag) {
         Logger2.logState();
-        XertApp tagApp = (XertApp) XertApp.appRef(appContext).get();
+        XertApp tagApp = XertApp.appRef(appContext).get();
         if (tagApp == null) {
             return;
         }
@@ -466,7 +466,7 @@ public class XertApp extends Application implements LifecycleObserver {
             ntw.getClass();
             ntw.appRef = new WeakReference<>(this);
             TaskDispatcher.runLater(ntw, true);
-            ntw.receiver = NetworkUtils.resolve((Context) ntw.appRef.get());
+            ntw.receiver = NetworkUtils.resolve(ntw.appRef.get());
             // the weather service the weather screens listen to
             com.velvono.xertebc.weather.Weather.instance().init(this);
             // build the data pipeline on top of the buffer
@@ -691,7 +691,7 @@ public class XertApp extends Application implements LifecycleObserver {
                 RealmActivity activity = (RealmActivity) query.findFirst();
                 db.beginTransaction();
                 if (activity == null) {
-                    activity = (RealmActivity) db.createObject(RealmActivity.class);
+                    activity = db.createObject(RealmActivity.class);
                     activity.startTime = millis;
                     activity.activity_tag = tag;
                     activity.name = name;

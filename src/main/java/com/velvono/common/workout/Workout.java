@@ -324,7 +324,7 @@ public class Workout {
         if (current_set == null) {
             return 0;
         } else {
-            return (int) current_set.progress_timer.currentTimeMillis();
+            return current_set.progress_timer.currentTimeMillis();
         }
     }
 
@@ -356,7 +356,7 @@ public class Workout {
         if (current_set == null) {
             return 0;
         } else {
-            return (int)(getIntervalProgressRemaining()/ 1000);
+            return getIntervalProgressRemaining()/ 1000;
         }
     }
 
@@ -365,8 +365,8 @@ public class Workout {
      * which is 50.
      */
     public int getIntervalProgressPercent() {
-        int current_length_seconds = (int)(getIntervalProgress() / 1000);
-        int total_length_seconds = (int)(getIntervalProgressTotal() / 1000);
+        int current_length_seconds = getIntervalProgress() / 1000;
+        int total_length_seconds = getIntervalProgressTotal() / 1000;
         return (int) (100*((float)current_length_seconds/(float)total_length_seconds));
     }
 
@@ -400,7 +400,7 @@ public class Workout {
         if (current_set == null) {
             result = 0;
         } else {
-            result = (current_set.target_power.getDuration() - (int)current_set.uncapped_timer.currentTimeMillis());
+            result = (current_set.target_power.getDuration() - current_set.uncapped_timer.currentTimeMillis());
         }
 
         return result;
@@ -526,7 +526,7 @@ public class Workout {
     public final void initRealmWorkout(RealmWorkout realm_workout, long startTimeSeconds) {
         realm_workout.realmSet$interval_index(0);
         realm_workout.realmSet$interval_progress(0);
-        realm_workout.realmSet$elapsed_time((int)elapsed_timer.currentTimeMillis());
+        realm_workout.realmSet$elapsed_time(elapsed_timer.currentTimeMillis());
         realm_workout.realmSet$start_time(startTimeSeconds);
         realm_workout.realmSet$chat_channel(chatChannel);
     }
@@ -600,7 +600,7 @@ public class Workout {
             if (interval_index < set_list.size()) {
 
                 if (current_set != null) {
-                    int ts_ms = (int) current_set.progress_timer.currentTimeMillis(system_timestamp);
+                    int ts_ms = current_set.progress_timer.currentTimeMillis(system_timestamp);
                     double wexp = parent.mShiftController.mFatigueMeasurement.getWexpForWorkout();
                     current_set.target_power.update(ts_ms, wexp, parent.mShiftController.mDefaultParameters.mWorkoutParameters.ergModeDelayCompensation.doubleValue());
                     long set_progress_ms_remaining = parent.getSetProgressRemaining();
@@ -979,7 +979,7 @@ public class Workout {
      * Scheduled workouts report wall-clock time since their start instead of the pausable timer.
      */
     public int getElapsedTime(){
-        return startTimeSeconds > 0 ? (int)(System.currentTimeMillis() - startTimeSeconds*1000) : (int) elapsed_timer.currentTimeMillis();
+        return startTimeSeconds > 0 ? (int)(System.currentTimeMillis() - startTimeSeconds*1000) : elapsed_timer.currentTimeMillis();
     }
 
 

@@ -307,7 +307,7 @@ public class WorkoutMeasurement {
 
             @Override
             public String getDisplayData() {
-                return Util.formatTime((int)(getElapsedTime()/1000));
+                return Util.formatTime(getElapsedTime()/1000);
             }
 
             // With a workout loaded, pauses it and shows the options. Without one, opens workout
@@ -507,7 +507,7 @@ public class WorkoutMeasurement {
             // Refreshes only when the whole seconds change.
             @Override
             public void updateIfReady() {
-                int progress = (int)mWorkout.getSetProgressRemaining()/1000;
+                int progress = mWorkout.getSetProgressRemaining()/1000;
                 if (progress != intervalProgress) {
                     intervalProgress = progress;
                     super.updateIfReady();
@@ -729,7 +729,7 @@ public class WorkoutMeasurement {
             // through setSpeed, which also records when the cap was crossed. Example: limit 60000,
             // speed 1.0 and progress 60500 at realTime R give timeUpperLimitReached R - 500.
             if (upperLimit > 0 && progress > upperLimit) {
-                setSpeed((double)0.0, progress, realTime);
+                setSpeed(0.0, progress, realTime);
                 return upperLimit;
             }
             return progress;

@@ -1781,7 +1781,7 @@ public class FatigueMeasurement
                     low_xss);
             xssRateMeasurement.setVal(ctx, xssr);
 
-            MyApplication app = (MyApplication) MyApplication.get(ctx).get();
+            MyApplication app = MyApplication.get(ctx).get();
             if (app != null) {
                 // Bonk time extrapolates at the carb rate averaged so far: remaining carbs divided
                 // by carbs used, times the elapsed duration, divided by 1000. Example: 300 g left

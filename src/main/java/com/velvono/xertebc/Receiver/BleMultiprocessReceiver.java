@@ -205,7 +205,7 @@ public class BleMultiprocessReceiver extends Receiver{
                 if(d2.isConnected() && d2.isSaved() && !d2.sameDevice(device) &&
                         d2.hasPotentialCapability(Sensor.POW) &&
                         d2.isBluetoothDevice()) {
-                    BleParser.PowerLocation pl = (BleParser.PowerLocation)d2.get_parser(BleParser.PowerLocation.class);
+                    BleParser.PowerLocation pl = d2.get_parser(BleParser.PowerLocation.class);
                     if(pl != null && pl.isLeftOrRight() && device.canBeAssociatedDevice(d2)) {
                         // check that one is left and one is right.
                         String name1 = device.display_name;

@@ -621,7 +621,7 @@ public abstract class BleParser extends Parser {
             } else if (message_type == 0x19)
             {
                 b.get();
-                int cad_byte = (int) (b.get() & 0xff);
+                int cad_byte = b.get() & 0xff;
                 b.get();
                 b.get();
                 int power_h = b.get() & 0xff;

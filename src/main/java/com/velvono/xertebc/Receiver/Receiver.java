@@ -734,7 +734,7 @@ public abstract class Receiver {
 
 	public static String getPrimaryActivityType() {
 		// The parameter value is used as an array index, so it must stay within 0 to 2.
-		return defaultActivityTypes[(int)activityType.intValue()];
+		return defaultActivityTypes[activityType.intValue()];
 	}
 
 	public enum ACTIVITY_TYPE {

@@ -290,7 +290,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
         boolean isExtraRequired;
         String serviceMsg;
         int i;
-        for (i = 0; i < ((String[]) permissions).length; ++i) {
+        for (i = 0; i < permissions.length; ++i) {
             String permission = permissions[i];
             if (permission.equalsIgnoreCase("android.permission.FOREGROUND_SERVICE_LOCATION") || permission.equalsIgnoreCase("android.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE") || permission.equalsIgnoreCase("android.permission.FOREGROUND_SERVICE_DATA_SYNC")) {
                 Intent serviceIntent = new Intent(this, PromptActivity.class);
@@ -303,7 +303,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
             }
         }
 
-        for (i = 0; i < ((String[]) permissions).length; ++i) {
+        for (i = 0; i < permissions.length; ++i) {
             String permission = permissions[i];
             if (permission.equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION") || permission.equalsIgnoreCase("android.permission.ACCESS_COARSE_LOCATION")) {
                 if (PermissionHelper.hasLocationPermission(this)) {
@@ -325,7 +325,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
         boolean hasFine = false;
         boolean hasCoarse = false;
 
-        for (i = 0; i < ((String[]) permissions).length; ++i) {
+        for (i = 0; i < permissions.length; ++i) {
             String permission = permissions[i];
             if (permission.equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION")) {
                 hasFine = true;

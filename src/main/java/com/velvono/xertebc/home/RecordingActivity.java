@@ -168,7 +168,7 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
     // which would run later and clear them.
     private ResultContract resultContract;
     private e.a_2 resultCallback;
-    public final ResultLauncher activityResultLauncher = (ResultLauncher) registerForResult(new ResultContract(1), new RecordingResultCallback(this));
+    public final ResultLauncher activityResultLauncher = registerForResult(new ResultContract(1), new RecordingResultCallback(this));
     /**
      * Set to the latest instance in onCreate and not cleared in this class.
      */

@@ -608,7 +608,7 @@ public class SessionManager implements XertRoutePlayer.Listener, PusherManager.L
 						// Altitudes are used only when there is one for each point. Otherwise
 						// every altitude is 0.
 						if(altitudes != null && altitudes.size() == points.size()) {
-							altitude = (Double) altitudes.get(i);
+							altitude = altitudes.get(i);
 						}
 						Location location = LocationService.create(point.latitude, point.longitude, altitude);
 						gpsPoints.add(location);

@@ -63,7 +63,6 @@ import model.PendingTask;
 import com.velvono.xertebc.Model.RealmActivity;
 import model.RideSummary;
 import app.activities.data.ActivityItem;
-import output.DataSink;
 import physiology.PowerCurves;
 import priorities.UploadPriority;
 import providers.ResultValue;
@@ -874,7 +873,7 @@ public final class j_2 implements java.lang.Runnable {
                 final SensorHub hub = (SensorHub) target;
                 // The device is registered before the sink sees it.
                 hub.registerDevice(device);
-                ((DataSink) hub.sink).accept(device);
+                hub.sink.accept(device);
             }
             break;
             case 27: {

@@ -69,7 +69,7 @@ public class OverviewViewHolder extends RecyclerView.ViewHolder {
         final ImageView star5 = (ImageView) view.findViewById(R.id.star5);
 
 
-        mTrainingProgressBar = (View) view.findViewById(R.id.progress_background);
+        mTrainingProgressBar = view.findViewById(R.id.progress_background);
 
         mThresholdPower = (TextView)view.findViewById(R.id.thresholdPower);
         mPeakPoewr = (TextView)view.findViewById(R.id.peakPower);

@@ -535,7 +535,7 @@ public class RecordingDataFragment extends XertRecordingPanelFragment implements
         runOnUiThread(() -> {
             CellViewWrapper cw = cellViews.get(measurementID);
             if (cw == null) return;
-            MeasurementCellView cellView = (MeasurementCellView) cw.cellView;
+            MeasurementCellView cellView = cw.cellView;
             if (cellView instanceof MeasurementCellWidgetView) {
                 ((MeasurementCellWidgetView) cellView).update();
             } else  if (cellView instanceof MeasurementCellDataView) {

@@ -84,7 +84,7 @@ public class PowerMeasurement extends Measurement.Basic {
         @Override
         public String getDisplayData() {
             if (powerMeasurement != null) {
-                Double d = (Double)powerMeasurement.getData();
+                Double d = powerMeasurement.getData();
                 if (d != null) {
                     double watts = d.doubleValue();
                     return MeasurementFormatter.wattsPerKgString(XertUser.instance().wattsPerKgAtPower(watts));

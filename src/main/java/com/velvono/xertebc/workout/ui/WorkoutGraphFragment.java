@@ -435,7 +435,7 @@ public class WorkoutGraphFragment extends Fragment implements SelectableRecordin
                             (WorkoutGraphFragment.this.currentWorkout.mWorkout != null)
                     ) {
                         ViewPortHandler handler = chart.getViewPortHandler();
-                        float interval_progress = (float) ((float)WorkoutGraphFragment.this.currentWorkout.mWorkout.getProgress() / 60000.0f);
+                        float interval_progress = (float)WorkoutGraphFragment.this.currentWorkout.mWorkout.getProgress() / 60000.0f;
 
                         if (scale_zoom > 0.0f) {
                             // Auto-scroll puts the left edge at progress minus half the visible
