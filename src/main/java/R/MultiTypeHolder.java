@@ -6,7 +6,6 @@ import app.activities.list.DashboardFragment;
 import app.activities.list.DashboardRefreshTask;
 import app.activities.list.DashboardTask;
 
-import app.head2head.Head2HeadTask;
 
 import app.home.ui.ActivityListFragment;
 import app.home.ui.ActivityListListener;
@@ -326,7 +325,6 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
       if (listener != null) {
          NavigationTarget navigationTarget = (NavigationTarget) listener;
          int itemId = item.getItemId();
-         int defaultFlag = HomeScreenActivity.DEFAULT_FLAG;
          ((HomeScreenActivity) navigationTarget.owner).selectNavigationItem(itemId);
       }
 
@@ -453,7 +451,6 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
          fragment.showItems(items);
          HomeScreenCallback callback = fragment.dataPresenter;
          if (callback != null) {
-            int defaultFlag = HomeScreenActivity.DEFAULT_FLAG;
             callback.activity.checkStartupPermissions();
          }
       }
@@ -493,7 +490,6 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
             }
 
             if (activityType != null) {
-               Head2HeadTask defaultTask = DefaultSession.athletes;
                AppSettings.getInstance().updateSettings(new AnalyticsEvent(activityType, 2), null);
                SessionManager.getInstance().notifyListeners(defaultSession);
             }
@@ -505,7 +501,6 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
 
    @Override
    public void onSelected(ActivityListFragment fragment) {
-      int defaultFlag = SensorsActivity.DEFAULT_FLAG;
       Activity activity = (SensorsActivity) this.target;
       // overridePendingTransition must follow finish to apply to this exit.
       activity.finish();

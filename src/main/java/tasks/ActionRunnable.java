@@ -740,7 +740,6 @@ public final class ActionRunnable implements Runnable {
                 }
                 ActionTask popup = (ActionTask) argument;
                 if (popup != null) {
-                    RecordingActivity activity = RecordingActivity.instance;
                 }
                 return;
             }

@@ -89,7 +89,6 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -1217,14 +1216,12 @@ public final class WorkerTask implements Runnable {
                         if (listFiles != null) {
                             for (File file : listFiles) {
                                 if (!file.delete()) {
-                                    Locale english = Locale.ENGLISH;
                                     RealmLog.c(p0.a_2.o("Realm temporary file at ", file.getAbsolutePath(),
                                             " cannot be deleted"));
                                 }
                             }
                         }
                         if (managementFolder.exists() && !managementFolder.delete()) {
-                            Locale english = Locale.ENGLISH;
                             RealmLog.c(p0.a_2.o("Realm temporary folder at ", managementFolder.getAbsolutePath(),
                                     " cannot be deleted"));
                         }
@@ -1232,12 +1229,10 @@ public final class WorkerTask implements Runnable {
                         if (realmFile.exists()) {
                             deleted = realmFile.delete();
                             if (!deleted) {
-                                Locale english = Locale.ENGLISH;
                                 RealmLog.c(p0.a_2.o("Realm file at ", realmFile.getAbsolutePath(), " cannot be deleted"));
                             }
                         }
                         if (noteFile.exists() && !noteFile.delete()) {
-                            Locale english = Locale.ENGLISH;
                             RealmLog.c(p0.a_2.o(".note file at ", noteFile.getAbsolutePath(), " cannot be deleted"));
                         }
                         ((AtomicBoolean) this.first).set(deleted);

@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 
@@ -104,7 +103,6 @@ public final class LegendRenderer extends Renderer {
         labelPaint.setColor(legend.textColor);
 
         Paint.FontMetrics fontMetrics = this.fontMetrics;
-        DisplayMetrics metrics = ChartUtils.metrics;
         labelPaint.getFontMetrics(fontMetrics);
         // fontHeight is the row height; stackSpace adds only the font's extra leading, since
         // convertDp(0) adds nothing.

@@ -46,7 +46,6 @@ public final class HighlightTask implements Runnable {
         LinearLayout layout = this.layout;
         switch (kind) {
             case 0:
-                int targetDefaultType = IntervalTargetView.DEFAULT_TYPE;
                 IntervalTargetView view = (IntervalTargetView) layout;
                 // A disabled or detached view gets no colouring and no follow-up, so the chain
                 // stops there.
@@ -65,7 +64,6 @@ public final class HighlightTask implements Runnable {
                 }
                 return;
             default:
-                int magicDefaultType = MagicIntervalsView.DEFAULT_TYPE;
                 MagicIntervalsView view2 = (MagicIntervalsView) layout;
                 // MagicIntervalsView has no disabled flag to check, so only the context is tested.
                 if (view2.getContext() != null) {

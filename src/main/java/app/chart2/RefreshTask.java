@@ -34,7 +34,6 @@ public final class RefreshTask implements Runnable {
         LinearLayout layout = this.layout;
         switch (kind) {
             case 0:
-                int targetDefaultType = IntervalTargetView.DEFAULT_TYPE;
                 IntervalTargetView view = (IntervalTargetView) layout;
                 // Checked again because the view may have been disabled or detached during the
                 // delay.
@@ -47,7 +46,6 @@ public final class RefreshTask implements Runnable {
                 }
                 return;
             default:
-                int magicDefaultType = MagicIntervalsView.DEFAULT_TYPE;
                 MagicIntervalsView view2 = (MagicIntervalsView) layout;
                 if (view2.getContext() != null) {
                     view2.startFlash(context, time - 1L);

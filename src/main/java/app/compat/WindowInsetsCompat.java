@@ -7,7 +7,6 @@ import android.view.WindowInsets;
 import app.graphics.InsetValues;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Wraps platform WindowInsets in an impl chosen by SDK level. The getters, equals and hashCode all
@@ -38,7 +37,6 @@ public final class WindowInsetsCompat {
     public static WindowInsetsCompat createFromView(View view, WindowInsets windowInsets) {
         WindowInsetsCompat compat = new WindowInsetsCompat(Objects.requireNonNull(windowInsets));
         if (view != null && view.isAttachedToWindow()) {
-            WeakHashMap weakHashMap = ViewCompat.viewRegistry;
             WindowInsetsCompat rootInsets = RootInsetsHelper.getRootInsets(view);
             WindowInsetsImpl windowInsetsImpl = compat.impl;
             // Root insets, root view and system UI visibility are only copied while the view is

@@ -145,7 +145,6 @@ public final class EventHandler implements Acceptor {
         } else if (kind == 11) {
             app.power.PairSample pairSample = (app.power.PairSample) param;
             com.velvono.xertebc.BubbleSeekbarView bubbleSeekbarView = (com.velvono.xertebc.BubbleSeekbarView) target;
-            int initialValue = com.velvono.xertebc.BubbleSeekbarView.INITIAL_VALUE;
             bubbleSeekbarView.offsetY = pairSample.endValue;
             bubbleSeekbarView.offsetX = pairSample.startValue;
             bubbleSeekbarView.set((int) bubbleSeekbarView.offsetX);

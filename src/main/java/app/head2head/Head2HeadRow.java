@@ -1,10 +1,8 @@
 package app.head2head;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import app.fragment.callbacks.ResponseHandler;
-import dates.DateFormats;
 import singleton.StringResources;
 
 /**
@@ -26,7 +24,6 @@ public final class Head2HeadRow {
 
     public Head2HeadRow(ResponseHandler data) {
         this.data = new ResponseHandler(0x13);
-        SimpleDateFormat dateFormatter = DateFormats.DEFAULT;
         this.timestamp = System.currentTimeMillis();
         this.data = data;
     }

@@ -51,7 +51,6 @@ import com.velvono.xertebc.PowerGaugeCell;
 import com.velvono.xertebc.R;
 import com.velvono.xertebc.XertApp;
 import com.velvono.xertebc.home.HomeScreenActivity;
-import com.velvono.xertebc.home.RecordingActivity;
 import com.velvono.xertebc.session.ui.AthleteLiveDataActivity;
 import com.velvono.xertebc.weather.ui.WeatherRadarActivity;
 
@@ -134,12 +133,10 @@ public final class DispatchRunnable implements Runnable {
         int i = this.kind;
         switch (i) {
             case 0:
-                int athleteState = AthleteLiveDataActivity.defaultValue;
                 ((AthleteLiveDataActivity) this.target).finish();
                 return;
             case 1:
                 if (((SessionHeaderView) this.target).listener != null) {
-                    RecordingActivity recordingActivity = RecordingActivity.instance;
                     return;
                 }
                 return;
@@ -174,7 +171,6 @@ public final class DispatchRunnable implements Runnable {
                 PermissionHelper.runOnMainThread(new app.tasks2.DispatchRunnable(20, deviceManager));
                 return;
             case 4:
-                int radarState = WeatherRadarActivity.defaultValue;
                 ((WeatherRadarActivity) this.target).finish();
                 return;
             case 5:
@@ -228,17 +224,14 @@ public final class DispatchRunnable implements Runnable {
                 AsyncTask.execute(new BackgroundTask(aboutFragment, progressBar, cancelView, 15));
                 return;
             case 11:
-                int errorState = ErrorActivity.defaultValue;
                 ((ErrorActivity) this.target).finish();
                 return;
             case 12:
                 LoginCallback loginCallback = (LoginCallback) this.target;
-                int loginState = LoginActivity.DEFAULT_STATE;
                 ((LoginActivity) loginCallback.target).handleLaunchIntent();
                 return;
             case 13:
                 LoginTask2 loginTask2 = (LoginTask2) this.target;
-                int defaultState = LoginActivity.DEFAULT_STATE;
                 LoginActivity loginActivity = loginTask2.activity;
                 loginActivity.setLoading(false);
                 loginActivity.startActivity(new Intent(loginActivity, HomeScreenActivity.class));

@@ -1,6 +1,5 @@
 package app.home;
 
-import com.velvono.xertebc.session.ui.AthleteLiveDataActivity;
 
 /**
  * Prints only the throwable's string to standard output; the thread and stack trace are ignored.
@@ -8,7 +7,6 @@ import com.velvono.xertebc.session.ui.AthleteLiveDataActivity;
 public final class LoggingExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        int state = AthleteLiveDataActivity.defaultValue;
         System.out.println(throwable.toString());
     }
 }

@@ -195,7 +195,6 @@ public final class MmpMetric extends DataField {
         switch (this.variant) {
         case 0: {
             // loads UnitFormat before formatting
-            DecimalFormat format = UnitFormat.decimalFormat;
             // seconds is a duration, so the value is formatted as time, not as a plain number.
             return DurationFormatter.formatSeconds(seconds);
         }

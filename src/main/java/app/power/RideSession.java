@@ -477,7 +477,6 @@ public final class RideSession {
             config.e = true;
             config.l = true;
             g0_2 tempConfig = this.tempRealm = config.a();
-            int dynamicRealmState = io.realm.m_2.z;
             io.realm.m_2 dynamicRealm = (io.realm.m_2) d0_2.b(tempConfig, io.realm.m_2.class);
             try {
                 dynamicRealm.F(new DispatchHandler(26));
@@ -494,7 +493,6 @@ public final class RideSession {
             dynamicRealm.close();
             // Compact the temporary realm file before opening it
             g0_2 compactConfig = this.tempRealm;
-            Object realmLock = Q_2.z;
             OsSharedRealm sharedRealm = OsSharedRealm.getInstance(compactConfig, u_2.q);
             sharedRealm.compact();
             sharedRealm.close();

@@ -14,11 +14,9 @@ import j$.util.stream.Collectors;
 
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
-import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
 
-import app.metrics.DateFormats;
 import app.reactive.Debounce;
 import app.sensors2.AppBoundTask;
 import app.sensors2.WeakSubscriber;
@@ -143,7 +141,6 @@ public final class SampleProcessor extends WeakSubscriber {
             this.lastTimestamp = appBoundTask.timestamp;
             this.pending = false;
         } else if (this.lastTimestamp != -1) {
-            SimpleDateFormat simpleDateFormat = DateFormats.format;
             if (System.currentTimeMillis() - this.lastTimestamp > 3999) {
                 this.pending = true;
             }

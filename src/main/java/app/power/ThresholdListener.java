@@ -4,7 +4,6 @@ import com.velvono.xertebc.MainService;
 
 import io.realm.Q_2;
 
-import java.text.DecimalFormat;
 
 import app.metrics.DateFormats;
 import app.ride.data.RideSample;
@@ -42,7 +41,6 @@ public final class ThresholdListener extends RollingAverager {
         if (!z) {
             long jNow = DateFormats.now() - rideSession.thresholdSince;
             if (rideSession.running) {
-                DecimalFormat decimalFormat = RideSession.INTEGER_FORMAT;
                 // running clears only once at least 10 DateFormats.now() units have passed since
                 // the crossing began. Until then a new crossing does not broadcast again.
                 if (jNow >= 10) {

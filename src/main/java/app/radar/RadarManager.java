@@ -18,7 +18,6 @@ import app.util2.PermissionHelper;
 import app.util2.RepeatingTimer;
 import app.util2.ScheduledTimer;
 import io.realm.mongodb.sync.j_2;
-import time.DateFormats;
 import stats.RideStats;
 import route.tracking.AppSettings;
 import timing.ConnectionTimer;
@@ -30,7 +29,6 @@ import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.XertApp;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -208,7 +206,6 @@ public final class RadarManager implements StateListener {
                             stats.setCarCount(((JSONObject) AppSettings.getInstance().getSettings().target).optInt("carCount", 0) + 1);
                         }
 
-                        SimpleDateFormat format = DateFormats.format;
                         double now = (double)System.currentTimeMillis();
                         // This blocks counting for ratio seconds plus 400 ms. Near 10 and far 8
                         // give now + 1250 + 400, which is now + 1650 ms.

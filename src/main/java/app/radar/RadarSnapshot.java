@@ -1,12 +1,10 @@
 package app.radar;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import logging.Logger2;
 import sorting.DispatchComparator;
-import time.DateFormats;
 import user.UserSession;
 
 /**
@@ -19,8 +17,6 @@ public final class RadarSnapshot {
     public double threshold;
 
     public RadarSnapshot() {
-        // reading the shared format makes sure DateFormats is initialised
-        SimpleDateFormat format = DateFormats.format;
         this.createdAt = System.currentTimeMillis();
         this.targets = new ArrayList();
     }
@@ -37,7 +33,6 @@ public final class RadarSnapshot {
     }
 
     public RadarSnapshot(ArrayList targets, double threshold) {
-        SimpleDateFormat format = DateFormats.format;
         this.createdAt = System.currentTimeMillis();
         // The caller's list is kept as it is, not copied, so later changes to it show here.
         this.targets = targets;

@@ -4,9 +4,7 @@ import app.sensors2.DataSource;
 import app.sensors2.DeviceRecord;
 import app.sensors2.SavedDevice;
 
-import format.DateFormats;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -69,7 +67,6 @@ public final class SensorDeviceList
             // 1,300,000 ms.
             long timeout = updateTime + 300000;
 
-            SimpleDateFormat dateFormat = DateFormats.dateFormat;
             flag = timeout > System.currentTimeMillis();
         }
 

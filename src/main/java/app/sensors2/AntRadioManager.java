@@ -12,14 +12,12 @@ import com.dsi.ant.channel.Capabilities;
 import com.dsi.ant.channel.ChannelNotAvailableException;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.connection.AntServiceConnection;
 import app.dispatch.PayloadDispatcher;
-import app.format.DateFormats;
 import app.sync2.TaskDispatcher;
 import app.tasks.TimerState;
 import io.realm.A0_2;
@@ -46,7 +44,6 @@ public final class AntRadioManager extends A0_2 {
         TimerState timerState = new TimerState();
         timerState.records = new ArrayList();
         timerState.events = new ArrayList();
-        SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
         System.currentTimeMillis();
         timerState.startTime = System.currentTimeMillis();
         timerState.timer = new Timer();

@@ -6,10 +6,8 @@ import com.velvono.xertebc.XertApp;
 
 import app.sync2.RealmDataPoint;
 import app.sync2.SampleSource;
-import time.DateFormats;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
 
 /**
  * Base for published samples. Its timestamp is the wall-clock time at creation.
@@ -24,7 +22,6 @@ public abstract class BaseSample implements SampleSource {
     public abstract double getValue();
 
     public BaseSample() {
-        SimpleDateFormat format = DateFormats.FORMAT;
         this.timestamp = System.currentTimeMillis();
     }
 

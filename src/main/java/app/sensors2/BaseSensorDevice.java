@@ -5,9 +5,7 @@ import com.velvono.xertebc.MainService;
 import gatt.CharacteristicBinding;
 import app.recording.display.RecordingDisplayConfig;
 import sinks.DataSink;
-import time.DateFormats;
 
-import java.text.SimpleDateFormat;
 
 public abstract class BaseSensorDevice extends SensorBase {
     public CharacteristicBinding sink;
@@ -39,7 +37,6 @@ public abstract class BaseSensorDevice extends SensorBase {
     public final void recordValue(double value) {
         PowerTrainerBase powerTrainerBase = (PowerTrainerBase) this.session.findComponent(PowerTrainerBase.class);
         if (powerTrainerBase != null && powerTrainerBase.requestCapability(DataSource.FEC)) {
-            SimpleDateFormat format = DateFormats.FORMAT;
             long currentTimeMillis = System.currentTimeMillis();
             RecordingDisplayConfig config = powerTrainerBase.config;
             TimedValue timedValue = new TimedValue(value, currentTimeMillis);

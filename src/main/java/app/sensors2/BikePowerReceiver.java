@@ -3,7 +3,6 @@ package app.sensors2;
 import android.os.AsyncTask;
 
 import app.fitness.ui.ActionRunnable;
-import app.util2.FeatureKeys;
 import app.util2.ListenerRegistration;
 
 import com.velvono.xertebc.MainService;
@@ -73,7 +72,6 @@ public final class BikePowerReceiver extends PluginDeviceBase implements AntPlus
     @Override
     public void onDeviceStateChange(DeviceState deviceState) {
         Objects.toString(deviceState);
-        FeatureKeys featureKeys = FeatureKeys.instance;
         super.onDeviceStateChange(deviceState);
     }
 

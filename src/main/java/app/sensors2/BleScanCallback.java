@@ -6,7 +6,6 @@ import android.bluetooth.le.ScanResult;
 import android.os.ParcelUuid;
 import android.util.SparseArray;
 
-import app.ui2.Utils;
 import collections.CompactSet;
 import sink.DataSink;
 import user.UserSession;
@@ -66,7 +65,6 @@ public final class BleScanCallback extends ScanCallback {
             knownDevice.loadState();
             SparseArray<byte[]> manufacturersData = result.getScanRecord().getManufacturerSpecificData();
             List<ParcelUuid> uuidStrings = result.getScanRecord().getServiceUuids();
-            char[] hexDigits = Utils.HEX_DIGITS;
             if (uuidStrings == null) {
                 serviceUuids = null;
             } else {
@@ -93,7 +91,6 @@ public final class BleScanCallback extends ScanCallback {
                         // known smart trainers also report speed and accept trainer control
                         String[] smartTrainerCodes = new String[]{"kickr", "wahoo", "stages", "magnus"};
                         String deviceName = knownDevice.name.toLowerCase();
-                        char[] digits = Utils.HEX_DIGITS;
                         for (String fragment : smartTrainerCodes) {
                             if (deviceName.contains(fragment)) {
                                 sensors.add(DataSource.POW);

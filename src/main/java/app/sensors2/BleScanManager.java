@@ -95,7 +95,6 @@ public final class BleScanManager extends io.realm.A0_2 {
     @Override
     public final void c(final MainService mainService) {
         super.c(mainService);
-        final char[] hexChars = Utils.HEX_DIGITS;
         mainService.getApplicationContext().unregisterReceiver(this.receiver);
         this.stopScan();
         this.disconnectAll();

@@ -5,7 +5,6 @@ import app.dispatch.PayloadDispatcher;
 import app.radar.RadarManager;
 import app.radar.RadarSnapshot;
 import app.radar.RadarTarget;
-import app.time.DateFormats;
 import app.tracking.TimerHolder;
 
 import com.velvono.xertebc.MainService;
@@ -13,7 +12,6 @@ import com.velvono.xertebc.MainService;
 import java.lang.ref.Reference;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,12 +70,10 @@ public final class ChannelDataHandler extends ExploreHelperBase
                         final ArrayList<RadarTarget> list2 = new ArrayList<RadarTarget>();
                         if (frameType == 49) {
                             timerState.current = list;
-                            final SimpleDateFormat format = DateFormats.DEFAULT_FORMAT;
                             timerState.lastTime = System.currentTimeMillis();
                         }
                         else {
                             timerState.previous = list;
-                            final SimpleDateFormat format = DateFormats.DEFAULT_FORMAT;
                             System.currentTimeMillis();
                         }
                         list2.addAll((ArrayList) timerState.previous);

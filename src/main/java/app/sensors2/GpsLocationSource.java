@@ -155,7 +155,6 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
         if (count < 20) {
 
             final AsyncJobs job = new AsyncJobs(GpsLocationSource.this, 6, service);
-            WeakReference appRef = XertApp.instanceRef;
             if (service != null) {
                 Context appContext = service.getApplicationContext();
                 if (appContext instanceof XertApp) {
@@ -282,11 +281,9 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
         if (activeWorkout != null && activeWorkout.availableSensors.contains(DataSource.SPD)) {
             double speedKmh = 3.6 * location.getSpeed();
 
-            String brand = Build.MANUFACTURER;
 
 
 
-            String modelName = Build.MODEL;
 
             Double oldestSpeed = speedKmh;
 

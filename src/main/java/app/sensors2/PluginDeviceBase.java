@@ -3,7 +3,6 @@ package app.sensors2;
 import android.os.AsyncTask;
 
 import com.velvono.xertebc.MainService;
-import com.dsi.ant.plugins.antplus.pcc.defines.BatteryStatus;
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
@@ -22,8 +21,6 @@ public abstract class PluginDeviceBase extends SensorBase implements AntPluginPc
 
     public PluginDeviceBase(MainService mainService) {
         super(mainService);
-        DeviceState deviceState = DeviceState.DEAD;
-        BatteryStatus batteryStatus = BatteryStatus.NEW;
         this.released = false;
     }
 

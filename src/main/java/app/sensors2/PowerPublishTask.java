@@ -2,10 +2,8 @@ package app.sensors2;
 
 import app.recording.display.RecordingDisplayConfig;
 import sinks.DataSink;
-import time.DateFormats;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
 
 /**
  * Posts one trainer power reading to the pairing sink and to the sample listeners.
@@ -23,7 +21,6 @@ public final class PowerPublishTask implements Runnable {
     public final void run() {
         FitnessTrainerSensor fitnessTrainerSensor = this.owner;
         RecordingDisplayConfig recordingDisplayConfig = fitnessTrainerSensor.pairing;
-        SimpleDateFormat format = DateFormats.FORMAT;
         // Stamped when run() executes, not when the reading arrived.
         long time = System.currentTimeMillis();
         double d = this.watts;

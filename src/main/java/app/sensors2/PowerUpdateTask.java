@@ -1,6 +1,5 @@
 package app.sensors2;
 
-import app.util2.FeatureKeys;
 
 import com.velvono.xertebc.MainService;
 
@@ -32,7 +31,6 @@ public final class PowerUpdateTask implements Runnable {
         }
         boolean isListening = this.eventCount > 0;
         if (!isListening) {
-            FeatureKeys featureKeys = FeatureKeys.instance;
         } else if (powerReceiver.requestCapability(DataSource.POW)) {
             Boolean rightPedalPresent = powerReceiver.rightPedalFlag;
             WeakReference<MainService> serviceRef = powerReceiver.serviceRef;

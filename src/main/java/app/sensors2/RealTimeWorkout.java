@@ -1,9 +1,7 @@
 package app.sensors2;
 
-import dates.DateFormats;
 import singleton.StringResources;
 
-import java.text.SimpleDateFormat;
 
 public final class RealTimeWorkout extends Workout {
 
@@ -17,7 +15,6 @@ public final class RealTimeWorkout extends Workout {
      */
     @Override
     public long getLastUpdated() {
-        SimpleDateFormat format = DateFormats.format;
         return System.currentTimeMillis();
     }
 }

@@ -4,11 +4,9 @@ import io.realm.OrderedRealmCollectionSnapshot;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
-import dates.DateFormats;
 import app.sensors.SensorDeviceList;
 import app.session.SessionManager;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +33,6 @@ public abstract class SavedDevice {
 	public boolean connected;
     
 	public SavedDevice() {
-		SimpleDateFormat dateFormat = DateFormats.DEFAULT;
 		this.lastUpdated = System.currentTimeMillis();
 		this.connected = false;
 		setState(SavedDevice.STATE_AVAILABLE);

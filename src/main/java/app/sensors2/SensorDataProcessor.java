@@ -5,7 +5,6 @@ import android.content.Context;
 import com.velvono.xertebc.MainService;
 
 import bundle.Ticks;
-import l1.DateFormats;
 import n4.CadenceData;
 import app.ui2.MultiCallback;
 
@@ -15,7 +14,6 @@ import java.lang.ref.WeakReference;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
@@ -60,7 +58,6 @@ public final class SensorDataProcessor extends BaseSensorDevice {
         this.history.clear();
         this.lastSeq = 0;
         this.power = 0;
-        SimpleDateFormat sdf = DateFormats.format;
         this.lastEventTime = System.currentTimeMillis();
     }
 
@@ -72,13 +69,11 @@ public final class SensorDataProcessor extends BaseSensorDevice {
         this.history.clear();
         this.lastSeq = 0;
         this.power = 0;
-        SimpleDateFormat sdf = DateFormats.format;
         this.lastEventTime = System.currentTimeMillis();
     }
 
     @Override
     public final void onData(byte[] data) {
-        SimpleDateFormat sdf = DateFormats.format;
         long now = System.currentTimeMillis();
         // Milliseconds since lastEventTime, taken before this packet can move it. The int cast
         // holds up to about 24 days.

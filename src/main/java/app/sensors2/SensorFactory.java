@@ -6,11 +6,9 @@ import buffers.SampleBuffer;
 import calc.RateCalculator;
 import collections.Lists;
 import ranges.IntStepRange;
-import time.DateFormats;
 
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Timer;
@@ -47,7 +45,6 @@ public final class SensorFactory extends GattSetup {
                 CableDevice cableManager = new CableDevice(mainService);
                 new ArrayList();
                 new ArrayList();
-                SimpleDateFormat format = DateFormats.FORMAT;
                 System.currentTimeMillis();
                 System.currentTimeMillis();
                 new Timer();
@@ -90,7 +87,6 @@ public final class SensorFactory extends GattSetup {
                 dataProcessor.pendingLeft = false;
                 dataProcessor.power = 0;
                 dataProcessor.lastSeq = 0;
-                SimpleDateFormat format2 = DateFormats.FORMAT;
                 // lastEventTime starts at creation, not at the first event.
                 dataProcessor.lastEventTime = System.currentTimeMillis();
                 dataProcessor.history = new ArrayList();

@@ -3,11 +3,9 @@ package app.sensors2;
 import app.sync2.FieldType;
 import app.sync2.FitFieldType;
 import app.sync2.RealmDataPoint;
-import formats.DateFormats;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.text.SimpleDateFormat;
 
 /**
  * A target power sample stored as a float32 developer field. It is stamped when nextSample is
@@ -27,7 +25,6 @@ public final class TargetPowerDataPoint extends BaseSample {
         // Narrowing to float keeps about 7 significant digits; for example, 250.123456789 is
         // stored as roughly 250.12346.
         float floatValue = (float) previousPower;
-        SimpleDateFormat simpleDateFormat = DateFormats.TIMESTAMP_FORMAT;
         long currentTimeMillis = System.currentTimeMillis();
         RealmDataPoint realmDataPoint = new RealmDataPoint(0);
         if (realmDataPoint instanceof io.realm.internal.A_2) {

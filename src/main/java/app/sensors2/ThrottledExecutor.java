@@ -1,9 +1,6 @@
 package app.sensors2;
 
-import app.util2.FeatureKeys;
 import app.util2.ScheduledTimer;
-import dates.DateFormats;
-import java.text.SimpleDateFormat;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -23,7 +20,6 @@ public final class ThrottledExecutor implements Executor {
 	public static void logIfVerbose() {
 
 		if (UserSession.getInstance().hasFeature("verboseAntLogging")) {
-			FeatureKeys logger = FeatureKeys.instance;
 		}
 	}
 
@@ -43,7 +39,6 @@ public final class ThrottledExecutor implements Executor {
 			timeoutTask = null;
 		}
 
-		SimpleDateFormat fmt = DateFormats.DEFAULT_FORMAT;
 		java.lang.System.currentTimeMillis();
 
 		CancelTask cancel = new CancelTask(this, 1);

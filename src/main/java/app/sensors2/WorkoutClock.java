@@ -1,8 +1,6 @@
 package app.sensors2;
 
-import dates.DateFormats;
 
-import java.text.SimpleDateFormat;
 
 public final class WorkoutClock extends Workout {
     public final int clockType;
@@ -23,7 +21,6 @@ public final class WorkoutClock extends Workout {
             }
             case 0:
         }
-        SimpleDateFormat format = DateFormats.format;
         return System.currentTimeMillis();
     }
 }

@@ -19,8 +19,6 @@ import app.workout.Worker;
 import callback.Handler;
 
 import com.velvono.xertebc.MainService;
-import com.velvono.xertebc.home.RecordingActivity;
-import com.velvono.xertebc.home.settings.UserOptionsActivity;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
@@ -129,7 +127,6 @@ public final class ComponentDispatcher implements InstanceFactory, ResultCallbac
                 editor.putString("", "rideStartLocation");
                 return;
             case 1:
-                RecordingActivity current = RecordingActivity.instance;
                 editor.putBoolean("recordingHintKey", true);
                 return;
             case 24:
@@ -178,7 +175,6 @@ public final class ComponentDispatcher implements InstanceFactory, ResultCallbac
 
     @Override
     public String labelFor(int index) {
-        int defaultInt = UserOptionsActivity.DEFAULT_INT;
         return TextFormat.concat("", index);
     }
 

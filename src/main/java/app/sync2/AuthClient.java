@@ -21,7 +21,6 @@ import callback.TaskCallback;
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.XertApp;
 
-import environment.Environment;
 import estimation.AccuracyEstimator;
 import http.FormData;
 import http.HttpClient;
@@ -71,7 +70,6 @@ public final class AuthClient {
     public String serverUrl;
 
     public AuthClient() {
-        Environment environment = Environment.instance;
         String string = AppSettings.getInstance().getPreferences().getString("serverPath");
         // A missing or empty "serverPath" setting falls back to the built-in default server.
         this.serverUrl = (string == null || string.length() <= 0) ? "https://www.service.example" : string;
@@ -222,7 +220,6 @@ public final class AuthClient {
             int length = keyLength;
             byte[] salt = new byte[length];
             new SecureRandom().nextBytes(salt);
-            char[] digits = Utils.HEX_DIGITS;
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < length; i++) {
                 // Masking with 0xf0 stops the sign of negative bytes leaking into the shift. For

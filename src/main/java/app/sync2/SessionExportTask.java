@@ -146,7 +146,6 @@ public final class SessionExportTask implements Runnable {
          records.put(stream.toByteArray());
          File file = (File)this.target;
          if(useExtendedFormat) {
-            DebugLog log = DebugLog.INSTANCE;
             // 83 bytes per field: code, base type, size, 64-byte name, 16-byte unit
             ByteBuffer fields = ByteBuffer.allocateDirect(developerFields.size() * 83);
             fields.order(ByteOrder.nativeOrder());
@@ -160,21 +159,18 @@ public final class SessionExportTask implements Runnable {
                fields.put(Arrays.copyOf(type.unit.getBytes(), 16));
             }
 
-            DebugLog processLog = DebugLog.INSTANCE;
 
             try {
                // On a failure the realms are closed and the callback gets no file.
                NativeFit.process(file.getAbsolutePath(), this.timestamp / 1000L, records, fields, 322);
             } catch (Exception e) {
                e.toString();
-               DebugLog errorLog = DebugLog.INSTANCE;
                realm.close();
                defaultRealm.close();
                ((MultiCallback)this.owner).onResult(null);
                return;
             }
          } else {
-            DebugLog log = DebugLog.INSTANCE;
             // This format takes only the records. Exceptions from this call reach the caller.
             try {
                NativeFit.process_v10(file.getAbsolutePath(), this.timestamp / 1000L, records);

@@ -38,7 +38,6 @@ import app.fragment.callbacks.ResponseHandler;
 import app.home.DispatchRunnable;
 import app.home.ui.MultiCallback;
 import app.http.Callback;
-import app.http.Logger;
 import app.http.ResultValue;
 import app.layout.BoundsCheck;
 import app.layout.BoundsHelper;
@@ -104,7 +103,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -855,7 +853,6 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
                                                 break;
                                             }
                                         } catch (Exception e) {
-                                            Logger logger = AuthClient.httpClient;
                                             continue;
                                         }
                                     }
@@ -1003,7 +1000,6 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
 
         // When the network is configured, the failure is ignored here.
         if (configured != true) {
-            int defaultState = LoginActivity.DEFAULT_STATE;
             activity.setLoading(false);
 
             if (UserSession.getInstance().isSuccess()) {
@@ -1046,7 +1042,6 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
     }
 
     public void dispatchEvent(Bundle bundle) {
-        Locale locale = Locale.US;
         Objects.toString(bundle);
         Log.isLoggable("FirebaseCrashlytics", 2);
         // A null bundle throws here. A missing params bundle is replaced by an empty one, whose

@@ -86,7 +86,6 @@ import errors.StatusException;
 
 import app.weather.model.WeatherReport;
 
-import app.trainer.ModelLabels;
 
 import handlers.UiRunnable;
 
@@ -112,7 +111,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -385,14 +383,12 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
 
       ((CompatDelegate) viewHolder).actionMode = null;
       ViewGroup actionModeContainer = ((CompatDelegate) viewHolder).subDecor;
-      WeakHashMap animatorMap = ViewHelper.animatorMap;
       InsetsHelper.requestApplyInsets(actionModeContainer);
       ((CompatDelegate) viewHolder).updateBackCallback();
    }
 
    public boolean prepareActionMode(ActionModeBase mode, ActionMenu menu) {
       ViewGroup container = ((CompatDelegate) this.extra).subDecor;
-      WeakHashMap animatorMap = ViewHelper.animatorMap;
       InsetsHelper.requestApplyInsets(container);
       Object callback = this.holder;
       ActionModeWrapper wrapper = ((MetricsBuilder) callback).wrapActionMode(mode);
@@ -703,7 +699,6 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
 
       try {
          String token = response.body.readText();
-         HttpClient client = AuthClient.httpClient;
          ((AtomicReference)this.extra).set(token);
       } finally {
          latch.countDown();
@@ -831,7 +826,6 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
 
    @Override
    public void onFailure(HttpCall result, IOException error) {
-      HttpClient client = AuthClient.httpClient;
       ((CountDownLatch)this.holder).countDown();
    }
 
@@ -848,7 +842,6 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
             SessionLoader loader = (SessionLoader)this.extra;
             if (response != null) {
                MultiCallback callback = new MultiCallback(26, (Object)loader);
-               DecimalFormat format = ModelLabels.decimalFormat;
                app.sync2.TaskDispatcher request = new app.sync2.TaskDispatcher(response, 6, callback);
                app.sync2.TaskDispatcher.deliverServiceInstance((Context)this.holder, request);
             } else {
@@ -1018,7 +1011,6 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
                String refreshToken = storedToken.getRefreshToken();
                long expiry = storedToken.getExpiresAt();
                if (jwtToken != null) {
-                  HttpClient client = AuthClient.httpClient;
                   System.currentTimeMillis();
                   if (expiry - System.currentTimeMillis() < 60000L) {
                      ResponseHandler handler = new ResponseHandler(16, (Object)this);

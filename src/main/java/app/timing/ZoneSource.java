@@ -5,7 +5,6 @@ import app.timing.base.ZoneInfo;
 import app.timing.registry.ZoneRegistry;
 import app.timing.source.ZoneOrigin;
 import app.timing.source.ZoneOriginImpl;
-import app.workout.WorkoutKeys;
 
 /**
  * Holds a zone id with a fixed offset. resolve() looks the id up in ZoneRegistry each time it is
@@ -34,7 +33,6 @@ public final class ZoneSource extends ZoneBase {
       ZoneInfo info = null;
       String zoneId = this.zoneId;
       if(zoneId != null) {
-         WorkoutKeys keys = ZoneRegistry.keys;
 
          try {
             info = ZoneRegistry.find(zoneId);

@@ -111,7 +111,6 @@ public final class WorkoutController {
 
         this.eventBus.publish(this);
         if (this.workout != null) {
-            Object reading = CrankSample.registry;
             int position = this.workout.currentTime();
             RideSession target2 = (RideSession) this.service.target;
             double rideValue = target2.rideData.kalmanState.processNoise;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.velvono.xertebc.MainService;
 import com.velvono.xertebc.Utils.IntentWithAction;
 
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 /**
@@ -25,8 +24,6 @@ public final class BreakthroughBroadcaster implements Runnable {
 
     @Override
     public final void run() {
-        // Reading the static field makes sure MainService is initialised.
-        WeakReference refMainActivity = MainService.instanceRef;
         MainService serviceIntents = this.service;
         Intent batteryIntent = IntentWithAction.withAction("breakthroughAchieved");
         // Pattern "0" rounds to a whole number using HALF_EVEN: 412.6 gives "MPA: 413" and 12.5

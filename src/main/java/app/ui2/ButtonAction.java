@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import com.velvono.xertebc.LoginActivity;
 
 /**
  * Kind 0 attempts login, kind 1 goes back to the username step, and any other kind shows the
@@ -36,7 +35,6 @@ public final class ButtonAction implements Runnable {
                     final LoginActivityRef hostActivity = instance.loginTask;
                     // Does nothing until the username step has assigned loginTask.
                     if (hostActivity != null) {
-                        int step = LoginActivity.DEFAULT_STATE;
                         hostActivity.activity.showLoginFragment();
                     }
                 }

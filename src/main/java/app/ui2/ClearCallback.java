@@ -1,12 +1,10 @@
 package app.ui2;
 
-import com.velvono.xertebc.XertApp;
 
 import app.ride.data.SensorDataManager;
 import app.util2.AsyncJobs;
 import app.util2.RepeatingTimer;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Kind 0 clears sensor state and readings and cancels "activityData" jobs; any other kind cancels
@@ -31,7 +29,6 @@ public final class ClearCallback implements Runnable {
 
         switch (this.kind) {
             case 0:
-                WeakReference weak = XertApp.instanceRef;
 
                 final SensorDataManager instance = SensorDataManager.getInstance();
                 RepeatingTimer sensorSource = instance.sensorSource;

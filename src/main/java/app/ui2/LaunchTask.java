@@ -26,7 +26,6 @@ public final class LaunchTask implements Runnable {
         LaunchActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int i = LaunchActivity.NO_FLAGS;
                 activity.getClass();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("startForLogin", true);
@@ -34,7 +33,6 @@ public final class LaunchTask implements Runnable {
                 activity.finish();
                 return;
             default:
-                int i2 = LaunchActivity.NO_FLAGS;
                 // Any other action shows a notice, keeping this screen open, when shouldShowNotice
                 // is true. Otherwise it opens the registration page in a browser and finishes.
                 if (StringResources.isSmallScreen()) {

@@ -21,7 +21,6 @@ public final class LoginCallback2 implements TaskCallback {
     @Override
     public void onFailure(Exception exception) {
         if (UserSession.getInstance().isSuccess()) {
-            int i3 = LoginActivity.DEFAULT_STATE;
             this.activity.handleLaunchIntent();
         } else {
             PermissionHelper.runOnMainThread(new LoginRetryTask(this, 1));
@@ -35,7 +34,6 @@ public final class LoginCallback2 implements TaskCallback {
     @Override
     public void onResult(Object obj) {
         Boolean bool = (Boolean) obj;
-        int i = LoginActivity.DEFAULT_STATE;
         LoginActivity loginActivity = this.activity;
         loginActivity.setLoading(false);
         if (bool.booleanValue()) {

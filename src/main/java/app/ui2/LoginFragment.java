@@ -99,7 +99,6 @@ public class LoginFragment extends BaseFragment {
         loginButton.setEnabled(false);
         passwordField = view.findViewById(2131362559);
         passwordField.setOnEditorActionListener(new EditorActionHandler(this, 0));
-        char[] digits = Utils.HEX_DIGITS;
         // Unit 0 is pixels; scale the current size by the font scale
         passwordField.setTextSize(0, Utils.getFontScale(passwordField.getContext()) * passwordField.getTextSize());
         ViewUtils.setClickAction(loginButton, new ButtonAction(this, 0));

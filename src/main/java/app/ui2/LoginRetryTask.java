@@ -2,7 +2,6 @@ package app.ui2;
 
 import app.util2.PermissionHelper;
 
-import com.velvono.xertebc.LoginActivity;
 
 public final class LoginRetryTask implements Runnable {
     public final int action;
@@ -20,13 +19,11 @@ public final class LoginRetryTask implements Runnable {
         loginCallback2.getClass();
         switch (i) {
             case 0:
-                int i4 = LoginActivity.DEFAULT_STATE;
                 // Action 0 returns to the launch screen after 500 ms. Any other action shows the
                 // content again.
                 PermissionHelper.runDelayed(new LoginTask(loginCallback2.activity, 2), 500L);
                 return;
             default:
-                int i3 = LoginActivity.DEFAULT_STATE;
                 loginCallback2.activity.setContentVisible(true);
                 return;
         }

@@ -23,24 +23,20 @@ public final class LoginTask implements Runnable {
         // 3 set loading and make loadingView GONE. Any other value shows the loading screen.
         switch (this.action) {
             case 0:
-                int i = LoginActivity.DEFAULT_STATE;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, ErrorActivity.class));
                 activity.finishTransition();
                 break;
             case 1:
-                int i4 = LoginActivity.DEFAULT_STATE;
                 activity.getWindow().setSoftInputMode(2);
                 activity.finish();
                 break;
             case 2:
-                int i2 = LoginActivity.DEFAULT_STATE;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, LaunchActivity.class));
                 activity.finishTransition();
                 break;
             case 3:
-                int i3 = LoginActivity.DEFAULT_STATE;
                 activity.setLoading(true);
                 activity.loadingView.setVisibility(View.GONE);
                 break;

@@ -31,7 +31,6 @@ public final class LoginTask2 implements Runnable {
 
             case 0: {
 
-                final int state = LoginActivity.DEFAULT_STATE;
 
                 activity.setContentVisible(false);
                 activity.loadingView.setVisibility(View.VISIBLE);

@@ -27,7 +27,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 PeriodStatistics trainingActivity2 = this.activity;
                 // Reading the static field forces PeriodStatistics to initialise before the intent
                 // is built.
-                int state = PeriodStatistics.initState;
                 Intent timeBasedFetchIntent2 = new Intent(trainingActivity2.getBaseContext(), TrainLoadStats.class);
                 // Extras are written first, so the intent already carries them when it is handed
                 // to resultLauncher.
@@ -37,7 +36,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default: {
                 PeriodStatistics miscCallsActivity2 = this.activity;
-                int state = PeriodStatistics.initState;
                 Intent anActivitySummaryFetchIntent2 = new Intent(miscCallsActivity2.getBaseContext(), ThresholdPowerStats.class);
                 miscCallsActivity2.writeExtras(anActivitySummaryFetchIntent2);
                 miscCallsActivity2.resultLauncher.a(anActivitySummaryFetchIntent2);

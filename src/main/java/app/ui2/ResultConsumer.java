@@ -3,8 +3,6 @@ package app.ui2;
 import app.sensors.ServiceStopTask;
 import app.util2.PermissionHelper;
 import callback.Acceptor;
-import com.velvono.xertebc.MainService;
-import java.lang.ref.WeakReference;
 import app.sensors2.DeviceRecord;
 import app.sensors2.Workout;
 
@@ -36,7 +34,6 @@ public final class ResultConsumer implements Acceptor {
 
             case 0: {
 
-                WeakReference reference = MainService.instanceRef;
 
                 PermissionHelper.runOnMainThread(new SensorReadingTask(target, value, 0));
 
@@ -44,7 +41,6 @@ public final class ResultConsumer implements Acceptor {
             }
             default: {
 
-                WeakReference reference = MainService.instanceRef;
 
                 PermissionHelper.runOnMainThread(new SensorReadingTask(target, value, 1));
 

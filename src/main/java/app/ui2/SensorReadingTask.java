@@ -6,7 +6,6 @@ import app.sensors2.DeviceRecord;
 
 import com.velvono.xertebc.MainService;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Passes one reading to the service's DeviceManager. Both modes currently do the same thing.
@@ -30,7 +29,6 @@ public final class SensorReadingTask implements Runnable {
                 ServiceStopTask deviceManager2 = this.service;
                 // A static read of MainService forces that class to initialise before the manager
                 // is used.
-                WeakReference refMainActivity2 = MainService.instanceRef;
                 // deviceManager is read before the null check, so a null service throws even when
                 // the reading is null.
                 DeviceManager manager = deviceManager2.deviceManager;
@@ -44,7 +42,6 @@ public final class SensorReadingTask implements Runnable {
             default: {
                 DeviceRecord deviceLogger2 = this.reading;
                 ServiceStopTask handleGestureEvent2 = this.service;
-                WeakReference mainActivityRef2 = MainService.instanceRef;
                 DeviceManager manager = handleGestureEvent2.deviceManager;
                 if (deviceLogger2 != null) {
                     System.currentTimeMillis();

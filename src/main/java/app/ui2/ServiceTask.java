@@ -9,7 +9,6 @@ import io.realm.A0_2;
 import io.realm.N_2;
 import j$.util.Objects;
 import j$.util.concurrent.ConcurrentHashMap;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import platform.AntSupport;
@@ -51,7 +50,6 @@ public final class ServiceTask implements Runnable {
 
             case 0: {
 
-                WeakReference reference = MainService.instanceRef;
 
                 service.sendBroadcast(IntentWithAction.withAction("indoorOutdoorLocationChange"));
 
@@ -59,7 +57,6 @@ public final class ServiceTask implements Runnable {
             }
             case 1: {
 
-                WeakReference reference = MainService.instanceRef;
 
                 service.sendBroadcast(IntentWithAction.withAction("intervalTenSecondWarning"));
 
@@ -67,7 +64,6 @@ public final class ServiceTask implements Runnable {
             }
             default: {
 
-                WeakReference reference = MainService.instanceRef;
 
                 // Restart every connector and register the fake and simulated sources
                 for (DeviceRecord record : (ArrayList<DeviceRecord>) A0_2.n()) {

@@ -158,7 +158,6 @@ public final class SessionManager {
 
         if (this.receiver != null) {
             final Context applicationContext = service.getApplicationContext();
-            final char[] digits = Utils.HEX_DIGITS;
             applicationContext.unregisterReceiver(receiver);
             this.receiver = null;
         }

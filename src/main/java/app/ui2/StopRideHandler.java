@@ -11,7 +11,6 @@ import app.tracking.ActivityTracker;
 import app.util2.PermissionHelper;
 import app.util2.ScheduledTimer;
 import com.velvono.xertebc.MainService;
-import com.velvono.xertebc.home.SaveRideActivity;
 
 public final class StopRideHandler {
     public final SessionManager presenter;
@@ -28,7 +27,6 @@ public final class StopRideHandler {
     public void onStopResult(int msg) {
         SessionManager presenter = this.presenter;
         TaskDispatcher callback = this.activity;
-        int initialState = SaveRideActivity.INITIAL_STATE;
         if (msg == 4) {
             RideTaskRunnable runnable = new RideTaskRunnable(7, (SaveRideTask) callback.data);
             // The SaveRideTask follow-up is scheduled with a 1500 ms delay.

@@ -1,11 +1,9 @@
 package app.ui2;
 
-import com.velvono.xertebc.XertApp;
 
 import app.fragment.callbacks.ResponseHandler;
 import app.model.realm.ResultListener;
 
-import java.lang.ref.WeakReference;
 
 public final class StopTimeWriter implements ResultListener {
 
@@ -21,7 +19,6 @@ public final class StopTimeWriter implements ResultListener {
      */
     @Override
     public final void onResult(final ResponseHandler writer) {
-        WeakReference weak = XertApp.instanceRef;
         final ResponseHandler instance = writer;
 
         instance.putLong(this.stopTime, "totalStopTime");

@@ -55,7 +55,6 @@ public class UsernameFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         usernameField = view.findViewById(2131363062);
         usernameField.setOnEditorActionListener(new EditorActionHandler(this, 1));
-        char[] digits = Utils.HEX_DIGITS;
         // Unit 0 is pixels; scale the current size by the font scale
         usernameField.setTextSize(0, Utils.getFontScale(usernameField.getContext()) * usernameField.getTextSize());
         nextButton = view.findViewById(2131362338);

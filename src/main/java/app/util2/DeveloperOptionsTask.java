@@ -21,8 +21,6 @@ public final class DeveloperOptionsTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // read only so that the activity class gets loaded
-                String[] paths = DeveloperOptionsActivity.serverPaths;
                 String string = AppSettings.getInstance().getSettings().getString("serverPath");
                 int index = 0;
                 // An unset, empty or unmatched stored path counts as index 0, so the next pick is
@@ -48,7 +46,6 @@ public final class DeveloperOptionsTask implements Runnable {
                 break;
             }
             default: {
-                String[] paths = DeveloperOptionsActivity.serverPaths;
                 TextView view = (TextView) this.activity.findViewById(R.id.settings_pane_gps);
                 view.setText("Testing...");
                 view.setText("Passed");

@@ -3,13 +3,11 @@ package app.util2;
 import app.fragment.callbacks.ResponseAction;
 import app.fragment.callbacks.ResponseHandler;
 import app.ride.data.DatedLabel;
-import app.sensors2.BleScanManager;
 import app.sensors2.DeviceRecord;
 import app.sensors2.DiscoveredDevice;
 
 import codec.PayloadCodec;
 
-import com.velvono.xertebc.Utils.DeveloperOptionsActivity;
 
 import events.StateDispatcher;
 import events.StateEvent;
@@ -25,7 +23,6 @@ import io.realm.Q_2;
 import j$.util.Objects;
 
 import java.nio.charset.Charset;
-import java.util.UUID;
 
 import lifecycle.StepCallback;
 
@@ -86,8 +83,6 @@ public final class MultiTask implements ResultCallback, ResponseAction, ItemFilt
 
     @Override
     public final void handle(ResponseHandler responseHandler) {
-        // read only so that the activity class gets loaded
-        String[] paths = DeveloperOptionsActivity.serverPaths;
         // Always stores false, whatever the handler held before.
         responseHandler.putBoolean("recordingHintKey", false);
     }
@@ -96,8 +91,6 @@ public final class MultiTask implements ResultCallback, ResponseAction, ItemFilt
     public final void onStep() {
         switch (this.kind) {
             case 9:
-                // read only so that the scan manager class gets loaded
-                UUID uuid = BleScanManager.SERVICE_UUID;
                 break;
             default:
                 break;

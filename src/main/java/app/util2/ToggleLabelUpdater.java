@@ -5,7 +5,6 @@ import android.widget.TextView;
 import app.fragment.callbacks.ResponseAction;
 import app.fragment.callbacks.ResponseHandler;
 
-import com.velvono.xertebc.Utils.DeveloperOptionsActivity;
 
 /**
  * Stores a boolean setting and relabels its toggle. Kind 0 handles the interval beep, and any
@@ -28,15 +27,12 @@ public final class ToggleLabelUpdater implements ResponseAction {
         boolean z = this.on;
         switch (this.kind) {
             case 0: {
-                // read only so that the activity class gets loaded
-                String[] paths = DeveloperOptionsActivity.serverPaths;
                 responseHandler.putBoolean("intervalBeepOff", z);
                 // A stored true is shown as OFF.
                 textView.setText(z ? "Interval Beep (OFF)" : "Interval Beep (ON)");
                 break;
             }
             default: {
-                String[] paths = DeveloperOptionsActivity.serverPaths;
                 responseHandler.putBoolean("antOff", z);
                 textView.setText(z ? "ANT (OFF)" : "ANT (ON)");
                 break;

@@ -57,7 +57,6 @@ public final class DecodeFetcher implements Fetcher {
                 ByteBuffer byteBuffer = (ByteBuffer) data;
                 return new SourceFetchResult(new I0.r_2(b_2.k(new ByteBufferSource(byteBuffer)), options.f, new I0.f_2(byteBuffer)), null, dataSource);
             default:
-                Bitmap.Config[] configs = X0.o_2.a;
                 Drawable drawable = (Drawable) data;
                 // Only VectorDrawable and s_2 are rasterized. isVector becomes the isSampled flag,
                 // and other drawables pass through unchanged.

@@ -85,7 +85,6 @@ public abstract class DataField implements WeatherField, AnalyticsProvider {
     }
 
     public static int toMiles(int kilometer) {
-        DecimalFormat format = UnitFormat.decimalFormat;
         // Imperial mode truncates toward zero: 10 km becomes 6 (6.2137). Metric returns the input
         // unchanged.
         return PreferenceStore.isImperial()?((int)(kilometer*0.62137)):kilometer;

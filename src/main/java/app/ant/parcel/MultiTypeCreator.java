@@ -36,7 +36,6 @@ import o3.TileProviderDelegate;
 import o3.TileProviderDelegateProxy;
 import app.util.ImageDescriptor;
 import Q7.ErrorReporter;
-import s3.MapConstants;
 
 // Parcelable creator shared by several parcelable types; the type is selected by {@code type}.
 public final class MultiTypeCreator implements Parcelable.Creator {
@@ -403,7 +402,6 @@ public final class MultiTypeCreator implements Parcelable.Creator {
     tileOverlayOptions.p = true;
     tileOverlayOptions.r = true;
     tileOverlayOptions.s = 0.0F;
-    int initMarker = MapConstants.initMarker;
     TileProviderDelegate tileProvider;
     if (field2 == null) {
      tileProvider = null;

@@ -41,7 +41,6 @@ public final class ActionListener implements SwipeCallback {
                 }
             }
             default -> {
-                final int i = PeriodStatistics.defaultValue;
                 // Only direction 2 with a second argument of 0 finishes the screen.
                 if (n == 2 && n2 == 0) {
                     ((PeriodStatistics) this.target).finish();

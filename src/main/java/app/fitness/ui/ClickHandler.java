@@ -90,7 +90,6 @@ public final class ClickHandler implements View.OnClickListener {
                 throw null;
             }
             case 6 -> {
-                final int i = PromptActivity.defaultValue;
                 final Activity activity2 = (PromptActivity) this.target;
                 // overridePendingTransition applies to the transition started by finish(), so it
                 // must come right after it.

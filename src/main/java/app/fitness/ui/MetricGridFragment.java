@@ -2,7 +2,6 @@ package app.fitness.ui;
 
 import app.cells.CarbsMetric;
 import app.events.ChangeListener;
-import app.format.DateFormats;
 import app.home.ui.BackgroundTask;
 import app.home.ui.ConfigLoadTask;
 import app.metric.EntryList;
@@ -29,7 +28,6 @@ import com.velvono.xertebc.XertApp;
 import j$.util.Collection$_EL;
 import j$.util.stream.Collectors;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -337,7 +335,6 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
 
     @Override
     public final void refresh() {
-        SimpleDateFormat dateFormat = DateFormats.dateFormat;
         long now = System.currentTimeMillis();
         MainService service = MainService.getInstance();
         if(service != null && !this.pendingSessions.isEmpty()) {

@@ -127,19 +127,16 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
             if (intValue != 2) {
                 if (intValue == 3) {
                     double current = item.workout.trainerGrade.value;
-                    Object type = SlopeTargetEvent.TYPE;
                     double value = item.workout.trainerGrade.value;
                     SlopeTargetEvent event = new SlopeTargetEvent(value);
                     event.post();
                 }
             } else {
-                Object type = LevelTargetEvent.TYPE;
                 double value = item.workout.trainerResistance.value;
                 new LevelTargetEvent(value).post();
             }
         } else {
             double current = item.workout.trainerWatts.value;
-            Object type = PowerTargetEvent.TYPE;
             double value = item.workout.trainerWatts.value;
             new PowerTargetEvent(value).post();
         }
@@ -258,7 +255,6 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                 return;
             }
             default: {
-                c7.v_2 client = AuthClient.httpClient;
                 Objects.toString(e);
                 TaskCallback taskCallback = (TaskCallback) this.target;
                 taskCallback.onFailure(e);
@@ -274,7 +270,6 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
         // A missing record and a record without a token both count as logged out.
         boolean hasToken = authToken != null && authToken.getAccessToken() != null;
         LoginActivity activity = loginCallback2.activity;
-        int state = LoginActivity.DEFAULT_STATE;
         if (hasToken) {
             activity.handleLaunchIntent();
         } else {
@@ -369,7 +364,6 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                                                 try {
                                                     activity.date = simpleDateFormat.parse(date.replaceFirst("(\\.\\d{3})\\d+", "$1") + " " + timezone);
                                                 } catch (Exception unused) {
-                                                    c7.v_2 client = AuthClient.httpClient;
                                                 }
                                             }
                                         }
@@ -462,7 +456,6 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                     return;
                 }
                 String responseBodyString5 = resultValue.u.g();
-                c7.v_2 client = AuthClient.httpClient;
                 try {
                     // A body that is not a JSON object goes to onFailure.
                     telemetryCallback.onResult(new JSONObject(responseBodyString5));
@@ -490,7 +483,6 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                 return;
             }
             case 14: {
-                c7.v_2 client = AuthClient.httpClient;
                 Objects.toString(resultValue);
                 String responseBodyString6 = resultValue.u.g();
                 // resultValue is closed before parsing. Everything after this line works on the

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -85,7 +84,6 @@ import logging.Logger2;
 import sinks.DataSink;
 import events.BatteryEventTask;
 import R.MultiTypeHolder;
-import dates.DateFormats;
 import util.StringBuilderUtils;
 import requests.KeyRequest;
 import app.workout.Worker;
@@ -117,12 +115,10 @@ public final class BackgroundTask implements Runnable {
         results.ResultCallback resultCallback = (results.ResultCallback) this.extra;
         io.realm.g0_2 configuration = (io.realm.g0_2) configHolder.target;
         AsyncJobs asyncJobs = new AsyncJobs(syncRequest, resultCallback);
-        Object lock = io.realm.Q_2.z;
         // Checked before any lock or task is created, so a null configuration fails fast.
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        ArrayList caches = io.realm.d0_2.e;
         // Creating the async task and starting the native sync session both happen under the same
         // lock obtained from this configuration.
         synchronized (io.realm.d0_2.d(configuration.c, true)) {
@@ -163,7 +159,6 @@ public final class BackgroundTask implements Runnable {
                 sensorListFragment.refreshList();
                 return;
             case 1:
-                int defaultFlag = MeasurementConfigurationActivity.DEFAULT_FLAG;
                 MeasurementConfigurationActivity activity = (MeasurementConfigurationActivity) this.target;
                 ui.datafield.DataField field = (ui.datafield.DataField) this.payload;
                 activity.bindTitle(field);
@@ -278,7 +273,6 @@ public final class BackgroundTask implements Runnable {
                             if (changedField.isAnalysable()) {
                                 HashMap hashMap = fragment.pendingSessions;
                                 String tag = changedField.getTag();
-                                SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
                                 hashMap.put(tag, Long.valueOf(System.currentTimeMillis()));
                             }
                             metricCell2.setInfoText(unitFor);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.util.AppUtils;
@@ -78,7 +77,6 @@ public final class CompletionCallback implements RouteLoadListener, L2.f_2 {
             CountDownLatch latch = new CountDownLatch(1);
             new Thread(new io.realm.mongodb.sync.j_2(queue, 28, latch)).start();
             TimeUnit unit = TimeUnit.SECONDS;
-            ExecutorService executor = t4.B_2.a;
             // wait up to two seconds, keeping on waiting when interrupted
             boolean interrupted = false;
             try {

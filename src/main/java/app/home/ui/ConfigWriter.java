@@ -1,7 +1,5 @@
 package app.home.ui;
 
-import com.velvono.xertebc.Utils.DeveloperOptionsActivity;
-import com.velvono.xertebc.home.RecordingActivity;
 import app.fragment.callbacks.ResponseHandler;
 import app.model.realm.ResultCallback;
 import app.model.realm.ResultListener;
@@ -30,13 +28,11 @@ public final class ConfigWriter implements ResultCallback, ResultListener, m_2 {
         int i = this.value;
         switch (this.kind) {
             case 0:
-                RecordingActivity recordingActivity = RecordingActivity.instance;
                 // DelayedAction depends on kind 0 meaning the top panel and kind 1 the bottom
                 // panel.
                 responseHandler.putInt("recordingTopPanelIndex", i);
                 return;
             case 1:
-                RecordingActivity recordingActivity2 = RecordingActivity.instance;
                 responseHandler.putInt("recordingBottomPanelIndex", i);
                 return;
             case 2:
@@ -58,11 +54,9 @@ public final class ConfigWriter implements ResultCallback, ResultListener, m_2 {
                 responseHandler.putInt("autodimScreenDimness", i);
                 return;
             case 11:
-                String[] paths = DeveloperOptionsActivity.serverPaths;
                 responseHandler.putInt("gradeBenchmarkSpeedKph", i);
                 return;
             case 12:
-                String[] paths2 = DeveloperOptionsActivity.serverPaths;
                 responseHandler.putInt("gradeDistanceWindow", i);
                 return;
             default:
@@ -224,7 +218,6 @@ public final class ConfigWriter implements ResultCallback, ResultListener, m_2 {
                 // a value of 12 ends the message with "BOND_BONDED (12)". Other values show
                 // UNKNOWN with the number, followed by the raw number again.
                 StringBuilder sb2 = new StringBuilder("[Broadcast] Action received: android.bluetooth.device.action.BOND_STATE_CHANGED, bond state changed to: ");
-                char[] chars = BleUtils.chars;
                 sb2.append(i != 10 ? i != 11 ? i != 12 ? PreferenceStore.concat("UNKNOWN (", i, ")") : "BOND_BONDED" : "BOND_BONDING" : "BOND_NONE");
                 sb2.append(" (");
                 sb2.append(i);

@@ -2,7 +2,6 @@ package app.home.ui;
 
 import android.media.ToneGenerator;
 
-import com.velvono.xertebc.home.RecordingActivity;
 import app.radar.RadarManager;
 import app.util2.PermissionHelper;
 import route.tracking.AppSettings;
@@ -27,14 +26,12 @@ public final class DelayedAction implements Runnable {
         int i = this.value;
         switch (this.kind) {
             case 0:
-                RecordingActivity recordingActivity = RecordingActivity.instance;
                 // Kind 0 stores the value as the bottom panel index through ConfigWriter kind 1,
                 // and kind 1 stores the top panel index through kind 0. The numbers are crossed on
                 // purpose.
                 AppSettings.getInstance().replaceSettings(new ConfigWriter(i, 1), null);
                 return;
             case 1:
-                RecordingActivity recordingActivity2 = RecordingActivity.instance;
                 AppSettings.getInstance().replaceSettings(new ConfigWriter(i, 0), null);
                 return;
             case 2:

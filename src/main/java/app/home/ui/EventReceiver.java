@@ -20,7 +20,6 @@ import app.session.SessionStore;
 import app.ui2.ResetRunnable;
 import app.ui2.SessionManager;
 import app.util2.PermissionHelper;
-import ble.BleUtils;
 import events.BroadcastClient;
 import io.realm.N_2;
 import logging.Logger2;
@@ -30,7 +29,6 @@ import measurement.AnalyticsTaskQueue;
 import measurement.MeasurementFlags;
 import no.nordicsemi.android.ble.b_2;
 
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -82,7 +80,6 @@ public final class EventReceiver extends BroadcastReceiver {
                 }
                 int intExtra = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", 0);
                 intent.getIntExtra("android.bluetooth.device.extra.PAIRING_KEY", -1);
-                char[] chars = BleUtils.chars;
                 switch (intExtra) {
                     case 0:
                     case 1:
@@ -178,7 +175,6 @@ public final class EventReceiver extends BroadcastReceiver {
                     BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                     MainService service = XertApp.appRef(context).get().getServiceRef();
                     if (defaultAdapter != null) {
-                        UUID uuid = BleScanManager.SERVICE_UUID;
                         defaultAdapter.getState();
                         // 12 is BluetoothAdapter.STATE_ON. On that state a DispatchRunnable is
                         // scheduled, and a scan already running is stopped and restarted with the

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.b_2;
 
 import com.velvono.xertebc.R;
-import com.velvono.xertebc.XertApp;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -162,7 +160,6 @@ public class HomeScreenFragment extends b_2 implements SessionChangeListener, Se
         rideListener = new StateChangeListener(this);
         SessionManager.getInstance().addListener(rideListener);
         setListening(true);
-        WeakReference reference = XertApp.instanceRef;
     }
 
     @Override

@@ -202,7 +202,6 @@ public final class MapReadyHandler {
                     try {
                         com.google.android.gms.internal.measurement.F_2 delegate = (r3.d_2) settings.p;
                         Parcel parcel = delegate.z();
-                        int marker = o3.l_2.a;
                         parcel.writeInt(0);
                         delegate.C(parcel, 8);
                     } catch (RemoteException ex) {

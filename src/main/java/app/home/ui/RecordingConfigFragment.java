@@ -93,7 +93,6 @@ public final class RecordingConfigFragment extends androidx.fragment.app.Fragmen
         if (this.activityHolder == null) {
             return;
         }
-        final int initial_TAB = RecordingConfigurationActivity.INITIAL_TAB;
         final AutoDimActivity host = (RecordingConfigurationActivity)this.activityHolder.host;
         // The fragment is popped before the comparison, so the pop happens even when nothing
         // changed.

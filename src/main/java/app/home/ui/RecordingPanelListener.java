@@ -30,7 +30,6 @@ public final class RecordingPanelListener extends SwipeTouchListener {
                 recordingActivity.navigate(1);
                 return;
             default:
-                RecordingActivity recordingActivity2 = RecordingActivity.instance;
                 recordingActivity.navigate(3);
                 return;
         }
@@ -44,7 +43,6 @@ public final class RecordingPanelListener extends SwipeTouchListener {
                 recordingActivity.navigate(2);
                 return;
             default:
-                RecordingActivity recordingActivity2 = RecordingActivity.instance;
                 recordingActivity.navigate(4);
                 return;
         }

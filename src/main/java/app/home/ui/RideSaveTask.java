@@ -1,9 +1,7 @@
 package app.home.ui;
 
-import com.velvono.xertebc.XertApp;
 import com.velvono.xertebc.home.SaveRideActivity;
 
-import java.lang.ref.WeakReference;
 
 import app.session.Session;
 import app.session.SessionManager;
@@ -28,17 +26,14 @@ public final class RideSaveTask implements Runnable {
         SaveRideActivity rideActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int value = SaveRideActivity.INITIAL_STATE;
                 rideActivity.exitActivity();
                 break;
             }
             case 1: {
-                int value = SaveRideActivity.INITIAL_STATE;
                 rideActivity.exitActivity();
                 break;
             }
             case 2: {
-                int value = SaveRideActivity.INITIAL_STATE;
                 rideActivity.saveRide();
                 break;
             }
@@ -49,7 +44,6 @@ public final class RideSaveTask implements Runnable {
                 activity.saveButton.setEnabled(false);
                 ActionRunnable okTask = new ActionRunnable(activity, 8, activity);
                 SaveRideTask cancelTask = new SaveRideTask(activity, 2);
-                WeakReference reference = XertApp.instanceRef;
                 StringResources.showDialog(activity,
                         activity.getString(2131951787), activity.getString(2131951786),
                         activity.getString(2131951705), activity.getString(2131951784),
@@ -57,7 +51,6 @@ public final class RideSaveTask implements Runnable {
                 break;
             }
             default: {
-                int value = SaveRideActivity.INITIAL_STATE;
                 Session session = SessionManager.getInstance().getCurrentSession();
                 // Only an unpinned session that is still in progress is left.
                 if (!session.isPinned() && session.isInProgress()) {

@@ -15,7 +15,6 @@ import com.velvono.xertebc.XertApp;
 
 import j$.util.Collection$_EL;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -133,7 +132,6 @@ public class SensorListFragment extends ActivityListFragment implements ui.dataf
                     DeviceRecord record = entry.device;
                     Context activity = getActivity();
                     ActivityTypeEvent check = new ActivityTypeEvent(18, record);
-                    WeakReference reference = XertApp.instanceRef;
                     // the check only runs with the application context
                     Object result = Boolean.FALSE;
                     if (activity != null) {

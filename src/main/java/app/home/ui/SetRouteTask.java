@@ -41,7 +41,6 @@ public final class SetRouteTask implements Runnable
                 target.finish();
                 return;
             case 1: {
-                final int DEFAULT_STATE = SetRouteActivity.DEFAULT_STATE; 
                 final EditText testEditText = (EditText) target.findViewById(R.id.main_backgroundedittext);
                 final ClipboardManager clipboardFromOnPaste = (ClipboardManager) target.getSystemService(Context.CLIPBOARD_SERVICE);
                 if(clipboardFromOnPaste != null)

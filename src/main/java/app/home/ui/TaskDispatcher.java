@@ -22,7 +22,6 @@ import io.realm.RealmQuery;
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.URISyntaxException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -100,7 +99,6 @@ import app.sync2.AuthClient;
 import app.sync2.AuthToken;
 import tasks.ActionRunnable;
 import app.text.TextFormat;
-import app.time.DateFormats;
 import app.trainer.WorkoutPlan;
 import app.trainer.WorkoutController;
 import app.transport.EventRecord;
@@ -545,7 +543,6 @@ public final class TaskDispatcher
                             // ms). If the start is 1800 s or less away, no timer is set.
                             long timeUntilStart = activeSession.getTimeUntilStart() - 1800L;
                             if (timeUntilStart > 0) {
-                                SimpleDateFormat simpleDateFormat = DateFormats.DEFAULT;
                                 manager.endTimer = ScheduledTimer.startOnce(new SessionTask(manager, 1), timeUntilStart * 1000);
                             }
                         }
@@ -646,7 +643,6 @@ public final class TaskDispatcher
                 return;
             }
             case 5: {
-                int value = ActivityOptionsActivity.DEFAULT_INT;
                 ActivityOptionsActivity activity = (ActivityOptionsActivity) obj;
                 String[] selected = (String[]) options;
                 String answer = selected[choice];

@@ -1,8 +1,6 @@
 package app.home.ui;
 
-import java.text.SimpleDateFormat;
 
-import app.time.DateFormats;
 import user.User;
 
 /**
@@ -19,7 +17,6 @@ public final class TimestampedAthlete {
     public TimestampedAthlete(User user) {
         super();
         this.athlete = user;
-        SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
         this.loadedAt = System.currentTimeMillis();
     }
 }

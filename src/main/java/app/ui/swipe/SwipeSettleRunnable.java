@@ -1,9 +1,6 @@
 package app.ui.swipe;
 
-import app.compat.ViewCompat;
 import app.fragment.callbacks.Operation;
-import app.fragment.callbacks.TransitionImpl;
-import app.fragment.callbacks.Transitions;
 
 import collection.KeyValueMap;
 
@@ -15,7 +12,6 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import java.util.WeakHashMap;
 
 /**
  * Kind 0 drives a swipe settle for SwipeDismissBehavior; kind 1 holds two Operations.
@@ -59,7 +55,6 @@ public final class SwipeSettleRunnable implements Runnable {
                 View settlingView = (View) second;
                 // Keep settling on the next frame until the drag helper is done.
                 if (dragHelper != null && dragHelper.continueSettling()) {
-                    WeakHashMap tags = ViewCompat.viewMap;
                     settlingView.postOnAnimation(this);
                 } else if (flag && behavior.b != null) {
                     // The listener is notified once settling ends, and only if the swipe was a
@@ -72,7 +67,6 @@ public final class SwipeSettleRunnable implements Runnable {
             default:
                 Operation operation = (Operation) second;
                 Operation otherOperation = (Operation) first;
-                TransitionImpl impl = Transitions.impl;
                 if (flag) {
                     // getClass only raises a NullPointerException when the chosen fragment is
                     // null.

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.ApiClient;
 
 import com.velvono.xertebc.home.HomeScreenActivity;
 import com.velvono.xertebc.home.RecordingActivity;
@@ -250,7 +249,6 @@ public class LoginActivity extends ActivityBase  {
         Logger2.initialize();
         CrashReporter.getInstance().initialize();
         CrashReporter reporter = CrashReporter.getInstance();
-        ApiClient apiClient = AuthClient.apiClient;
         Realm userRealm = Realm.getDefaultInstance();
         RealmStringPair user = userRealm.where(RealmStringPair.class).findFirst();
         String username;

@@ -96,7 +96,6 @@ import app.power.RideSession;
 
 import app.util2.PermissionHelper;
 import app.util2.ListenerRegistration;
-import app.util2.FeatureKeys;
 import app.util2.RepeatingTimer;
 import app.util2.ScheduledTimer;
 import app.util2.ObjectRingBuffer;
@@ -166,7 +165,6 @@ import network.NetworkUtils;
 
 import model.EventBuilder;
 
-import data.store.AttributeStore;
 
 import prefs.PreferenceStore;
 
@@ -337,7 +335,6 @@ public class MainService extends Service {
         }
         RecordingDisplayConfig.recordingInstance.loadAssetConfig(this);
 
-        FeatureKeys featureKeys = FeatureKeys.instance;
 
         // initialize location
         RiderWeatherProvider weatherProvider = RiderWeatherProvider.getInstance();
@@ -607,7 +604,6 @@ public class MainService extends Service {
         this.registerField(dataField, movingTimeField);
 
         // CAR DATA FIELDS
-        AttributeStore attributeStore = CarField.store;
         // The car field exists only with this feature; getField for its title returns null
         // otherwise.
         boolean carCount = PermissionHelper.isFeatureEnabled("carCount");
@@ -790,7 +786,6 @@ public class MainService extends Service {
                         pressureTracker.sensorManager.registerListener(listener, pressureSensor, SensorManager.SENSOR_DELAY_FASTEST);
 
                         pressureTracker.elevation = (Elevation) mainService.getField(Elevation.title);
-                        FeatureKeys keys = FeatureKeys.instance;
                     }
                 }
             }
@@ -879,7 +874,6 @@ public class MainService extends Service {
             TickScheduler.runLater(time, true);
             elapsedClock.onStop();
 
-            String fieldKey = MovingTimeField.key;
             MainService mainSvc = MainService.getService();
             MovingTimeField movingTImeField;
             if (mainSvc != null) {
@@ -975,7 +969,6 @@ public class MainService extends Service {
                 }
 
                 Drawable imageResource = getResources().getDrawable(2131755008, null);
-                char[] chars = Utils.HEX_DIGITS;
                 Bitmap bitmap;
                 if (imageResource instanceof BitmapDrawable) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) imageResource;
@@ -1083,7 +1076,6 @@ public class MainService extends Service {
             xertApplication.getExecutor().shutdownNow();
         }
 
-        Object bus = Scheduler.bus;
 
         // stop all data fields
         Iterator fieldIter = this.dataFields.values().iterator();
@@ -1146,7 +1138,6 @@ public class MainService extends Service {
         // holder fields are cleared either way.
         if (chargeReceiver != null) {
             if (batteryContext != null) {
-                char[] chars = Utils.HEX_DIGITS;
                 batteryContext.getApplicationContext().unregisterReceiver(chargeReceiver);
             }
             batteryHolder.chargeReceiver = null;
@@ -1154,7 +1145,6 @@ public class MainService extends Service {
         BatteryReceiver levelReceiver = (BatteryReceiver) batteryHolder.levelReceiver;
         if (levelReceiver != null) {
             if (batteryContext != null) {
-                char[] chars = Utils.HEX_DIGITS;
                 batteryContext.getApplicationContext().unregisterReceiver(levelReceiver);
             }
             batteryHolder.levelReceiver = null;

@@ -81,7 +81,6 @@ import com.velvono.xertebc.Model.RealmActivity;
 import t4.k_2;
 import t4.p_2;
 
-import app.util2.FeatureKeys;
 import app.util2.PermissionHelper;
 import app.util2.ScheduledTimer;
 
@@ -442,7 +441,6 @@ public class XertApp extends Application implements LifecycleObserver {
         Strings.context = this;
         try {
             // initialize Realm
-            Object realmLock = Realm.z;
             synchronized (Realm.class) {
                 // Realm is initialised first; the binder attach and the default-instance
                 // open/close below depend on it.
@@ -517,7 +515,6 @@ public class XertApp extends Application implements LifecycleObserver {
 
             AppSettings.getInstance().replaceSettings(new DispatchHandler(24), null);
 
-            FeatureKeys instance = FeatureKeys.instance;
 
             // The background task is started only when the network is connected at startup.
             if (NetworkUtils.isConnected()) {
@@ -737,7 +734,6 @@ public class XertApp extends Application implements LifecycleObserver {
                     rideSession.statsCollector.flush();
                 }
 
-                String label = LapPanel.TAG;
                 MainService lapHost = MainService.getInstance();
                 LapPanel lapPanel;
                 if (lapHost != null) {

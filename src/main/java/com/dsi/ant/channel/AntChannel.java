@@ -14,7 +14,6 @@ import com.dsi.ant.message.ipc.AntMessageParcel;
 
 import antipc.CommunicatorProxy;
 import app.ant.parcel.AntMessageListener;
-import antlink.ServiceErrorCode;
 import antlink.ServiceErrorException;
 import antmessages.BurstMessage;
 import antmessages.ChannelMessage;
@@ -56,7 +55,6 @@ public final class AntChannel implements Parcelable {
     */
    public static void b(Bundle data) {
       try {
-         Parcelable.Creator<ServiceResult> creator = ServiceResult.CREATOR;
          data.setClassLoader(ServiceResult.class.getClassLoader());
          ServiceResult result = (ServiceResult)data.getParcelable("com.dsi.ant.serviceerror");
          if(result.o) {
@@ -64,7 +62,6 @@ public final class AntChannel implements Parcelable {
          }
          if(result.a()) {
             ServiceErrorException error = new ServiceErrorException(result.p);
-            ServiceErrorCode errorCode = ServiceErrorCode.UNKNOWN;
             throw error;
          }
          throw new DeadObjectException();
@@ -103,8 +100,6 @@ public final class AntChannel implements Parcelable {
          message.setData(messageData);
          this.o.i(message, replyBundle);
       } else {
-         Object creator = ServiceResult.CREATOR;
-         ServiceErrorCode errorCode = ServiceErrorCode.UNKNOWN;
          replyBundle.putParcelable("com.dsi.ant.serviceerror", new ServiceResult());
       }
 
@@ -159,8 +154,6 @@ public final class AntChannel implements Parcelable {
          message.setData(messageData);
          this.o.i(message, replyBundle);
       } else {
-         Object creator = ServiceResult.CREATOR;
-         ServiceErrorCode errorCode = ServiceErrorCode.UNKNOWN;
          replyBundle.putParcelable("com.dsi.ant.serviceerror", new ServiceResult());
       }
 

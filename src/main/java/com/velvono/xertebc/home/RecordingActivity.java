@@ -685,7 +685,6 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
             return;
         }
         if (appForegroundReceiver != null) {
-            char[] hexDigits = Utils.HEX_DIGITS;
             svc.getApplicationContext().unregisterReceiver(appForegroundReceiver);
             appForegroundReceiver = null;
         }
@@ -1338,7 +1337,6 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
         // Read again on every resume so a change made while away takes effect.
         hintEnabled = android.support.v4.media.session.a_2.r();
 
-        WeakReference reference = XertApp.instanceRef;
         openingPanel = false;
         resumeCount++;
         if (resumeCount == 1) {

@@ -765,19 +765,16 @@ public final class j_2 implements java.lang.Runnable {
                 final boolean connected = (Boolean) argument;
                 final LoginActivity act2 = (LoginActivity) tasker.source;
                 if (connected) {
-                    final int state = LoginActivity.DEFAULT_STATE;
                     // Soft input mode 2 is SOFT_INPUT_STATE_HIDDEN.
                     act2.getWindow().setSoftInputMode(2);
                     LoginActivity.initAppData(act2);
                 } else {
-                    final int state = LoginActivity.DEFAULT_STATE;
                     act2.setLoading(false);
                     LoginActivity.showLoadingScreen(act2);
                 }
             }
             break;
             case 17: {
-                final WeakReference reference = MainService.serviceRef;
                 final MainService service = (MainService) target;
                 final Intent intent = IntentWithAction.create("batteryStatusEvent");
                 intent.putExtra("notificationText", (String) argument);
@@ -787,7 +784,6 @@ public final class j_2 implements java.lang.Runnable {
             }
             break;
             case 18: {
-                final int style = PowerGaugeCell.DEFAULT_STATE;
                 final PowerGaugeCell cell = (PowerGaugeCell) target;
                 cell.initGauge();
                 cell.redraw();
@@ -825,7 +821,6 @@ public final class j_2 implements java.lang.Runnable {
             }
             break;
             case 21: {
-                final String[] options = DeveloperOptionsActivity.serverPaths;
                 final DeveloperOptionsActivity activity = (DeveloperOptionsActivity) target;
                 final int boost = SettingsManager.getInstance().getPreferences().getInt("fakePowerBoostKey");
                 final ValueSink valueSink = new ValueSink();

@@ -128,8 +128,6 @@ public abstract class XertHHDataTypeClickable<T> extends DataTypeBase {
         try {
             StreamEmitter streamEmitter = emitter.get();
             if (streamEmitter != null) {
-                DataEvent.Companion dataEvent = DataEvent.Companion;
-                DataPoint.Companion companion = DataPoint.Companion;
                 String dataTypeId = getDataTypeId();
                 // Each point carries one field. For example, getData returning 142.0 emits
                 // {FIELD_SINGLE_ID=142.0}.
