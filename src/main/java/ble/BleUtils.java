@@ -5,8 +5,6 @@ package ble;
  */
 public final class BleUtils {
 
-    /** Hex digits for printing bytes. */
-    public static final char[] chars = "0123456789ABCDEF".toCharArray();
 
     private BleUtils() {
     }

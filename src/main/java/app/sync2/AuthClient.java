@@ -62,8 +62,6 @@ import org.json.JSONObject;
 public final class AuthClient {
 
     public static final HttpClient httpClient = new HttpClient(new HttpClientBuilder());
-    /** The services connection handed to the telemetry client at start-up. */
-    public static final api.ApiClient apiClient = new api.ApiClient();
 
     public static final int keyLength = 8;
 

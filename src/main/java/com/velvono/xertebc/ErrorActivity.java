@@ -13,8 +13,6 @@ import app.home.DispatchRunnable;
  * Shown when signing in fails: a message and a button that closes the screen.
  */
 public class ErrorActivity extends Activity {
-    /** The screen's only state. */
-    public static final int defaultValue = 0;
     /** DispatchRunnable's kind for closing this screen. */
     public static final int CLOSE = 11;
 

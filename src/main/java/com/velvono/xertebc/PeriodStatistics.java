@@ -26,10 +26,6 @@ import com.velvono.xertebc.pro.R;
  * A swipe closes it.
  */
 public final class PeriodStatistics extends PeriodStatsActivity {
-    /** The screen's initial state. */
-    public static final int defaultValue = 0;
-    /** The state the detail screens are opened from. */
-    public static final int initState = 0;
 
     /** Opens a detail screen; the period travels in the intent's extras. */
     public final class Launcher {

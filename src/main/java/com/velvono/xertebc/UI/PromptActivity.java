@@ -17,8 +17,6 @@ import com.velvono.xertebc.R;
  * entry and exit.
  */
 public class PromptActivity extends ActivityBase {
-    /** The screen's initial state. */
-    public static final int defaultValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

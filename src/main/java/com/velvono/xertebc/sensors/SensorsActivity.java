@@ -17,8 +17,6 @@ import app.fragment.callbacks.FragmentTransactionHelper;
 import app.ui3.AutoDimActivity;
 
 public class SensorsActivity extends AutoDimActivity {
-    /** The screen's initial state. */
-    public static final int DEFAULT_FLAG = 0;
 
     public SensorListFragment sensorsFragment;
     public SensorDeviceList deviceList;

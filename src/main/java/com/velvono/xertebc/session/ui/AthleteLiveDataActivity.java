@@ -49,8 +49,6 @@ import singleton.StringResources;
  */
 public class AthleteLiveDataActivity extends AutoDimActivity implements ItemHolder {
 
-    /** The screen's initial state. */
-    public static final int defaultValue = 0;
     public String activityId = "";
     public Session dataManager;
     public User athlete;

@@ -34,8 +34,6 @@ import app.ui3.AutoDimActivity;
 import java.util.ArrayList;
 
 public class WeatherRadarActivity extends AutoDimActivity {
-    /** The screen's initial state. */
-    public static final int defaultValue = 0;
 
     public SlideshowMapFragment radarFragment;
 
