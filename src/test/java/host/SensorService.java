@@ -55,9 +55,9 @@ import user.UserSession;
 
 /**
  * A signed-in rider's phone with Bluetooth on and allowed, and the main service with the sensor
- * parts its onCreate sets (the whole onCreate stops the service at once while its start is being
- * mended). Sensors are played through Robolectric's Bluetooth shadows: adverts as the system's
- * scanner hands them over, and a connected device's GATT. Screens are opened as the app opens them.
+ * parts its onCreate sets. Sensors are played through Robolectric's Bluetooth shadows: adverts as
+ * the system's scanner hands them over, and a connected device's GATT. Screens are opened as the
+ * app opens them.
  */
 public final class SensorService {
     // Held here, as the stores keep their listeners weakly.
