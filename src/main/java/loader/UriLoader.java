@@ -16,8 +16,8 @@ import storage.RouteEntry;
 public final class UriLoader {
     public final int kind;
 
-    public UriLoader(int i) {
-        this.kind = i;
+    public UriLoader(int kind) {
+        this.kind = kind;
     }
 
     /**

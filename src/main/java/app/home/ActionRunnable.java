@@ -27,8 +27,8 @@ public final class ActionRunnable implements Runnable {
     public final int action;
     public final RouteAdapter adapter;
 
-    public ActionRunnable(RouteAdapter adapter, int i2) {
-        this.action = i2;
+    public ActionRunnable(RouteAdapter adapter, int action) {
+        this.action = action;
         this.adapter = adapter;
     }
 
@@ -84,8 +84,8 @@ public final class ActionRunnable implements Runnable {
         }
     }
 
-    public ActionRunnable(RouteAdapter adapter, Runnable runnable, int i2) {
-        this.action = i2;
+    public ActionRunnable(RouteAdapter adapter, Runnable runnable, int action) {
+        this.action = action;
         this.adapter = adapter;
     }
 }

@@ -245,8 +245,8 @@ public final class TteMetric extends DataField {
         }
     }
 
-    public TteMetric(Context context, int i) {
+    public TteMetric(Context context, int variant) {
         super(context);
-        this.variant = i;
+        this.variant = variant;
     }
 }

@@ -14,9 +14,9 @@ public final class DelayedPostTask implements Runnable {
     public final RideSession owner;
     public final long timestamp;
 
-    public DelayedPostTask(RideSession rideSession, long j) {
+    public DelayedPostTask(RideSession rideSession, long timestamp) {
         this.owner = rideSession;
-        this.timestamp = j;
+        this.timestamp = timestamp;
     }
 
     @Override // java.lang.Runnable

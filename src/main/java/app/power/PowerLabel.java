@@ -9,9 +9,9 @@ import android.content.Context;
 public final class PowerLabel extends NumericField {
     public final int kind;
 
-    public PowerLabel(Context context, int i) {
+    public PowerLabel(Context context, int kind) {
         super(context);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

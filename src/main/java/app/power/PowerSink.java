@@ -17,8 +17,8 @@ public final class PowerSink implements SampleSink, app.util2.Listener {
     public final int kind;
     public final RideSession session;
 
-    public PowerSink(RideSession rideSession, int i) {
-        this.kind = i;
+    public PowerSink(RideSession rideSession, int kind) {
+        this.kind = kind;
         this.session = rideSession;
     }
 

@@ -8,9 +8,9 @@ public final class RangeLabel extends NumericField {
     public double maxValue;
     public final int kind;
 
-    public RangeLabel(Context context, int i) {
+    public RangeLabel(Context context, int kind) {
         super(context);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

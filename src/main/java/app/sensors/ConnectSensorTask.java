@@ -19,13 +19,13 @@ public final class ConnectSensorTask implements ServiceAttachable
     public final FragmentRefreshTask callback;
     public final boolean persist;
 
-    public ConnectSensorTask(DeviceManager deviceManager, SensorEntry sensorEntry, DataSource dataSource, FragmentRefreshTask fragmentRefreshTask, boolean z)
+    public ConnectSensorTask(DeviceManager deviceManager, SensorEntry sensorEntry, DataSource dataSource, FragmentRefreshTask fragmentRefreshTask, boolean persist)
     {
         this.owner = deviceManager;
         this.deviceHolder = sensorEntry;
         this.sensorType = dataSource;
         this.callback = fragmentRefreshTask;
-        this.persist = z;
+        this.persist = persist;
     }
 
     /**

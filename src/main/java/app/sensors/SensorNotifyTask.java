@@ -11,9 +11,9 @@ public final class SensorNotifyTask implements Runnable
     public final int action;
     public final DeviceManager owner;
 
-    public SensorNotifyTask(DeviceManager deviceManager, int i)
+    public SensorNotifyTask(DeviceManager deviceManager, int action)
     {
-        this.action = i;
+        this.action = action;
         this.owner = deviceManager;
     }
 

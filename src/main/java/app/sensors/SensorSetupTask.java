@@ -34,8 +34,8 @@ public final class SensorSetupTask implements ServiceAttachable, Acceptor {
     public final int action;
     public final DeviceManager owner;
 
-    public SensorSetupTask(DeviceManager dbb, int n) {
-        this.action = n;
+    public SensorSetupTask(DeviceManager dbb, int action) {
+        this.action = action;
         this.owner = dbb;
     }
 

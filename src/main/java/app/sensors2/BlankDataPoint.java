@@ -11,8 +11,8 @@ public final class BlankDataPoint extends BaseSample {
     public static final AttributeStore BROWSE_ITEM_FACTORY = new AttributeStore(2);
     public final double value;
 
-    public BlankDataPoint(double d) {
-        this.value = d;
+    public BlankDataPoint(double value) {
+        this.value = value;
     }
 
     @Override

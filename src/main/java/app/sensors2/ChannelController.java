@@ -22,11 +22,11 @@ public final class ChannelController {
     public final boolean fastChannel;
     public final ExploreHelperBase listener;
 
-    public ChannelController(AntChannel antChannel, ChannelSettings channelSettings, ExploreHelperBase exploreHelperBase, boolean z, boolean z2) {
+    public ChannelController(AntChannel antChannel, ChannelSettings channelSettings, ExploreHelperBase exploreHelperBase, boolean extendedOptions, boolean fastChannel) {
         this.channel = antChannel;
         this.deviceId = channelSettings;
-        this.extendedOptions = z;
-        this.fastChannel = z2;
+        this.extendedOptions = extendedOptions;
+        this.fastChannel = fastChannel;
         this.listener = exploreHelperBase;
     }
 

@@ -6,8 +6,8 @@ package app.sensors2;
 public final class DoubleConstant extends HeartRateSample {
     public final double value;
 
-    public DoubleConstant(double d) {
-        this.value = d;
+    public DoubleConstant(double value) {
+        this.value = value;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class NullDataPoint extends BaseSample {
     public static final AttributeStore DISPATCHER = new AttributeStore(2);
     public final double value;
 
-    public NullDataPoint(double d) {
-        this.value = d;
+    public NullDataPoint(double value) {
+        this.value = value;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class PayloadEncoder implements Acceptor {
     public final int kind;
     public final DataSink output;
 
-    public PayloadEncoder(DataSink dataSink, int i) {
-        this.kind = i;
+    public PayloadEncoder(DataSink dataSink, int kind) {
+        this.kind = kind;
         this.output = dataSink;
     }
 

@@ -12,8 +12,8 @@ public final class SearchTask implements Runnable {
     public final AntDeviceManager owner;
     public final MainService service;
 
-    public SearchTask(AntDeviceManager antDeviceManager, MainService mainService, int i) {
-        this.kind = i;
+    public SearchTask(AntDeviceManager antDeviceManager, MainService mainService, int kind) {
+        this.kind = kind;
         this.owner = antDeviceManager;
         this.service = mainService;
     }

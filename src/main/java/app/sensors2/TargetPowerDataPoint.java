@@ -15,8 +15,8 @@ public final class TargetPowerDataPoint extends BaseSample {
     public static final FitFieldType TARGET_POWER_TYPE = FitFieldType.TARGET_POWER;
     public final double power;
 
-    public TargetPowerDataPoint(double d) {
-        this.power = d;
+    public TargetPowerDataPoint(double power) {
+        this.power = power;
     }
 
     @Override

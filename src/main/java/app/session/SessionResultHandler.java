@@ -15,8 +15,8 @@ public final class SessionResultHandler implements SessionListCallback {
     public final int type;
     public final Object target;
 
-    public SessionResultHandler(int n, Object object) {
-        this.type = n;
+    public SessionResultHandler(int type, Object object) {
+        this.type = type;
         this.target = object;
     }
 

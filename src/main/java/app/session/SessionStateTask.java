@@ -18,8 +18,8 @@ public final class SessionStateTask implements Runnable {
     public final Session session;
     public final SessionManager manager;
 
-    public SessionStateTask(SessionManager sessionService, Session session, int i) {
-        this.type = i;
+    public SessionStateTask(SessionManager sessionService, Session session, int type) {
+        this.type = type;
         this.manager = sessionService;
         this.session = session;
     }

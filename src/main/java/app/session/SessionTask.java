@@ -17,8 +17,8 @@ public final class SessionTask implements Runnable {
     public final int type;
     public final SessionManager manager;
 
-    public SessionTask(SessionManager sessionService, int i) {
-        this.type = i;
+    public SessionTask(SessionManager sessionService, int type) {
+        this.type = type;
         this.manager = sessionService;
     }
 

@@ -7,8 +7,8 @@ public final class TypedPayload {
     public final int kind;
     public final Object payload;
 
-    public TypedPayload(int n, Object object) {
-        this.kind = n;
+    public TypedPayload(int kind, Object object) {
+        this.kind = kind;
         this.payload = object;
     }
 }

@@ -9,8 +9,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     public final int mode;
 
-    public BottomSheetShowListener(int i) {
-        this.mode = i;
+    public BottomSheetShowListener(int mode) {
+        this.mode = mode;
     }
 
     private final void onEditDialogShown(DialogInterface dialogInterface) {

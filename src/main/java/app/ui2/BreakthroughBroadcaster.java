@@ -16,10 +16,10 @@ public final class BreakthroughBroadcaster implements Runnable {
     public final double mpa;
     public final double power;
 
-    public BreakthroughBroadcaster(MainService mainService, double d, double d2) {
+    public BreakthroughBroadcaster(MainService mainService, double mpa, double power) {
         this.service = mainService;
-        this.mpa = d;
-        this.power = d2;
+        this.mpa = mpa;
+        this.power = power;
     }
 
     @Override

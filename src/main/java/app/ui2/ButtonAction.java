@@ -15,8 +15,8 @@ public final class ButtonAction implements Runnable {
 
     public final int kind;
 
-    public ButtonAction(final LoginFragment target, final int i) {
-        this.kind = i;
+    public ButtonAction(final LoginFragment target, final int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     public final int mode;
 
-    public DismissClickListener(int i) {
-        this.mode = i;
+    public DismissClickListener(int mode) {
+        this.mode = mode;
     }
 
     private final void onEditCancel(DialogInterface dialogInterface, int i) {

@@ -13,8 +13,8 @@ public final class LaunchTask implements Runnable {
     public final int action;
     public final LaunchActivity activity;
 
-    public LaunchTask(LaunchActivity activity, int i4) {
-        this.action = i4;
+    public LaunchTask(LaunchActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

@@ -20,10 +20,10 @@ public final class LoginCallback implements ResultCallback {
 
     public final Runnable onFinished;
 
-    public LoginCallback(final SessionManager session, final boolean restart, final Runnable r) {
+    public LoginCallback(final SessionManager session, final boolean restart, final Runnable onFinished) {
         this.session = session;
         this.restart = restart;
-        this.onFinished = r;
+        this.onFinished = onFinished;
     }
 
     @Override

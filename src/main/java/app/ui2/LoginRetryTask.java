@@ -7,8 +7,8 @@ public final class LoginRetryTask implements Runnable {
     public final int action;
     public final LoginCallback2 owner;
 
-    public LoginRetryTask(LoginCallback2 loginCallback2, int i4) {
-        this.action = i4;
+    public LoginRetryTask(LoginCallback2 loginCallback2, int action) {
+        this.action = action;
         this.owner = loginCallback2;
     }
 

@@ -11,8 +11,8 @@ public final class LoginTask implements Runnable {
     public final int action;
     public final LoginActivity activity;
 
-    public LoginTask(LoginActivity activity, int i3) {
-        this.action = i3;
+    public LoginTask(LoginActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

@@ -15,8 +15,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int mode;
     public final PeriodStatistics activity;
 
-    public NavigationClickListener(PeriodStatistics periodStatistics, int i) {
-        this.mode = i;
+    public NavigationClickListener(PeriodStatistics periodStatistics, int mode) {
+        this.mode = mode;
         this.activity = periodStatistics;
     }
 

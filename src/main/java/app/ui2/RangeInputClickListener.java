@@ -14,10 +14,10 @@ public final class RangeInputClickListener implements DialogInterface.OnClickLis
     public final double maxValue;
     public final ResultCallback callback;
 
-    public RangeInputClickListener(EditText editText, double d, double d2, ResultCallback resultCallback) {
+    public RangeInputClickListener(EditText editText, double minValue, double maxValue, ResultCallback resultCallback) {
         this.input = editText;
-        this.minValue = d;
-        this.maxValue = d2;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
         this.callback = resultCallback;
     }
 

@@ -14,9 +14,9 @@ public final class ResultConsumer implements Acceptor {
 
     public final ServiceStopTask target;
 
-    public ResultConsumer(ServiceStopTask target, int i) {
+    public ResultConsumer(ServiceStopTask target, int mode) {
 
-        this.mode = i;
+        this.mode = mode;
         this.target = target;
     }
 

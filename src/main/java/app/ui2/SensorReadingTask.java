@@ -15,8 +15,8 @@ public final class SensorReadingTask implements Runnable {
     public final ServiceStopTask service;
     public final DeviceRecord reading;
 
-    public SensorReadingTask(ServiceStopTask serviceStopTask, DeviceRecord deviceRecord, int i) {
-        this.mode = i;
+    public SensorReadingTask(ServiceStopTask serviceStopTask, DeviceRecord deviceRecord, int mode) {
+        this.mode = mode;
         this.service = serviceStopTask;
         this.reading = deviceRecord;
     }

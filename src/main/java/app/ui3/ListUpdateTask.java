@@ -14,8 +14,8 @@ public final class ListUpdateTask implements Runnable {
 
     public final ArrayList items;
 
-    public ListUpdateTask(SyncFragment s_, ArrayList arrayList, int i) {
-        this.mode = i;
+    public ListUpdateTask(SyncFragment s_, ArrayList arrayList, int mode) {
+        this.mode = mode;
         this.owner = s_;
         this.items = arrayList;
     }

@@ -20,8 +20,8 @@ public final class ResultHandler implements ResultCallback {
     public final SyncFragment fragment;
     public final int mode;
 
-    public ResultHandler(SyncFragment syncFragment, int i) {
-        this.mode = i;
+    public ResultHandler(SyncFragment syncFragment, int mode) {
+        this.mode = mode;
         this.fragment = syncFragment;
     }
 

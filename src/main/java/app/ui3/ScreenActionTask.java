@@ -28,8 +28,8 @@ public final class ScreenActionTask implements Runnable {
 
     public final SyncFragment owner;
 
-    public ScreenActionTask(SyncFragment s_, int i1) {
-        this.taskType = i1;
+    public ScreenActionTask(SyncFragment s_, int taskType) {
+        this.taskType = taskType;
         this.owner = s_;
     }
 

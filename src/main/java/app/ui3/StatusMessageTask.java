@@ -10,8 +10,8 @@ public final class StatusMessageTask implements Runnable {
     public final int mode;
     public final MultiCallback source;
 
-    public StatusMessageTask(MultiCallback source2, int i) {
-        this.mode = i;
+    public StatusMessageTask(MultiCallback source2, int mode) {
+        this.mode = mode;
         this.source = source2;
     }
 

@@ -56,8 +56,8 @@ public final class DeveloperOptionsTask implements Runnable {
         }
     }
 
-    public DeveloperOptionsTask(DeveloperOptionsActivity developerOptionsActivity, int i) {
-        this.kind = i;
+    public DeveloperOptionsTask(DeveloperOptionsActivity developerOptionsActivity, int kind) {
+        this.kind = kind;
         this.activity = developerOptionsActivity;
     }
 }

@@ -43,8 +43,8 @@ public final class GpsSimulationTask implements Runnable {
         }
     }
 
-    public GpsSimulationTask(TextView textView, int i) {
-        this.kind = i;
+    public GpsSimulationTask(TextView textView, int kind) {
+        this.kind = kind;
         this.view = textView;
     }
 }

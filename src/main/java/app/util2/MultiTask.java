@@ -37,8 +37,8 @@ import v4.Payload;
 public final class MultiTask implements ResultCallback, ResponseAction, ItemFilter, Mapper, ThrowingConsumer, StateDispatcher, StepCallback {
     public final int kind;
 
-    public MultiTask(int i) {
-        this.kind = i;
+    public MultiTask(int kind) {
+        this.kind = kind;
     }
 
     private void doNothing() {

@@ -52,10 +52,10 @@ public class ScheduledTimer extends threads.TaskHolder {
         this(j, 0, false, runnable);
     }
 
-    public ScheduledTimer(long j, long j2, boolean z, Runnable runnable) {
-        this.delay = j;
-        this.period = j2;
-        this.repeating = z;
+    public ScheduledTimer(long delay, long period, boolean repeating, Runnable runnable) {
+        this.delay = delay;
+        this.period = period;
+        this.repeating = repeating;
         this.task = runnable;
     }
 }

@@ -15,9 +15,9 @@ public final class ToggleLabelUpdater implements ResponseAction {
     public final TextView label;
     public final boolean on;
 
-    public ToggleLabelUpdater(boolean z, TextView textView, int i) {
-        this.kind = i;
-        this.on = z;
+    public ToggleLabelUpdater(boolean on, TextView textView, int kind) {
+        this.kind = kind;
+        this.on = on;
         this.label = textView;
     }
 

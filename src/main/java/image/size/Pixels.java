@@ -6,8 +6,8 @@ package image.size;
 public final class Pixels implements Dimension {
     public final int pixels;
 
-    public Pixels(int i) {
-        this.pixels = i;
+    public Pixels(int pixels) {
+        this.pixels = pixels;
     }
 
     @Override

@@ -40,8 +40,8 @@ public final class AppSettings {
 
     public final int type;
 
-    public AppSettings(int i) {
-        this.type = i;
+    public AppSettings(int type) {
+        this.type = type;
     }
 
     public static ResponseHandler loadSettings() {

@@ -18,8 +18,8 @@ public final class LocationUpdateTask implements Runnable {
 
     public final int mode;
 
-    public LocationUpdateTask(LocationTracker locationTracker, int i) {
-        this.mode = i;
+    public LocationUpdateTask(LocationTracker locationTracker, int mode) {
+        this.mode = mode;
         this.tracker = locationTracker;
     }
 

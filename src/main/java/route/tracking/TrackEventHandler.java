@@ -32,8 +32,8 @@ public final class TrackEventHandler implements EventCallback {
     public final Object secondary;
     private static ToneGenerator sharedToneGenerator;
 
-    public TrackEventHandler(Object first, int i, Object second) {
-        this.mode = i;
+    public TrackEventHandler(Object first, int mode, Object second) {
+        this.mode = mode;
         this.primary = first;
         this.secondary = second;
     }

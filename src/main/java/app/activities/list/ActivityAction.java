@@ -22,8 +22,8 @@ public final class ActivityAction implements Runnable {
     public final ActivityItem activityItem;
     public final DashboardFragment fragment;
 
-    public ActivityAction(ActivityItem activityItem, DashboardFragment dashboardFragment, int i) {
-        this.mode = i;
+    public ActivityAction(ActivityItem activityItem, DashboardFragment dashboardFragment, int mode) {
+        this.mode = mode;
         this.activityItem = activityItem;
         this.fragment = dashboardFragment;
     }

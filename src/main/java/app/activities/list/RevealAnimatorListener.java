@@ -14,8 +14,8 @@ public final class RevealAnimatorListener implements Animator.AnimatorListener {
     public final int mode;
     public final Object target;
 
-    public RevealAnimatorListener(int i, Object target) {
-        this.mode = i;
+    public RevealAnimatorListener(int mode, Object target) {
+        this.mode = mode;
         this.target = target;
     }
 

@@ -351,13 +351,13 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
         }
     }
 
-    public MetricGridFragment(String s, EntryList entryList, CellListener listener) {
+    public MetricGridFragment(String keyPrefix, EntryList entryList, CellListener listener) {
         new ArrayList();
         this.refreshEnabled = true;
         this.useLookupValues = false;
         this.loaded = false;
         this.config = entryList;
-        this.keyPrefix = s;
+        this.keyPrefix = keyPrefix;
         this.listener = listener;
     }
 }

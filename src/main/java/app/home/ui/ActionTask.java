@@ -32,8 +32,8 @@ import java.util.ArrayList;
 public final class ActionTask implements Runnable {
     public final int mode;
 
-    public ActionTask(int i) {
-        this.mode = i;
+    public ActionTask(int mode) {
+        this.mode = mode;
     }
 
     private void clearState() {

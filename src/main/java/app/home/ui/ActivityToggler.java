@@ -6,8 +6,8 @@ public final class ActivityToggler {
     public final int kind;
     public final RecordingActivity activity;
 
-    public ActivityToggler(RecordingActivity recordingActivity, int i) {
-        this.kind = i;
+    public ActivityToggler(RecordingActivity recordingActivity, int kind) {
+        this.kind = kind;
         this.activity = recordingActivity;
     }
 

@@ -15,9 +15,9 @@ public final class AnimationCallback implements Animation.AnimationListener {
     public final int mode;
     public final Object payload;
 
-    public AnimationCallback(int mode, Object obj) {
+    public AnimationCallback(int mode, Object payload) {
         this.mode = mode;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     private void skipAnimationEvent(Animation animation) {

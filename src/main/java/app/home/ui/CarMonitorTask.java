@@ -15,8 +15,8 @@ public final class CarMonitorTask implements Runnable {
     public final CarMonitorActivity activity;
     public final int mode;
 
-    public CarMonitorTask(CarMonitorActivity carMonitorActivity, int n) {
-        this.mode = n;
+    public CarMonitorTask(CarMonitorActivity carMonitorActivity, int mode) {
+        this.mode = mode;
         this.activity = carMonitorActivity;
     }
 

@@ -18,8 +18,8 @@ public final class ConfigRetryTask implements Runnable {
     public final MetricKey callback;
     public final String key;
 
-    public ConfigRetryTask(builders.MetricsBuilder loader, String string2, MetricKey metricKey, int n) {
-        this.mode = n;
+    public ConfigRetryTask(builders.MetricsBuilder loader, String string2, MetricKey metricKey, int mode) {
+        this.mode = mode;
         this.loader = loader;
         this.key = string2;
         this.callback = metricKey;

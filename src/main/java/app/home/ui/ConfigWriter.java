@@ -18,9 +18,9 @@ public final class ConfigWriter implements ResultCallback, ResultListener, m_2 {
     /**
      * The value comes first and the kind second, the reverse of the field order.
      */
-    public ConfigWriter(int i, int i2) {
-        this.kind = i2;
-        this.value = i;
+    public ConfigWriter(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override // app.model.realm.ResultCallback

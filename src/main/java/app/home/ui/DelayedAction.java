@@ -16,9 +16,9 @@ public final class DelayedAction implements Runnable {
     public final int value;
     private static ToneGenerator lastTone;
 
-    public DelayedAction(int i, int i2) {
-        this.kind = i2;
-        this.value = i;
+    public DelayedAction(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable

@@ -58,8 +58,8 @@ public final class DispatchTask implements Runnable {
     public final Object payload;
     public final int mode;
 
-    public DispatchTask(int n, Object object) {
-        this.mode = n;
+    public DispatchTask(int mode, Object object) {
+        this.mode = mode;
         this.payload = object;
     }
 

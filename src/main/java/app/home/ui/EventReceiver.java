@@ -43,9 +43,9 @@ public final class EventReceiver extends BroadcastReceiver {
     /**
      * Unlike DelayedAction and ConfigWriter, the kind comes first here.
      */
-    public EventReceiver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public EventReceiver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver

@@ -16,9 +16,9 @@ public final class ListUpdater implements SensorListener {
     public final int kind;
     public final Object owner;
 
-    public ListUpdater(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public ListUpdater(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // app.sensors.SensorListener

@@ -14,9 +14,9 @@ implements ResultCallback {
     public final boolean enabled;
     public final int mode;
 
-    public PreferenceWriter2(int n, boolean bl) {
-        this.mode = n;
-        this.enabled = bl;
+    public PreferenceWriter2(int mode, boolean enabled) {
+        this.mode = mode;
+        this.enabled = enabled;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class RecordingPanelListener extends SwipeTouchListener {
      * The second activity goes only to the superclass and the overlay view is not kept. Swipes act
      * on the first activity.
      */
-    public RecordingPanelListener(RecordingActivity recordingActivity, RecordingActivity recordingActivity2, MyGestureOverlayView myGestureOverlayView, int i) {
+    public RecordingPanelListener(RecordingActivity recordingActivity, RecordingActivity recordingActivity2, MyGestureOverlayView myGestureOverlayView, int kind) {
         super(recordingActivity2);
-        this.kind = i;
+        this.kind = kind;
         this.activity = recordingActivity;
     }
 

@@ -14,8 +14,8 @@ public final class ScreenTask implements NumberFormats {
     public final RideFragment host;
     public final int mode;
 
-    public ScreenTask(RideFragment rideFragment, int n) {
-        this.mode = n;
+    public ScreenTask(RideFragment rideFragment, int mode) {
+        this.mode = mode;
         this.host = rideFragment;
     }
 

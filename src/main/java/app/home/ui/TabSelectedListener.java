@@ -17,8 +17,8 @@ public final class TabSelectedListener implements OnTabSelectedListener {
     public final int kind;
     public final KeyEvent.Callback view;
 
-    public TabSelectedListener(KeyEvent.Callback callback, int i) {
-        this.kind = i;
+    public TabSelectedListener(KeyEvent.Callback callback, int kind) {
+        this.kind = kind;
         this.view = callback;
     }
 

@@ -11,9 +11,9 @@ public final class TaskRunnable implements Runnable {
      * argument must suit kind: the environment String for 1, else the Mutex to release. A mismatch
      * throws ClassCastException in run().
      */
-    public TaskRunnable(int i, Object obj) {
-        this.kind = i;
-        this.argument = obj;
+    public TaskRunnable(int kind, Object argument) {
+        this.kind = kind;
+        this.argument = argument;
     }
 
     @Override
