@@ -57,6 +57,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Flowable;
+
 import json.JsonNumberParser;
 
 import logging.Logger2;
@@ -713,7 +715,7 @@ public final class RideSession {
 
         O5.b_2 dataSink = service.dataSink;
         H5.d_2 scheduler = N5.e_2.a;
-        int bufferSize = y5.a_2.a;
+        int bufferSize = Flowable.bufferSize();
         Objects.requireNonNull(scheduler, "scheduler is null");
         D5.c_2.a("bufferSize", bufferSize);
 

@@ -18,6 +18,8 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Flowable;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,7 +136,7 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                     s0.c_2 combineFunction = new s0.c_2(0);
                     y5.c_2[] sources = {offsetStream, scalingStream};
                     S4.c_2 combiner = new S4.c_2(9, combineFunction);
-                    int bufferSize = y5.a_2.a;
+                    int bufferSize = Flowable.bufferSize();
                     D5.c_2.a("bufferSize", bufferSize);
                     // Doubles the standard buffer size, so a buffer of 128 gives 256.
                     F5.g_2 combined = new F5.g_2(sources, combiner, bufferSize << 1);
