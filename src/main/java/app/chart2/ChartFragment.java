@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.async.WorkerTask;
-import chartdata.EntrySeries;
+import com.github.mikephil.charting.data.LineDataSet;
 import chartutil.ChartViewport;
 import chartutil.DataPoint;
 import app.home.DispatchRunnable;
@@ -54,8 +54,8 @@ public class ChartFragment extends androidx.fragment.app.Fragment implements Wor
     public int selectedIndex = 0;
     public float zoomScale = 0.0f;
     public WorkerTask refreshTask;
-    public final EntrySeries actualPowerSeries = new EntrySeries("Actual Power", new ArrayList());
-    public final EntrySeries actualMpaSeries = new EntrySeries("Actual MPA", new ArrayList());
+    public final LineDataSet actualPowerSeries = new LineDataSet(new ArrayList(), "Actual Power");
+    public final LineDataSet actualMpaSeries = new LineDataSet(new ArrayList(), "Actual MPA");
     public final AtomicBoolean running = new AtomicBoolean(false);
     public int lastTimestamp = 0;
     public ChartUpdateListener updateListener;
@@ -64,7 +64,7 @@ public class ChartFragment extends androidx.fragment.app.Fragment implements Wor
      * cutoffSeconds is divided by 60 and compared with each entry's q. For example, 600 gives
      * 10.0, and every entry with q above 10.0 is replaced. A null cutoff throws on unboxing.
      */
-    public static void replaceEntriesAfter(Integer cutoffSeconds, EntrySeries series, ArrayList newEntries) {
+    public static void replaceEntriesAfter(Integer cutoffSeconds, LineDataSet series, ArrayList newEntries) {
         // Removals are collected first, because removing from series.entries while iterating it
         // would throw ConcurrentModificationException.
         ArrayList toRemove = new ArrayList();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import chartjob.ChartAction;
 import chartjob.ZoomAction;
 import chartutil.ChartViewport;
-import holder.RideHolder;
+import com.github.mikephil.charting.utils.Transformer;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -52,7 +52,7 @@ public final class ZoomToggleListener implements View.OnClickListener {
             float originalZoomY = 0.0f;
 
             LineChart chartObj = this.owner.chart;
-            RideHolder leftAxis = chartObj.o0;
+            Transformer leftAxis = chartObj.o0;
             ChartViewport viewPortHandler = chartObj.F;
 
             // The job comes from ZoomAction.pool. All of its fields are set before it is posted or

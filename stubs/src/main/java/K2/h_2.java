@@ -2,7 +2,7 @@
 package K2;
 
 /** i is the horizontal zoom and k the horizontal pan, kept equal to scaleX and transX on every change. */
-public class h_2 extends chartview.ChartViewport {
+public class h_2 extends com.github.mikephil.charting.utils.ViewPortHandler {
     public float i = 1f;
     public float k;
 

@@ -26,11 +26,11 @@ import bledata.BundleData;
 import callbacks.ResultCallback;
 import channels.ChannelListener;
 import channels.ChannelRegistry;
-import chartaxes.ChartAxis;
-import chartdata.LineSeries;
-import chartdata.LineSeriesData;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import chartjobs.ViewportJob;
-import chartview.ChartViewport;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import colors.ColorBlend;
 import common.ColorCache;
 import app.model.ModelHolder;
@@ -510,8 +510,8 @@ public final class j_2 implements java.lang.Runnable {
                                 // on across the whole workout.
                                 offset = x;
                             }
-                            final LineSeries powerSegments = new LineSeries("Power", powerEntries);
-                            final LineSeries mpaSegments = new LineSeries("MPA", mpaEntries);
+                            final LineDataSet powerSegments = new LineDataSet(powerEntries, "Power");
+                            final LineDataSet mpaSegments = new LineDataSet(mpaEntries, "MPA");
                             // Builds a one-pixel-high gradient with one pixel per chart column and
                             // uses it as the power fill. The guard keeps Bitmap.createBitmap from
                             // being called with width 0, which throws.
@@ -536,7 +536,7 @@ public final class j_2 implements java.lang.Runnable {
                                 final Resources resources = fragment.getResources();
                                 powerSegments.fillDrawable = new BitmapDrawable(resources, scaledImage);
                             }
-                            final LineSeriesData lineData = new LineSeriesData();
+                            final LineData lineData = new LineData();
                             // -3.4028235E38F is -Float.MAX_VALUE. Each min starts at the largest
                             // float and each max at the most negative, so the first calcMinMax
                             // sets them all.
@@ -555,26 +555,26 @@ public final class j_2 implements java.lang.Runnable {
                             lineData.dataSets.add(powerSegments);
                             lineData.calcMinMax(mpaSegments);
                             lineData.dataSets.add(mpaSegments);
-                            final LineSeries powerSeries = fragment.actualPowerSeries;
+                            final LineDataSet powerSeries = fragment.actualPowerSeries;
                             if (powerSeries != null) {
                                 lineData.calcMinMax(powerSeries);
                                 lineData.dataSets.add(powerSeries);
                             }
-                            final LineSeries mpaSeries = fragment.actualMpaSeries;
+                            final LineDataSet mpaSeries = fragment.actualMpaSeries;
                             if (mpaSeries != null) {
                                 lineData.calcMinMax(mpaSeries);
                                 lineData.dataSets.add(mpaSeries);
                             }
                             fragment.chart.setDescription(null);
                             fragment.chart.setData(lineData);
-                            final ChartAxis leftAxis = fragment.chart.getAxisLeft();
+                            final AxisBase leftAxis = fragment.chart.getAxisLeft();
                             leftAxis.customMinimum = true;
                             leftAxis.minimum = 0.0F;
                             leftAxis.range = Math.abs(leftAxis.maximum - 0.0F);
                             fragment.chart.getAxisRight().enabled = false;
                             final Iterator dataSetIterator = dataSets.iterator();
                             while (dataSetIterator.hasNext()) {
-                                ((LineSeries) dataSetIterator.next()).drawValues = false;
+                                ((LineDataSet) dataSetIterator.next()).drawValues = false;
                             }
                             powerSegments.drawCircles = false;
                             powerSegments.setLineWidth(0.0F);
@@ -597,11 +597,11 @@ public final class j_2 implements java.lang.Runnable {
                             final float[] scales = {lineData.xMax / 10.0F, 0.0F};
                             final float zoom = fragment.zoomScale = scales[0];
                             fragment.chart.h(zoom, 1.0F);
-                            final ChartAxis bottomAxis = fragment.chart.getXAxis();
+                            final AxisBase bottomAxis = fragment.chart.getXAxis();
                             bottomAxis.granularity = 1.0F;
                             bottomAxis.granularityEnabled = true;
                             fragment.chart.getLegend().enabled = false;
-                            final ChartViewport vph = fragment.chart.getViewPortHandler();
+                            final ViewPortHandler vph = fragment.chart.getViewPortHandler();
                             final LineChart lineChart = fragment.chart;
                             final RectF contentRect = vph.contentRect;
                             final float left = contentRect.left;
@@ -612,7 +612,7 @@ public final class j_2 implements java.lang.Runnable {
                             // Gives the peak power plus 100, e.g. 1050 W gives 1150. This replaces
                             // the maximum that setData computed.
                             final float ftpPercent = (float) ((UserSession.getInstance().ftpHeadroom / 100.0 + 1.0) * 100.0);
-                            final ChartAxis leftAxis2 = fragment.chart.getAxisLeft();
+                            final AxisBase leftAxis2 = fragment.chart.getAxisLeft();
                             leftAxis2.customMaximum = true;
                             leftAxis2.maximum = ftpPercent;
                             leftAxis2.range = Math.abs(ftpPercent - leftAxis2.minimum);

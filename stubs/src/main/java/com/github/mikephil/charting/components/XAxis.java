@@ -1,9 +1,7 @@
 // Stand-in for MPAndroidChart (served only as an AAR elsewhere): the horizontal axis.
 package com.github.mikephil.charting.components;
 
-import chartaxes.ChartAxis;
-
-public class XAxis extends ChartAxis {
+public class XAxis extends AxisBase {
     /** Where labels go, as XAxisPosition.ordinal() + 1; 1 top (the default), 2 bottom. */
     public int position = 1;
 

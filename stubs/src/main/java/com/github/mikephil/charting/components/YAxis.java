@@ -1,9 +1,7 @@
 // Stand-in for MPAndroidChart (served only as an AAR elsewhere): a vertical axis, left or right.
 package com.github.mikephil.charting.components;
 
-import chartaxes.ChartAxis;
-
-public class YAxis extends ChartAxis {
+public class YAxis extends AxisBase {
     public final AxisDependency dependency;
 
     public enum AxisDependency {
