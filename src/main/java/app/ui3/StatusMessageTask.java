@@ -10,9 +10,9 @@ public final class StatusMessageTask implements Runnable {
     public final int mode;
     public final MultiCallback source;
 
-    public StatusMessageTask(MultiCallback source2, int mode) {
+    public StatusMessageTask(MultiCallback source, int mode) {
         this.mode = mode;
-        this.source = source2;
+        this.source = source;
     }
 
     @Override // java.lang.Runnable

@@ -14,9 +14,9 @@ public final class PreDrawCleanup implements Function1 {
     public final ViewTreeObserver viewTreeObserver;
     public final PreDrawContinuation preDrawListener;
 
-    public PreDrawCleanup(ViewSizeResolver viewSizeResolver, ViewTreeObserver viewTreeObserver2, PreDrawContinuation listener) {
+    public PreDrawCleanup(ViewSizeResolver viewSizeResolver, ViewTreeObserver viewTreeObserver, PreDrawContinuation listener) {
         this.resolver = viewSizeResolver;
-        this.viewTreeObserver = viewTreeObserver2;
+        this.viewTreeObserver = viewTreeObserver;
         this.preDrawListener = listener;
     }
 

@@ -13,9 +13,9 @@ public final class PreDrawContinuation implements ViewTreeObserver.OnPreDrawList
     public final ViewSizeResolver resolver;
     public final ViewTreeObserver viewTreeObserver;
 
-    public PreDrawContinuation(ViewSizeResolver viewSizeResolver, ViewTreeObserver viewTreeObserver2, D6.h_2 continuation) {
+    public PreDrawContinuation(ViewSizeResolver viewSizeResolver, ViewTreeObserver viewTreeObserver, D6.h_2 continuation) {
         this.resolver = viewSizeResolver;
-        this.viewTreeObserver = viewTreeObserver2;
+        this.viewTreeObserver = viewTreeObserver;
         this.continuation = continuation;
     }
 
