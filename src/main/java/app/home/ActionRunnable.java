@@ -69,10 +69,10 @@ public final class ActionRunnable implements Runnable {
                     String workoutId = currentSession.getWorkoutId();
                     RideHolder.getInstance().loadActivity(workoutId, new SessionClickHandler(fragment2));
                 } else if (RideHolder.getInstance().currentActivity != null) {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add(fragment2.getString(R.string.TOGGLE_SORT_ALGORITHM).toUpperCase());
-                    arrayList2.add(fragment2.getString(R.string.RANDOM_WORKOUT_1).toUpperCase());
-                    ListDialogFragment.show(fragment2.getActivity(), (String) null, arrayList2, -1, new TaskDispatcher(deferredAction2, 15, deferredAction));
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add(fragment2.getString(R.string.TOGGLE_SORT_ALGORITHM).toUpperCase());
+                    arrayList.add(fragment2.getString(R.string.RANDOM_WORKOUT_1).toUpperCase());
+                    ListDialogFragment.show(fragment2.getActivity(), (String) null, arrayList, -1, new TaskDispatcher(deferredAction2, 15, deferredAction));
                 } else {
                     deferredAction.run();
                 }

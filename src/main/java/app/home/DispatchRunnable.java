@@ -231,8 +231,8 @@ public final class DispatchRunnable implements Runnable {
                 ((LoginActivity) loginCallback.target).handleLaunchIntent();
                 return;
             case 13:
-                LoginTask2 loginTask2 = (LoginTask2) this.target;
-                LoginActivity loginActivity = loginTask2.activity;
+                LoginTask2 loginTask = (LoginTask2) this.target;
+                LoginActivity loginActivity = loginTask.activity;
                 loginActivity.setLoading(false);
                 loginActivity.startActivity(new Intent(loginActivity, HomeScreenActivity.class));
                 loginActivity.finishTransition();

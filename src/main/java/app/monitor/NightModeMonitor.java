@@ -163,9 +163,9 @@ public final class NightModeMonitor extends AthleteSource
                     }
                     else {
                         // without a location, 22:00 to 05:59 counts as night
-                        final int value2 = Calendar.getInstance().get(11);
+                        final int value = Calendar.getInstance().get(11);
                         // Field 11 is Calendar.HOUR_OF_DAY, 0 to 23, in the default time zone.
-                        if (value2 < 6 || value2 >= 22) {
+                        if (value < 6 || value >= 22) {
                             b2 = true;
                         }
                     }

@@ -61,9 +61,9 @@ public final class SampleProcessor extends WeakSubscriber {
         }
         // Sorting oldest first makes the last element the newest sample. It also keeps the writes
         // below in time order.
-        List listSorted2 = (List) Collection$_EL.stream(list).sorted(Comparator$_CC.comparingLong(new TimestampKey()))
+        List listSorted = (List) Collection$_EL.stream(list).sorted(Comparator$_CC.comparingLong(new TimestampKey()))
                 .collect(Collectors.toList());
-        for (AppBoundTask appBoundTask2 : (List<AppBoundTask>) listSorted2) {
+        for (AppBoundTask appBoundTask2 : (List<AppBoundTask>) listSorted) {
             double value = appBoundTask2.getValue();
             double d2 = rideSession.cadenceSeries.value;
             ModeTracker modeTracker = rideSession.modeState;
@@ -129,10 +129,10 @@ public final class SampleProcessor extends WeakSubscriber {
                 }
             }
         }
-        if (listSorted2.isEmpty()) {
+        if (listSorted.isEmpty()) {
             appBoundTask = null;
         } else {
-            appBoundTask = (AppBoundTask) listSorted2.get(listSorted2.size() - 1);
+            appBoundTask = (AppBoundTask) listSorted.get(listSorted.size() - 1);
         }
         // The newest sample sets the power value and lastTimestamp and clears the gap flag.
         if (appBoundTask != null) {
@@ -148,7 +148,7 @@ public final class SampleProcessor extends WeakSubscriber {
         if (this.pending) {
             // No samples for about four seconds: record an explicit zero.
             ZeroSample zeroSample = new ZeroSample((Context) rideSession.serviceRef.get());
-            listSorted2.add(zeroSample);
+            listSorted.add(zeroSample);
             Context context = this.service;
             if (context != null) {
                 Context applicationContext = context.getApplicationContext();
@@ -159,10 +159,10 @@ public final class SampleProcessor extends WeakSubscriber {
         }
         // Every sample in the batch, including an added zero, goes to both listeners through one
         // Realm instance that is closed afterwards.
-        if (rideSession.tempRealm != null && !listSorted2.isEmpty()) {
+        if (rideSession.tempRealm != null && !listSorted.isEmpty()) {
             Realm realm = Realm.N(rideSession.tempRealm);
             realm.b();
-            Iterator it2 = listSorted2.iterator();
+            Iterator it2 = listSorted.iterator();
             while (it2.hasNext()) {
                 AppBoundTask appBoundTask3 = (AppBoundTask) it2.next();
                 double value3 = appBoundTask3.getValue();

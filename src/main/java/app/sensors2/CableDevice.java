@@ -17,14 +17,14 @@ public final class CableDevice extends BaseSensorDevice {
         int c;
         if (bArr.length != 0 && requestCapability(DataSource.CABLE) && getService() != null) {
             byte[] objCopyOf = Arrays.copyOf(bArr, bArr.length);
-            ByteBuffer byteBufferOrder2 = ByteBuffer.wrap(objCopyOf).order(ByteOrder.LITTLE_ENDIAN);
-            c = MessageReader.readType(byteBufferOrder2);
+            ByteBuffer byteBufferOrder = ByteBuffer.wrap(objCopyOf).order(ByteOrder.LITTLE_ENDIAN);
+            c = MessageReader.readType(byteBufferOrder);
             if (c == 222) {
                 PacketLog.log(bArr);
             } else {
                 PacketLog.log(bArr);
             }
-            PermissionHelper.runOnMainThread(new DeviceEventTask(c, 6, this, byteBufferOrder2));
+            PermissionHelper.runOnMainThread(new DeviceEventTask(c, 6, this, byteBufferOrder));
         }
     }
 

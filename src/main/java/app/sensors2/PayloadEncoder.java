@@ -45,10 +45,10 @@ public final class PayloadEncoder implements Acceptor {
                 }
                 break;
             default:
-                PowerSample2 powerSample2 = (PowerSample2) obj;
-                if (powerSample2 != null) {
+                PowerSample2 powerSample = (PowerSample2) obj;
+                if (powerSample != null) {
                     ByteBuffer byteBufferAllocate2 = ByteBuffer.allocate(8);
-                    double power = (powerSample2.power + 200) * 100.0d;
+                    double power = (powerSample.power + 200) * 100.0d;
                     byteBufferAllocate2.put(new byte[0]);
                     byteBufferAllocate2.order(ByteOrder.LITTLE_ENDIAN);
                     byteBufferAllocate2.putShort((short) (int) power);

@@ -43,11 +43,11 @@ public final class RadarDataReceiver extends BaseSensorDevice {
                 int nearRaw = this.frameBuffer.get() & 255;
                 // Raw 68 gives 68 * 60 / 68 / 3.6 ≈ 16.67.
                 double speed = (this.frameBuffer.get() & 255) * 60 / 68.0d / 3.6d;
-                RadarTarget radarTarget2 = new RadarTarget();
-                radarTarget2.count = (countRaw >> 3) & 7;
-                radarTarget2.far.value = speed;
-                radarTarget2.near.value = nearRaw;
-                arrayList.add(radarTarget2);
+                RadarTarget radarTarget = new RadarTarget();
+                radarTarget.count = (countRaw >> 3) & 7;
+                radarTarget.far.value = speed;
+                radarTarget.near.value = nearRaw;
+                arrayList.add(radarTarget);
             }
             RadarManager.getInstance().update(new RadarSnapshot(arrayList));
             ((Buffer) this.frameBuffer).clear();

@@ -211,8 +211,8 @@ public final class WorkoutController {
         this.targetMpaField.notifyListeners();
         this.scheduler.unregister();
 
-        SensorDataManager mgr1 = SensorDataManager.getInstance();
-        mgr1.reset();
+        SensorDataManager mgr = SensorDataManager.getInstance();
+        mgr.reset();
 
         SensorDataManager.deleteReadingsBefore(-1);
 

@@ -14,17 +14,17 @@ public final class LoginRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        LoginCallback2 loginCallback2 = this.owner;
+        LoginCallback2 loginCallback = this.owner;
         int i = this.action;
-        loginCallback2.getClass();
+        loginCallback.getClass();
         switch (i) {
             case 0:
                 // Action 0 returns to the launch screen after 500 ms. Any other action shows the
                 // content again.
-                PermissionHelper.runDelayed(new LoginTask(loginCallback2.activity, 2), 500L);
+                PermissionHelper.runDelayed(new LoginTask(loginCallback.activity, 2), 500L);
                 return;
             default:
-                loginCallback2.activity.setContentVisible(true);
+                loginCallback.activity.setContentVisible(true);
                 return;
         }
     }

@@ -24,21 +24,19 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                PeriodStatistics trainingActivity2 = this.activity;
-                // Reading the static field forces PeriodStatistics to initialise before the intent
-                // is built.
-                Intent timeBasedFetchIntent2 = new Intent(trainingActivity2.getBaseContext(), TrainLoadStats.class);
+                PeriodStatistics activity = this.activity;
+                Intent intent = new Intent(activity.getBaseContext(), TrainLoadStats.class);
                 // Extras are written first, so the intent already carries them when it is handed
                 // to resultLauncher.
-                trainingActivity2.writeExtras(timeBasedFetchIntent2);
-                trainingActivity2.resultLauncher.a(timeBasedFetchIntent2);
+                activity.writeExtras(intent);
+                activity.resultLauncher.a(intent);
                 return;
             }
             default: {
-                PeriodStatistics miscCallsActivity2 = this.activity;
-                Intent anActivitySummaryFetchIntent2 = new Intent(miscCallsActivity2.getBaseContext(), ThresholdPowerStats.class);
-                miscCallsActivity2.writeExtras(anActivitySummaryFetchIntent2);
-                miscCallsActivity2.resultLauncher.a(anActivitySummaryFetchIntent2);
+                PeriodStatistics activity = this.activity;
+                Intent intent = new Intent(activity.getBaseContext(), ThresholdPowerStats.class);
+                activity.writeExtras(intent);
+                activity.resultLauncher.a(intent);
                 return;
             }
         }

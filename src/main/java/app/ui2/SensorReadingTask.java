@@ -25,27 +25,23 @@ public final class SensorReadingTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                DeviceRecord serviceLogger2 = this.reading;
-                ServiceStopTask deviceManager2 = this.service;
-                // A static read of MainService forces that class to initialise before the manager
-                // is used.
+                DeviceRecord reading = this.reading;
+                ServiceStopTask service = this.service;
                 // deviceManager is read before the null check, so a null service throws even when
                 // the reading is null.
-                DeviceManager manager = deviceManager2.deviceManager;
+                DeviceManager manager = service.deviceManager;
                 // A null reading is skipped without any other effect.
-                if (serviceLogger2 != null) {
-                    System.currentTimeMillis();
-                    manager.handleDevice(serviceLogger2);
+                if (reading != null) {
+                    manager.handleDevice(reading);
                 }
                 return;
             }
             default: {
-                DeviceRecord deviceLogger2 = this.reading;
-                ServiceStopTask handleGestureEvent2 = this.service;
-                DeviceManager manager = handleGestureEvent2.deviceManager;
-                if (deviceLogger2 != null) {
-                    System.currentTimeMillis();
-                    manager.handleDevice(deviceLogger2);
+                DeviceRecord reading = this.reading;
+                ServiceStopTask service = this.service;
+                DeviceManager manager = service.deviceManager;
+                if (reading != null) {
+                    manager.handleDevice(reading);
                 }
                 return;
             }

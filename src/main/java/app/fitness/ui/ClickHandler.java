@@ -82,8 +82,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 4 -> {
                 final View view1 = (View) this.target;
-                final Intent intent3 = new Intent(view1.getContext(), (Class) ActivityOptionsActivity.class);
-                view1.getContext().startActivity(intent3);
+                final Intent intent = new Intent(view1.getContext(), (Class) ActivityOptionsActivity.class);
+                view1.getContext().startActivity(intent);
             }
             case 5 -> {
                 ((com.google.android.material.datepicker.l_2) this.target).H();

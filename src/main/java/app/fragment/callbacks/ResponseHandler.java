@@ -266,10 +266,10 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
     @Override
     public void migrate(io.realm.Q_2 realm, s0_2 object) {
         AuthToken authToken = (AuthToken) object;
-        LoginCallback2 loginCallback2 = (LoginCallback2) this.target;
+        LoginCallback2 loginCallback = (LoginCallback2) this.target;
         // A missing record and a record without a token both count as logged out.
         boolean hasToken = authToken != null && authToken.getAccessToken() != null;
-        LoginActivity activity = loginCallback2.activity;
+        LoginActivity activity = loginCallback.activity;
         if (hasToken) {
             activity.handleLaunchIntent();
         } else {

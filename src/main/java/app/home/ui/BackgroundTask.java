@@ -266,8 +266,8 @@ public final class BackgroundTask implements Runnable {
                             ui.datafield.DataField changedField = (ui.datafield.DataField) this.extra;
                             String displayValue = changedField.getDisplayValue(cellMetric);
                             String unitFor = changedField.getUnitFor(cellMetric);
-                            MetricCell2 metricCell2 = (MetricCell2) baseCell;
-                            metricCell2.setValueText(displayValue);
+                            MetricCell2 metricCell = (MetricCell2) baseCell;
+                            metricCell.setValueText(displayValue);
                             // Records the latest update time in milliseconds under the field's
                             // tag, replacing any earlier value.
                             if (changedField.isAnalysable()) {
@@ -275,7 +275,7 @@ public final class BackgroundTask implements Runnable {
                                 String tag = changedField.getTag();
                                 hashMap.put(tag, Long.valueOf(System.currentTimeMillis()));
                             }
-                            metricCell2.setInfoText(unitFor);
+                            metricCell.setInfoText(unitFor);
                         }
                     }
                 }

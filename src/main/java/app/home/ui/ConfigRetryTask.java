@@ -37,9 +37,9 @@ public final class ConfigRetryTask implements Runnable {
             // Runs 150 ms later whether or not the window had focus.
             PermissionHelper.runDelayed(new ActionRunnable(loader, this.key, this.callback), 150L);
         } else {
-            String string2 = this.key;
+            String string = this.key;
             MetricKey metricKey = this.callback;
-            PermissionHelper.runOnMainThread(new ConfigRetryTask(this.loader, string2, metricKey, 1));
+            PermissionHelper.runOnMainThread(new ConfigRetryTask(this.loader, string, metricKey, 1));
         }
     }
 }

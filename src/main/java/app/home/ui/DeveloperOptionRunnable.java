@@ -131,10 +131,10 @@ public final class DeveloperOptionRunnable implements Runnable {
                 view.setText(text);
                 break;
             case 11:
-                DeveloperOptionRunnable runnable2 = new DeveloperOptionRunnable(view, 12);
+                DeveloperOptionRunnable runnable = new DeveloperOptionRunnable(view, 12);
                 // After the route loads, action 12 runs the default branch, which sets the
                 // Simulate GPS label.
-                LocationService.instance().simulateLocations("outwilbybackcarmel.gpx", runnable2);
+                LocationService.instance().simulateLocations("outwilbybackcarmel.gpx", runnable);
                 break;
             default:
                 view.setText("Simulate GPS (on)");

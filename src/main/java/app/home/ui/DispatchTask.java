@@ -201,8 +201,8 @@ public final class DispatchTask implements Runnable {
                         responseHandler.putDouble(Math.abs(new Random().nextInt()) % 10 / 10.0 + 2.0, "intensity");
                         responseHandler.putDouble(new Random().nextInt() % 5 + 120, "hr");
                         Head2HeadRow head2HeadRow = new Head2HeadRow(responseHandler);
-                        String string2 = member.getId();
-                        ((HashMap) head2HeadTask.rowsById).put(string2, head2HeadRow);
+                        String string = member.getId();
+                        ((HashMap) head2HeadTask.rowsById).put(string, head2HeadRow);
                     }
                     // Each holder's list is posted to the main thread after all its rows are
                     // filled.

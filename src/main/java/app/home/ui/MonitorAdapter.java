@@ -117,13 +117,13 @@ public final class MonitorAdapter extends ItemAdapter {
                 carMonitorViewHolder.speedUnitText.setText(speedUnit);
                 carMonitorViewHolder.carSpeedUnitText.setText(carSpeedUnit);
                 StringResources.setOnClick(carMonitorViewHolder.itemView, new DispatchTask(0, carMonitorViewHolder));
-                int cachedColor2 = carMonitorActivity.showingEmptyState ? Utils.getCachedColor(carMonitorActivity.getApplicationContext(), 2131099810) : Utils.getCachedColor(carMonitorActivity.getApplicationContext(), 2131099714);
+                int cachedColor = carMonitorActivity.showingEmptyState ? Utils.getCachedColor(carMonitorActivity.getApplicationContext(), 2131099810) : Utils.getCachedColor(carMonitorActivity.getApplicationContext(), 2131099714);
                 TextView[] textViewArr = {carMonitorViewHolder.indexText, carMonitorViewHolder.titleText, carMonitorViewHolder.subtitleText, carMonitorViewHolder.detailText, carMonitorViewHolder.dateText, carMonitorViewHolder.timeText, carMonitorViewHolder.distanceText, carMonitorViewHolder.unitText, carMonitorViewHolder.speedUnitText, carMonitorViewHolder.carSpeedUnitText};
                 // The bound 10 must match the array length; a new text view needs adding to both.
                 for (int index = 0; index < 10; index++) {
-                    textViewArr[index].setTextColor(cachedColor2);
+                    textViewArr[index].setTextColor(cachedColor);
                 }
-                carMonitorViewHolder.icon.setColorFilter(cachedColor2);
+                carMonitorViewHolder.icon.setColorFilter(cachedColor);
                 return;
             case 1:
                 AthleteViewHolder athleteViewHolder = (AthleteViewHolder) v;

@@ -240,7 +240,7 @@ public class SensorListFragment extends ActivityListFragment implements ui.dataf
                 }
             }
 
-            final MultiTask multiTask2 = new MultiTask(this, backgroundTask, entry, 0);
+            final MultiTask multiTask = new MultiTask(this, backgroundTask, entry, 0);
             // Parallel lists: the key at index i belongs to the label at index i, and
             // TaskDispatcher receives the keys. Add and remove entries in both together.
             ArrayList<String> callbackList = new ArrayList();
@@ -272,7 +272,7 @@ public class SensorListFragment extends ActivityListFragment implements ui.dataf
                 menuMessages.add(this.getString(R.string.rename));
             }
 
-            ListDialogFragment.show(getActivity(), null, menuMessages, -1, new TaskDispatcher(multiTask2, 0, callbackList));
+            ListDialogFragment.show(getActivity(), null, menuMessages, -1, new TaskDispatcher(multiTask, 0, callbackList));
         }
     }
 

@@ -825,8 +825,8 @@ public final class TaskDispatcher
                         ((Set) connection.listeners.get(state)).add(channelManager);
                         instance.subscription = sessionActionState;
                         SilentCallback stateChangeListener = new SilentCallback();
-                        SocketState[] states2 = {SocketState.ALL};
-                        SocketState state2 = states2[0];
+                        SocketState[] states = {SocketState.ALL};
+                        SocketState state2 = states[0];
                         SocketConnection connection2 = (SocketConnection) sessionActionState.connection;
                         ((Set) connection2.listeners.get(state2)).add(stateChangeListener);
                         ConnectTask connectTask = new ConnectTask(connection2, 0);

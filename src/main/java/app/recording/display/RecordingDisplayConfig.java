@@ -510,11 +510,11 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
         s0.h_2 emitter = new s0.h_2();
         D5.b_2 milestoneStream = new D5.b_2(milestones);
 
-        F5.d_2 stage2 = new F5.d_2(mapped, milestoneStream, emitter);
+        F5.d_2 stage = new F5.d_2(mapped, milestoneStream, emitter);
 
         s0.d_2 settlementStage = new s0.d_2();
 
-        return new F5.m_2(2, settlementStage, stage2);
+        return new F5.m_2(2, settlementStage, stage);
     }
 
     /**

@@ -186,22 +186,22 @@ public final class StatsUpdater extends WeakSubscriber {
         // Readers must lock the same map to avoid seeing a half-written set. The map is reused
         // across ticks, so every optional key must be removed when its value is absent.
         synchronized (cache) {
-          HashMap<String, String> hashMap1 = controller.cache;
-          hashMap1.put("status", activity_type);
-          hashMap1.put("start_time", String.valueOf(controller.sessionStartSec));
+          HashMap<String, String> hashMap = controller.cache;
+          hashMap.put("status", activity_type);
+          hashMap.put("start_time", String.valueOf(controller.sessionStartSec));
           // Times are in seconds: start 1000 with a duration of 3600000 ms gives end_time 4600.
-          hashMap1.put("end_time", String.valueOf(controller.sessionStartSec + controller.workout.duration / 1000L));
-          hashMap1.put("time", String.valueOf(controller.sessionStartSec + controller.workout.currentTime() / 1000L));
-          hashMap1.put("pwr", String.valueOf(rideSession.rideData.kalmanState.processNoise));
-          hashMap1.put("p3", String.valueOf(rideSession.rideData.kalmanState.measurementNoise));
-          hashMap1.put("p5", String.valueOf(rideSession.rideData.kalmanState.gain));
-          hashMap1.put("spd", String.valueOf(rideSession.rideData.getAccelerationRate()));
-          hashMap1.put("dist", String.valueOf(DistanceTracker.getInstance().distanceStore.value));
+          hashMap.put("end_time", String.valueOf(controller.sessionStartSec + controller.workout.duration / 1000L));
+          hashMap.put("time", String.valueOf(controller.sessionStartSec + controller.workout.currentTime() / 1000L));
+          hashMap.put("pwr", String.valueOf(rideSession.rideData.kalmanState.processNoise));
+          hashMap.put("p3", String.valueOf(rideSession.rideData.kalmanState.measurementNoise));
+          hashMap.put("p5", String.valueOf(rideSession.rideData.kalmanState.gain));
+          hashMap.put("spd", String.valueOf(rideSession.rideData.getAccelerationRate()));
+          hashMap.put("dist", String.valueOf(DistanceTracker.getInstance().distanceStore.value));
           // MPA is capped at peak power.
-          hashMap1.put("mpa", String.valueOf(Math.min(rideSession.rideData.kalmanState.estimate, peakPower)));
+          hashMap.put("mpa", String.valueOf(Math.min(rideSession.rideData.kalmanState.estimate, peakPower)));
           // One-based: intervalIndex 0 is sent as "1".
-          hashMap1.put("int", String.valueOf(controller.workout.index + 1));
-          hashMap1.put("int_tot", String.valueOf(controller.workout.intervals.size()));
+          hashMap.put("int", String.valueOf(controller.workout.index + 1));
+          hashMap.put("int_tot", String.valueOf(controller.workout.intervals.size()));
           ModelSession elapsedInterval = controller.workout.currentInterval;
           int intervalElapsed;
           if (elapsedInterval != null) {
@@ -211,7 +211,7 @@ public final class StatsUpdater extends WeakSubscriber {
             intervalElapsed = 0;
           }
           // Integer division truncates: 65999 ms is sent as 65.
-          hashMap1.put("int_elapsed", String.valueOf(intervalElapsed / 1000L));
+          hashMap.put("int_elapsed", String.valueOf(intervalElapsed / 1000L));
           ModelSession remainingInterval = controller.workout.currentInterval;
           int intervalRemaining;
           if (remainingInterval != null) {
@@ -223,44 +223,44 @@ public final class StatsUpdater extends WeakSubscriber {
           } else {
             intervalRemaining = 0;
           }
-          hashMap1.put("int_remain", String.valueOf(intervalRemaining / 1000L));
+          hashMap.put("int_remain", String.valueOf(intervalRemaining / 1000L));
           ModelSession durationInterval = controller.workout.currentInterval;
           // Truncated to whole seconds: a 90.7 s duration is sent as 90.
-          hashMap1.put("int_duration", String.valueOf((durationInterval != null ? (int)(durationInterval.model.duration * 1000.0D) : 0) / 1000L));
+          hashMap.put("int_duration", String.valueOf((durationInterval != null ? (int)(durationInterval.model.duration * 1000.0D) : 0) / 1000L));
           ModelSession nextInterval = controller.workout.nextInterval;
-          hashMap1.put("int_duration_next", String.valueOf((nextInterval != null ? (int)(nextInterval.model.duration * 1000.0D) : 0) / 1000L));
-          hashMap1.put("xss", String.valueOf(rideSession.rideData.getElapsed()));
-          hashMap1.put("xlss", String.valueOf(rideSession.rideData.getXlss()));
-          hashMap1.put("xhss", String.valueOf(rideSession.rideData.getXhss()));
-          hashMap1.put("xpss", String.valueOf(rideSession.rideData.getXpss()));
-          hashMap1.put("xep", String.valueOf(rideSession.rideData.getRate()));
-          hashMap1.put("sfd", String.valueOf(rideSession.rideData.getSpeedMeasured()));
-          hashMap1.put("fd", String.valueOf(rideSession.rideData.getPowerAverage()));
-          hashMap1.put("tw", String.valueOf(rideSession.rideData.getEnergyStored()));
-          hashMap1.put("tws", String.valueOf(rideSession.rideData.getEnergyDrain()));
-          hashMap1.put("bt", String.valueOf(rideSession.rideData.isFinished()));
-          hashMap1.put("mmp30s", String.valueOf(rideSession.computePower(30.0D)));
-          hashMap1.put("mmp180s", String.valueOf(rideSession.computePower(180.0D)));
+          hashMap.put("int_duration_next", String.valueOf((nextInterval != null ? (int)(nextInterval.model.duration * 1000.0D) : 0) / 1000L));
+          hashMap.put("xss", String.valueOf(rideSession.rideData.getElapsed()));
+          hashMap.put("xlss", String.valueOf(rideSession.rideData.getXlss()));
+          hashMap.put("xhss", String.valueOf(rideSession.rideData.getXhss()));
+          hashMap.put("xpss", String.valueOf(rideSession.rideData.getXpss()));
+          hashMap.put("xep", String.valueOf(rideSession.rideData.getRate()));
+          hashMap.put("sfd", String.valueOf(rideSession.rideData.getSpeedMeasured()));
+          hashMap.put("fd", String.valueOf(rideSession.rideData.getPowerAverage()));
+          hashMap.put("tw", String.valueOf(rideSession.rideData.getEnergyStored()));
+          hashMap.put("tws", String.valueOf(rideSession.rideData.getEnergyDrain()));
+          hashMap.put("bt", String.valueOf(rideSession.rideData.isFinished()));
+          hashMap.put("mmp30s", String.valueOf(rideSession.computePower(30.0D)));
+          hashMap.put("mmp180s", String.valueOf(rideSession.computePower(180.0D)));
           // Example: tp 250 and hie 20000 give 250 - 50 = 200.
-          hashMap1.put("ltp", String.valueOf(thresholdPower - highIntensityEnergy / 400.0D));
+          hashMap.put("ltp", String.valueOf(thresholdPower - highIntensityEnergy / 400.0D));
           ModelSession namedInterval = controller.workout.currentInterval;
           String setName;
           if (namedInterval != null && (setName = namedInterval.name) != null) {
-            hashMap1.put("set_name", setName);
+            hashMap.put("set_name", setName);
           } else {
             // Removed so a previous interval's name does not linger.
-            hashMap1.remove("set_name");
+            hashMap.remove("set_name");
           }
-          hashMap1.put("xds", String.valueOf(rideSession.rideData.getSpeedCap()));
-          StatsUpdater.putCoefficients(hashMap1, rideSession, thresholdPower, highIntensityEnergy);
-          hashMap1.put("pp", String.valueOf(peakPower));
-          hashMap1.put("tp", String.valueOf(thresholdPower));
-          hashMap1.put("hie", String.valueOf(highIntensityEnergy));
-          hashMap1.put("tgt", String.valueOf(controller.workout.currentTargetPower(controller)));
+          hashMap.put("xds", String.valueOf(rideSession.rideData.getSpeedCap()));
+          StatsUpdater.putCoefficients(hashMap, rideSession, thresholdPower, highIntensityEnergy);
+          hashMap.put("pp", String.valueOf(peakPower));
+          hashMap.put("tp", String.valueOf(thresholdPower));
+          hashMap.put("hie", String.valueOf(highIntensityEnergy));
+          hashMap.put("tgt", String.valueOf(controller.workout.currentTargetPower(controller)));
           // Maps target power against 1.2 times peak power onto 25 and up. A target of 300 with pp
           // 1000 gives 300/1200*75+25 = 43.75; a target of 0 gives 25.
-          hashMap1.put("tgt_range", String.valueOf(controller.workout.currentTargetPower(controller) / (peakPower * 1.2D) * 75.0D + 25.0D));
-          hashMap1.put("tgt_next", String.valueOf(controller.workout.nextTargetPower(controller)));
+          hashMap.put("tgt_range", String.valueOf(controller.workout.currentTargetPower(controller) / (peakPower * 1.2D) * 75.0D + 25.0D));
+          hashMap.put("tgt_next", String.valueOf(controller.workout.nextTargetPower(controller)));
           ModelSession modelSession = controller.workout.currentInterval;
           int j;
           if (modelSession == null) {
@@ -270,28 +270,28 @@ public final class StatsUpdater extends WeakSubscriber {
             PowerModel model = modelSession.model;
             j = (int)Math.round(model.powerAt(model.targetWork));
           }
-          hashMap1.put("tgt_mpa", String.valueOf(j));
-          hashMap1.put("cad_opt", String.valueOf(rideSession.cubeRootScale(controller.workout.currentTargetPower(controller))));
-          hashMap1.put("cad_opt_next", String.valueOf(rideSession.cubeRootScale(controller.workout.nextTargetPower(controller))));
-          putSegmentNames(hashMap1);
-          hashMap1.put("lap_ap", String.valueOf(rideSession.lapData.getHeightGain()));
-          hashMap1.put("ap", String.valueOf(rideSession.rideData.getHeightGain()));
-          hashMap1.put("max_pwr", String.valueOf(rideSession.lapData.getDistanceTravelled()));
-          hashMap1.put("lap_avg_spd", String.valueOf(rideSession.lapData.getForceTotal()));
-          hashMap1.put("lap_avg_hr", String.valueOf(rideSession.lapData.getSpeedCurrent()));
-          hashMap1.put("avg_hr", String.valueOf(rideSession.rideData.getSpeedCurrent()));
-          hashMap1.put("lap_max_hr", String.valueOf(rideSession.lapData.getPowerTotal()));
-          hashMap1.put("max_hr", String.valueOf(rideSession.rideData.getPowerTotal()));
-          hashMap1.put("lap_avg_cad", String.valueOf(rideSession.lapData.getEnergyLoss()));
-          hashMap1.put("max_cad", String.valueOf(rideSession.rideData.getAltitudeRate()));
-          hashMap1.put("cad", String.valueOf(rideSession.rideData.getMass()));
-          hashMap1.put("hr", String.valueOf(rideSession.rideData.getPowerFiltered()));
-          hashMap1.put("progress", String.valueOf(elapsed * 1.0D / controller.workout.duration));
+          hashMap.put("tgt_mpa", String.valueOf(j));
+          hashMap.put("cad_opt", String.valueOf(rideSession.cubeRootScale(controller.workout.currentTargetPower(controller))));
+          hashMap.put("cad_opt_next", String.valueOf(rideSession.cubeRootScale(controller.workout.nextTargetPower(controller))));
+          putSegmentNames(hashMap);
+          hashMap.put("lap_ap", String.valueOf(rideSession.lapData.getHeightGain()));
+          hashMap.put("ap", String.valueOf(rideSession.rideData.getHeightGain()));
+          hashMap.put("max_pwr", String.valueOf(rideSession.lapData.getDistanceTravelled()));
+          hashMap.put("lap_avg_spd", String.valueOf(rideSession.lapData.getForceTotal()));
+          hashMap.put("lap_avg_hr", String.valueOf(rideSession.lapData.getSpeedCurrent()));
+          hashMap.put("avg_hr", String.valueOf(rideSession.rideData.getSpeedCurrent()));
+          hashMap.put("lap_max_hr", String.valueOf(rideSession.lapData.getPowerTotal()));
+          hashMap.put("max_hr", String.valueOf(rideSession.rideData.getPowerTotal()));
+          hashMap.put("lap_avg_cad", String.valueOf(rideSession.lapData.getEnergyLoss()));
+          hashMap.put("max_cad", String.valueOf(rideSession.rideData.getAltitudeRate()));
+          hashMap.put("cad", String.valueOf(rideSession.rideData.getMass()));
+          hashMap.put("hr", String.valueOf(rideSession.rideData.getPowerFiltered()));
+          hashMap.put("progress", String.valueOf(elapsed * 1.0D / controller.workout.duration));
           ModelSession rateInterval = controller.workout.currentInterval;
-          hashMap1.put("rate", String.valueOf(rateInterval != null ? rateInterval.fastStats.rate : 1.0D));
-          hashMap1.put("elapsed", String.valueOf(elapsed));
-          hashMap1.put("timestamp", String.valueOf(System.currentTimeMillis()));
-          hashMap1.put("id", controller.workout.key);
+          hashMap.put("rate", String.valueOf(rateInterval != null ? rateInterval.fastStats.rate : 1.0D));
+          hashMap.put("elapsed", String.valueOf(elapsed));
+          hashMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
+          hashMap.put("id", controller.workout.key);
           // Coordinates are sent only with the feature on, the group connected and share mode
           // Local. Local with no fix leaves earlier lat/lon in place.
           if (PermissionHelper.isFeatureEnabled("head2headSharing") && GroupRide.isConnected()) {
@@ -307,19 +307,19 @@ public final class StatsUpdater extends WeakSubscriber {
             if (shareMode == ShareMode.Local) {
               Location location = AppStateHolder.getInstance().getLastLocation();
               if (location != null) {
-                hashMap1.put("lat", String.valueOf(location.getLatitude()));
-                hashMap1.put("lon", String.valueOf(location.getLongitude()));
+                hashMap.put("lat", String.valueOf(location.getLatitude()));
+                hashMap.put("lon", String.valueOf(location.getLongitude()));
               }
             } else {
-              hashMap1.remove("lat");
-              hashMap1.remove("lon");
+              hashMap.remove("lat");
+              hashMap.remove("lon");
             }
           } else {
-            hashMap1.remove("lat");
-            hashMap1.remove("lon");
+            hashMap.remove("lat");
+            hashMap.remove("lon");
           }
           // Runs last, using the lastTickMs stamped at the start of target_1.
-          StatsUpdater.putSpeedAndDistance(hashMap1, rideSession, controller.lastTickMs);
+          StatsUpdater.putSpeedAndDistance(hashMap, rideSession, controller.lastTickMs);
         }
       }
     }

@@ -148,8 +148,8 @@ public final class WeatherReport extends DataField {
                     int n = 0;
 
                     while (n < carbsArray.length()) {
-                        JSONObject jsonObject2 = carbsArray.getJSONObject(n);
-                        arrayList.add(new RadarFrame(new XertJSONObject(jsonObject2)));
+                        JSONObject jsonObject = carbsArray.getJSONObject(n);
+                        arrayList.add(new RadarFrame(new XertJSONObject(jsonObject)));
                         ++n;
                     }
 

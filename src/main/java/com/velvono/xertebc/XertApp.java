@@ -470,10 +470,10 @@ public class XertApp extends Application implements LifecycleObserver {
             // build the data pipeline on top of the buffer
             this.buffer.getClass();
             D5.c_2.a("bufferSize", 1);
-            BinderHelper binderHelper1 = new BinderHelper(4);
+            BinderHelper binderHelper = new BinderHelper(4);
             AtomicReference bufferRef = new AtomicReference();
-            H_2 referenceSource = new H_2(bufferRef, binderHelper1);
-            K_2 mappedSource = new K_2(referenceSource, this.buffer, bufferRef, binderHelper1);
+            H_2 referenceSource = new H_2(bufferRef, binderHelper);
+            K_2 mappedSource = new K_2(referenceSource, this.buffer, bufferRef, binderHelper);
             // The outer stage wraps the inner stage, which wraps the observable fed from buffer;
             // dataPipeline holds the outer stage.
             y5.b_2 observable = new F5.b_2(mappedSource);

@@ -22,9 +22,9 @@ public class WindowAwareLinearLayout extends LinearLayout {
 
         super.onAttachedToWindow();
         // The field is read once so the null check and the call use the same reference.
-        BooleanCallback callback1 = this.listener;
-        if (callback1 != null) {
-            callback1.onResult(true);
+        BooleanCallback callback = this.listener;
+        if (callback != null) {
+            callback.onResult(true);
         }
     }
 

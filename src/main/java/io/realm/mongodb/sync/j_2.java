@@ -763,14 +763,14 @@ public final class j_2 implements java.lang.Runnable {
             case 16: {
                 final TaskDispatcher tasker = (TaskDispatcher) target;
                 final boolean connected = (Boolean) argument;
-                final LoginActivity act2 = (LoginActivity) tasker.source;
+                final LoginActivity act = (LoginActivity) tasker.source;
                 if (connected) {
                     // Soft input mode 2 is SOFT_INPUT_STATE_HIDDEN.
-                    act2.getWindow().setSoftInputMode(2);
-                    LoginActivity.initAppData(act2);
+                    act.getWindow().setSoftInputMode(2);
+                    LoginActivity.initAppData(act);
                 } else {
-                    act2.setLoading(false);
-                    LoginActivity.showLoadingScreen(act2);
+                    act.setLoading(false);
+                    LoginActivity.showLoadingScreen(act);
                 }
             }
             break;
