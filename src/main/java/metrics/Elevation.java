@@ -2,7 +2,6 @@ package metrics;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 
 import app.tasks.ElevationTracker;
 import app.dispatch.EventHandler;
@@ -19,7 +18,6 @@ public final class Elevation extends AveragingDataField {
     public ListenerRegistration metric;
 
     static {
-        new ArrayList<>();
         title = RecordingDisplayConfig.makeKey("Geo", "Elevation");
         Utils.getDecimalFormat("0");
     }

@@ -44,7 +44,6 @@ public final class AntRadioManager extends A0_2 {
         TimerState timerState = new TimerState();
         timerState.records = new ArrayList();
         timerState.events = new ArrayList();
-        System.currentTimeMillis();
         timerState.startTime = System.currentTimeMillis();
         timerState.timer = new Timer();
         this.timerState = timerState;

@@ -74,7 +74,6 @@ public final class ChannelDataHandler extends ExploreHelperBase
                         }
                         else {
                             timerState.previous = list;
-                            System.currentTimeMillis();
                         }
                         list2.addAll((ArrayList) timerState.previous);
                         list2.addAll((ArrayList) timerState.current);

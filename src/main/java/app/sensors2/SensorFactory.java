@@ -10,7 +10,6 @@ import ranges.IntStepRange;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Timer;
 import java.util.UUID;
 
@@ -43,12 +42,7 @@ public final class SensorFactory extends GattSetup {
 
             case 3:
                 CableDevice cableManager = new CableDevice(mainService);
-                new ArrayList();
-                new ArrayList();
-                System.currentTimeMillis();
-                System.currentTimeMillis();
                 new Timer();
-                new LinkedHashMap();
                 return cableManager;
 
             case 4:

@@ -184,7 +184,6 @@ public final class SessionExportTask implements Runnable {
          // Both realms are closed before the callback receives the file.
          realm.close();
          defaultRealm.close();
-         System.nanoTime();
          file.getName();
          ((MultiCallback)this.owner).onResult(file);
       } else {

@@ -101,7 +101,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -148,8 +147,6 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
 
     public TaskDispatcher(MapDelegate delegate) {
         kind = 13;
-        new HashMap<>();
-        new HashMap<>();
         Checks.checkNotNull(delegate);
         target = delegate;
     }

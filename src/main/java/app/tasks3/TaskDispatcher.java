@@ -1011,7 +1011,6 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
                String refreshToken = storedToken.getRefreshToken();
                long expiry = storedToken.getExpiresAt();
                if (jwtToken != null) {
-                  System.currentTimeMillis();
                   if (expiry - System.currentTimeMillis() < 60000L) {
                      ResponseHandler handler = new ResponseHandler(16, (Object)this);
                      String[] params = new String[]{

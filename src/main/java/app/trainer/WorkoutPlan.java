@@ -111,7 +111,6 @@ public final class WorkoutPlan {
         this.currentInterval = null;
         this.nextInterval = null;
         this.clock = new Accumulator();
-        System.currentTimeMillis();
         this.lastNotification = null;
         this.maxPower = 1200.0;
         this.ftp = 250.0;
@@ -516,7 +515,6 @@ public final class WorkoutPlan {
         this.currentInterval = null;
         this.nextInterval = null;
         this.clock = new Accumulator();
-        System.currentTimeMillis();
         this.lastNotification = null;
         final PhysiologyDefaults physiologyDefaults = (PhysiologyDefaults)((ModelHolder)taskDispatcher.source).physiology;
         this.maxPower = ((NumericSetting)physiologyDefaults.peakPower).value;

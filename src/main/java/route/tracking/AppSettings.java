@@ -18,7 +18,6 @@ import dates.DateFormats;
 import io.realm.Q_2;
 import io.realm.f0_2;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -122,7 +121,6 @@ public final class AppSettings {
     public static AppSettings getInstance() {
         if (AppSettings.instance == null) {
             AppSettings instance2 = new AppSettings(1);
-            new ArrayList();
             instance2.settings = null;
             AppSettings.instance = instance2;
         }

@@ -28,7 +28,6 @@ import com.velvono.xertebc.XertApp;
 import j$.util.Collection$_EL;
 import j$.util.stream.Collectors;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +70,6 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
     public final HashMap pendingSessions = new HashMap();
 
     public MetricGridFragment() {
-        new ArrayList();
         this.refreshEnabled = true;
         this.useLookupValues = false;
         this.loaded = false;
@@ -352,7 +350,6 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
     }
 
     public MetricGridFragment(String keyPrefix, EntryList entryList, CellListener listener) {
-        new ArrayList();
         this.refreshEnabled = true;
         this.useLookupValues = false;
         this.loaded = false;

@@ -21,7 +21,6 @@ import athlete.AthletePowerSource;
 import dispatch.NavigationTarget;
 import singleton.StringResources;
 
-import java.util.HashMap;
 
 /**
  * Fragment pairing a power gauge cell with a grid of metric cells. When readOnly is set, no
@@ -82,7 +81,6 @@ public class PowerGaugeFragment extends BaseFragment
         EntryList gridConfig = new EntryList(0);
         gridConfig.add(new MetricKey("Xert", 1, "Mpa"));
         gridConfig.add(new MetricKey("Xert", 1, "RelativePower"));
-        new HashMap<>();
         NavigationTarget cellListener = new NavigationTarget(14, this);
 
         // The grid takes the tag as it stands now, so the tag must be set before the view is

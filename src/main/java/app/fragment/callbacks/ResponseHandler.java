@@ -289,7 +289,6 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
                 // Only status 200 is handled. Any other status returns without calling the summary
                 // callback.
                 if (responseCode != 401 && responseCode == 200) {
-                    System.currentTimeMillis();
                     JSONObject activities = AuthClient.parseJson(resultValue.u.g()).optJSONObject("activities");
                     Worker worker = (Worker) this.target;
                     if (activities != null) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.b_2;
 import com.velvono.xertebc.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import app.session.Session;
 import app.session.SessionChangeListener;
@@ -127,7 +126,6 @@ public class HomeScreenFragment extends b_2 implements SessionChangeListener, Se
         EntryList keys = new EntryList(0);
         keys.add(new MetricKey("Geo", 1, "Distance"));
         keys.add(new MetricKey("Time", 1, "MovingTime"));
-        new HashMap<>();
         chartFragment = new MetricGridFragment(
                 "LaunchScreen",
                 keys,

@@ -342,7 +342,6 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
                 Iterator groupIterator = ((HashMap) extraArg).entrySet().iterator();
                 while (groupIterator.hasNext()) {
                     Map.Entry groupEntry = (Map.Entry) groupIterator.next();
-                    new ArrayList();
                     String groupName = (String) groupEntry.getKey();
                     DroppedEventGroup droppedEventGroup = new DroppedEventGroup(
                             groupName, Collections.unmodifiableList((List) groupEntry.getValue()));

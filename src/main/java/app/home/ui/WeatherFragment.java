@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.HashMap;
 
 import app.util.AppUtils;
 import app.dashboard.DashboardFragment;
@@ -58,7 +57,6 @@ public class WeatherFragment extends DashboardFragment implements ui.datafield.D
         fields.add(new FieldSpec("Weather", 1, "Sunrise"));
         fields.add(new FieldSpec("Weather", 1, "Sunset"));
         fields.add(new FieldSpec("System", 1, "daylightRemaining"));
-        new HashMap<>();
         return fields;
     }
 

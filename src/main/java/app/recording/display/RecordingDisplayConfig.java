@@ -155,7 +155,6 @@ public final class RecordingDisplayConfig implements Q2.b_2, n4.c_2 {
                 labels = new ArrayList<>();
                 keys = new ArrayList<>();
                 gauges = new ArrayList<>();
-                new ArrayList<>();
                 return;
         }
     }

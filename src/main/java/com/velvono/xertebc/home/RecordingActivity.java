@@ -352,7 +352,6 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
                     if ("speedgauge".equals(panelType)) {
                         EntryList speedEntries = new EntryList(0);
                         speedEntries.add(new MetricKey("Speed", 1, "Current"));
-                        new HashMap<>();
                         PowerChartFragment chartFrag = new PowerChartFragment(topKey, speedEntries, this);
                         topPanels.add(chartFrag);
                         continue;

@@ -46,7 +46,6 @@ import callbacks.DeferredCallback;
 
 import events.SaveEvent;
 
-import java.util.HashMap;
 
 /**
  * Activity that presents controls to save ride information.
@@ -139,7 +138,6 @@ public class SaveRideActivity extends ActivityBase {
             config.add(new MetricKey("Xert", 1, "Xss"));
             config.add(new MetricKey("Xert", 1, "Xep"));
         }
-        new HashMap<>();
         (metricsFragment = new MetricGridFragment("SaveScreen", config, null)).spacingTop = 0;
         FragmentManagerHost fragmentHost = getFragmentHost();
         FragmentTransactionHelper transaction = new FragmentTransactionHelper(fragmentHost);

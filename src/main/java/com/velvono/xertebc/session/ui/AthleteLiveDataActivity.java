@@ -27,7 +27,6 @@ import com.velvono.xertebc.R;
 import com.velvono.xertebc.UI.MyGestureOverlayView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import user.User;
@@ -117,7 +116,6 @@ public class AthleteLiveDataActivity extends AutoDimActivity implements ItemHold
             entries.add(new MetricKey("Xert", 1, "Mpa"));
             entries.add(new MetricKey("Geo", 1, "Gap"));
             entries.add(new MetricKey("Speed", 1, "Current"));
-            new HashMap<>();
 
             AthleteLiveDataCell top = new AthleteLiveDataCell(this);
             StringResources.attach(top, containerTop);
