@@ -191,7 +191,7 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
     */
    public MultiTypeHolder(Uri uri, ClipDescription description, Uri linkUri) {
       this.kind = 3;
-      if (Build.VERSION.SDK_INT >= 25) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
          this.target = new ShareIntentHandler(uri, description, linkUri);
       } else {
          this.target = new Worker(uri, description, linkUri, 10);
@@ -244,7 +244,7 @@ public class MultiTypeHolder implements MenuCallback, ActivityListListener, Task
          default:
             // addExtraDataToAccessibilityNodeInfo exists only from API 26, so only those devices
             // get the subclass that overrides it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                this.target = new HostNodeProviderApi26(this);
             } else {
                this.target = new HostNodeProvider(this);

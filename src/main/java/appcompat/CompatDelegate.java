@@ -27,7 +27,7 @@ public class CompatDelegate {
 
     /** While an action mode is shown, back finishes it; without one the back callback is dropped. */
     public void updateBackCallback() {
-        if (Build.VERSION.SDK_INT < 33 || this.window == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || this.window == null) {
             return;
         }
         OnBackInvokedDispatcher dispatcher = this.window.getOnBackInvokedDispatcher();

@@ -17,7 +17,7 @@ public final class ForegroundCompat {
     }
 
     public static void startForeground(Service service, Notification notification, int types) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             service.startForeground(NOTIFICATION_ID, notification, types);
         } else {
             service.startForeground(NOTIFICATION_ID, notification);

@@ -60,7 +60,7 @@ public final class BackDispatcher {
     }
 
     private void setRegistered(boolean register) {
-        if (Build.VERSION.SDK_INT < 33 || !(invokedDispatcher instanceof OnBackInvokedDispatcher)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !(invokedDispatcher instanceof OnBackInvokedDispatcher)
                 || register == registered) {
             return;
         }

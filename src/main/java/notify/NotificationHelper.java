@@ -33,7 +33,7 @@ public final class NotificationHelper {
 
     /** Shows the notification at once rather than after the platform's short delay. */
     public static void attach(Notification.Builder builder) {
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
         }
     }

@@ -402,7 +402,7 @@ fun View?.setDebouncedClickListener(onDebouncedClick: Runnable?) {
 
 var fallbackAllowed = true
 fun ViewGroup.setSuppressLayout(suppress: Boolean) {
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         z0.A_2.b(this, suppress)
     } else if (fallbackAllowed) {
         try {
@@ -582,7 +582,7 @@ fun interceptedOrSelf(continuation: g6.c_2<*>): g6.c_2<*> {
 
 fun handleKeyEventForView(rootView: View, event: KeyEvent): Boolean {
     var handled = false
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         // Below API 28 the key-to-view routing is kept in a tag on the root view. Weak references
         // keep neither the views nor the event alive.
         var keyViewRef = rootView.getTag(2131362869) as N_2?
@@ -652,7 +652,7 @@ fun dispatchKeyEventCompat(
 
     // From API 28 the event goes straight to c.b. The branches below repeat the platform's
     // dispatch order by hand.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         return c.b(event)
     }
     when (dispatcher) {

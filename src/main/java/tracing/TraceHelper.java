@@ -12,7 +12,7 @@ public final class TraceHelper {
     }
 
     public static boolean isEnabled() {
-        return Build.VERSION.SDK_INT >= 29 && Trace.isEnabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Trace.isEnabled();
     }
 
     public static void beginSection(String name) {

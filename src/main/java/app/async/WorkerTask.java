@@ -1422,7 +1422,7 @@ public final class WorkerTask implements Runnable {
                         measurement.K();
                         // Triggers are processed only on API 30 and above. A trigger is skipped
                         // when the recorded value for its q is at least its p.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             SparseArray registered = measurement.I().T();
                             for (zzmv trigger : (List<zzmv>) this.first) {
                                 if (registered.contains(trigger.q) && (Long) registered.get(trigger.q) >= trigger.p) {

@@ -31,8 +31,8 @@ public final class OnBackPressedDispatcher {
         // Only API 33 and later get a platform callback. API 34 uses an adapter built from four
         // handlers and API 33 a single-handler wrapper. Below 33, backCallback stays null, so
         // updateRegistration never registers anything.
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 this.backCallback = new BackCallbackAdapter(new BackEventCallback(this, 0), new BackEventCallback(this, 1), new BackInvokeAdapter(this, 0), new BackInvokeAdapter(this, 1));
             } else {
                 this.backCallback = new BackCallbackWrapper(1, new BackInvokeAdapter(this, 2));
@@ -124,7 +124,7 @@ public final class OnBackPressedDispatcher {
             }
         }
         this.enabled = hasEnabled;
-        if (hasEnabled != wasEnabled && Build.VERSION.SDK_INT >= 33) {
+        if (hasEnabled != wasEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             updateRegistration(hasEnabled);
         }
     }

@@ -12,7 +12,7 @@ public final class NestedScrollSupport {
     public NestedScrollSupport(NestedScrollView nestedScrollView) {
         // Release 35 and up uses PlatformScrollFeedback. Older releases get a KindedCallback
         // instead.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             this.helper = new PlatformScrollFeedback(nestedScrollView);
         } else {
             this.helper = new KindedCallback(6);

@@ -52,17 +52,17 @@ public final class WindowInsetsCompat {
      * Picks impl by release band: 34+, 30–33, 29, 28, and the base Impl below that.
      */
     public WindowInsetsCompat(WindowInsets windowInsets) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             this.impl = new Impl34(this, windowInsets);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.impl = new Impl30(this, windowInsets);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.impl = new Impl29(this, windowInsets);
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.impl = new Impl28(this, windowInsets);
         } else {
             this.impl = new Impl(this, windowInsets);
@@ -99,11 +99,11 @@ public final class WindowInsetsCompat {
         Builder builder;
         // Uses the same SDK bands as the constructor, except that levels 28 and below share
         // BuilderBase. The current insets, shrunk by the four values, go to setInsets.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             builder = new BuilderApi34(this);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder = new BuilderApi30(this);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             builder = new BuilderApi29(this);
         } else {
             builder = new BuilderBase(this);
@@ -134,7 +134,7 @@ public final class WindowInsetsCompat {
 
     static {
         // Chosen once at class load. Levels below 30 share the base WindowInsetsImpl.CONSUMED.
-        CONSUMED = Build.VERSION.SDK_INT >= 34 ? Impl34.CONSUMED_API34 : Build.VERSION.SDK_INT >= 30 ? Impl30.CONSUMED_API30 : WindowInsetsImpl.CONSUMED;
+        CONSUMED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Impl34.CONSUMED_API34 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Impl30.CONSUMED_API30 : WindowInsetsImpl.CONSUMED;
     }
 
     public WindowInsetsCompat() {

@@ -77,6 +77,6 @@ public abstract class ViewFinder {
 
     /** The live ride features need Android 8 (API 26) or later. */
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

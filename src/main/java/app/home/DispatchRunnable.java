@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
         ScheduleParams params = (ScheduleParams) target;
         MetricsBuilder metrics = MetricsBuilder.getInstance();
         int priority = params.priority;
-        if (priority != -2 && Build.VERSION.SDK_INT >= 29) {
+        if (priority != -2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             priority = PriorityCompat.resolvePriority(params.context, priority);
         }
         Target dispatchTarget = params.target;

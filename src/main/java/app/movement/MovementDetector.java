@@ -299,7 +299,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 			// LegacyLocationFilter, which never rates a fix good, so the accuracy cut below is
 			// skipped there.
 			if (AccuracyEstimator.instance == null) {
-				if (Build.VERSION.SDK_INT >= 26)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 					AccuracyEstimator.instance = new AccuracyEstimator(8);
 				else
 					AccuracyEstimator.instance = new LegacyLocationFilter(8);
@@ -308,7 +308,7 @@ public final class MovementDetector implements MovementSource, LocationPairListe
 		}
 		if (goodAccuracy) {
 			if (AccuracyEstimator.instance == null) {
-				if (Build.VERSION.SDK_INT >= 26)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 					AccuracyEstimator.instance = new AccuracyEstimator(8);
 				else
 					AccuracyEstimator.instance = new LegacyLocationFilter(8);

@@ -275,7 +275,7 @@ public final class BleScanManager extends io.realm.A0_2 {
         if (this.scanCallback != null && this.scanCallback.scanning) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             final int checkPermission = ExploreHelperBase.checkPermission(mainService, "android.permission.BLUETOOTH_SCAN");
             if (checkPermission != 0) {
                 return;

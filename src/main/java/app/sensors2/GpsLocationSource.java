@@ -113,7 +113,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
 
             String name = provider.getName();
             locationManager.requestLocationUpdates(name, 1000L, 0.0F, this);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 GpsNmeaListener listener = new GpsNmeaListener();
                 nmeaListener = listener;
                 ApiCompat.addNmeaListener(this.locationManager, listener);
@@ -203,7 +203,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
         if (locationManager != null) {
             try {
                 locationManager.removeUpdates(this);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     this.locationManager.removeNmeaListener(ApiCompat.asNmeaListener(
                             this.nmeaListener));
                 } else {
@@ -388,7 +388,7 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
 
         // Lazily create the platform-specific estimator
         if (AccuracyEstimator.instance == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AccuracyEstimator.instance = new AccuracyEstimator(8);
             } else {
                 AccuracyEstimator.instance = new LegacyAccuracyEstimator(8);

@@ -66,7 +66,7 @@ public final class KalmanLocationFilter {
             } else {
                 // Lazily create the platform-specific estimator
                 if (AccuracyEstimator.instance == null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AccuracyEstimator.instance = new AccuracyEstimator(8);
                     } else {
                         AccuracyEstimator.instance = new LegacyAccuracyEstimator(8);
@@ -86,7 +86,7 @@ public final class KalmanLocationFilter {
             } else {
                 // Lazily create the platform-specific estimator
                 if (AccuracyEstimator.instance == null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AccuracyEstimator.instance = new AccuracyEstimator(8);
                     } else {
                         AccuracyEstimator.instance = new LegacyAccuracyEstimator(8);

@@ -150,7 +150,7 @@ public final class ComponentDispatcher implements InstanceFactory, ResultCallbac
                 result = "";
                 // ApplicationInfo.minSdkVersion exists only from API 24, so older devices get an
                 // empty string.
-                if (info != null && Build.VERSION.SDK_INT >= 24) {
+                if (info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     result = String.valueOf(info.minSdkVersion);
                 }
                 return result;

@@ -12,7 +12,7 @@ public final class AutoSizeText {
     public static final int MIN_SIZE_SP = 8;
 
     public static void autoSize(TextView textView, int maxSizeSp) {
-        if (Build.VERSION.SDK_INT >= 26 && maxSizeSp > MIN_SIZE_SP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && maxSizeSp > MIN_SIZE_SP) {
             textView.setAutoSizeTextTypeUniformWithConfiguration(MIN_SIZE_SP, maxSizeSp, 1, TypedValue.COMPLEX_UNIT_SP);
         } else {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, maxSizeSp);

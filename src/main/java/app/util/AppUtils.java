@@ -96,14 +96,14 @@ public final class AppUtils {
 
     /** Text shrinks to fit its view (API 26+; older releases keep the layout size). */
     public static void applyAutoSizeText(TextView textView) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }
     }
 
     /** Fixed 14 sp text, with auto-sizing off. */
     public static void setDefaultTextSize(TextView textView) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);

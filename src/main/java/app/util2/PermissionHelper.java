@@ -27,7 +27,7 @@ public abstract class PermissionHelper {
      * BLUETOOTH_SCAN and BLUETOOTH_CONNECT are needed, and location is not checked here.
      */
     public static boolean hasBluetoothPermissions(Context context) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (context.checkSelfPermission("android.permission.BLUETOOTH_ADMIN") != 0 || !hasLocationPermission(context)) {
                 return false;
             }
@@ -70,7 +70,7 @@ public abstract class PermissionHelper {
     }
 
     public static boolean isOreoOrLater() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class PermissionHelper {
         String[] strArr;
         // Below API 31 the request also asks for BLUETOOTH_ADMIN; from 31 on only location is
         // requested here. Both use request code 1.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             i = 1;
             strArr = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_ADMIN"};
         } else {

@@ -102,7 +102,7 @@ public final class ServiceBindingManager {
             try {
                 // The executor overload needs API 29. Without an executor, the older overload is
                 // used.
-                sdk29Plus = Build.VERSION.SDK_INT >= 29 && executor != null;
+                sdk29Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null;
                 isBound = sdk29Plus ?
                         context.bindService(intent, flags, executor, conn)
                         : context.bindService(intent, conn, flags);
@@ -121,7 +121,7 @@ public final class ServiceBindingManager {
             if (executor == null) {
                 executor = null;
             }
-            sdk29Plus = Build.VERSION.SDK_INT >= 29 && executor != null;
+            sdk29Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null;
             isBound = sdk29Plus ?
                     context.bindService(intent, flags, executor, conn)
                     : context.bindService(intent, conn, flags);

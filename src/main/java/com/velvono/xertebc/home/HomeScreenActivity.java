@@ -239,7 +239,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
             setNavVisible(true);
         }
 
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             this.rideFragment.refreshConnection();
             BatteryTrackerHolder.start(this);
         } else {
@@ -535,7 +535,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
             } else if (requestCode == 4) {
                 this.requestPermissions(PermissionHelper.servicePermissions, 4);
             }
-        } else if (Build.VERSION.SDK_INT < 31) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_ADMIN"}, 2);
         } else {
             this.requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 2);

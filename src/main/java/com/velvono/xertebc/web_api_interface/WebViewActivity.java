@@ -86,7 +86,7 @@ public class WebViewActivity extends AppCompatActivity {
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
 
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
 
