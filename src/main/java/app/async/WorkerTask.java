@@ -331,7 +331,7 @@ public final class WorkerTask implements Runnable {
         }
         // This opens the prefs file and records in s whether it had been opened before. The marker
         // is written only on the first open.
-        if (!(prefs.s = (prefs.c = ((g0_2) prefs.a).a.getSharedPreferences("com.google.android.gms.measurement.prefs", 0))
+        if (!(prefs.s = (prefs.c = ((g0_2) prefs.a).a.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE))
                 .getBoolean("has_been_opened", false))) {
             SharedPreferences.Editor editor = prefs.c.edit();
             editor.putBoolean("has_been_opened", true);
@@ -1150,7 +1150,7 @@ public final class WorkerTask implements Runnable {
                     return;
                 case 13:
                     ((g0.e_2) this.second).e();
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Objects.toString((app.fragment.callbacks.W_2) this.first);
                     }
                     return;

@@ -408,10 +408,10 @@ public class ChartFragment extends androidx.fragment.app.Fragment implements Wor
         }
 
         // Configure match parent
-        RelativeLayout.LayoutParams chartParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams chartParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.chart.setLayoutParams(chartParams);
 
-        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.chartOverlay.setLayoutParams(overlayParams);
 
         // Scale and position zoom controls

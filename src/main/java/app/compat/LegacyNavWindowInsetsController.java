@@ -2,6 +2,7 @@ package app.compat;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.accuracy.AccuracyEstimator;
 
@@ -16,7 +17,7 @@ public final class LegacyNavWindowInsetsController extends LegacyWindowInsetsCon
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, then sets the light navigation bit 16.
         if (z) {
             Window window = this.window;
-            window.clearFlags(134217728);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(Integer.MIN_VALUE);
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(16 | decorView.getSystemUiVisibility());

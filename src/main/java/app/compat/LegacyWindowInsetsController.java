@@ -2,6 +2,7 @@ package app.compat;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.accuracy.AccuracyEstimator;
 import app.common.JsonNumberParser;
@@ -19,7 +20,7 @@ public class LegacyWindowInsetsController extends JsonNumberParser {
         // light status flag only applies when the window draws the bar background itself.
         if (z) {
             Window window = this.window;
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(Integer.MIN_VALUE);
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(8192 | decorView.getSystemUiVisibility());

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public final class ParticipantHolder extends BaseViewHolder {
     /** A label for one participant, vertically centred, in the row's text colour. */
     public final TextView createLabel(String text) {
         TextView textView = new TextView(this.root.getContext());
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(Utils.getCachedColor(this.root.getContext(), 2131099714));
         textView.setText(text);
         return textView;

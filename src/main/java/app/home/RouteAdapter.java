@@ -184,14 +184,14 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ScrollingRow scroller = new ScrollingRow(holderContext);
                 Context scrollerContext = scroller.getContext();
                 WeightedRow row = new WeightedRow(scrollerContext);
-                row.setOrientation(0);
+                row.setOrientation(LinearLayout.HORIZONTAL);
                 // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. A height of 0 with weight 1 lets the
                 // row take the remaining space.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, 0);
                 params.weight = 1.0F;
                 row.setLayoutParams(params);
                 scroller.addView(row);
-                layout.addView(scroller, new LinearLayout.LayoutParams(-2, -1));
+                layout.addView(scroller, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 int size = list.size();
                 int counted = 0;
                 int shown = 0;
@@ -209,7 +209,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     UrlImageLayout avatar = new UrlImageLayout(avatarContext);
                     LayoutInflater.from(avatarContext).inflate(2131558458, avatar, true);
                     avatar.setImageUrl(participant.values.getString("profile_photo"));
-                    ViewGroup.MarginLayoutParams avatarParams = new LinearLayout.LayoutParams(-2, -1);
+                    ViewGroup.MarginLayoutParams avatarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     avatarParams.setMargins(1, 1, 1, 1);
                     row.addView(avatar, avatarParams);
                     shown++;
@@ -228,12 +228,12 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (remaining > 0) {
                     TextView label = participantHolder.createLabel(remaining == 1 ? StringResources.getString(2131952156)
                             : String.format(StringResources.getString(2131952155), Integer.valueOf(remaining)));
-                    ViewGroup.MarginLayoutParams labelParams = new LinearLayout.LayoutParams(-2, -1);
+                    ViewGroup.MarginLayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     labelParams.setMargins(1, 1, 1, 1);
                     row.addView(label, labelParams);
                 } else if (shown == 1 && !StringResources.isBlank(lastName)) {
                     TextView label = participantHolder.createLabel(lastName);
-                    ViewGroup.MarginLayoutParams labelParams = new LinearLayout.LayoutParams(-2, -1);
+                    ViewGroup.MarginLayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     labelParams.setMargins(1, 1, 1, 1);
                     row.addView(label, labelParams);
                 }
@@ -353,7 +353,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 for (int index = 0; index < 3; index++) {
                     String detail = details[index];
                     if (!StringResources.isBlank(detail)) {
-                        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         Context labelContext = holderView.getContext();
                         LabelLayout label = new LabelLayout(labelContext);
                         LayoutInflater.from(labelContext).inflate(R.layout.view_list_item_detail, label, true);

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public final class SessionTitleViewHolder extends BaseViewHolder {
     public final TextView createLabel(String metricKey) {
         View root = this.root;
         TextView textView = new TextView(root.getContext());
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(Utils.getCachedColor(root.getContext(), 2131099714));
         textView.setText(metricKey);
         return textView;

@@ -1,7 +1,6 @@
 package app.sync2;
 
 import android.util.ArrayMap;
-import android.util.Log;
 
 import app.crash.CrashHandler;
 import app.crash.CrashSession;
@@ -208,7 +207,6 @@ public final class SessionExportTask implements Runnable {
          String sessionId = handler.getSessionId();
          if(sessionId != null) {
             EventBuilder builder = handler.eventBuilder;
-            Log.isLoggable("FirebaseCrashlytics", 2);
             builder.record((Exception)this.subject, (Thread)this.target, sessionId, "error", seconds, false);
          }
       }

@@ -9,7 +9,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
-import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -1040,7 +1039,6 @@ public final class TaskDispatcher implements Callback, DispatcherReceiver, AntMe
 
     public void dispatchEvent(Bundle bundle) {
         Objects.toString(bundle);
-        Log.isLoggable("FirebaseCrashlytics", 2);
         // A null bundle throws here. A missing params bundle is replaced by an empty one, whose
         // "_o" lookup is null and so routes to source.
         String string = bundle.getString("name");

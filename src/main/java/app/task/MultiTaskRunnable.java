@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.transition.TransitionManager;
-import android.util.Log;
 import android.view.View;
 import android.widget.OverScroller;
 
@@ -958,7 +957,6 @@ public final class MultiTaskRunnable implements Runnable {
                 final double min = Math.min(3.6E06, Math.pow(queue.base, attempts) * interval);
                 String.format(Locale.US, "%.2f", Double.valueOf(min / 1000.0));
                 final String sessionId = report.sessionId;
-                Log.isLoggable("FirebaseCrashlytics", 3);
                 final long delay = (long) min;
                 try {
                     // The sleep blocks this thread, and so whatever executor runs it, for the

@@ -687,7 +687,7 @@ public class TaskDispatcher implements TextInputListener, EmojiHandler, TaskCall
    @Override
    public void onCancel() {
       ((Animator)this.holder).end();
-      if (Log.isLoggable("FragmentManager", 2)) {
+      if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
          Objects.toString((TransitionOperation)this.extra);
       }
 

@@ -3,6 +3,7 @@ package app.ui2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public final class ItemListAdapter extends ArrayAdapter {
         // not only when a row is inflated.
         convertView.setPadding(8, 15, 8, 15);
         FrameLayout frameLayout = (FrameLayout)convertView;
-        ((TextView)frameLayout.getChildAt(0)).setTextSize(2, 18.0F);
+        ((TextView)frameLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         Switch switchBtn = (Switch)frameLayout.getChildAt(2);
         switchBtn.setVisibility(View.GONE);
         // Boolean rows show only the title and a switch that mirrors isActive(). The switch is not

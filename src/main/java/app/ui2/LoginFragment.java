@@ -3,6 +3,7 @@ package app.ui2;
 import app.fitness.ui.BaseFragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,8 +100,8 @@ public class LoginFragment extends BaseFragment {
         loginButton.setEnabled(false);
         passwordField = view.findViewById(2131362559);
         passwordField.setOnEditorActionListener(new EditorActionHandler(this, 0));
-        // Unit 0 is pixels; scale the current size by the font scale
-        passwordField.setTextSize(0, Utils.getFontScale(passwordField.getContext()) * passwordField.getTextSize());
+        // Scale the current size by the font scale
+        passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.getFontScale(passwordField.getContext()) * passwordField.getTextSize());
         ViewUtils.setClickAction(loginButton, new ButtonAction(this, 0));
 
         Button backButton = view.findViewById(2131362336);

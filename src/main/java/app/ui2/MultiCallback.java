@@ -9,7 +9,6 @@ import android.os.NetworkOnMainThreadException;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.Pair;
 import android.widget.TextView;
 
@@ -354,7 +353,6 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
     @Override
     public void setBreadcrumbHandler(BreadcrumbSink sink) {
         this.target = sink;
-        Log.isLoggable("FirebaseCrashlytics", 3);
     }
 
     /**
@@ -426,7 +424,6 @@ public final class MultiCallback implements ValueConsumer, ResultCallback, Bread
         synchronized (controller) {
             Objects.toString(th);
             thread.getName();
-            Log.isLoggable("FirebaseCrashlytics", 3);
             long currentTimeMillis = System.currentTimeMillis();
             TaskHandle task = controller.worker.submit(new CrashWriteTask(controller, currentTimeMillis, th, thread, settings));
             try {

@@ -2,6 +2,7 @@ package app.ui2;
 
 import app.fitness.ui.BaseFragment;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +56,8 @@ public class UsernameFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         usernameField = view.findViewById(2131363062);
         usernameField.setOnEditorActionListener(new EditorActionHandler(this, 1));
-        // Unit 0 is pixels; scale the current size by the font scale
-        usernameField.setTextSize(0, Utils.getFontScale(usernameField.getContext()) * usernameField.getTextSize());
+        // Scale the current size by the font scale
+        usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.getFontScale(usernameField.getContext()) * usernameField.getTextSize());
         nextButton = view.findViewById(2131362338);
         // Starts disabled; onResume() sets the real state.
         nextButton.setEnabled(false);

@@ -208,7 +208,7 @@ public abstract class Utils {
 
 	/** Lays child over the whole of parent (a ViewGroup, the fragment's root view) as its last child. */
 	public static void attach(View child, View parent){
-		((android.view.ViewGroup) parent).addView(child, new android.view.ViewGroup.LayoutParams(-1, -1));
+		((android.view.ViewGroup) parent).addView(child, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class MetricGridFragment extends BaseFragment implements DataFieldListene
 
     public final LinearLayout createRow() {
         LinearLayout row = new LinearLayout(this.getContext());
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         row.setBackgroundColor(Utils.getCachedColor(this.getContext(), 2131100521));
         // Full width with height 0 and weight 1, so all rows share the container height equally.
         // cellContainer must already be set.

@@ -1,6 +1,7 @@
 package app.home.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public final class MonitorAdapter extends ItemAdapter {
                 TextView nameText = athleteViewHolder.nameText;
                 // Style and visibility are reset first because recycled rows may have been a
                 // header or a metric before.
-                nameText.setTypeface(null, 0);
+                nameText.setTypeface(null, Typeface.NORMAL);
                 if (metric instanceof Label) {
                     String text = ((Label) metric).text;
                     // Two known group names are replaced by localized text before being
@@ -143,7 +144,7 @@ public final class MonitorAdapter extends ItemAdapter {
                         text = StringResources.getString(2131952153);
                     }
                     nameText.setText(text.toUpperCase());
-                    nameText.setTypeface(null, 1);
+                    nameText.setTypeface(null, Typeface.BOLD);
                     athleteViewHolder.statusView.setVisibility(View.VISIBLE);
                     return;
                 }

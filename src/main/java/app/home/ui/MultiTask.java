@@ -419,7 +419,7 @@ public final class MultiTask implements EventSink, StoreOperation, RealmMigratio
         TransportContext transportContext = (TransportContext) this.extra;
         EventRecord eventRecord = (EventRecord) this.context;
 
-        if (Log.isLoggable(IntRanges.tag("SQLiteEventStore"), 3)) {
+        if (Log.isLoggable(IntRanges.tag("SQLiteEventStore"), Log.DEBUG)) {
             new StringBuilder("Storing event with priority=").append(transportContext.priority);
         }
         ((Long) sqlEventStoreTx.inTransaction(new MultiTask(sqlEventStoreTx, eventRecord, transportContext, 2))).longValue();

@@ -105,7 +105,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
             ((TextView) loadView.findViewById(R.id.loadingText)).setText(loadText);
 
             // -1 is MATCH_PARENT for both sides, so the overlay covers the whole container.
-            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(loadView, param);
             this.loadingView = loadView;
         }

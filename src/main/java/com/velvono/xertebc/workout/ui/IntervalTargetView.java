@@ -2,6 +2,7 @@ package com.velvono.xertebc.workout.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class IntervalTargetView extends LinearLayout implements Refreshable {
         if (PermissionHelper.isOreoOrLater()) {
             TextSizer.applyText(this.valueView);
         } else {
-            this.valueView.setTextSize(2, (float)(StringResources.isTablet() ? 22 : 30));
+            this.valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(StringResources.isTablet() ? 22 : 30));
         }
 
         AppUtils.setDefaultTextSize(this.unitView);
