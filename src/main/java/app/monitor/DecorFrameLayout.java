@@ -28,7 +28,7 @@ public final class DecorFrameLayout extends ContentFrameLayout
     public final boolean onInterceptTouchEvent(final MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN. A press more than 5 px outside the bounds closes panel 0 and is
         // consumed, so children never see it.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final int n = (int)motionEvent.getX();
             final int n2 = (int)motionEvent.getY();
             if (n < -5 || n2 < -5 || n > this.getWidth() + 5 || n2 > this.getHeight() + 5) {

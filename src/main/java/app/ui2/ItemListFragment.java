@@ -3,6 +3,7 @@ package app.ui2;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class ItemListFragment extends androidx.fragment.app.Fragment implements 
             editText.setText(item.text);
             editText.setBackgroundColor(Utils.getCachedColor(activity, 2131099815));
             editText.setTextColor(Utils.getCachedColor(activity, 2131100500));
-            editText.setInputType(144);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setHint("Xertonline URL");
             editText.setSelection(editText.length());
             String text = item.key;

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.velvono.xertebc.ErrorActivity;
 import com.velvono.xertebc.LaunchActivity;
@@ -19,7 +20,7 @@ public final class LoginTask implements Runnable {
     @Override
     public final void run() {
         LoginActivity activity = this.activity;
-        // Actions: 0 error screen, 1 hide the soft keyboard (mode 2) and finish, 2 launch screen,
+        // Actions: 0 error screen, 1 hide the soft keyboard and finish, 2 launch screen,
         // 3 set loading and make loadingView GONE. Any other value shows the loading screen.
         switch (this.action) {
             case 0:
@@ -28,7 +29,7 @@ public final class LoginTask implements Runnable {
                 activity.finishTransition();
                 break;
             case 1:
-                activity.getWindow().setSoftInputMode(2);
+                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 activity.finish();
                 break;
             case 2:

@@ -2,6 +2,7 @@ package app.fragment.callbacks;
 
 import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.ActionMenuView;
 
@@ -275,7 +276,7 @@ public class ResponseHandler implements M.b_2, s3.e_2, c7.e_2, StoredObjectCallb
         } else {
             // The value 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens together with the
             // login form.
-            activity.getWindow().setSoftInputMode(4);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             activity.showLoginForm();
         }
     }

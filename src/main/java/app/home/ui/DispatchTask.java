@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Trace;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import app.activities.list.StatViewHolder;
@@ -124,7 +125,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                ((SetRouteActivity) this.payload).getWindow().setSoftInputMode(2);
+                ((SetRouteActivity) this.payload).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 return;
             }
             case 9: {

@@ -550,15 +550,15 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
         // Custom key handling applies only after app init and with the "ebcKaroo2HardwareButtons"
         // feature on. Otherwise the default handling runs.
         if (XertApp.initialized && PermissionHelper.isFeatureEnabled("ebcKaroo2HardwareButtons")) {
-            // Key 262 starts a ride and is consumed even when rideFragment is null.
-            if (keyCode == 262) {
+            // The navigate-in key starts a ride and is consumed even when rideFragment is null.
+            if (keyCode == KeyEvent.KEYCODE_NAVIGATE_IN) {
                 if (AppUtils.isRendererAvailable() && this.rideFragment != null) {
                     this.rideFragment.checkConnectionAndStart();
                 } else if (this.rideFragment != null) {
                     this.rideFragment.startRouteOrRun();
                 }
                 return true;
-            } else if (keyCode == 4) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Canceled key-ups go to the default handling.
                 if (event.isCanceled()) return super.onKeyUp(keyCode, event);
 
@@ -584,7 +584,7 @@ public class HomeScreenActivity extends AutoDimActivity implements SwipeCallback
         if (XertApp.initialized && PermissionHelper.isFeatureEnabled("ebcKaroo2HardwareButtons")) {
             // A long press calls the base onBackPressed directly, which skips the exit
             // confirmation in this class's override. It is consumed in both cases.
-            if (keyCode == 4 && event.isLongPress()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.isLongPress()) {
                 if (!this.handlesBackPress()) {
                     super.onBackPressed();
                 }

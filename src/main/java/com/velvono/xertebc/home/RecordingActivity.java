@@ -1282,14 +1282,14 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Once the app is initialised, key 262 is consumed here and never reaches the default
+        // Once the app is initialised, the navigate-in key is consumed here and never reaches the default
         // handling.
-        if (XertApp.initialized && keyCode == 262) return true;
+        if (XertApp.initialized && keyCode == KeyEvent.KEYCODE_NAVIGATE_IN) return true;
         return super.onKeyDown(keyCode, event);
     }
 
     /**
-     * Once the app is initialised, key 260 steps the top pager and 261 the bottom one. The pager
+     * Once the app is initialised, navigate-previous steps the top pager and navigate-next the bottom one. The pager
      * moves forward while the index is below the last panel, otherwise back one. With 3 panels the
      * sequence is 0, 1, 2, 1, 2. The key is consumed even when there is a single panel and nothing
      * moves.
@@ -1297,8 +1297,8 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (XertApp.initialized) {
-            if (keyCode != 260) {
-                if (keyCode == 261) {
+            if (keyCode != KeyEvent.KEYCODE_NAVIGATE_PREVIOUS) {
+                if (keyCode == KeyEvent.KEYCODE_NAVIGATE_NEXT) {
                     if (bottomIndex < bottomPanels.size() - 1) {
                         navigate(3);
                     } else if (bottomIndex > 0) {

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.StrictMode;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -766,7 +767,7 @@ public final class j_2 implements java.lang.Runnable {
                 final LoginActivity act = (LoginActivity) tasker.source;
                 if (connected) {
                     // Soft input mode 2 is SOFT_INPUT_STATE_HIDDEN.
-                    act.getWindow().setSoftInputMode(2);
+                    act.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                     LoginActivity.initAppData(act);
                 } else {
                     act.setLoading(false);
