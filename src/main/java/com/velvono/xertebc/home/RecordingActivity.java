@@ -1289,10 +1289,10 @@ public class RecordingActivity extends AutoDimActivity implements RecordingScree
     }
 
     /**
-     * Once the app is initialised, navigate-previous steps the top pager and navigate-next the bottom one. The pager
-     * moves forward while the index is below the last panel, otherwise back one. With 3 panels the
-     * sequence is 0, 1, 2, 1, 2. The key is consumed even when there is a single panel and nothing
-     * moves.
+     * Once the app is initialised, navigate-previous steps the top pager and navigate-next the
+     * bottom one. The pager moves forward while the index is below the last panel, otherwise back
+     * one. With 3 panels the sequence is 0, 1, 2, 1, 2. The key is consumed even when there is a
+     * single panel and nothing moves.
      */
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
