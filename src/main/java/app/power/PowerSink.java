@@ -50,7 +50,8 @@ public final class PowerSink implements SampleSink, app.util2.Listener {
                 RideSession rideSession4 = this.session;
                 double d2 = cadenceData2.cadence;
                 WorkoutController workoutController = rideSession4.workoutController;
-                // With an empty workout the chart target falls back to the rolling window value.
+                // With an empty workout the chart target falls back to the rider's latest power,
+                // which RideSample.advance keeps in kalmanState.processNoise.
                 // Otherwise it uses the controller's computed target power.
                 double dComputeTargetPower = workoutController.isWorkoutEmpty() ? rideSession4.rideData.kalmanState.processNoise : workoutController.computeTargetPower();
                 PowerChartPoint.updates.emit(new PowerChartPoint(d2, rideSession4.cubeRootScale(dComputeTargetPower)));

@@ -81,6 +81,10 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
         try {
 
             JSONArray array = new JSONArray(jsonStr);
+            // Without a fix the altitude and separation fields are empty, and the baseline stays.
+            if (array.isNull(9) || array.isNull(11)) {
+                return;
+            }
             double baseline = array.getDouble(9);
             double averageEstimate = array.getDouble(11);
 

@@ -27,7 +27,8 @@ public final class PowerPacketParser extends BaseSensorDevice {
         short lastFlags = this.lastFlags;
         int[] offsets = this.fieldOffsets;
         if (flags != lastFlags) {
-            fieldLengths = new int[]{};
+            // Field widths of FTMS Indoor Bike Data, flag bits 0-12 (Bluetooth FTMS spec).
+            fieldLengths = new int[]{2, 2, 2, 2, 3, 2, 2, 2, 5, 1, 1, 2, 2};
             this.lastFlags = flags;
             short flags2 = (short) ((flags ^ 1));
             // Fields start after the 2-byte flags; absent fields get length 0
@@ -92,6 +93,11 @@ public final class PowerPacketParser extends BaseSensorDevice {
 
 
                 powerSensor.publishWeak(serviceRef);
+                // The ride's SampleProcessor follows the service's dataSink, as for BLE power meters.
+                MainService service = serviceRef.get();
+                if (service != null) {
+                    service.dataSink.b(powerSensor);
+                }
             }
 
         }

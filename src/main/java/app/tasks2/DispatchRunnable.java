@@ -70,6 +70,8 @@ import u0.G_2;
 public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
+    /** The error that a kind-13 runnable carries to its handler. */
+    public Object extra;
 
     /**
      * kind selects the branch in run(). target must be of the type that branch casts it to, or
@@ -83,6 +85,7 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(final Runnable target, final Object extra, final int kind) {
         this.kind = kind;
         this.target = target;
+        this.extra = extra;
     }
 
     public DispatchRunnable(final c3.h_2 owner, final G3.e_2 target) {
@@ -322,7 +325,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 13: {
-                throw null;
+                throw new RuntimeException((Throwable) extra);
             }
             case 12: {
                 ((W.d_2)target).m(0);

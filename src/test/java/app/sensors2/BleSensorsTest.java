@@ -32,6 +32,7 @@ public class BleSensorsTest {
     private static final String STRAP = "00:11:22:33:44:55";
     private static final String METER = "00:11:22:33:44:66";
     private static final String CSC = "00:11:22:33:44:77";
+    private static final String TRAINER = "00:11:22:33:44:88";
     private MainService service;
     private HostActivity setup;
 
@@ -93,6 +94,26 @@ public class BleSensorsTest {
             }
         }
         assertEquals(Arrays.asList("HRM Strap battery low"), notices);
+    }
+
+    /** A smart trainer's indoor bike data gives the ride its speed, cadence and power. */
+    @Test
+    public void smartTrainerReachesTheRide() throws Exception {
+        service = SensorService.start();
+        setup = SensorService.openRideSetup(service);
+        SensorService.advertise(service, TRAINER, "Smart Trainer", 0x1826);
+        List<Double> cadence = SensorService.collect(CadenceData.CADENCE_CODEC);
+        List<Double> speed = SensorService.collect(SpeedDataPoint.DISPATCHER);
+        List<Double> power = new ArrayList<>();
+        service.dataSink.subscribe(sample -> power.add(((AppBoundTask) sample).getValue()));
+        BluetoothGattCharacteristic bikeData = pair("Power", "Smart Trainer", TRAINER, 0x1826, 0x2AD2)[0];
+
+        // Flags 0x44: speed (always there), cadence and power: 25.00 km/h, 90 rpm, 250 W.
+        SensorService.notify(service, TRAINER, bikeData, (byte) 0x44, (byte) 0x00, (byte) 0xC4, (byte) 0x09,
+                (byte) 0xB4, (byte) 0x00, (byte) 0xFA, (byte) 0x00);
+        assertEquals(Arrays.asList(90.0), cadence);
+        assertEquals(Arrays.asList(25.0), speed);
+        assertEquals(Arrays.asList(250.0), power);
     }
 
     /** Opens the sensors of type, taps name to pair it, and the device accepts the connection. */

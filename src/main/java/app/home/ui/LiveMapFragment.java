@@ -410,12 +410,14 @@ public class LiveMapFragment extends SupportMapFragment implements LocationPairL
     }
 
     /**
-     * Stops app-state updates and location sharing.
+     * Stops app-state and session updates and location sharing.
      */
     @Override
     public void onDetach() {
         this.T = true;
         AppStateHolder.getInstance().removeListener(this);
+        SessionManager.getInstance().historySessions.remove(this);
+        SessionManager.getInstance().listeners.remove(this);
         this.setLocationSharing(false);
     }
 

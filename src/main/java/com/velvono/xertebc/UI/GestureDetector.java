@@ -96,7 +96,7 @@ public class GestureDetector implements View.OnTouchListener {
     /**
      * A swipe needs more than 100 px along the dominant axis, and equal |deltaX| and |deltaY|
      * count as vertical. The deltas are down minus up: down at x=300 and up at x=150 give
-     * deltaX=150, which is reported as SwipeValue.right.
+     * deltaX=150, a finger moving left, which is reported as SwipeValue.left.
      */
     public final boolean checkForSwipe(MotionEvent event) {
         upX = event.getX();
@@ -107,8 +107,9 @@ public class GestureDetector implements View.OnTouchListener {
 
         if (Math.abs(deltaX) > Math.abs(deltaY)) {
             if (Math.abs(deltaX) > GestureDetector.swipe_min_distance_pixels) {
-                if (deltaX > 0)    onSwipeRight();
-                else if (deltaX < 0)    onSwipeLeft();
+                // Screen x grows rightward, so deltaX > 0 means the finger moved left.
+                if (deltaX > 0)    onSwipeLeft();
+                else if (deltaX < 0)    onSwipeRight();
                 else return false;
                 return true;
             }

@@ -21,6 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,9 +41,29 @@ public class XertBottomMenuSheet extends BottomSheetDialogFragment {
         mListener = listener;
     }
 
+    /**
+     * The system recreates a showing sheet through this after a rotation or a restore; onCreate
+     * takes the title and options back from the arguments. The listener is not restored.
+     */
+    public XertBottomMenuSheet() {
+    }
+
     public XertBottomMenuSheet(String title, List<String> options) {
         this.title = title;
         this.options = options;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putStringArrayList("options", new ArrayList<>(options));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (options == null && getArguments() != null) {
+            title = getArguments().getString("title");
+            options = getArguments().getStringArrayList("options");
+        }
     }
 
     /**
@@ -140,7 +161,8 @@ public class XertBottomMenuSheet extends BottomSheetDialogFragment {
                     int position = getAdapterPosition();
                     // The last option is the Cancel entry and only dismisses the sheet
                     boolean isLastItem = position == options.size() - 1;
-                    if (!isLastItem) {
+                    // A sheet the system recreated has no listener, so a tap there only closes it.
+                    if (!isLastItem && mListener != null) {
                         MainThread.runAfterDelayInMillis(100, new Runnable() {
                             @Override
                             public void run() {

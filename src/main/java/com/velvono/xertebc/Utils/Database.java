@@ -148,7 +148,7 @@ public class Database {
     public static void uploadLogs(UploadLogsListener listener) {
         if(isNetworkConnected()) {
             // getLogsAsJSON has already removed these entries from the store before the post is
-            // attempted.
+            // attempted, so a failed post puts them back.
             JSONArray arry = getLogsAsJSON();
             // An empty batch counts as success, and no request is made.
             if(arry.length() == 0) {
@@ -167,6 +167,15 @@ public class Database {
 
                 @Override
                 public void failure(String errorMessage) {
+                    Realm r = Realm.getInstance(instance().realmConfig);
+                    r.beginTransaction();
+                    for(int i = 0; i < arry.length(); i++) {
+                        JSONObject o = arry.optJSONObject(i);
+                        RealmLogEntry entry = r.createObject(RealmLogEntry.class);
+                        entry.set(new Date(o.optLong("timestamp")), o.optString("category", null), o.optString("message", null), o.optJSONObject("data"));
+                    }
+                    r.commitTransaction();
+                    r.close();
                     if(listener != null) {
                         listener.failed(errorMessage);
                     }

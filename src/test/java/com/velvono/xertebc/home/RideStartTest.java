@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import app.home.ui.LiveMapFragment;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -91,6 +94,11 @@ public class RideStartTest {
         ride.pedal(2, 200);
         assertEquals(north + 0.0002, map.map.l().target.latitude, 0.00002);
         Ride.draw(screen, "ride-map");
+        // A GPS sentence without a fix, its altitude fields empty, leaves the ride going.
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(gps).simulateNmeaMessage("$GNGGA,120000.00,,,,,0,00,99.99,,,,,,*7C", System.currentTimeMillis());
+        ride.pedal(1, 200);
+        assertEquals("200", Ride.value(screen, "POWER"));
 
         // The process ends mid-ride; started again, the app takes up the same unfinished ride.
         String tag = XertApp.getInstance().currentSession.config.name;

@@ -50,6 +50,8 @@ public class FeedFragment extends Fragment implements UploadManager.UploadListen
      * change.
      */
     public boolean isNetworkConnected = false;
+    /** The one listener this fragment has on Network, replaced with each view and removed at destroy. */
+    public Network.Listener networkListener;
     public LoadActivitiesListener loadActivitiesListener;
     public RecyclerView mRecyclerView;
 
@@ -89,7 +91,8 @@ public class FeedFragment extends Fragment implements UploadManager.UploadListen
     public final void listenForNetworkUpdates() {
         this.isNetworkConnected = Network.isConnected(getContext());
         updateNetworkIndicator(this.isNetworkConnected);
-        Network.instance().addListener(isNetworkConnected -> {
+        Network.instance().listeners.remove(networkListener);
+        networkListener = isNetworkConnected -> {
             // Reload the feed only when the connection comes back
             final boolean reconnected = isNetworkConnected && !this.isNetworkConnected;
             this.isNetworkConnected = isNetworkConnected;
@@ -97,7 +100,8 @@ public class FeedFragment extends Fragment implements UploadManager.UploadListen
             if (reconnected) {
                 getFeed(true);
             }
-        });
+        };
+        Network.instance().addListener(networkListener);
     }
 
     public final void listenForUploadManagerUpdates(final boolean shouldListen) {
@@ -111,8 +115,10 @@ public class FeedFragment extends Fragment implements UploadManager.UploadListen
 
     @Override public void onDestroy() {
         super.onDestroy();
-        // Unregisters so upload callbacks no longer reach this fragment after destruction.
+        // Unregisters so upload and network callbacks no longer reach this fragment after
+        // destruction.
         listenForUploadManagerUpdates(false);
+        Network.instance().listeners.remove(networkListener);
     }
 
     @Override public void onResume() {

@@ -83,7 +83,7 @@ public class RecordingPowerMPAGaugeFragment extends XertRecordingPanelFragment {
         // commit() only schedules the add, so mpaAndWKgFragment is not attached yet when this
         // method returns.
         final FragmentTransaction fragmentBoomTransaction =
-                getActivity().getSupportFragmentManager().beginTransaction();
+                getChildFragmentManager().beginTransaction();
         fragmentBoomTransaction.add(R.id.mpaMetricsContainer, mpaAndWKgFragment);
 
         fragmentBoomTransaction.commit();
@@ -105,7 +105,7 @@ public class RecordingPowerMPAGaugeFragment extends XertRecordingPanelFragment {
             graphFragment.addDataSource(new BasicGraphDataSource.PowerGraphDataSource());
 
             final FragmentTransaction graphTransaction =
-                    getActivity().getSupportFragmentManager().beginTransaction();
+                    getChildFragmentManager().beginTransaction();
             graphTransaction.replace(R.id.mpaPowerGaugeGraphContainer, graphFragment);
             graphTransaction.commit();
         }

@@ -35,6 +35,8 @@ import com.velvono.xertebc.pro.R;
 import com.velvono.xertebc.update.SoftwareUpdate;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Objects;
@@ -373,10 +375,15 @@ public class SoftwareUpdateActivity extends AppCompatActivity
       {
         destination = destination.replace("file://", "");
       }
-      File apkFile = new File(destination);
+      File download = new File(destination);
+      // The check and the installer read a private copy, which other apps cannot replace in
+      // between, as they can the shared download.
+      File apkFile = new File(getCacheDir(), download.getName());
+      Files.copy(download.toPath(), apkFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
       // An APK that fails the package check is deleted and never offered for install.
       if (!matchesInstalledPackage(apkFile))
       {
+        download.delete();
         apkFile.delete();
         goToHomeScreen();
         return;
