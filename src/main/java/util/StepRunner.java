@@ -8,7 +8,9 @@ import java.util.LinkedHashMap;
  * Runs the named steps of saving a ride and tells its completion callback once every step has
  * finished. Each added step starts at once on AsyncTask's shared executor and stays pending
  * until it calls {@link #finishStep} with its name; when that empties the list of pending steps
- * the completion runs. Adding a name again replaces the earlier entry.
+ * the completion runs. Adding a name again replaces the earlier entry. A caller that adds several
+ * steps holds the runner's lock while it adds them, so that no step finishes before the last one
+ * is pending.
  */
 public final class StepRunner {
     private final Runnable completion;

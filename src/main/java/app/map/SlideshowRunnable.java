@@ -53,8 +53,9 @@ public final class SlideshowRunnable implements Runnable
                     owner3.timer.cancel();
                     owner3.timer = null;
                 }
-                // With no items, nothing is shown and no timer starts.
-                if (owner3.items.size() != 0) {
+                // With no items, or once the fragment is destroyed (its overlay dropped), nothing
+                // is shown and no timer starts.
+                if (owner3.items.size() != 0 && owner3.overlay != null) {
                     owner3.index = 0;
                     owner3.showItem((RadarFrame)owner3.items.get(0));
                     if (owner3.items.size() > 0) {

@@ -370,8 +370,12 @@ public class GpsLocationSource extends A0_2 implements LocationListener {
             double latDiff = prevLoc.getLatitude() - location.getLatitude();
             double lonDiff = prevLoc.getLongitude() - location.getLongitude();
             double distDiff = Math.sqrt(latDiff * latDiff + lonDiff * lonDiff);
-            // Only publish fixes close to the previous one
+            // Only publish fixes close to the previous one. A far fix is still kept to compare the
+            // next one with, so a stale start or a real move is passed over once, not for good.
             if (!(distDiff < threshold)) {
+                AdjustedLocationPacket skipped = new AdjustedLocationPacket();
+                skipped.location = location;
+                AdjustedLocationPacket.latest = skipped;
                 return;
             }
         }

@@ -223,6 +223,23 @@ public class SensorWorkoutFragment extends BaseFragment implements TaskListener,
         } else {
             heartRateView.setVisibility(View.INVISIBLE);
         }
+
+        // Cadence follows the same rules, with a cadence sensor.
+        CadenceField cadenceField = (CadenceField) MainService.getFieldRegistry().findField("Cadence");
+        if (cadenceField != null) {
+            cadenceField.removeListener(this);
+        }
+        if (cadenceField != null && DeviceManager.findConnected(DeviceManager.getInstance().cadenceGroup, SensorType.CAD) != null) {
+            if (enabled) {
+                cadenceField.addListener(this);
+                cadenceView.setVisibility(View.VISIBLE);
+                cadenceView.setSensorImageId(R.drawable.ic_cadence);
+            } else {
+                cadenceView.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            cadenceView.setVisibility(View.INVISIBLE);
+        }
     }
 
     public void bindSensorViews()

@@ -50,6 +50,9 @@ public class TabbedFragmentLollipop extends Fragment {
             stale.commitAllowingStateLoss();
             pages.executePendingTransactions();
         }
+        // A copy the system recreated has no builder, since its tabs cannot be saved; it shows
+        // nothing, and its activity adds a new one.
+        if (builder == null) return null;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
 

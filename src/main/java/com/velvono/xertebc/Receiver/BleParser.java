@@ -377,8 +377,8 @@ public abstract class BleParser extends Parser {
             if(byteWidths[2] > 0)
             {
                 int raw = b.getShort(positions[2]);
-                double cad = (double) raw;
-                if(hasCapability(Receiver.Sensor.POW)) {
+                double cad = raw * 0.5; // 0.5 rpm units
+                if(hasCapability(Receiver.Sensor.CAD)) {
                     AntParser.Cad.AntCadenceEvent evt = new AntParser.Cad.AntCadenceEvent();
                     evt.setCadence(now, cad);
                     evt.post(mCtx);

@@ -38,8 +38,8 @@ public class MeasurementCategoryPickerFragment extends Fragment implements Handl
     }
 
     /**
-     * Set once in the constructor and never reassigned, so it keeps the model the picker opened
-     * with, whatever is tapped later.
+     * Set once, in the constructor or in a recreated picker's onCreate, and never reassigned, so it
+     * keeps the model the picker opened with, whatever is tapped later.
      */
     public MeasurementCellModel originalModel;
     public MeasurementCellModel selectedModel;
@@ -49,10 +49,32 @@ public class MeasurementCategoryPickerFragment extends Fragment implements Handl
     public MeasurementPickerListAdapter listAdapter;
     public ArrayList<MeasurementModel> models;
 
+    /**
+     * The system recreates the picker through this after a rotation or a restore; onCreate takes
+     * the models back from the arguments. The listener is not restored.
+     */
+    public MeasurementCategoryPickerFragment() {
+    }
+
     public MeasurementCategoryPickerFragment(MeasurementCellModel selectedModel, MeasurementCategoryPickerFragment.Listener listener)  {
         this.selectedModel = selectedModel;
         this.originalModel = selectedModel;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putStringArray("original", new String[]{selectedModel.category(), selectedModel.variant()});
+        args.putStringArray("selected", args.getStringArray("original"));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (originalModel == null && getArguments() != null) {
+            String[] original = getArguments().getStringArray("original");
+            String[] selected = getArguments().getStringArray("selected");
+            originalModel = new MeasurementCellModel(original[0], original[1]);
+            selectedModel = new MeasurementCellModel(selected[0], selected[1]);
+        }
     }
 
     public MeasurementCellModel originalMeasurement() {
@@ -127,6 +149,8 @@ public class MeasurementCategoryPickerFragment extends Fragment implements Handl
      */
     public final void didSelectMeasurement(MeasurementCellModel model) {
         selectedModel = model;
+        // Kept in the arguments as well, so a recreated picker shows the same pick.
+        getArguments().putStringArray("selected", new String[]{model.category(), model.variant()});
         listAdapter.notifyDataSetChanged();
     }
 

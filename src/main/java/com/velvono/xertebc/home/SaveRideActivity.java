@@ -195,8 +195,10 @@ public class SaveRideActivity extends ActivityBase {
                 MainService service = MainService.getInstance();
                 service.stopActivityTimers();
                 // queue the "fit" and "activityData" steps
-                runner.addStep("fit", new FitFileTask(app, appContext, runner, handler));
-                runner.addStep("activityData", new ActivityDataStep(runner, 0));
+                synchronized (runner) {
+                    runner.addStep("fit", new FitFileTask(app, appContext, runner, handler));
+                    runner.addStep("activityData", new ActivityDataStep(runner, 0));
+                }
             }
         }
     }

@@ -170,7 +170,11 @@ public class BleParserTest {
         // Bit 0 set (more data): no speed; average speed (bit 1) shifts the cadence by two bytes.
         ftms.parseBle(bytes(0x47, 0x00, 0x10, 0x27, 0x5A, 0x00, 0xFA, 0x00));
         assertEquals(1, kph.size());
-        // Cadence as the parser reads it, in the field's raw units.
-        assertEquals(Arrays.asList(180.0, 90.0), cadences);
+        // Cadence comes in 0.5 rpm units.
+        assertEquals(Arrays.asList(90.0, 45.0), cadences);
+        // A trainer chosen for cadence and not for power still gives the cadence.
+        device.setSelectedCapabilities(Arrays.asList(Receiver.Sensor.CAD));
+        ftms.parseBle(bytes(0x44, 0x00, 0xC4, 0x09, 0xB4, 0x00, 0xFA, 0x00));
+        assertEquals(Arrays.asList(90.0, 45.0, 90.0), cadences);
     }
 }

@@ -45,6 +45,8 @@ public class RideStartTest {
 
     @Test
     public void startShowsLiveValuesAndARestartOffersTheRideAgain() throws Exception {
+        // The device's last fix lies 55 km south of where the ride goes.
+        Screens.deviceAt(44.5, -75.0);
         Ride ride = Ride.home();
         // A route set on the ride tab's Route row puts the map among the ride screen's panels.
         Screens.row(ride.home, "Route").performClick();

@@ -27,9 +27,27 @@ public class RecordingPowerMPAGaugeFragment extends XertRecordingPanelFragment {
     public boolean isStatic;
     public String location;
 
+    /**
+     * The system recreates the panel through this after a rotation or a restore; onCreate takes
+     * the location back from the arguments.
+     */
+    public RecordingPowerMPAGaugeFragment() {
+    }
+
     public RecordingPowerMPAGaugeFragment(String location) {
         super();
         this.location = location;
+        Bundle args = new Bundle();
+        args.putString("location", location);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (location == null && getArguments() != null) {
+            location = getArguments().getString("location");
+        }
     }
 
     /**

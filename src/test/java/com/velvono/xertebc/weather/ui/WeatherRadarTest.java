@@ -1,13 +1,16 @@
 package com.velvono.xertebc.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.velvono.xertebc.home.HomeScreenActivity;
 import com.velvono.xertebc.pro.R;
 
+import java.time.Duration;
 import java.util.Date;
 
 import dates.DateFormats;
@@ -15,8 +18,10 @@ import dates.DateFormats;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import host.LocalServer;
@@ -46,5 +51,11 @@ public class WeatherRadarTest {
         Screens.png(screen, "radar");
         assertTrue(Screens.await(() -> second.equals(screen.statusText.getText().toString()), 5));
         assertTrue(Screens.await(() -> first.equals(screen.statusText.getText().toString()), 5));
+
+        // Opened again and closed before its slideshow starts, it starts no slideshow timer.
+        ActivityController<WeatherRadarActivity> again = Robolectric.buildActivity(WeatherRadarActivity.class, screen.getIntent()).setup();
+        again.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(again.get().radarFragment.timer);
     }
 }
